@@ -1,0 +1,78 @@
+package app.photo.backgrounds;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.c_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velradex.name.art.photo.editor.EditorConfig;
+
+import adapter.ResourceGridAdapter;
+
+import app.resources.AssetCatalog;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+
+/**
+ * Grid of text logo templates.
+ */
+public class TextLogoFragment extends c_2 {
+
+	private int textMode;
+
+	@Override
+	public void s0(Bundle savedInstanceState) {
+		super.s0(savedInstanceState);
+		try {
+			Bundle args = q();
+			if (args != null) {
+				// A missing "txt" key gives mode 1. Without arguments, textMode stays 0.
+				textMode = args.getInt("txt", 1);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(LayoutIds.textLogoFragment, container,
+				false);
+		try {
+			RecyclerView recyclerView = v.findViewById(ViewIds.textLogoRecycler);
+			// Four columns, scrolling vertically.
+			recyclerView.setLayoutManager(new GridLayoutManager(k(), 4, RecyclerView.VERTICAL, false));
+			Integer[] textArray = null;
+			switch (textMode){
+				case 1:
+					textArray = AssetCatalog.integerIdsSecond;
+					break;
+				case 2:
+					textArray = AssetCatalog.integerIdsThird;
+					break;
+				case 3:
+					textArray = AssetCatalog.integerIdsFourth;
+					break;
+				case 4:
+					textArray = AssetCatalog.integerIdsFifth;
+					break;
+				// Any mode other than 1 to 4, including 0, shows the same templates as mode 1, but
+				// the raw mode value is still passed to the adapter.
+				default:
+					textArray = AssetCatalog.integerIdsSecond;
+					break;
+			}
+			ResourceGridAdapter recyclerViewAdapter = new ResourceGridAdapter(k(),
+					EditorConfig.MenuTab.TEXT_LOGOS,
+					textArray,textMode);
+			recyclerView.setAdapter(recyclerViewAdapter);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return v;
+	}
+}

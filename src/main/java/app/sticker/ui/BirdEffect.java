@@ -1,0 +1,225 @@
+package app.sticker.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velradex.name.art.photo.editor.EditorConfig;
+import com.velradex.name.art.photo.editor.layoutManager.GridLayoutManagerWrapper;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.resources.ActivityCallback;
+import resources.LayoutIds;
+import app.resources.ViewIds;
+
+import adapter.StickerGridAdapter;
+
+import disposal.CancelChecker;
+import disposal.Cancellable;
+import mainthread.MainThreadSchedulers;
+import observers.ResultObserver;
+import sorting.FileSort;
+import streams.ValueStream;
+import workers.WorkerSchedulers;
+
+/**
+ * Fragment that shows image files from the hidden "BirdStickers" folder in a four-column grid.
+ */
+public class BirdEffect extends Fragment {
+
+  private View rootView;
+
+  private ActivityCallback listener;
+
+  private StickerGridAdapter pathAdapter;
+
+  private RecyclerView recyclerView;
+
+  private WeakReference contextRef;
+
+  private String folderName;
+
+  private CancelChecker loader = new CancelChecker();
+
+  private ArrayList stickerPaths;
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = inflater.inflate(LayoutIds.fragment_sticker_grid, container, false);
+
+    try {
+      // Held weakly so the background load keeps no strong reference to the context.
+      contextRef = new WeakReference<>(k());
+
+      folderName = "BirdStickers";
+
+      recyclerView = rootView.findViewById(ViewIds.recycler_view);
+
+      loadStickers();
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    return rootView;
+  }
+
+  /**
+   * Runs on an io worker and always returns "". Its real output is stickerPaths, which keeps its
+   * previous value, possibly null, when the folder is missing or holds no files.
+   */
+  private String loadStickerPaths(String txt) {
+    try {
+
+      String directory_path = EditorConfig.getStoragePath((Context) contextRef.get()) + "/" + EditorConfig.appName + "/." + "BirdStickers" + "/";
+      File file = new File(directory_path);
+      if (!file.exists()) {
+
+        file.mkdirs();
+      }
+
+      File[] listFile = file.listFiles();
+
+      if (listFile != null && listFile.length > 0) {
+
+        stickerPaths = new ArrayList();
+
+        // Sorting happens before filtering, so grid order follows FileSort.comparator.
+        Arrays.sort(listFile, FileSort.comparator);
+
+        for (File f : listFile) {
+
+          String imagepath = f.getName();
+
+          // Suffix match without a dot: any name ending in "png" or "jpg" is listed, whatever its
+          // case-sensitive extension.
+          if (imagepath.endsWith("png") || imagepath.endsWith("jpg")) {
+            stickerPaths.add(f.getAbsolutePath());
+          }
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return "";
+  }
+
+  private void loadStickers() {
+    try {
+
+      if (loader == null) {
+
+        loader = new CancelChecker();
+      }
+
+      // Loading runs on the io scheduler and results arrive on the main thread. The subscription
+      // is kept in loader.
+      loader.add((Cancellable) createSource().map(text -> loadStickerPaths((String) text)).subscribeOn(WorkerSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new ResultObserver() {
+        public void onResult(String arrayList) {
+
+        }
+
+        @Override
+        public void onNext(Object result) {
+          onResult((String) result);
+        }
+
+        @Override
+        protected void onStart() {
+          super.onStart();
+        }
+
+        @Override
+        public void onError(Throwable e1) {
+
+        }
+
+        @Override
+        public void onComplete() {
+
+          // The grid is set up only here, after loading completes. A null stickerPaths leaves the
+          // grid without an adapter.
+          if (stickerPaths != null) {
+
+            try {
+              pathAdapter = new StickerGridAdapter((Context) contextRef.get(), stickerPaths, folderName, listener);
+
+              recyclerView.setLayoutManager(new GridLayoutManagerWrapper((Context) contextRef.get(), 4));
+
+              recyclerView.setAdapter(pathAdapter);
+
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
+          }
+        }
+      }));
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  private static ValueStream createSource() {
+    return ValueStream.just("");
+  }
+
+  public void appendStickers(ArrayList filenames) {
+
+    if (filenames != null) {
+
+      try {
+        // start is the size before adding, e.g. 10 paths plus 3 new ones give n(10, 13). A null
+        // stickerPaths or adapter ends here in the catch.
+        int start = stickerPaths.size();
+        stickerPaths.addAll(filenames);
+
+        pathAdapter.n(start, stickerPaths.size());
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  @Override
+  public void z0() {
+    super.z0();
+    // Any exception here, such as from a null stickerPaths, ends the clearing early and leaves the
+    // later fields set.
+    try {
+
+      if (contextRef != null) {
+        contextRef.clear();
+        contextRef = null;
+      }
+      stickerPaths.clear();
+      stickerPaths = null;
+
+      pathAdapter = null;
+      recyclerView.setAdapter(null);
+      recyclerView = null;
+      rootView = null;
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static BirdEffect newInstance() {
+    return new BirdEffect();
+  }
+
+  public void setListener(ActivityCallback callback) {
+    listener = callback;
+  }
+}

@@ -1,0 +1,197 @@
+package app.sticker.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velradex.name.art.photo.editor.layoutManager.GridLayoutManagerWrapper;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import adapter.StickerGridAdapter;
+import app.resources.ActivityCallback;
+import resources.LayoutIds;
+import app.resources.ViewIds;
+import com.velradex.name.art.photo.editor.EditorConfig;
+import u7.a_2;
+import util.FileComparator;
+
+public class FlowerStickersFragment extends Fragment {
+    private a_2 disposables;
+    public ArrayList imagePaths;
+    public RecyclerView recyclerView;
+    private StickerGridAdapter adapter;
+    private WeakReference contextRef;
+    private View rootView;
+    private ActivityCallback listener;
+    private String folderName;
+
+    public FlowerStickersFragment() {
+        super();
+        this.disposables = new a_2();
+    }
+
+    // Collects the png and jpg files of this sticker category from app storage.
+    private String loadStickers(String str) {
+        try {
+            // The path is the app storage root, then EditorConfig.STORAGE_FOLDER, then the hidden
+            // ".FlowerStickers" folder. mkdirs runs first so listing always targets an existing
+            // folder when creation succeeds.
+            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.STORAGE_FOLDER + "/.FlowerStickers/");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            File[] listFiles = file.listFiles();
+            // imagePaths stays null when the folder has no entries, and a() then skips building
+            // the grid. Entries that are not png or jpg files still produce an empty, non-null
+            // list and an empty grid.
+            if (listFiles != null && listFiles.length > 0) {
+                this.imagePaths = new ArrayList();
+                // Sorting happens before the suffix filter, so the final order comes from
+                // FileComparator.
+                Arrays.sort(listFiles, FileComparator.INSTANCE);
+                for (File absolutePath : listFiles) {
+                    String name = absolutePath.getName();
+                    // The match is case-sensitive and has no dot. "x.JPG" is left out, while any
+                    // name ending in "jpg", dot or not, is kept.
+                    if (name.endsWith("png") || name.endsWith("jpg")) {
+                        this.imagePaths.add(absolutePath.getAbsolutePath());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The empty string returned here reaches d(), which discards it.
+        return "";
+    }
+
+    // Scans the sticker folder in the background, then fills the grid on the main thread.
+    private void startLoading() {
+        try {
+            if (this.disposables == null) {
+                this.disposables = new a_2();
+            }
+            this.disposables.d((u7.b_2) createSource().l(obj -> loadStickers((String) obj)).r(h8.a_2.b()).m(t7.a_2.a()).s(new f8.a_2() {
+                @Override
+                protected void e() {
+                    super.e();
+                }
+
+                @Override
+                public void a() {
+                    FlowerStickersFragment flowerStickersFragment = FlowerStickersFragment.this;
+                    if (flowerStickersFragment.imagePaths != null) {
+                        try {
+                            // The adapter is stored in the field because appendImages and
+                            // setAdapter both use that same instance.
+                            flowerStickersFragment.adapter = new StickerGridAdapter((Context) FlowerStickersFragment.this.contextRef.get(), FlowerStickersFragment.this.imagePaths, FlowerStickersFragment.this.folderName, FlowerStickersFragment.this.listener);
+                            // The grid has 4 columns.
+                            FlowerStickersFragment.this.recyclerView.setLayoutManager(new GridLayoutManagerWrapper((Context) FlowerStickersFragment.this.contextRef.get(), 4));
+                            FlowerStickersFragment flowerStickersFragment2 = FlowerStickersFragment.this;
+                            flowerStickersFragment2.recyclerView.setAdapter(flowerStickersFragment2.adapter);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void d(Object obj) {
+                    onNextValue((String) obj);
+                }
+
+                public void onNextValue(String str) {
+                }
+
+                @Override
+                public void onError(Throwable th) {
+                }
+            }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static r7.b_2 createSource() {
+        // One empty-string value starts the chain. loadStickers receives it but ignores it.
+        return r7.b_2.k("");
+    }
+
+    public void appendImages(ArrayList arrayList) {
+        if (arrayList != null) {
+            try {
+                // The old size is the index of the first appended item. For example, 8 paths plus
+                // 3 new ones gives notifyItemsAppended(8, 11). Before the grid exists, the call
+                // fails into the catch; if imagePaths exists but the adapter does not, the paths
+                // are still added.
+                int size = this.imagePaths.size();
+                this.imagePaths.addAll(arrayList);
+                this.adapter.notifyItemsAppended(size, this.imagePaths.size());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(LayoutIds.recycler_items, viewGroup, false);
+        this.rootView = inflate;
+        try {
+            // The context is held weakly, so get() may yield null later on.
+            this.contextRef = new WeakReference<>(k());
+            this.folderName = "FlowerStickers";
+            this.recyclerView = this.rootView.findViewById(ViewIds.recycler_view);
+            // This starts after recyclerView is set, because the completion callback reads it.
+            startLoading();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+        try {
+            // All the clears share one try block. An exception at imagePaths.clear skips detaching
+            // the adapter and nulling the views.
+            WeakReference weakReference = this.contextRef;
+            if (weakReference != null) {
+                weakReference.clear();
+                this.contextRef = null;
+            }
+            this.imagePaths.clear();
+            this.imagePaths = null;
+            this.adapter = null;
+            this.recyclerView.setAdapter(null);
+            this.recyclerView = null;
+            this.rootView = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static FlowerStickersFragment newInstance() {
+        return new FlowerStickersFragment();
+    }
+
+    public void setListener(ActivityCallback activityCallback) {
+        this.listener = activityCallback;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+}

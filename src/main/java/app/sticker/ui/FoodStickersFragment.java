@@ -1,0 +1,191 @@
+package app.sticker.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velradex.name.art.photo.editor.layoutManager.GridLayoutManagerWrapper;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import adapter.StickerGridAdapter;
+import app.resources.ActivityCallback;
+import resources.LayoutIds;
+import app.resources.ViewIds;
+import com.velradex.name.art.photo.editor.EditorConfig;
+import u7.a_2;
+import util.FileComparator;
+
+public class FoodStickersFragment extends Fragment {
+    private a_2 disposables;
+    private ArrayList imagePaths;
+    private RecyclerView recyclerView;
+    private StickerGridAdapter adapter;
+    private WeakReference contextRef;
+    private View rootView;
+    private ActivityCallback listener;
+    private String folderName;
+
+    public FoodStickersFragment() {
+        super();
+        this.disposables = new a_2();
+    }
+
+    // Collects the png and jpg files of this sticker category from app storage.
+    private String loadStickers(String str) {
+        try {
+            // The path is the app storage root, then EditorConfig.STORAGE_FOLDER, then the hidden
+            // ".FoodStickers" folder. The folder is created if it is absent, before it is listed.
+            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.STORAGE_FOLDER + "/.FoodStickers/");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            File[] listFiles = file.listFiles();
+            // A null or empty listing leaves imagePaths null, so no adapter is created. Entries
+            // that are not png or jpg files still create an empty list, and a grid with zero
+            // items.
+            if (listFiles != null && listFiles.length > 0) {
+                this.imagePaths = new ArrayList();
+                // The sort comes first, so the grid order is decided by FileComparator, not by the
+                // directory listing.
+                Arrays.sort(listFiles, FileComparator.INSTANCE);
+                for (File absolutePath : listFiles) {
+                    String name = absolutePath.getName();
+                    // The test is case-sensitive and checks only the ending. "a.Png" is excluded,
+                    // and a name ending in "png" with no dot is included.
+                    if (name.endsWith("png") || name.endsWith("jpg")) {
+                        this.imagePaths.add(absolutePath.getAbsolutePath());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The result is the empty string, which d() ignores.
+        return "";
+    }
+
+    // Scans the sticker folder in the background, then fills the grid on the main thread.
+    private void startLoading() {
+        try {
+            if (this.disposables == null) {
+                this.disposables = new a_2();
+            }
+            this.disposables.d((u7.b_2) createSource().l(obj -> loadStickers((String) obj)).r(h8.a_2.b()).m(t7.a_2.a()).s(new f8.a_2() {
+                @Override
+                protected void e() {
+                    super.e();
+                }
+
+                @Override
+                public void a() {
+                    if (FoodStickersFragment.this.imagePaths != null) {
+                        try {
+                            FoodStickersFragment foodStickersFragment = FoodStickersFragment.this;
+                            // The adapter is saved in the field so that appendImages can notify it
+                            // later.
+                            foodStickersFragment.adapter = new StickerGridAdapter((Context) foodStickersFragment.contextRef.get(), FoodStickersFragment.this.imagePaths, FoodStickersFragment.this.folderName, FoodStickersFragment.this.listener);
+                            // The grid has 4 columns.
+                            FoodStickersFragment.this.recyclerView.setLayoutManager(new GridLayoutManagerWrapper((Context) FoodStickersFragment.this.contextRef.get(), 4));
+                            StickerGridAdapter stickerGridAdapter=FoodStickersFragment.this.adapter;
+                            FoodStickersFragment.this.recyclerView.setAdapter(stickerGridAdapter);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void d(Object obj) {
+                    onNextValue((String) obj);
+                }
+
+                public void onNextValue(String str) {
+                }
+
+                @Override
+                public void onError(Throwable th) {
+                }
+            }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static r7.b_2 createSource() {
+        // This emits a single empty string, which is the unused argument to loadStickers.
+        return r7.b_2.k("");
+    }
+
+    public void appendImages(ArrayList arrayList) {
+        if (arrayList != null) {
+            try {
+                // The prior size marks where the new rows start. For example, 20 paths plus 4 new
+                // ones gives notifyItemsAppended(20, 24). A call before loading completes ends in
+                // the catch; the paths are added if only the adapter is missing.
+                int size = this.imagePaths.size();
+                this.imagePaths.addAll(arrayList);
+                this.adapter.notifyItemsAppended(size, this.imagePaths.size());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(LayoutIds.recycler_items, viewGroup, false);
+        this.rootView = inflate;
+        try {
+            // The context is referenced weakly, so later get() calls can return null.
+            this.contextRef = new WeakReference<>(k());
+            this.folderName = "FoodStickers";
+            this.recyclerView = this.rootView.findViewById(ViewIds.recycler_view);
+            // recyclerView must already be assigned here, because a() sets its layout manager and
+            // adapter.
+            startLoading();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+        try {
+            // These steps are in one try block. A failure on imagePaths.clear leaves the adapter
+            // and the views referenced.
+            WeakReference weakReference = this.contextRef;
+            if (weakReference != null) {
+                weakReference.clear();
+                this.contextRef = null;
+            }
+            this.imagePaths.clear();
+            this.imagePaths = null;
+            this.adapter = null;
+            this.recyclerView.setAdapter(null);
+            this.recyclerView = null;
+            this.rootView = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public static FoodStickersFragment newInstance() {
+        return new FoodStickersFragment();
+    }
+
+    public void setListener(ActivityCallback activityCallback) {
+        this.listener = activityCallback;
+    }
+}

@@ -1,0 +1,189 @@
+package app.sticker.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velradex.name.art.photo.editor.layoutManager.GridLayoutManagerWrapper;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import adapter.StickerGridAdapter;
+import app.resources.ActivityCallback;
+import resources.LayoutIds;
+import app.resources.ViewIds;
+import com.velradex.name.art.photo.editor.EditorConfig;
+import u7.a_2;
+import util.FileComparator;
+
+public class FunnyStickersFragment extends Fragment {
+    private a_2 disposables;
+    private ArrayList imagePaths;
+    private RecyclerView recyclerView;
+    private StickerGridAdapter adapter;
+    private WeakReference contextRef;
+    private View rootView;
+    private ActivityCallback listener;
+    private String folderName;
+
+    public FunnyStickersFragment() {
+        super();
+        this.disposables = new a_2();
+    }
+
+    // Collects the png and jpg files of this sticker category from app storage.
+    private String loadStickers(String str) {
+        try {
+            // The path is the app storage root, then EditorConfig.STORAGE_FOLDER, then the hidden
+            // ".FunnyStickers" folder. mkdirs ensures the folder exists before it is listed.
+            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.STORAGE_FOLDER + "/.FunnyStickers/");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            File[] listFiles = file.listFiles();
+            // imagePaths is only created when there is at least one entry. Otherwise it stays null
+            // and a() builds no grid. Entries that are not images give an empty, non-null list.
+            if (listFiles != null && listFiles.length > 0) {
+                this.imagePaths = new ArrayList();
+                // Files are ordered by FileComparator before the suffix filter runs.
+                Arrays.sort(listFiles, FileComparator.INSTANCE);
+                for (File absolutePath : listFiles) {
+                    String name = absolutePath.getName();
+                    // The match is case-sensitive and has no dot. Upper-case extensions are
+                    // dropped, and names merely ending in "png" or "jpg" pass.
+                    if (name.endsWith("png") || name.endsWith("jpg")) {
+                        this.imagePaths.add(absolutePath.getAbsolutePath());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The return value is the empty string, which d() throws away.
+        return "";
+    }
+
+    // Scans the sticker folder in the background, then fills the grid on the main thread.
+    private void startLoading() {
+        try {
+            if (this.disposables == null) {
+                this.disposables = new a_2();
+            }
+            this.disposables.d((u7.b_2) createSource().l(obj -> loadStickers((String) obj)).r(h8.a_2.b()).m(t7.a_2.a()).s(new f8.a_2() {
+                @Override
+                protected void e() {
+                    super.e();
+                }
+
+                @Override
+                public void a() {
+                    if (FunnyStickersFragment.this.imagePaths != null) {
+                        try {
+                            FunnyStickersFragment funnyStickersFragment = FunnyStickersFragment.this;
+                            // The field keeps the adapter so that appendImages can report new rows
+                            // to it.
+                            funnyStickersFragment.adapter = new StickerGridAdapter((Context) funnyStickersFragment.contextRef.get(), FunnyStickersFragment.this.imagePaths, FunnyStickersFragment.this.folderName, FunnyStickersFragment.this.listener);
+                            // The grid has 4 columns.
+                            FunnyStickersFragment.this.recyclerView.setLayoutManager(new GridLayoutManagerWrapper((Context) FunnyStickersFragment.this.contextRef.get(), 4));
+                            FunnyStickersFragment.this.recyclerView.setAdapter(FunnyStickersFragment.this.adapter);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void d(Object obj) {
+                    onNextValue((String) obj);
+                }
+
+                public void onNextValue(String str) {
+                }
+
+                @Override
+                public void onError(Throwable th) {
+                }
+            }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private static r7.b_2 createSource() {
+        // A single empty-string emission feeds loadStickers, which ignores its argument.
+        return r7.b_2.k("");
+    }
+
+    public void appendImages(ArrayList arrayList) {
+        if (arrayList != null) {
+            try {
+                // The size before adding is the first new position. For example, 6 paths plus 2
+                // new ones gives notifyItemsAppended(6, 8). Before loading completes, the call
+                // falls into the catch; the paths are still added when only the adapter is null.
+                int size = this.imagePaths.size();
+                this.imagePaths.addAll(arrayList);
+                this.adapter.notifyItemsAppended(size, this.imagePaths.size());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(LayoutIds.recycler_items, viewGroup, false);
+        this.rootView = inflate;
+        try {
+            // The context is held by a weak reference, so get() may return null.
+            this.contextRef = new WeakReference<>(k());
+            this.folderName = "FunnyStickers";
+            this.recyclerView = this.rootView.findViewById(ViewIds.recycler_view);
+            // This runs after recyclerView is found, because the completion callback depends on
+            // it.
+            startLoading();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+        try {
+            // Everything is in one try block. An exception from imagePaths.clear skips the
+            // remaining resets.
+            WeakReference weakReference = this.contextRef;
+            if (weakReference != null) {
+                weakReference.clear();
+                this.contextRef = null;
+            }
+            this.imagePaths.clear();
+            this.imagePaths = null;
+            this.adapter = null;
+            this.recyclerView.setAdapter(null);
+            this.recyclerView = null;
+            this.rootView = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public static FunnyStickersFragment newInstance() {
+        return new FunnyStickersFragment();
+    }
+
+    public void setListener(ActivityCallback activityCallback) {
+        this.listener = activityCallback;
+    }
+}

@@ -1,0 +1,188 @@
+package app.sticker.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velradex.name.art.photo.editor.layoutManager.GridLayoutManagerWrapper;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import adapter.StickerGridAdapter;
+import app.resources.ActivityCallback;
+import resources.LayoutIds;
+import app.resources.ViewIds;
+import com.velradex.name.art.photo.editor.EditorConfig;
+import u7.a_2;
+import util.FileComparator;
+
+public class LoveStickersFragment extends Fragment {
+    private a_2 disposables;
+    private ArrayList imagePaths;
+    private RecyclerView recyclerView;
+    private WeakReference contextRef;
+    private View rootView;
+    private ActivityCallback listener;
+    private StickerGridAdapter adapter;
+    private String folderName;
+
+    public LoveStickersFragment() {
+        super();
+        this.disposables = new a_2();
+    }
+
+    // Collects the png and jpg files of this sticker category from app storage.
+    private String loadStickers(String str) {
+        try {
+            // The path is the app storage root, then EditorConfig.STORAGE_FOLDER, then the hidden
+            // ".LoveStickers" folder. It is created first if missing, so the listing does not
+            // target an absent folder.
+            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.STORAGE_FOLDER + "/.LoveStickers/");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            File[] listFiles = file.listFiles();
+            // With no entries, imagePaths stays null and the grid is skipped. Entries that are not
+            // images produce an empty list and an empty grid.
+            if (listFiles != null && listFiles.length > 0) {
+                this.imagePaths = new ArrayList();
+                // The sort precedes filtering, so the displayed order follows FileComparator.
+                Arrays.sort(listFiles, FileComparator.INSTANCE);
+                for (File absolutePath : listFiles) {
+                    String name = absolutePath.getName();
+                    // The suffix check is case-sensitive and dotless. "b.JPG" is skipped, while
+                    // any name ending in "png" is kept.
+                    if (name.endsWith("png") || name.endsWith("jpg")) {
+                        this.imagePaths.add(absolutePath.getAbsolutePath());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The empty string returned here reaches d(), which ignores it.
+        return "";
+    }
+
+    // Scans the sticker folder in the background, then fills the grid on the main thread.
+    private void startLoading() {
+        try {
+            if (this.disposables == null) {
+                this.disposables = new a_2();
+            }
+            this.disposables.d((u7.b_2) createSource().l(obj -> loadStickers((String) obj)).r(h8.a_2.b()).m(t7.a_2.a()).s(new f8.a_2() {
+                @Override
+                protected void e() {
+                    super.e();
+                }
+
+                @Override
+                public void a() {
+                    if (LoveStickersFragment.this.imagePaths != null) {
+                        try {
+                            // The adapter is assigned to the field and to the local variable at
+                            // once, so appendImages notifies the instance actually shown.
+                            StickerGridAdapter stickerGridAdapter=LoveStickersFragment.this.adapter = new StickerGridAdapter((Context) LoveStickersFragment.this.contextRef.get(), LoveStickersFragment.this.imagePaths, LoveStickersFragment.this.folderName, LoveStickersFragment.this.listener);
+                            // The grid has 4 columns.
+                            LoveStickersFragment.this.recyclerView.setLayoutManager(new GridLayoutManagerWrapper((Context) LoveStickersFragment.this.contextRef.get(), 4));
+                            LoveStickersFragment.this.recyclerView.setAdapter(stickerGridAdapter);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void d(Object obj) {
+                    onNextValue((String) obj);
+                }
+
+                public void onNextValue(String str) {
+                }
+
+                @Override
+                public void onError(Throwable th) {
+                }
+            }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static r7.b_2 createSource() {
+        // One empty string is emitted; loadStickers takes it and ignores it.
+        return r7.b_2.k("");
+    }
+
+
+    public void appendImages(ArrayList arrayList) {
+        if (arrayList != null) {
+            try {
+                // The old size is the start of the appended range. For example, 10 paths plus 6
+                // new ones gives notifyItemsAppended(10, 16). Before loading completes, the call
+                // ends in the catch, though paths are still added when only the adapter is
+                // missing.
+                int size = this.imagePaths.size();
+                this.imagePaths.addAll(arrayList);
+                this.adapter.notifyItemsAppended(size, this.imagePaths.size());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(LayoutIds.recycler_items, viewGroup, false);
+        this.rootView = inflate;
+        try {
+            // The context is referenced weakly, so get() can come back null.
+            this.contextRef = new WeakReference<>(k());
+            this.folderName = "LoveStickers";
+            this.recyclerView = this.rootView.findViewById(ViewIds.recycler_view);
+            // recyclerView has to be assigned before this call, because a() uses it.
+            startLoading();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+        try {
+            // One try block covers every reset. If imagePaths.clear throws, the adapter and the
+            // views stay referenced.
+            WeakReference weakReference = this.contextRef;
+            if (weakReference != null) {
+                weakReference.clear();
+                this.contextRef = null;
+            }
+            this.imagePaths.clear();
+            this.imagePaths = null;
+            this.adapter = null;
+            this.recyclerView.setAdapter(null);
+            this.recyclerView = null;
+            this.rootView = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static LoveStickersFragment newInstance() {
+        return new LoveStickersFragment();
+    }
+
+    public void setListener(ActivityCallback activityCallback) {
+        this.listener = activityCallback;
+    }
+}

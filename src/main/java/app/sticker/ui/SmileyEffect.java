@@ -1,0 +1,196 @@
+package app.sticker.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velradex.name.art.photo.editor.EditorConfig;
+import com.velradex.name.art.photo.editor.layoutManager.GridLayoutManagerWrapper;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import adapter.StickerGridAdapter;
+import app.resources.ActivityCallback;
+import resources.LayoutIds;
+import app.resources.ViewIds;
+import util.FileComparator;
+
+import u7.a_2;
+
+/**
+ * Fragment that lists the smiley sticker images from app storage in a grid. setListener must be
+ * called before loading finishes, because the adapter takes the listener value it sees at that
+ * moment.
+ */
+public class SmileyEffect extends Fragment {
+
+    private View view;
+    private WeakReference<Context> mContext;
+    private a_2 mCompositeDisposable = new a_2();
+    private RecyclerView recyclerView;
+
+    private StickerGridAdapter adapter;
+    private ActivityCallback listener;
+    private ArrayList<String> paths;
+    private String mCategoryName;
+
+    public SmileyEffect() {
+
+    }
+
+    public static SmileyEffect newInstance() {
+        SmileyEffect clipArts = new SmileyEffect();
+        return clipArts;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(LayoutIds.fragment_sticker_grid,
+                container, false);
+        try {
+            // The value from k() is held through a WeakReference, so mContext.get() can return
+            // null once nothing else keeps it alive.
+            mContext = new WeakReference<>(k());
+            mCategoryName = "SmileyStickers";
+            recyclerView = view.findViewById(ViewIds.sticker_recycler_view);
+            loadStickers();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+        try {
+            if (mContext != null) {
+                mContext.clear();
+                mContext = null;
+            }
+            // If paths is still null because nothing was found or loading has not finished, the
+            // catch below ends the cleanup here and the fields after this line stay set.
+            paths.clear();
+            paths = null;
+            adapter = null;
+            recyclerView.setAdapter(null);
+            recyclerView = null;
+            view = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static r7.b_2<String> createSource() {
+        return r7.b_2.k("");
+    }
+
+
+    // Collects the png and jpg files of the smiley sticker folder; the returned value is unused.
+    private String loadStickerPaths(String input) {
+        try {
+            // Leading dot in the folder name. A newly created folder lists as empty, so paths
+            // stays null.
+            String path = EditorConfig.getStoragePath(mContext.get()) + "/" + EditorConfig.appName + "/.SmileyStickers/";
+            File folder = new File(path);
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+            File[] sourceFiles = folder.listFiles();
+            // An empty or unlistable folder leaves paths null, and the grid is never set up.
+            if (sourceFiles != null && sourceFiles.length > 0) {
+                paths = new ArrayList<>();
+                // Sorting happens before filtering, so the grid order follows FileComparator.
+                Arrays.sort(sourceFiles, FileComparator.INSTANCE);
+                for (File file : sourceFiles) {
+                    String name = file.getName();
+                    // Case-sensitive suffix match without a dot: "a.PNG" is skipped, "xpng" is
+                    // kept.
+                    if (name.endsWith("png") || name.endsWith("jpg")) {
+                        paths.add(file.getAbsolutePath());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    private void loadStickers() {
+        try {
+            if (mCompositeDisposable == null) {
+                mCompositeDisposable = new a_2();
+            }
+
+            // loadStickerPaths fills the paths field as a side effect. a() reads that field, not
+            // the emitted string.
+            mCompositeDisposable.d((u7.b_2) createSource()
+                    .l(this::loadStickerPaths).r(h8.a_2.b())
+                    .m(t7.a_2.a()).s(new f8.a_2<String>() {
+                        @Override
+                        public void onError(Throwable e) {
+
+                        }
+
+                        @Override
+                        public void a() {
+                            if (paths != null) {
+                                try {
+                                    adapter = new StickerGridAdapter(mContext.get(), paths, mCategoryName, listener);
+                                    recyclerView.setLayoutManager(new GridLayoutManagerWrapper(mContext.get(), 4));
+                                    recyclerView.setAdapter(adapter);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+
+                        @Override
+                        protected void e() {
+                            super.e();
+
+                        }
+
+                        public void handleResult(String s) {
+                        }
+
+                        @Override
+                        public void d(String s) {
+                            handleResult(s);
+                        }
+                    }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setListener(ActivityCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Appends to the shown list and passes the old and new sizes to adapter.n. For example, 12
+     * stickers plus 3 gives n(12, 15). Before loading completes, paths.size() throws, nothing is
+     * added and the files are dropped.
+     */
+    public void appendStickers(ArrayList<String> newFiles) {
+        if (newFiles != null) {
+            try {
+                int start = paths.size();
+                paths.addAll(newFiles);
+                adapter.n(start, paths.size());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

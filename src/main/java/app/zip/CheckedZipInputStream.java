@@ -1,0 +1,71 @@
+package app.zip;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Feeds every byte read from the entry into the header through u() and v(). On close, it calls the
+ * header's b() unless skipCRCCheck is true.
+ */
+public class CheckedZipInputStream extends InputStream {
+    private ZipEntryInputStream source;
+
+    public CheckedZipInputStream(ZipEntryInputStream source) {
+        this.source = source;
+    }
+
+    public void closeEntry(boolean skipCRCCheck) throws IOException {
+        try {
+            // The source is closed before b() runs. n9.a_2 from either call surfaces as
+            // IOException.
+            source.close();
+            if (!skipCRCCheck && source.getFileHeader() != null) {
+                source.getFileHeader().b();
+            }
+        } catch (n9.a_2 e) {
+            throw new IOException(e.getMessage());
+        }
+    }
+
+    @Override
+    public int read() throws IOException {
+        int singleByte = source.read();
+        // -1 marks EOF and is not passed to u().
+        if (singleByte != -1) {
+            source.getFileHeader().u(singleByte);
+        }
+        return singleByte;
+    }
+
+    @Override
+    public int read(byte[] b) throws IOException {
+        return read(b, 0, b.length);
+    }
+
+    @Override
+    public int read(byte[] b, int off, int len) throws IOException {
+        int readLen = source.read(b, off, len);
+        if (readLen > 0 && source.getFileHeader() != null) {
+            source.getFileHeader().v(b, off, readLen);
+        }
+        return readLen;
+    }
+
+    @Override
+    public int available() {
+        return source.available();
+    }
+
+    @Override
+    public void close() throws IOException {
+        closeEntry(false);
+    }
+
+    /**
+     * Skipped bytes never reach v(), so b() sees only the bytes actually read.
+     */
+    @Override
+    public long skip(long n) throws IOException {
+        return source.skip(n);
+    }
+}

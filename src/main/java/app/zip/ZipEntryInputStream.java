@@ -1,0 +1,18 @@
+package app.zip;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Input stream over a single archive entry that also exposes that entry's header.
+ */
+public abstract class ZipEntryInputStream extends InputStream {
+    public abstract r9.c_2 getFileHeader();
+
+    @Override
+    public abstract int available();
+
+    @Override
+    public abstract int read() throws IOException;
+
+}

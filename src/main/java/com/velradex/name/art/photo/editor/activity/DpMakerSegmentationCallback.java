@@ -1,0 +1,146 @@
+package com.velradex.name.art.photo.editor.activity;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.widget.Toast;
+
+import c6.f_2;
+
+import com.huawei.hms.mlsdk.MLAnalyzerFactory;
+import com.huawei.hms.mlsdk.common.MLFrame;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
+
+import tasks.ResultObserver;
+
+import app.resources.ResourceIds;
+import app.resources.StringRes;
+
+/**
+ * Receives the loaded bitmap, runs foreground segmentation on it, then reveals the result over the
+ * activity's views.
+ */
+class DpMakerSegmentationCallback extends ResultObserver {
+    final DpMakerActivity activity;
+
+    private void showOriginalImage() {
+        activity.previewImage2.setImageBitmap(activity.baseBitmap);
+        activity.closeImage.setImageBitmap(activity.baseBitmap);
+        activity.rootFrame.setBackgroundResource(ResourceIds.previewBackground);
+    }
+
+    /**
+     * Layouts are switched even when the segmentation is null. A foreground with zero width or
+     * height gives a toast instead of a sticker, and any exception is only printed.
+     */
+    private void showSegmentedResult(MLImageSegmentation mlImageSegmentation) {
+        try {
+            activity.rootLayout.setVisibility(View.GONE);
+            activity.contentLayout.setVisibility(View.GONE);
+            activity.canvasLayout.setVisibility(View.VISIBLE);
+            if (mlImageSegmentation != null) {
+                activity.previewImage2.setImageBitmap(null);
+                activity.closeImage.setImageBitmap(null);
+                Bitmap bitmap = mlImageSegmentation.getForeground();
+                if (bitmap != null && (bitmap.getWidth() > 0 && bitmap.getHeight() > 0)) {
+                    activity.addSticker(0, bitmap, "Crop_Sticker");
+                } else {
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(StringRes.emptyForegroundMessage), Toast.LENGTH_SHORT).show();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void onAnalyzeSuccess(f_2 task) {}
+
+    private void startRevealAnimation(MLImageSegmentation mlImageSegmentation) {
+        // No animation or result is shown once the activity is finishing, changing configuration
+        // or destroyed.
+        if (!activity.isFinishing() && !activity.isChangingConfigurations() && !activity.isDestroyed()) {
+            activity.revealAnimator = ViewAnimationUtils
+                    .createCircularReveal(
+                            activity.bottomFrame,
+                            activity.bottomFrame.getWidth() / 2,
+                                       0,
+                            -2 * activity.bottomFrame.getWidth(),
+                                      3 * activity.bottomFrame.getHeight());
+            activity.revealAnimator.setDuration(4000);
+            activity.bottomFrame.setVisibility(View.VISIBLE);
+            activity.revealAnimator.start();
+            if (mlImageSegmentation != null) {
+                activity.previewImage2.setImageBitmap(mlImageSegmentation.getForeground());
+            }
+            // The result is shown after 2500 ms, while the 4000 ms reveal is still running.
+            new Handler(Looper.getMainLooper()).postDelayed(
+                    () -> DpMakerSegmentationCallback.this.showSegmentedResult(mlImageSegmentation),
+                    2500);
+        }
+    }
+
+    private void prepareReveal(MLImageSegmentation mlImageSegmentation) {
+        // INVISIBLE rather than GONE keeps bottomFrame laid out, and post() defers the reveal
+        // until after layout, so its width and height are already measured.
+        activity.bottomFrame.bringToFront();
+        activity.bottomFrame.setVisibility(View.INVISIBLE);
+        activity.bottomFrame.post(() -> startRevealAnimation(mlImageSegmentation));
+    }
+
+    /**
+     * The exception is not inspected; the user always sees the same generic message.
+     */
+    private void showError(Exception e) {
+        activity.rootLayout.setVisibility(View.GONE);
+        activity.contentLayout.setVisibility(View.GONE);
+        activity.canvasLayout.setVisibility(View.VISIBLE);
+        Toast.makeText(activity.getApplicationContext(),
+                       activity.hostContext.getResources().getString(StringRes.segmentationErrorMessage),
+                Toast.LENGTH_SHORT).show();
+    }
+
+    public void runSegmentation(Bitmap loadedBitmap) {
+        // runOnUiThread runs at once on the main thread but posts from any other thread, so the
+        // image may be set after rootLayout becomes visible. The setVisibility below is called
+        // directly and needs the main thread.
+        if (activity.baseBitmap != null) {
+            activity.runOnUiThread(this::showOriginalImage);
+        }
+        if (activity.baseBitmap != null) {
+            activity.rootLayout.setVisibility(View.VISIBLE);
+        }
+        MLAnalyzerFactory.getInstance()
+                .getImageSegmentationAnalyzer(
+                        new MLImageSegmentationSetting.Factory()
+                                .setAnalyzerType(0)
+                                .setExact(true)
+                                .create())
+                .asyncAnalyseFrame(new MLFrame.Creator().setBitmap(loadedBitmap).create())
+                .c(this::prepareReveal)
+                .b(this::showError)
+                .a(DpMakerSegmentationCallback::onAnalyzeSuccess);
+    }
+
+    DpMakerSegmentationCallback(DpMakerActivity activityRef) {
+        activity = activityRef;
+    }
+
+    @Override
+    public void onStart() {}
+
+    @Override
+    public void onSuccess(Object loadedBitmap) {
+        runSegmentation((Bitmap) loadedBitmap);
+    }
+
+    @Override
+    protected void onComplete() {
+        super.onComplete();
+    }
+
+    @Override
+    public void onError(Throwable e) {}
+}

@@ -1,0 +1,15 @@
+package version.info;
+
+import lang.LanguageVersion;
+
+public abstract class LibraryInfo {
+  // null when the version class is not present at runtime
+  public static String getVersionInfo() {
+    try {
+      // Only NoClassDefFoundError is caught; any other error propagates.
+      return LanguageVersion.current.toString();
+    } catch (NoClassDefFoundError e) {
+      return null;
+    }
+  }
+}
