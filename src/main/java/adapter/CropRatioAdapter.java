@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,8 +109,8 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Rati
 
         // The wrapped drawable gets tint -16777216, which is opaque black, but it is not attached
         // to any view.
-        Drawable wrappedDrawable = DrawableCompat.r(f.b_2.d(context, tintRes[i]));
-        DrawableCompat.n(wrappedDrawable, -16777216);
+        Drawable wrappedDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, tintRes[i]));
+        DrawableCompat.setTint(wrappedDrawable, -16777216);
     }
 
     @Override

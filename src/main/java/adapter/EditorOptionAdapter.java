@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import glide.Glide;
+import com.bumptech.glide.Glide;
 
 import com.velradex.name.art.photo.editor.EditorConfig;
 
@@ -99,7 +99,7 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
     }
 
     /**
-     * pos is the position captured at bind time, while holder.j() is read at click time; the two
+     * pos is the position captured at bind time, while holder.getAdapterPosition() is read at click time; the two
      * can differ after the list changes.
      */
     private void onItemClick(final OptionViewHolder holder, final int pos_selected, View view) {
@@ -114,9 +114,9 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
                 // The old and new positions are both refreshed so only those two rows are redrawn
                 // with the selection marker moving between them.
                 previousPos = selectedPos;
-                selectedPos = holder.j();
-                k(previousPos);
-                k(holder.j());
+                selectedPos = holder.getAdapterPosition();
+                notifyItemChanged(previousPos);
+                notifyItemChanged(holder.getAdapterPosition());
 
                 ((OnMainItemListener) context).onItemChosen(pos);
 
@@ -128,22 +128,20 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
                     holder.w.setContentDescription(context.getResources().getString(StringRes.X1));
                 } else {
                     // The description number is one-based, so the first item reads as 1.
-                    holder.w.setContentDescription(context.getResources().getString(StringRes.L0) + (holder.j() + 1));
+                    holder.w.setContentDescription(context.getResources().getString(StringRes.L0) + (holder.getAdapterPosition() + 1));
                 }
                 break;
             case DOTS:
                 ((OnDotListener) context).onDotChosen(pos);
-                holder.w.setContentDescription(context.getResources().getString(StringRes.k0) + (holder.j() + 1));
+                holder.w.setContentDescription(context.getResources().getString(StringRes.k0) + (holder.getAdapterPosition() + 1));
                 break;
             case EFFECTS:
                 // Both EFFECTS and STICKERS end by throwing, so clicking those items always raises
                 // a NullPointerException.
-                android.support.v4.media.session.b_2.a(context);
                 ImageView effectView = holder.t;
                 // throws a NullPointerException
                 throw null;
             case STICKERS:
-                android.support.v4.media.session.b_2.a(context);
                 // throws a NullPointerException
                 throw null;
         }
@@ -167,7 +165,7 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
      * the list used must match the one getItemCount counts.
      */
     public void bindItem(final OptionViewHolder holder, int position) {
-        final int pos = holder.j();
+        final int pos = holder.getAdapterPosition();
         if (useBitmaps) {
             holder.t.setImageBitmap((Bitmap) bitmaps.get(pos));
         } else {
@@ -178,7 +176,7 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
                 if (!item.getPath().contains("/")) {
                     holder.t.setImageResource(Integer.parseInt(item.getPath()));
                 } else {
-                    Glide.with(context).load(item.getPath()).l().M0(0.1F).into(holder.t);
+                    Glide.with(context).load(item.getPath()).centerCrop().thumbnail(0.1F).into(holder.t);
                 }
             } else if (type == EditorConfig.LayoutSection.MAINLAYOUT) {
                 holder.t.setImageResource(resIds[pos]);
@@ -190,7 +188,7 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
                 // range.
                 holder.u.setText(labels[pos]);
             } else {
-                Glide.with(context).load(resIds[pos]).l().M0(0.1F).into(holder.t);
+                Glide.with(context).load(resIds[pos]).centerCrop().thumbnail(0.1F).into(holder.t);
             }
         }
 
@@ -207,7 +205,7 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
             if (!hasSelection) {
                 holder.x.setVisibility(View.INVISIBLE);
                 holder.w.setBackgroundResource(ColorRes.g);
-            } else if (selectedPos == holder.j()) {
+            } else if (selectedPos == holder.getAdapterPosition()) {
                 holder.x.setVisibility(View.VISIBLE);
                 holder.w.setBackgroundResource(ColorRes.T0);
             } else {

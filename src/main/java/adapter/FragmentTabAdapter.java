@@ -2,7 +2,7 @@ package adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Pager over fragments and titles kept in two parallel lists that addFragment always grows
  * together.
  */
-public class FragmentTabAdapter extends r_2 {
+public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
     private final List fragments = new ArrayList<>();
     private final List titles = new ArrayList<>();

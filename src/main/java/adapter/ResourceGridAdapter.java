@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import glide.Glide;
+import com.bumptech.glide.Glide;
 
 import com.velradex.name.art.photo.editor.EditorConfig;
 
@@ -104,25 +104,25 @@ public class ResourceGridAdapter extends RecyclerView.Adapter<ResourceGridAdapte
 
             if (category == EditorConfig.MenuTab.STICKERS) {
                 ((StickerListener) context).onStickerSelected(pos);
-                holder.thumb.setContentDescription(context.getResources().getString(StringRes.z3) + (holder.j() + 1));
+                holder.thumb.setContentDescription(context.getResources().getString(StringRes.z3) + (holder.getAdapterPosition() + 1));
 
             } else if (category == EditorConfig.MenuTab.LINES) {
                 ((LineListener) context).onLineSelected(pos);
-                holder.thumb.setContentDescription(context.getResources().getString(StringRes.t1) + (holder.j() + 1));
+                holder.thumb.setContentDescription(context.getResources().getString(StringRes.t1) + (holder.getAdapterPosition() + 1));
 
             } else if (category == EditorConfig.MenuTab.LOGOS) {
 
                 ((LogoListener) context).onLogoSelected(pos);
-                holder.thumb.setContentDescription(context.getResources().getString(StringRes.w1) + (holder.j() + 1));
+                holder.thumb.setContentDescription(context.getResources().getString(StringRes.w1) + (holder.getAdapterPosition() + 1));
 
             } else if (category == EditorConfig.MenuTab.TEXT_LOGOS) {
 
                 ((TextLogoListener) context).onTextLogoSelected(pos, extra);
-                holder.thumb.setContentDescription(context.getResources().getString(StringRes.E3) + (holder.j() + 1));
+                holder.thumb.setContentDescription(context.getResources().getString(StringRes.E3) + (holder.getAdapterPosition() + 1));
 
             } else if (category == EditorConfig.MenuTab.FRAMES) {
                 ((StickerListener) context).onStickerSelected(pos);
-                holder.thumb.setContentDescription(context.getResources().getString(StringRes.z3) + (holder.j() + 1));
+                holder.thumb.setContentDescription(context.getResources().getString(StringRes.z3) + (holder.getAdapterPosition() + 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class ResourceGridAdapter extends RecyclerView.Adapter<ResourceGridAdapte
         try {
 
             // ColorRes.u0 is shown while Glide loads the image.
-            Glide.with(context).load(items[pos_selected]).a0(ColorRes.u0).into(holder.thumb);
+            Glide.with(context).load(items[pos_selected]).placeholder(ColorRes.u0).into(holder.thumb);
 
             holder.thumb.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -20,6 +20,7 @@ import app.resources.ActivityCallback;
 import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Four-column sticker grid for one category; items are asset paths and a click reports the choice
@@ -29,7 +30,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 
     private final ActivityCallback listener;
     private final Context context;
-    private final z2.f_2 loader;
+    private final RequestOptions loader;
     private final ArrayList items;
     private final String category;
 
@@ -38,8 +39,8 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         this.context = context;
         this.category = category;
         this.listener = listener;
-        loader = new z2.f_2();
-        loader.l();
+        loader = new RequestOptions();
+        loader.centerCrop();
     }
 
     class StickerViewHolder extends RecyclerView.ViewHolder {

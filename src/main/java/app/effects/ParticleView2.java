@@ -135,9 +135,9 @@ public class ParticleView2 extends View {
 
     private void drawParticles(Canvas canvas) {
         // setInterfaceContext must be called with an EditorCallback before the first draw. A null
-        // or other context fails here, and onRedraw runs on every invalidate.
+        // or other context fails here, and onParticleDraw runs on every invalidate.
         EditorCallback callback = (EditorCallback) this.interfaceContext;
-        callback.onRedraw();
+        callback.onParticleDraw();
 
         // Every child of the container must contain both the selection frame and the edit handle,
         // or findViewById returns null and this throws. Selection decorations are hidden on each

@@ -24,7 +24,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import tasks.CancelChecker;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class MediaStoreUtils {
 
@@ -114,7 +114,7 @@ public abstract class MediaStoreUtils {
    * Returns the MediaStore Uri, or null on cancel or failure.
    */
   public static Uri saveBitmap(Context context, Bitmap bitmap, long takenTimestamp,
-                        CancelChecker cancelChecker) {
+                        CompositeDisposable cancelChecker) {
     Uri r = null;
 
     try {
@@ -148,7 +148,7 @@ public abstract class MediaStoreUtils {
           OutputStream outputStream = contentResolverMain.openOutputStream(imageUri);
 
           // Cancelling here returns null without clearing IS_PENDING or removing the inserted row.
-          if (cancelChecker.isCancelled()) {
+          if (cancelChecker.isDisposed()) {
             outputStream.flush();
             outputStream.close();
             return null;

@@ -1,5 +1,6 @@
 package app.resources;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -68,7 +69,7 @@ public class StickerView extends AppCompatImageView {
 
    private static Bitmap drawableToBitmap(Context dd, int resId) {
 
-      Drawable drawable = androidx.appcompat.widget.j_2.b().c(dd, resId);
+      Drawable drawable = AppCompatResources.getDrawable(dd, resId);
 
       Bitmap bab = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(bab);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,7 @@ import app.resources.ResourceIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,9 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import dialog.ColorPickerDialog;
 
 /**
  * Fragment that lists the background images or colors of one category.
@@ -111,7 +115,7 @@ public class BackgroundPickerFragment extends Fragment {
 	private void downloadItem(int position, CardView card) {
 		progressCard = card;
 		try {
-			if (NetworkUtils.isNetworkAvailable(context)) {
+			if (NetworkUtils.isNetworkConnected(context)) {
 				startDownloadTask(position);
 			} else {
 				Toast.makeText(context, context.getResources().getString(StringRes.noInternetMessage), Toast.LENGTH_SHORT).show();
@@ -248,9 +252,9 @@ public class BackgroundPickerFragment extends Fragment {
 								// EditorConfig.appName.
 								bg.setImage(result.second);
 								bg.setIcon(result.first);
-								adapter.k(position);
+								adapter.notifyItemChanged(position);
 								if (listener == null) {
-									listener = (Listener) BackgroundPickerFragment.this.r1();
+									listener = (Listener) BackgroundPickerFragment.this.requireActivity();
 								}
 								if (listener != null) {
 									listener.onBackgroundSelected(bg.getImage().toString());
@@ -275,8 +279,8 @@ public class BackgroundPickerFragment extends Fragment {
 	 * Keeps the host activity when the fragment is attached.
 	 */
 	@Override
-	public void p0(Context context) {
-		super.p0(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof Activity) {
 			activity = (Activity) context;
 		}
@@ -286,8 +290,8 @@ public class BackgroundPickerFragment extends Fragment {
 	 * Creates and sets up item list on child view.
 	 */
 	@Override
-	public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Bundle args = q();
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Bundle args = getArguments();
 		if (args != null) {
 			category = args.getString("from");
 		}
@@ -295,7 +299,7 @@ public class BackgroundPickerFragment extends Fragment {
 		context = v.getContext().getApplicationContext();
 		RecyclerView recyclerView = v.findViewById(ViewIds.backgroundRecycler);
 		recyclerView.setLayoutManager(new GridLayoutManagerWrapper(context, 5));
-		DisplayMetrics display = O().getDisplayMetrics();
+		DisplayMetrics display = getResources().getDisplayMetrics();
 		int deviceWidth = display.widthPixels;
 		// Five columns, so each cell is a square one fifth of the screen width, e.g. 1080 px wide
 		// gives 216 x 216.
@@ -436,11 +440,11 @@ public class BackgroundPickerFragment extends Fragment {
 	/**
 	 * Adapter responsible for binding background options and thumbnails.
 	 */
-	public class ItemAdapter extends RecyclerView.g_2 {
+	public class ItemAdapter extends RecyclerView.Adapter {
 		/** Application context. */
 		private final Context context;
 		/** Shared image request options. */
-		private final z2.f_2 requestOptions;
+		private final RequestOptions requestOptions;
 		/** Items displayed in the grid. */
 		private final ArrayList items = new ArrayList<>();
 		/** Indicates this adapter is used for color options. */
@@ -468,7 +472,7 @@ public class BackgroundPickerFragment extends Fragment {
 		private void onColorConfirmed(DialogInterface dialogInterface, int i, Integer[] integers) {
 			try {
 				if (listener == null) {
-					listener = (Listener) BackgroundPickerFragment.this.r1();
+					listener = (Listener) BackgroundPickerFragment.this.requireActivity();
 				}
 				if (listener != null) {
 					listener.setBackgroundColor(i);
@@ -479,7 +483,7 @@ public class BackgroundPickerFragment extends Fragment {
 			}
 		}
 
-		class ItemHolder extends RecyclerView.c0_2 {
+		class ItemHolder extends RecyclerView.ViewHolder {
 
 			CardView card;
 			CardView optionCard;
@@ -510,11 +514,11 @@ public class BackgroundPickerFragment extends Fragment {
 			if (items != null) {
 				this.items.addAll(items);
 			}
-			requestOptions = (z2.f_2) new z2.f_2().a0(ColorRes.thumbPlaceholder);
+			requestOptions = (RequestOptions) new RequestOptions().placeholder(ColorRes.thumbPlaceholder);
 		}
 
 		@Override
-		public ItemHolder s(ViewGroup parent, int viewType) {
+		public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View root = BackgroundPickerFragment.this.C().inflate(LayoutIds.backgroundItem, parent, false);
 			return new ItemHolder(root);
 		}
@@ -525,7 +529,7 @@ public class BackgroundPickerFragment extends Fragment {
 					try {
 						// position indexes AssetCatalog.backgroundColorIds directly, so the first
 						// two colors are also the backgrounds of the two action cells.
-						holder.card.setCardBackgroundColor(f.b_2.c(context, AssetCatalog.backgroundColorIds[position]));
+						holder.card.setCardBackgroundColor(AppCompatResources.getColorStateList(context, AssetCatalog.backgroundColorIds[position]));
 						holder.leftIcon.setVisibility(View.VISIBLE);
 						holder.rightIcon.setVisibility(View.VISIBLE);
 						holder.thumbView.setVisibility(View.INVISIBLE);
@@ -548,21 +552,21 @@ public class BackgroundPickerFragment extends Fragment {
 					}
 				} else {
 					// The holder's own position is used here instead of the position parameter.
-					int imgHolderPos = holder.j();
+					int imgHolderPos = holder.getAdapterPosition();
 					PickerItem background = (PickerItem) items.get(imgHolderPos);
 					if (background.isDownloadRequired()) {
 						holder.title.setVisibility(View.GONE);
-						c2.c_2.t(context).r(background.getIcon()).M0(0.1f).a(requestOptions).D0(holder.thumbView);
+						Glide.with(context).load(background.getIcon()).thumbnail(0.1f).apply(requestOptions).into(holder.thumbView);
 					} else {
 						holder.title.setVisibility(View.GONE);
 						// Downloaded items hold file paths that contain EditorConfig.appName. Any
 						// other icon is a resource ID stored as a string, so it must parse as an
 						// int.
 						if (background.getIcon().toString().contains(EditorConfig.appName)) {
-							c2.c_2.t(context).r(background.getIcon()).M0(0.1f).a(requestOptions).D0(holder.thumbView);
+							Glide.with(context).load(background.getIcon()).thumbnail(0.1f).apply(requestOptions).into(holder.thumbView);
 						} else {
-							c2.c_2.t(context).q(
-									Integer.parseInt(background.getIcon().toString())).M0(0.1f).a(requestOptions).D0(holder.thumbView);
+							Glide.with(context).load(
+									Integer.parseInt(background.getIcon().toString())).thumbnail(0.1f).apply(requestOptions).into(holder.thumbView);
 						}
 					}
 					holder.card.setOnClickListener(v -> onThumbClick(holder, v));
@@ -576,12 +580,12 @@ public class BackgroundPickerFragment extends Fragment {
 		 * Handles clicks on color options, opening the color picker dialog for the second one.
 		 */
 		private void onItemClick(ItemHolder holder, View v) {
-			int position = holder.j();
+			int position = holder.getAdapterPosition();
 			if (position == 0) {
 				try {
 					holder.card.setContentDescription(activity.getResources().getString(StringRes.pickDescription));
 					if (listener == null) {
-						listener = (Listener) BackgroundPickerFragment.this.r1();
+						listener = (Listener) BackgroundPickerFragment.this.requireActivity();
 					}
 					if (listener != null) {
 						listener.onPickRequested();
@@ -592,14 +596,14 @@ public class BackgroundPickerFragment extends Fragment {
 			} else if (position == 1) {
 				try {
 					holder.card.setContentDescription(activity.getResources().getString(StringRes.colorPickerDescription));
-					h3.b_2.n(activity).l("Choose color").g(-1).m(g3.c_2.c_3.CIRCLE).c(12).
-							j(
+					ColorPickerDialog.with(activity).setTitle("Choose color").initialColor(-1).
+							setOnColorChangedListener(
 									ItemAdapter::onColorChanged).
-							k("ok",
+							setPositiveButton("ok",
 									this::onColorConfirmed).
-							i("cancel",
+							setNegativeButton("cancel",
 									BackgroundPickerFragment.ItemAdapter::onColorCancelled).
-							b().show();
+							build().show();
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -611,7 +615,7 @@ public class BackgroundPickerFragment extends Fragment {
 					// it.
 					EditorConfig.isFlagged = true;
 					if (listener == null) {
-						listener = (Listener) BackgroundPickerFragment.this.r1();
+						listener = (Listener) BackgroundPickerFragment.this.requireActivity();
 					}
 					if (listener != null) {
 						listener.setBackgroundColor(BackgroundPickerFragment.this.O().getColor(AssetCatalog.backgroundColorIds[position]));
@@ -623,7 +627,7 @@ public class BackgroundPickerFragment extends Fragment {
 		}
 
 		@Override
-		public int e() {
+		public int getItemCount() {
 			if (colorMode) {
 				return AssetCatalog.backgroundColorIds.length; // total number of items in the list
 			} else {
@@ -632,7 +636,7 @@ public class BackgroundPickerFragment extends Fragment {
 		}
 
 		@Override
-		public void q(RecyclerView.c0_2 holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			bindItem((ItemHolder) holder, position);
 		}
 
@@ -646,7 +650,7 @@ public class BackgroundPickerFragment extends Fragment {
 				Toast.makeText(context, context.getResources().getString(StringRes.downloadInProgressMessage), Toast.LENGTH_SHORT).
 						show();
 			} else {
-				int position = holder.j();
+				int position = holder.getAdapterPosition();
 				switch (category) {
 					case "Love":
 						holder.card.setContentDescription(
@@ -675,7 +679,7 @@ public class BackgroundPickerFragment extends Fragment {
 				if (EditorConfig.isFlagged) {
 					try {
 						if (listener == null) {
-							listener = (Listener) BackgroundPickerFragment.this.r1();
+							listener = (Listener) BackgroundPickerFragment.this.requireActivity();
 						}
 						if (listener != null) {
 							listener.onColorPickerDismissed();
@@ -698,13 +702,13 @@ public class BackgroundPickerFragment extends Fragment {
 						lastSelected = position;
 						holder.title.setVisibility(View.GONE);
 						if (listener == null) {
-							listener = (Listener) BackgroundPickerFragment.this.r1();
+							listener = (Listener) BackgroundPickerFragment.this.requireActivity();
 						}
 						if (listener != null) {
 							listener.onBackgroundSelected(background.getImage().toString());
 						}
-						k(previousSelected);
-						k(lastSelected);
+						notifyItemChanged(previousSelected);
+						notifyItemChanged(lastSelected);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,15 +20,15 @@ import app.resources.ViewIds;
 /**
  * Grid of text logo templates.
  */
-public class TextLogoFragment extends c_2 {
+public class TextLogoFragment extends Fragment {
 
 	private int textMode;
 
 	@Override
-	public void s0(Bundle savedInstanceState) {
-		super.s0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
-			Bundle args = q();
+			Bundle args = getArguments();
 			if (args != null) {
 				// A missing "txt" key gives mode 1. Without arguments, textMode stays 0.
 				textMode = args.getInt("txt", 1);
@@ -39,13 +39,13 @@ public class TextLogoFragment extends c_2 {
 	}
 
 	@Override
-	public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(LayoutIds.textLogoFragment, container,
 				false);
 		try {
 			RecyclerView recyclerView = v.findViewById(ViewIds.textLogoRecycler);
 			// Four columns, scrolling vertically.
-			recyclerView.setLayoutManager(new GridLayoutManager(k(), 4, RecyclerView.VERTICAL, false));
+			recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
 			Integer[] textArray = null;
 			switch (textMode){
 				case 1:
@@ -66,7 +66,7 @@ public class TextLogoFragment extends c_2 {
 					textArray = AssetCatalog.integerIdsSecond;
 					break;
 			}
-			ResourceGridAdapter recyclerViewAdapter = new ResourceGridAdapter(k(),
+			ResourceGridAdapter recyclerViewAdapter = new ResourceGridAdapter(getContext(),
 					EditorConfig.MenuTab.TEXT_LOGOS,
 					textArray,textMode);
 			recyclerView.setAdapter(recyclerViewAdapter);

@@ -18,18 +18,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.resources.ActivityCallback;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 import adapter.StickerGridAdapter;
 
-import disposal.CancelChecker;
-import disposal.Cancellable;
-import mainthread.MainThreadSchedulers;
-import observers.ResultObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import sorting.FileSort;
-import streams.ValueStream;
-import workers.WorkerSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fragment that shows image files from the hidden "AnimalStickers" folder in a four-column grid.
@@ -42,7 +42,7 @@ public class AnimalEffect extends Fragment {
   private RecyclerView recyclerView;
   private WeakReference contextRef;
 
-  private CancelChecker loader = new CancelChecker();
+  private CompositeDisposable loader = new CompositeDisposable();
   private ArrayList stickerPaths;
 
   private String folderName;
@@ -53,7 +53,7 @@ public class AnimalEffect extends Fragment {
 
     try {
       // Held weakly so the background load keeps no strong reference to the context.
-      contextRef = new WeakReference<>(k());
+      contextRef = new WeakReference<>(getContext());
 
       folderName = "AnimalStickers";
 
@@ -113,12 +113,12 @@ public class AnimalEffect extends Fragment {
 
       if (loader == null) {
 
-        loader = new CancelChecker();
+        loader = new CompositeDisposable();
       }
 
       // Loading runs on the io scheduler and results arrive on the main thread. The subscription
       // is kept in loader.
-      loader.add((Cancellable) createSource().map(text -> loadStickerPaths((String) text)).subscribeOn(WorkerSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new ResultObserver() {
+      loader.add((Disposable) createSource().map(text -> loadStickerPaths((String) text)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
         public void onResult(String arrayList) {
 
         }
@@ -164,8 +164,8 @@ public class AnimalEffect extends Fragment {
     }
   }
 
-  private static ValueStream createSource() {
-    return ValueStream.just("");
+  private static Observable createSource() {
+    return Observable.just("");
   }
 
   public void appendStickers(ArrayList filenames) {
@@ -178,7 +178,7 @@ public class AnimalEffect extends Fragment {
         int start= stickerPaths.size();
         stickerPaths.addAll(filenames);
 
-        pathAdapter.n(start, stickerPaths.size());
+        pathAdapter.notifyItemRangeInserted(start, stickerPaths.size());
 
       }catch (Exception e){
         e.printStackTrace();
@@ -187,8 +187,8 @@ public class AnimalEffect extends Fragment {
   }
 
   @Override
-  public void z0() {
-    super.z0();
+  public void onDestroy() {
+    super.onDestroy();
     // Any exception here, such as from a null stickerPaths, ends the clearing early and leaves the
     // later fields set.
     try {

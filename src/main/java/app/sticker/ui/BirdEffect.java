@@ -18,18 +18,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.resources.ActivityCallback;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 import adapter.StickerGridAdapter;
 
-import disposal.CancelChecker;
-import disposal.Cancellable;
-import mainthread.MainThreadSchedulers;
-import observers.ResultObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import sorting.FileSort;
-import streams.ValueStream;
-import workers.WorkerSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fragment that shows image files from the hidden "BirdStickers" folder in a four-column grid.
@@ -48,7 +48,7 @@ public class BirdEffect extends Fragment {
 
   private String folderName;
 
-  private CancelChecker loader = new CancelChecker();
+  private CompositeDisposable loader = new CompositeDisposable();
 
   private ArrayList stickerPaths;
 
@@ -58,7 +58,7 @@ public class BirdEffect extends Fragment {
 
     try {
       // Held weakly so the background load keeps no strong reference to the context.
-      contextRef = new WeakReference<>(k());
+      contextRef = new WeakReference<>(getContext());
 
       folderName = "BirdStickers";
 
@@ -118,12 +118,12 @@ public class BirdEffect extends Fragment {
 
       if (loader == null) {
 
-        loader = new CancelChecker();
+        loader = new CompositeDisposable();
       }
 
       // Loading runs on the io scheduler and results arrive on the main thread. The subscription
       // is kept in loader.
-      loader.add((Cancellable) createSource().map(text -> loadStickerPaths((String) text)).subscribeOn(WorkerSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new ResultObserver() {
+      loader.add((Disposable) createSource().map(text -> loadStickerPaths((String) text)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
         public void onResult(String arrayList) {
 
         }
@@ -169,8 +169,8 @@ public class BirdEffect extends Fragment {
     }
   }
 
-  private static ValueStream createSource() {
-    return ValueStream.just("");
+  private static Observable createSource() {
+    return Observable.just("");
   }
 
   public void appendStickers(ArrayList filenames) {
@@ -183,7 +183,7 @@ public class BirdEffect extends Fragment {
         int start = stickerPaths.size();
         stickerPaths.addAll(filenames);
 
-        pathAdapter.n(start, stickerPaths.size());
+        pathAdapter.notifyItemRangeInserted(start, stickerPaths.size());
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -192,8 +192,8 @@ public class BirdEffect extends Fragment {
   }
 
   @Override
-  public void z0() {
-    super.z0();
+  public void onDestroy() {
+    super.onDestroy();
     // Any exception here, such as from a null stickerPaths, ends the clearing early and leaves the
     // later fields set.
     try {

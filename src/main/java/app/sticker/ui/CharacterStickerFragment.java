@@ -22,6 +22,12 @@ import app.resources.ActivityCallback;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import sorting.FileNameComparator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Grid of sticker images read from a hidden folder named after folderName under the app's storage
@@ -30,7 +36,7 @@ import sorting.FileNameComparator;
 public class CharacterStickerFragment extends Fragment {
 
     private WeakReference<Context> contextRef;
-    private u7.a_2 loader= new u7.a_2();
+    private CompositeDisposable loader= new CompositeDisposable();
     private View rootView;
     private String folderName;
     private RecyclerView recyclerView;
@@ -84,34 +90,34 @@ public class CharacterStickerFragment extends Fragment {
 
     private void setupRecyclerView() {
         try {
-            if (loader == null) loader = new u7.a_2();
+            if (loader == null) loader = new CompositeDisposable();
 
             // Load the sticker paths, then show them in the grid
-            loader.d((u7.b_2) createSource()
-                    .l(value -> loadStickerPaths((String) value))
-                    .r(h8.a_2.b())
-                    .m(t7.a_2.a())
-                    .s(new f8.a_2() {
+            loader.add((Disposable) createSource()
+                    .map(value -> loadStickerPaths((String) value))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver() {
                         @Override
                         public void onError(Throwable th) {
                             // Errors are ignored
                         }
 
                         @Override
-                        public void d(Object o) {
+                        public void onNext(Object o) {
                             // The emitted value is not used
                             onPathsLoaded((String) o);
                         }
 
                         @Override
-                        protected void e() {
-                            super.e();
+                        protected void onStart() {
+                            super.onStart();
                         }
 
                         // Completion runs even when no files matched; the null check then leaves
                         // the RecyclerView without an adapter.
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             // Show the loaded sticker paths
                             if (paths != null) {
                                 try {
@@ -146,15 +152,15 @@ public class CharacterStickerFragment extends Fragment {
         }
     }
 
-    private static r7.b_2 createSource() {
-        return r7.b_2.k((Object) "");
+    private static Observable createSource() {
+        return Observable.just((Object) "");
     }
 
     public static CharacterStickerFragment newInstance() {
         return new CharacterStickerFragment();
     }
 
-    public void setCallback(ActivityCallback callback) {
+    public void setListener(ActivityCallback callback) {
         this.callback = callback;
     }
 
@@ -163,7 +169,7 @@ public class CharacterStickerFragment extends Fragment {
      */
     public void appendStickers(final ArrayList newValues) {
         // Throws inside the try, and so is silently skipped, when called before paths or adapter
-        // exist, such as for an empty folder or after z0.
+        // exist, such as for an empty folder or after onDestroy.
         try {
             if (newValues != null) {
                 // Get the current size before adding new items
@@ -174,7 +180,7 @@ public class CharacterStickerFragment extends Fragment {
 
 
                 // Notify the adapter about the appended items
-                adapter.n(oldSize, (paths.size()));
+                adapter.notifyItemRangeInserted(oldSize, (paths.size()));
 
 
             }
@@ -189,7 +195,7 @@ public class CharacterStickerFragment extends Fragment {
         try {
             // contextRef is set before setupRecyclerView because both the loader and the adapter
             // read it.
-            contextRef = new WeakReference<>(k());
+            contextRef = new WeakReference<>(getContext());
             folderName = "CharacterStickers";
             recyclerView = (RecyclerView) rootView.findViewById(ViewIds.stickerRecycler);
             setupRecyclerView();
@@ -201,8 +207,8 @@ public class CharacterStickerFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if (this.contextRef != null) {
                 this.contextRef.clear();

@@ -18,14 +18,19 @@ import java.util.Arrays;
 
 import adapter.StickerGridAdapter;
 import app.resources.ActivityCallback;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import u7.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import util.FileComparator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class FeatherStickersFragment extends Fragment {
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private ArrayList imagePaths;
     private RecyclerView recyclerView;
     private StickerGridAdapter adapter;
@@ -36,7 +41,7 @@ public class FeatherStickersFragment extends Fragment {
 
     public FeatherStickersFragment() {
         super();
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     // Collects the png and jpg files of this sticker category from app storage.
@@ -79,16 +84,16 @@ public class FeatherStickersFragment extends Fragment {
     private void startLoading() {
         try {
             if (this.disposables == null) {
-                this.disposables = new a_2();
+                this.disposables = new CompositeDisposable();
             }
-            this.disposables.d((u7.b_2) createSource().l(obj -> loadStickers((String) obj)).r(h8.a_2.b()).m(t7.a_2.a()).s(new f8.a_2() {
+            this.disposables.add((Disposable) createSource().map(obj -> loadStickers((String) obj)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 @Override
-                protected void e() {
-                    super.e();
+                protected void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     if (FeatherStickersFragment.this.imagePaths != null) {
                         try {
                             // The adapter is kept in the field as well, because appendImages
@@ -104,7 +109,7 @@ public class FeatherStickersFragment extends Fragment {
                 }
 
                 @Override
-                public void d(Object obj) {
+                public void onNext(Object obj) {
                     onNextValue((String) obj);
                 }
 
@@ -121,10 +126,10 @@ public class FeatherStickersFragment extends Fragment {
     }
 
 
-    private static r7.b_2 createSource() {
+    private static Observable createSource() {
         // The single empty-string value becomes the argument to loadStickers, which does not use
         // it.
-        return r7.b_2.k("");
+        return Observable.just("");
     }
 
     public void appendImages(ArrayList arrayList) {
@@ -149,7 +154,7 @@ public class FeatherStickersFragment extends Fragment {
         this.rootView = inflate;
         try {
             // The context is held weakly, so get() can return null once it is gone.
-            this.contextRef = new WeakReference<>(k());
+            this.contextRef = new WeakReference<>(getContext());
             this.folderName = "FeatherStickers";
             this.recyclerView = this.rootView.findViewById(ViewIds.recycler_view);
             // This must run after recyclerView is assigned, because a() uses it.
@@ -161,8 +166,8 @@ public class FeatherStickersFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Every step is in one try block. If imagePaths.clear throws, the adapter,
             // recyclerView and rootView are left as they were.

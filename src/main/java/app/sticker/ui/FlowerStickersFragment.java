@@ -18,14 +18,19 @@ import java.util.Arrays;
 
 import adapter.StickerGridAdapter;
 import app.resources.ActivityCallback;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import u7.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import util.FileComparator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class FlowerStickersFragment extends Fragment {
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     public ArrayList imagePaths;
     public RecyclerView recyclerView;
     private StickerGridAdapter adapter;
@@ -36,7 +41,7 @@ public class FlowerStickersFragment extends Fragment {
 
     public FlowerStickersFragment() {
         super();
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     // Collects the png and jpg files of this sticker category from app storage.
@@ -78,16 +83,16 @@ public class FlowerStickersFragment extends Fragment {
     private void startLoading() {
         try {
             if (this.disposables == null) {
-                this.disposables = new a_2();
+                this.disposables = new CompositeDisposable();
             }
-            this.disposables.d((u7.b_2) createSource().l(obj -> loadStickers((String) obj)).r(h8.a_2.b()).m(t7.a_2.a()).s(new f8.a_2() {
+            this.disposables.add((Disposable) createSource().map(obj -> loadStickers((String) obj)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 @Override
-                protected void e() {
-                    super.e();
+                protected void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     FlowerStickersFragment flowerStickersFragment = FlowerStickersFragment.this;
                     if (flowerStickersFragment.imagePaths != null) {
                         try {
@@ -105,7 +110,7 @@ public class FlowerStickersFragment extends Fragment {
                 }
 
                 @Override
-                public void d(Object obj) {
+                public void onNext(Object obj) {
                     onNextValue((String) obj);
                 }
 
@@ -121,9 +126,9 @@ public class FlowerStickersFragment extends Fragment {
         }
     }
 
-    private static r7.b_2 createSource() {
+    private static Observable createSource() {
         // One empty-string value starts the chain. loadStickers receives it but ignores it.
-        return r7.b_2.k("");
+        return Observable.just("");
     }
 
     public void appendImages(ArrayList arrayList) {
@@ -148,7 +153,7 @@ public class FlowerStickersFragment extends Fragment {
         this.rootView = inflate;
         try {
             // The context is held weakly, so get() may yield null later on.
-            this.contextRef = new WeakReference<>(k());
+            this.contextRef = new WeakReference<>(getContext());
             this.folderName = "FlowerStickers";
             this.recyclerView = this.rootView.findViewById(ViewIds.recycler_view);
             // This starts after recyclerView is set, because the completion callback reads it.
@@ -160,8 +165,8 @@ public class FlowerStickersFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // All the clears share one try block. An exception at imagePaths.clear skips detaching
             // the adapter and nulling the views.

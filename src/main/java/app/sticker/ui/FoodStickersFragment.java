@@ -18,14 +18,19 @@ import java.util.Arrays;
 
 import adapter.StickerGridAdapter;
 import app.resources.ActivityCallback;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import u7.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import util.FileComparator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class FoodStickersFragment extends Fragment {
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private ArrayList imagePaths;
     private RecyclerView recyclerView;
     private StickerGridAdapter adapter;
@@ -36,7 +41,7 @@ public class FoodStickersFragment extends Fragment {
 
     public FoodStickersFragment() {
         super();
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     // Collects the png and jpg files of this sticker category from app storage.
@@ -77,16 +82,16 @@ public class FoodStickersFragment extends Fragment {
     private void startLoading() {
         try {
             if (this.disposables == null) {
-                this.disposables = new a_2();
+                this.disposables = new CompositeDisposable();
             }
-            this.disposables.d((u7.b_2) createSource().l(obj -> loadStickers((String) obj)).r(h8.a_2.b()).m(t7.a_2.a()).s(new f8.a_2() {
+            this.disposables.add((Disposable) createSource().map(obj -> loadStickers((String) obj)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 @Override
-                protected void e() {
-                    super.e();
+                protected void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     if (FoodStickersFragment.this.imagePaths != null) {
                         try {
                             FoodStickersFragment foodStickersFragment = FoodStickersFragment.this;
@@ -104,7 +109,7 @@ public class FoodStickersFragment extends Fragment {
                 }
 
                 @Override
-                public void d(Object obj) {
+                public void onNext(Object obj) {
                     onNextValue((String) obj);
                 }
 
@@ -120,9 +125,9 @@ public class FoodStickersFragment extends Fragment {
         }
     }
 
-    private static r7.b_2 createSource() {
+    private static Observable createSource() {
         // This emits a single empty string, which is the unused argument to loadStickers.
-        return r7.b_2.k("");
+        return Observable.just("");
     }
 
     public void appendImages(ArrayList arrayList) {
@@ -146,7 +151,7 @@ public class FoodStickersFragment extends Fragment {
         this.rootView = inflate;
         try {
             // The context is referenced weakly, so later get() calls can return null.
-            this.contextRef = new WeakReference<>(k());
+            this.contextRef = new WeakReference<>(getContext());
             this.folderName = "FoodStickers";
             this.recyclerView = this.rootView.findViewById(ViewIds.recycler_view);
             // recyclerView must already be assigned here, because a() sets its layout manager and
@@ -159,8 +164,8 @@ public class FoodStickersFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // These steps are in one try block. A failure on imagePaths.clear leaves the adapter
             // and the views referenced.

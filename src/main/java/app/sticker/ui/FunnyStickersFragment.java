@@ -18,14 +18,19 @@ import java.util.Arrays;
 
 import adapter.StickerGridAdapter;
 import app.resources.ActivityCallback;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import u7.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import util.FileComparator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class FunnyStickersFragment extends Fragment {
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private ArrayList imagePaths;
     private RecyclerView recyclerView;
     private StickerGridAdapter adapter;
@@ -36,7 +41,7 @@ public class FunnyStickersFragment extends Fragment {
 
     public FunnyStickersFragment() {
         super();
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     // Collects the png and jpg files of this sticker category from app storage.
@@ -75,16 +80,16 @@ public class FunnyStickersFragment extends Fragment {
     private void startLoading() {
         try {
             if (this.disposables == null) {
-                this.disposables = new a_2();
+                this.disposables = new CompositeDisposable();
             }
-            this.disposables.d((u7.b_2) createSource().l(obj -> loadStickers((String) obj)).r(h8.a_2.b()).m(t7.a_2.a()).s(new f8.a_2() {
+            this.disposables.add((Disposable) createSource().map(obj -> loadStickers((String) obj)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 @Override
-                protected void e() {
-                    super.e();
+                protected void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     if (FunnyStickersFragment.this.imagePaths != null) {
                         try {
                             FunnyStickersFragment funnyStickersFragment = FunnyStickersFragment.this;
@@ -101,7 +106,7 @@ public class FunnyStickersFragment extends Fragment {
                 }
 
                 @Override
-                public void d(Object obj) {
+                public void onNext(Object obj) {
                     onNextValue((String) obj);
                 }
 
@@ -118,9 +123,9 @@ public class FunnyStickersFragment extends Fragment {
     }
 
 
-    private static r7.b_2 createSource() {
+    private static Observable createSource() {
         // A single empty-string emission feeds loadStickers, which ignores its argument.
-        return r7.b_2.k("");
+        return Observable.just("");
     }
 
     public void appendImages(ArrayList arrayList) {
@@ -144,7 +149,7 @@ public class FunnyStickersFragment extends Fragment {
         this.rootView = inflate;
         try {
             // The context is held by a weak reference, so get() may return null.
-            this.contextRef = new WeakReference<>(k());
+            this.contextRef = new WeakReference<>(getContext());
             this.folderName = "FunnyStickers";
             this.recyclerView = this.rootView.findViewById(ViewIds.recycler_view);
             // This runs after recyclerView is found, because the completion callback depends on
@@ -157,8 +162,8 @@ public class FunnyStickersFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Everything is in one try block. An exception from imagePaths.clear skips the
             // remaining resets.

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.name.art.photo.editor.EditorConfig;
 
-import images.ImageRequest;
-import images.ImageRequests;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,18 +29,17 @@ import app.resources.ActivityCallback;
 import app.resources.ArtItem;
 import app.resources.AssetCatalog;
 import app.resources.DownloadTaskHelper;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 
 import bitmaps.BitmapLoader;
-import disposal.CancelChecker;
-import disposal.Cancellable;
-import imaging.ImageLoader;
-import mainthread.MainThreadSchedulers;
-import observers.ResultObserver;
-import streams.ValueStream;
-import workers.WorkerSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fragment that lists built-in stickers first, followed by downloadable ones. Downloads are cached
@@ -63,9 +62,9 @@ public class ImageRequestBuilder extends Fragment {
   private DownloadTaskHelper.DownloadCallback currentDownload;
 
 
-  private final CancelChecker loader = new CancelChecker();
-  private static ValueStream createSource() {
-    return ValueStream.just("");
+  private final CompositeDisposable loader = new CompositeDisposable();
+  private static Observable createSource() {
+    return Observable.just("");
   }
 
 
@@ -75,7 +74,7 @@ public class ImageRequestBuilder extends Fragment {
 
     try {
 
-      contextRef = new WeakReference<>(k());
+      contextRef = new WeakReference<>(getContext());
 
       stickerTabName = "stickerTab";
       downloadTabName = "downloadtab";
@@ -103,7 +102,7 @@ public class ImageRequestBuilder extends Fragment {
   private Boolean loadItems(String txt) {
     try {
       items.clear();
-      String path = EditorConfig.getStoragePath(k())+ "/" + EditorConfig.appName+"/." + "nameArtStickers";
+      String path = EditorConfig.getStoragePath(getContext())+ "/" + EditorConfig.appName+"/." + "nameArtStickers";
       cacheDir = new File(path);
       if(!cacheDir.exists()){
         cacheDir.mkdirs();
@@ -158,7 +157,6 @@ public class ImageRequestBuilder extends Fragment {
       // Each cell is a quarter of the screen width, matching the four-column grid.
       itemSize =  getResources().getDisplayMetrics().widthPixels / 4;
 
-      new ImageLoader().load();
 
 
     }catch (Exception e){
@@ -171,7 +169,7 @@ public class ImageRequestBuilder extends Fragment {
 
       // items is filled on the io thread, and the adapter reads it only after onNext runs on the
       // main thread.
-      loader.add((Cancellable) createSource().map(text -> loadItems((String) text)).subscribeOn(WorkerSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new ResultObserver() {
+      loader.add((Disposable) createSource().map(text -> loadItems((String) text)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
 
               // The grid and adapter are set up on the single result. onComplete and onError do
               // nothing.
@@ -288,8 +286,8 @@ public class ImageRequestBuilder extends Fragment {
     }
   }
   @Override
-  public void z0() {
-    super.z0();
+  public void onDestroy() {
+    super.onDestroy();
     try {
 
       this.adapter = null;
@@ -347,14 +345,14 @@ public class ImageRequestBuilder extends Fragment {
 
     public void bindItem(StickerViewHolder viewHolder, int position) {
       try {
-        ArtItem item = items.get(viewHolder.j());
+        ArtItem item = items.get(viewHolder.getAdapterPosition());
 
         // A path without "/" is a resource id parsed as an int. Any other path goes through
         // loadUrl.
         if(!item.getPath().contains("/")) {
-          ((ImageRequest) ImageRequests.with(recyclerView.getContext().getApplicationContext()).loadResource(Integer.parseInt(item.getPath())).applyDefaults()).into(viewHolder.imageView);
+          ((RequestBuilder) Glide.with(recyclerView.getContext().getApplicationContext()).load(Integer.parseInt(item.getPath()))).into(viewHolder.imageView);
         }else{
-          ((ImageRequest) ImageRequests.with(recyclerView.getContext().getApplicationContext()).loadUrl(item.getPath()).applyDefaults()).into(viewHolder.imageView);
+          ((RequestBuilder) Glide.with(recyclerView.getContext().getApplicationContext()).load(item.getPath())).into(viewHolder.imageView);
         }
 
         viewHolder.frameLayout.setOnClickListener(view -> onItemClick(viewHolder, position,view));
@@ -364,7 +362,7 @@ public class ImageRequestBuilder extends Fragment {
     }
     private void onItemClick(StickerViewHolder holder, int position, View view) {
 
-      int itemPosition = holder.j();
+      int itemPosition = holder.getAdapterPosition();
       ArtItem item = items.get(itemPosition);
 
       // The description numbers items from 1, e.g. position 0 ends with "1".

@@ -18,14 +18,19 @@ import java.util.Arrays;
 
 import adapter.StickerGridAdapter;
 import app.resources.ActivityCallback;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import u7.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import util.FileComparator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class LoveStickersFragment extends Fragment {
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private ArrayList imagePaths;
     private RecyclerView recyclerView;
     private WeakReference contextRef;
@@ -36,7 +41,7 @@ public class LoveStickersFragment extends Fragment {
 
     public LoveStickersFragment() {
         super();
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     // Collects the png and jpg files of this sticker category from app storage.
@@ -76,16 +81,16 @@ public class LoveStickersFragment extends Fragment {
     private void startLoading() {
         try {
             if (this.disposables == null) {
-                this.disposables = new a_2();
+                this.disposables = new CompositeDisposable();
             }
-            this.disposables.d((u7.b_2) createSource().l(obj -> loadStickers((String) obj)).r(h8.a_2.b()).m(t7.a_2.a()).s(new f8.a_2() {
+            this.disposables.add((Disposable) createSource().map(obj -> loadStickers((String) obj)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 @Override
-                protected void e() {
-                    super.e();
+                protected void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     if (LoveStickersFragment.this.imagePaths != null) {
                         try {
                             // The adapter is assigned to the field and to the local variable at
@@ -101,7 +106,7 @@ public class LoveStickersFragment extends Fragment {
                 }
 
                 @Override
-                public void d(Object obj) {
+                public void onNext(Object obj) {
                     onNextValue((String) obj);
                 }
 
@@ -117,9 +122,9 @@ public class LoveStickersFragment extends Fragment {
         }
     }
 
-    private static r7.b_2 createSource() {
+    private static Observable createSource() {
         // One empty string is emitted; loadStickers takes it and ignores it.
-        return r7.b_2.k("");
+        return Observable.just("");
     }
 
 
@@ -145,7 +150,7 @@ public class LoveStickersFragment extends Fragment {
         this.rootView = inflate;
         try {
             // The context is referenced weakly, so get() can come back null.
-            this.contextRef = new WeakReference<>(k());
+            this.contextRef = new WeakReference<>(getContext());
             this.folderName = "LoveStickers";
             this.recyclerView = this.rootView.findViewById(ViewIds.recycler_view);
             // recyclerView has to be assigned before this call, because a() uses it.
@@ -157,8 +162,8 @@ public class LoveStickersFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // One try block covers every reset. If imagePaths.clear throws, the adapter and the
             // views stay referenced.

@@ -19,11 +19,16 @@ import java.util.Arrays;
 
 import adapter.StickerGridAdapter;
 import app.resources.ActivityCallback;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import util.FileComparator;
 
-import u7.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fragment that lists the smiley sticker images from app storage in a grid. setListener must be
@@ -34,7 +39,7 @@ public class SmileyEffect extends Fragment {
 
     private View view;
     private WeakReference<Context> mContext;
-    private a_2 mCompositeDisposable = new a_2();
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private RecyclerView recyclerView;
 
     private StickerGridAdapter adapter;
@@ -56,9 +61,9 @@ public class SmileyEffect extends Fragment {
         view = inflater.inflate(LayoutIds.fragment_sticker_grid,
                 container, false);
         try {
-            // The value from k() is held through a WeakReference, so mContext.get() can return
+            // The value from getContext() is held through a WeakReference, so mContext.get() can return
             // null once nothing else keeps it alive.
-            mContext = new WeakReference<>(k());
+            mContext = new WeakReference<>(getContext());
             mCategoryName = "SmileyStickers";
             recyclerView = view.findViewById(ViewIds.sticker_recycler_view);
             loadStickers();
@@ -69,8 +74,8 @@ public class SmileyEffect extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if (mContext != null) {
                 mContext.clear();
@@ -89,8 +94,8 @@ public class SmileyEffect extends Fragment {
         }
     }
 
-    private static r7.b_2<String> createSource() {
-        return r7.b_2.k("");
+    private static Observable<String> createSource() {
+        return Observable.just("");
     }
 
 
@@ -128,21 +133,21 @@ public class SmileyEffect extends Fragment {
     private void loadStickers() {
         try {
             if (mCompositeDisposable == null) {
-                mCompositeDisposable = new a_2();
+                mCompositeDisposable = new CompositeDisposable();
             }
 
             // loadStickerPaths fills the paths field as a side effect. a() reads that field, not
             // the emitted string.
-            mCompositeDisposable.d((u7.b_2) createSource()
-                    .l(this::loadStickerPaths).r(h8.a_2.b())
-                    .m(t7.a_2.a()).s(new f8.a_2<String>() {
+            mCompositeDisposable.add((Disposable) createSource()
+                    .map(this::loadStickerPaths).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<String>() {
                         @Override
                         public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             if (paths != null) {
                                 try {
                                     adapter = new StickerGridAdapter(mContext.get(), paths, mCategoryName, listener);
@@ -155,8 +160,8 @@ public class SmileyEffect extends Fragment {
                         }
 
                         @Override
-                        protected void e() {
-                            super.e();
+                        protected void onStart() {
+                            super.onStart();
 
                         }
 
@@ -164,7 +169,7 @@ public class SmileyEffect extends Fragment {
                         }
 
                         @Override
-                        public void d(String s) {
+                        public void onNext(String s) {
                             handleResult(s);
                         }
                     }));
@@ -187,7 +192,7 @@ public class SmileyEffect extends Fragment {
             try {
                 int start = paths.size();
                 paths.addAll(newFiles);
-                adapter.n(start, paths.size());
+                adapter.notifyItemRangeInserted(start, paths.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }

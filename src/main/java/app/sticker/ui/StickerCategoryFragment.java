@@ -25,8 +25,8 @@ import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.StyleRes;
 import app.resources.ViewIds;
-import c2.c_2;
-import network.NetworkUtils;
+import com.bumptech.glide.Glide;
+import app.network.NetworkUtils;
 
 /**
  * Two-column grid of sticker categories; a tap reports the item to the listener only while the
@@ -61,7 +61,7 @@ public class StickerCategoryFragment extends Fragment {
             // The list is stored under the same key that onCreateView reads, so it has to be
             // Serializable.
             bundle.putSerializable("sticker_category", stickerList);
-            fragment.A1(bundle);
+            fragment.setArguments(bundle);
         } catch (Exception e) {
            e.printStackTrace();
         }
@@ -69,8 +69,8 @@ public class StickerCategoryFragment extends Fragment {
     }
 
     @Override
-    public void O0(Bundle outState) {
-        super.O0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Save layout manager state for later restore
         try {
             // The saved state goes under "rPosition", the key onCreateView reads to restore the
@@ -89,7 +89,7 @@ public class StickerCategoryFragment extends Fragment {
     public void refreshSelection() {
         try {
             if (adapter != null) {
-                adapter.o(selectedPosition);
+                adapter.notifyItemInserted(selectedPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,15 +102,15 @@ public class StickerCategoryFragment extends Fragment {
         rootView = inflater.inflate(LayoutIds.fragmentStickerCategory, container, false);
         try {
             // Keep a weak reference to the activity
-            contextRef = new WeakReference<>(k());
-            if (q() != null) {
+            contextRef = new WeakReference<>(getContext());
+            if (getArguments() != null) {
                 // stickers stays null without arguments, and then the adapter is never attached,
                 // which keeps getItemCount from dereferencing null.
-                stickers = (ArrayList) q().getSerializable("sticker_category");
+                stickers = (ArrayList) getArguments().getSerializable("sticker_category");
             }
 
             // Get screen width
-            int width = O().getDisplayMetrics().widthPixels;
+            int width = getResources().getDisplayMetrics().widthPixels;
             adapter = new StickerAdapter();
 
             // Set item layout size (square items for grid)
@@ -160,8 +160,8 @@ public class StickerCategoryFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         // Clear fragment data and references
         try {
             if (contextRef != null) {
@@ -186,7 +186,7 @@ public class StickerCategoryFragment extends Fragment {
 
         @Override
         public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = C().inflate(LayoutIds.itemStickerCategory, parent, false);
+            View itemView = getLayoutInflater().inflate(LayoutIds.itemStickerCategory, parent, false);
             return new StickerViewHolder(itemView);
         }
 
@@ -199,9 +199,9 @@ public class StickerCategoryFragment extends Fragment {
                 holder.container.setLayoutParams(itemLayoutParams);
 
                 // Load the sticker preview image
-                c_2.t(contextRef.get())
-                        .q(((FontItem) stickers.get(position)).getThumbnail())
-                        .D0(holder.imageView);
+                Glide.with(contextRef.get())
+                        .load(((FontItem) stickers.get(position)).getThumbnail())
+                        .into(holder.imageView);
 
                 // Set sticker title
                 holder.titleView.setText(((FontItem) stickers.get(position)).getTitle());
@@ -223,10 +223,10 @@ public class StickerCategoryFragment extends Fragment {
 
                 // The holder's current index is used rather than the bound position, which can be
                 // stale after the list changes.
-                selectedPosition = holder.j();
+                selectedPosition = holder.getAdapterPosition();
 
                 // Continue only when the network check passes
-                if (NetworkUtils.isConnected(contextRef.get())) {
+                if (NetworkUtils.isNetworkConnected(contextRef.get())) {
                     try {
                         // Get sticker item and its category name
                         FontItem stickerItem = (FontItem) stickers.get(selectedPosition);

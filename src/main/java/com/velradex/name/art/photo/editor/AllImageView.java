@@ -15,18 +15,18 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
-import filters.Filters.FilterType;
-import functions.FilterConsumer;
-import functions.FilterMapper;
-import mainthread.MainThreadScheduler;
-import reactive.BitmapObserver;
-import reactive.FlowPublisher;
-import reactive.FlowableJust;
+import io.reactivex.disposables.Disposable;
+import filters.FilterTypes.FilterType;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 import rendering.BitmapProcessor;
 import rendering.ImageProcessor;
-import schedulers.IoScheduler;
-import streams.ValueStream;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 public class AllImageView extends AppCompatImageView implements GestureDetector.OnGestureListener {
     private float contrast = 1.0f;
@@ -51,7 +51,7 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
     private ColorMatrixColorFilter resultantFilter;
     private int state = 0;
     private FilterType filterType;
-    private ValueStream pipeline;
+    private PublishSubject pipeline;
 
     public AllImageView(Context context2, AttributeSet attrs) {
         super(context2, attrs);
@@ -343,12 +343,12 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
         this.context = context2;
         this.processor = new ImageProcessor(context2, FilterType.Normal);
         this.filterType = FilterType.Normal;
-        this.pipeline = ValueStream.create();
+        this.pipeline = PublishSubject.create();
         // Unchanged consecutive values are dropped by distinctUntilChanged, so no new filter is
         // built for them.
-        this.pipeline.debounce(0L, TimeUnit.MILLISECONDS).distinctUntilChanged().flatMap(new FilterMapper() {
+        this.pipeline.debounce(0L, TimeUnit.MILLISECONDS).distinctUntilChanged().flatMap(new Function() {
             // Builds the filter for whichever adjustment changed last.
-            public FlowPublisher map(Float input) {
+            public ObservableSource map(Float input) {
                 // Modes other than 1, 2 and 3 fall through to brightness.
                 int i = AllImageView.this.adjustMode;
                 if (i == 1) {
@@ -367,7 +367,7 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
             public Object apply(Object o) {
                 return map((Float) o);
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new FilterConsumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void applyFilter(ColorMatrixColorFilter filter) {
                 // resultantFilter keeps the last applied filter for
                 // getResultantColorMatrixColorFilter.
@@ -390,14 +390,14 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
         this.pipeline.onNext(this.saturation);
     }
 
-    public void updateBitmap(Bitmap bitmap, FilterType filterType2, final BitmapObserver observer) {
+    public void updateBitmap(Bitmap bitmap, FilterType filterType2, final Observer observer) {
         // Nothing runs when the type is unchanged, and the observer then gets no callbacks at all.
         if (this.filterType != filterType2) {
             // The type is set before the async render starts, so a second call with the same type
             // while a render is running is ignored.
             this.filterType = filterType2;
             // Rendering runs off the main thread; the result is shown on the main thread.
-            FlowableJust.just(bitmap).map(source -> applyAdjustments((Bitmap) source)).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new BitmapObserver() {
+            Observable.just(bitmap).map(source -> applyAdjustments((Bitmap) source)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                 public void showBitmap(Bitmap result) {
                     // The rendered bitmap is also published as the shared background bitmap.
                     EditorConfig.backgroundBitmap = result;
@@ -432,20 +432,20 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
         return Math.min(180.0f, Math.max(-180.0f, f));
     }
 
-    private FlowableJust createBrightnessFlow(float f) {
-        return FlowableJust.just(buildBrightnessFilter(f));
+    private Observable createBrightnessFlow(float f) {
+        return Observable.just(buildBrightnessFilter(f));
     }
 
-    private FlowableJust createContrastFlow(float f) {
-        return FlowableJust.just(buildContrastFilter(f));
+    private Observable createContrastFlow(float f) {
+        return Observable.just(buildContrastFilter(f));
     }
 
-    private FlowableJust createHueFlow(float f) {
-        return FlowableJust.just(buildHueFilter(f));
+    private Observable createHueFlow(float f) {
+        return Observable.just(buildHueFilter(f));
     }
 
-    private FlowableJust createSaturationFlow(float f) {
-        return FlowableJust.just(buildSaturationFilter(f));
+    private Observable createSaturationFlow(float f) {
+        return Observable.just(buildSaturationFilter(f));
     }
 
     @Override

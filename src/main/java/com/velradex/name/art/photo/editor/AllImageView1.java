@@ -17,16 +17,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.util.concurrent.TimeUnit;
 
 import bitmaps.BitmapLoader;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import filters.FilterTypes;
 import imaging.BitmapProcessor;
 import imaging.ImageProcessor;
-import mainthread.UiSchedulers;
-import reactive.BitmapObserver;
-import reactive.FlowPublisher;
-import reactive.FlowableJust;
-import schedulers.WorkSchedulers;
-import subjects.ValueStream;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 public class AllImageView1 extends AppCompatImageView implements GestureDetector.OnGestureListener {
     private final Matrix imageMatrix;
@@ -51,7 +51,7 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
     private float[] values;
 
 
-    private ValueStream pipeline;
+    private PublishSubject pipeline;
 
     private ImageProcessor imageProcessor;
     private ColorMatrixColorFilter colorFilter;
@@ -255,7 +255,7 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
      * Any mode other than 1, 2 or 3 builds the brightness filter, so mode 0 and unknown modes
      * behave the same.
      */
-    private FlowPublisher chooseFilter(Float val) {
+    private ObservableSource chooseFilter(Float val) {
         int filterMode = this.filterMode;
         if (filterMode == 1) {
             return contrastObservable(val);
@@ -289,18 +289,18 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
      * Does nothing if filterType is already the current type. The type is recorded before the
      * background load starts, so a repeat call during loading is also ignored.
      */
-    public void loadImage(String str, FilterTypes.FilterType filterType, BitmapObserver observer) {
+    public void loadImage(String str, FilterTypes.FilterType filterType, Observer observer) {
         if (this.type == filterType) {
             return;
         }
         this.type = filterType;
        // Decoding runs on a background worker and the bitmap is set on the main thread.
        // Completion, errors and the subscription are passed to the caller's observer.
-       FlowableJust.just(str)
+       Observable.just(str)
                 .map(name -> loadFilteredBitmap((String) name))
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new BitmapObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void showBitmap(Bitmap bitmap) {
                         setImageBitmap(bitmap);
                     }
@@ -403,13 +403,13 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
         this.context = context;
         this.imageProcessor = new ImageProcessor(context, FilterTypes.FilterType.Normal);
         this.type = FilterTypes.FilterType.Normal;
-        this.pipeline = ValueStream.create();
+        this.pipeline = PublishSubject.create();
         // distinctUntilChanged drops a value equal to the previous one even if the mode changed.
         // switchMap discards a filter still in progress when a newer value arrives.
         this.pipeline.debounce(0L, TimeUnit.MILLISECONDS).distinctUntilChanged()
                 .switchMap(value -> chooseFilter((Float) value))
-                .subscribeOn(WorkSchedulers.background()).observeOn(UiSchedulers.mainThread())
-                .consume(filter -> setColorFilter((ColorFilter) filter));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(filter -> setColorFilter((ColorFilter) filter));
     }
 
     public void setSaturation(float f) {
@@ -428,20 +428,20 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
         return Math.min(180.0f, Math.max(-180.0f, f));
     }
 
-    private FlowableJust brightnessObservable(float f) {
-        return FlowableJust.just(createBrightnessFilter(f));
+    private Observable brightnessObservable(float f) {
+        return Observable.just(createBrightnessFilter(f));
     }
 
-    private FlowableJust contrastObservable(float f) {
-        return FlowableJust.just(createContrastFilter(f));
+    private Observable contrastObservable(float f) {
+        return Observable.just(createContrastFilter(f));
     }
 
-    private FlowableJust hueObservable(float f) {
-        return FlowableJust.just(createHueFilter(f));
+    private Observable hueObservable(float f) {
+        return Observable.just(createHueFilter(f));
     }
 
-    private FlowableJust saturationObservable(float f) {
-        return FlowableJust.just(createSaturationFilter(f));
+    private Observable saturationObservable(float f) {
+        return Observable.just(createSaturationFilter(f));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 
 import adapters.StickerGridAdapter;
-import utils.AdHelper;
+import app.network.NetworkUtils;
 
 /**
  * Lets the user pick a sticker category and then a sticker, and returns both positions to the
@@ -51,7 +51,7 @@ public class StickersCompleteActivity extends AppCompatActivity implements Stick
             adContainer = findViewById(R.id.ad_view_container);
             // Load banner ad
             if (NameArtApplication.getInstance().getSettings().isAdsEnabled()) {
-                if (AdHelper.isConnected(getApplicationContext())) {
+                if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                     // The ad setup is posted so it runs after the container has been laid out and
                     // its layout params exist to be resized.
                     adContainer.post(new Runnable() {

@@ -2,20 +2,20 @@ package com.velradex.name.art.photo.editor.activity;
 
 import android.content.SharedPreferences;
 
-import b5.b_2;
-import b5.e_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 
 /**
  * On a consent result, initialises ads and loads them the first time requests become allowed.
  */
-class AdsConsentListener implements b_2.a_2 {
+class AdsConsentListener implements ConsentForm.OnConsentFormDismissedListener {
     final LauncherInitializer initializer;
     final SharedPreferences preferences;
 
     @Override
-    public void a(e_2 formError) {
+    public void onConsentFormDismissed(FormError formError) {
         if (NameArtApplication.getInstance().getConsentManager().canRequestAds() &&
                 !this.preferences.getBoolean("can_request_ads", false)) {
             SharedPreferences.Editor editor = this.preferences.edit();
@@ -24,7 +24,7 @@ class AdsConsentListener implements b_2.a_2 {
             editor.putBoolean("can_request_ads", true);
             editor.apply();
             NameArtApplication.getInstance().getAdsManager().initializeAds();
-            initializer.activity.loadAds();
+            initializer.launcherActivity.loadBannerAd();
 
         }
     }

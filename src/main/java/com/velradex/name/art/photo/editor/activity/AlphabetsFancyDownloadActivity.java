@@ -34,8 +34,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.c_2;
-import c2.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -50,17 +50,17 @@ import com.velradex.name.art.photo.editor.application.NameArtApplication;
 
 import app.resources.AnimRes;
 import app.resources.AssetCatalog;
-import resources.ColorRes;
+import app.resources.ColorRes;
 import app.resources.DownloadTaskHelper;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.TemplateItem;
 import app.resources.ViewIds;
 
 import archive.ZipExtractor;
 import nativeads.AdLoader;
-import widgets.FontPickerDialog;
-import network.NetworkUtils;
+import views.FontPickerDialog;
+import app.network.NetworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,8 +70,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-public class AlphabetsFancyDownloadActivity extends BaseActivity implements FontPickerDialog.ItemListener, EditTextBackEvent.OnBackListener {
+public class AlphabetsFancyDownloadActivity extends BaseActivity implements FontPickerDialog.ItemListener, EditTextBackEvent.BackListener {
 
     private boolean downloading;
 
@@ -114,7 +120,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
     private final int activityRequestCode;
     private final int[] cardBackgroundColors;
     private final int[] labelBackgroundColors;
-    private final u7.a_2 disposables;
+    private final CompositeDisposable disposables;
     private NativeAdView nativeAdView;
 
     public AlphabetsFancyDownloadActivity() {
@@ -122,7 +128,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
         this.activityRequestCode = 2308;
         this.cardBackgroundColors = new int[]{Color.parseColor("#e6f4f7"), Color.parseColor("#fbf1e7"), Color.parseColor("#fcf1ef"), Color.parseColor("#f0e8f7"), Color.parseColor("#f5e6ed"), Color.parseColor("#e6f2ee")};
         this.labelBackgroundColors = new int[]{Color.parseColor("#9FE6F5"), Color.parseColor("#F5CEA6"), Color.parseColor("#F5CFC8"), Color.parseColor("#DFC5F6"), Color.parseColor("#CEF8AFD1"), Color.parseColor("#B99EE8D0")};
-        this.disposables = new u7.a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     public class FontAdapter extends RecyclerView.Adapter {
@@ -137,7 +143,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            int viewType = holder.j();
+            int viewType = holder.getAdapterPosition();
             if (getItemViewType(viewType) == 1) {
                 try {
                     LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -184,27 +190,27 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                 itemHolder.fontLabel.setBackgroundColor(labelBackgroundColors[colorIndex]);
                 // fontNames is indexed directly, so it needs at least as many entries as items.
                 itemHolder.fontLabel.setText(fontNames[viewType]);
-                ((i_2) c_2.t(getApplicationContext()).q(font.getIcon()).a0(ColorRes.image_placeholder)).D0(itemHolder.fontPreview);
+                ((RequestBuilder) Glide.with(getApplicationContext()).load(font.getIcon()).placeholder(ColorRes.image_placeholder)).into(itemHolder.fontPreview);
 
                 // Captured for the click listener. The lambda instead re-reads the holder's
                 // current index for the item and description.
                 final int position1 = viewType;
                 itemHolder.labelCard.setOnClickListener(v -> {
                     try {
-                        itemHolder.labelCard.setContentDescription(fontNames[itemHolder.j()]);
+                        itemHolder.labelCard.setContentDescription(fontNames[itemHolder.getAdapterPosition()]);
                         // Only one download may run at a time. Further taps are refused with a
                         // toast.
                         if (downloading) {
                             Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.download_in_progress), 0).show();
                             return;
                         }
-                        TemplateItem item = (TemplateItem) AlphabetsFancyDownloadActivity.this.items.get(itemHolder.j());
+                        TemplateItem item = (TemplateItem) AlphabetsFancyDownloadActivity.this.items.get(itemHolder.getAdapterPosition());
                         selectedPosition = position1;
                         // "offline" marks a font that needs no download, so the name dialog opens
                         // immediately.
                         if (item.getUrl().equals("offline")) {
                             showInputDialog();
-                        } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                        } else if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                             try {
                                 startFontDownload(itemHolder.outerCard);
                             } catch (Exception e) {
@@ -329,7 +335,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                         item.setStatus("null");
                         item.setPosition(Integer.parseInt(result.split(":")[1]));
                         AlphabetsFancyDownloadActivity.this.downloadedItems.add(item);
-                        AlphabetsFancyDownloadActivity.this.adapter.k(Integer.parseInt(result.split(":")[1]));
+                        AlphabetsFancyDownloadActivity.this.adapter.notifyItemChanged(Integer.parseInt(result.split(":")[1]));
                         // Clearing the flag lets other cards start downloads again. It is only
                         // cleared on a non-null result.
                         downloading = false;
@@ -355,7 +361,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
     private void setupRecycler() {
         try {
             recyclerView.setVisibility(View.VISIBLE);
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -421,7 +427,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                     fontDirectory.mkdirs();
                 }
             }
-            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                 // Setting this flag makes further card taps show a "download in progress" toast
                 // until onPostExecute clears it.
                 downloading = true;
@@ -470,10 +476,10 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
         try {
             // The item list is built by the chained call, and its completion callback creates the
             // dialogs and adapter. Views that use them are set up only after that.
-            disposables.d((u7.b_2) createItemsSource().l(value -> buildItemList((String) value)).r(h8.a_2.b()).m(t7.a_2.a()).s(new f8.a_2() {
+            disposables.add((Disposable) createItemsSource().map(value -> buildItemList((String) value)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
 
                 @Override
-                public void d(Object value) {
+                public void onNext(Object value) {
                     onResult((String) value);
                 }
 
@@ -482,7 +488,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     try {
                         progressDialog = new Dialog(AlphabetsFancyDownloadActivity.this);
                         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -630,8 +636,8 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                 }
 
                 @Override
-                protected void e() {
-                    super.e();
+                protected void onStart() {
+                    super.onStart();
                 }
 
                 // setupRecycler hides the shimmer placeholder, then the banner loads and the grid
@@ -750,8 +756,8 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
         return "";
     }
 
-    private static r7.b_2 createItemsSource() {
-        return r7.b_2.k("");
+    private static Observable createItemsSource() {
+        return Observable.just("");
     }
 
     private void loadFontDataAsync() {
@@ -794,7 +800,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
     }
 
     private void loadBannerAd() {
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             adContainer.post(new Runnable() {
                 @Override
                 public void run() {
@@ -860,7 +866,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                             ((TemplateItem) items.get(i)).setIcon(AssetCatalog.designFontIcons[i - AssetCatalog.integerIdsTwelfth.length]);
                             ((TemplateItem) items.get(i)).setUrl("offline");
                             ((TemplateItem) items.get(i)).setStatus("null");
-                            adapter.k(i);
+                            adapter.notifyItemChanged(i);
                             break;
                         }
                     }
@@ -870,7 +876,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
         // When the network is back, the progress dialog is dismissed. Without a network, it is
         // shown again.
         if (requestCode == 2306) {
-            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -912,7 +918,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
             recyclerView = findViewById(ViewIds.recycler_view);
             fontNames = new String[]{context.getResources().getString(StringRes.font_title_1), context.getResources().getString(StringRes.font_title_2), context.getResources().getString(StringRes.font_title_3), context.getResources().getString(StringRes.font_title_4), context.getResources().getString(StringRes.font_title_5), context.getResources().getString(StringRes.font_title_6), context.getResources().getString(StringRes.font_title_7), context.getResources().getString(StringRes.font_title_8), context.getResources().getString(StringRes.font_title_9), context.getResources().getString(StringRes.font_title_10), context.getResources().getString(StringRes.font_title_11), context.getResources().getString(StringRes.font_title_12), context.getResources().getString(StringRes.font_title_13), context.getResources().getString(StringRes.font_title_14), context.getResources().getString(StringRes.font_title_15), context.getResources().getString(StringRes.font_title_16), context.getResources().getString(StringRes.font_title_17), context.getResources().getString(StringRes.font_title_18), context.getResources().getString(StringRes.font_title_19), context.getResources().getString(StringRes.font_title_20), context.getResources().getString(StringRes.font_title_21), context.getResources().getString(StringRes.font_title_5), context.getResources().getString(StringRes.font_title_23), context.getResources().getString(StringRes.font_title_24)};
             recyclerView.setVisibility(View.GONE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             downloadedItems = new ArrayList();
             // Loading is posted so it runs after the first layout pass, while the shimmer
             // placeholder is shown.

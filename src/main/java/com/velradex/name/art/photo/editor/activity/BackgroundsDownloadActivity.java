@@ -32,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.c_2;
+import com.bumptech.glide.Glide;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -48,15 +48,15 @@ import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import app.resources.AnimRes;
 import app.resources.ArtItem;
 import app.resources.AssetCatalog;
-import resources.ColorRes;
-import resources.LayoutIds;
+import app.resources.ColorRes;
+import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 
-import dialogs.FontPickerDialog;
+import views.FontPickerDialog;
 
 import adloader.AdLoader;
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 import imaging.BitmapLoader;
 import archive.ZipExtractor;
 
@@ -69,6 +69,12 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class BackgroundsDownloadActivity extends BaseActivity implements FontPickerDialog.ItemListener, EditTextBackEvent.BackListener {
     private final ArrayList items = new ArrayList();
@@ -111,7 +117,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
     private RelativeLayout.LayoutParams bigAdLayoutParams;
     private boolean alreadyDownloaded;
     private File downloadedFile;
-    private final u7.a_2 disposables = new u7.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private AdLoader adLoader;
 
     //Native Ad
@@ -137,10 +143,10 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
     private void showRecycler() {
         try {
             recyclerView.setVisibility(View.VISIBLE);
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             adContainer.setVisibility(View.VISIBLE);
-            recyclerView.l(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int state) {
@@ -226,7 +232,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
             // The item list is built on a background scheduler and the rest of setup runs on the
             // main thread once the source completes. The dialogs and listeners are created in a(),
             // so searchDialog and searchEditText stay null until then.
-            disposables.d((u7.b_2) BackgroundsDownloadActivity.createSource().l(any -> this.loadItemsInBackground((String) any)).r(h8.a_2.b()).m(t7.a_2.a()).s(new f8.a_2() {
+            disposables.add((Disposable) BackgroundsDownloadActivity.createSource().map(any -> this.loadItemsInBackground((String) any)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
 
 
                 public void handleLoaded(String msg) {
@@ -234,11 +240,11 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     try {
                         // The native ad is requested only once items exist, so onAdLoaded2 finds
                         // the placeholder in place.
-                        if (NetworkUtils.isConnected(getApplicationContext())) {
+                        if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                             loadNativeAd();
                         }
 
@@ -317,7 +323,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                 }
 
                 @Override
-                public void d(Object result) {
+                public void onNext(Object result) {
                     handleLoaded((String) result);
                 }
 
@@ -327,8 +333,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                 }
 
                 @Override
-                protected void e() {
-                    super.e();
+                protected void onStart() {
+                    super.onStart();
                 }
 
 
@@ -524,8 +530,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
         return "";
     }
 
-    private static r7.b_2 createSource() {
-        return r7.b_2.k("");
+    private static Observable createSource() {
+        return Observable.just("");
     }
 
     private void loadItemsSafe() {
@@ -545,7 +551,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
             } else {
                 adNative = nativeAd;
                 ((ArtItem) items.get(adPosition)).setNativeAd(adNative);
-                adapter.k(adPosition);
+                adapter.notifyItemChanged(adPosition);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -592,7 +598,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
     }
 
     private void loadBannerAd() {
-        if (NetworkUtils.isConnected(getApplicationContext())) {
+        if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             adContainer.post(new Runnable() {
                 @Override
                 public void run() {
@@ -775,7 +781,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                         artItem.setCategory(item.getCategory());
                         artItem.setDownloadRequired(false);
                         downloadedItems.add(artItem);
-                        adapter.k(position);
+                        adapter.notifyItemChanged(position);
                         showSearchDialog();
                     }
                 }
@@ -838,8 +844,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            int currentPosition = holder.j();
-            // The view type is read from holder.j() rather than the position parameter, so a
+            int currentPosition = holder.getAdapterPosition();
+            // The view type is read from holder.getAdapterPosition() rather than the position parameter, so a
             // holder that has moved still binds the item at its current index.
             if (getItemViewType(currentPosition) == 1) {
                 try {
@@ -881,9 +887,9 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                 // Bundled items keep a resource id as their icon path, which is parsed with
                 // parseInt; any path containing "/" is loaded as a file path or URL instead.
                 if (!item.getIconPath().contains("/")) {
-                    c_2.t(getApplicationContext()).q(Integer.parseInt(item.getIconPath())).a0(ColorRes.placeholder).D0(itemViewHolder.thumbImage);
+                    Glide.with(getApplicationContext()).load(Integer.parseInt(item.getIconPath())).placeholder(ColorRes.placeholder).into(itemViewHolder.thumbImage);
                 } else {
-                    c_2.t(getApplicationContext()).s(item.getIconPath()).a0(ColorRes.placeholder).D0(itemViewHolder.thumbImage);
+                    Glide.with(getApplicationContext()).load(item.getIconPath()).placeholder(ColorRes.placeholder).into(itemViewHolder.thumbImage);
 
                 }
                 itemViewHolder.itemCard.setOnClickListener(view -> handleItemClick(itemViewHolder, item, view));
@@ -934,7 +940,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
             } else {
                 // Adapter positions past the ad row are one higher than the item index, so 13
                 // becomes selectedPosition 12; positions before 12 are kept as they are.
-                int pos = itemViewHolder.j();
+                int pos = itemViewHolder.getAdapterPosition();
                 // Items after the ad slot are shifted by one
                 if (pos < adPosition) {
                     selectedPosition = pos;
@@ -948,7 +954,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                 }
 
                 if (artItem.isDownloadRequired()) {
-                    if (NetworkUtils.isConnected(getApplicationContext())) {
+                    if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                         // selectedPosition, already adjusted for the ad row, is passed as the
                         // position that DownloadTask later notifies.
                         startDownload(artItem, selectedPosition, itemViewHolder.loadingCard);
@@ -962,7 +968,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                     artItem.setRecentlyDownloaded(false);
                     // This notifies the adapter with selectedPosition, the ad-adjusted index, not
                     // the adapter position; for items after the ad row these two differ by one.
-                    k(BackgroundsDownloadActivity.this.selectedPosition);
+                    notifyItemChanged(BackgroundsDownloadActivity.this.selectedPosition);
                 }
             }
             itemViewHolder.itemCard.setContentDescription(context.getResources().getString(StringRes.background_description) + (selectedPosition + 1));
@@ -1003,7 +1009,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                                         ((ArtItem) items.get(i)).setPresetPath("offline");
                                         ((ArtItem) items.get(i)).setZipUrl("offline");
                                         ((ArtItem) items.get(i)).setDownloadRequired(false);
-                                        adapter.k(i);
+                                        adapter.notifyItemChanged(i);
                                         break;
                                     }
                                 }
@@ -1019,7 +1025,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
         // 2306 is a different request code; when that result comes back, the network check decides
         // whether permissionDialog is shown or dismissed.
         if (requestCode == 2306) {
-            if (NetworkUtils.isConnected(getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                 if (permissionDialog != null && permissionDialog.isShowing()) {
                     permissionDialog.dismiss();
                 }
@@ -1117,7 +1123,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
             shimmerLayout = findViewById(ViewIds.shimmer_layout);
             recyclerView = findViewById(ViewIds.recycler_view);
             recyclerView.setVisibility(View.GONE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(100.0F, getApplicationContext()));
             bigAdLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(270.0F, getApplicationContext()));
             bigAdLayoutParams.setMargins(dpToPx(5.0F, getApplicationContext()), dpToPx(20.0F, getApplicationContext()), dpToPx(15.0F, getApplicationContext()), dpToPx(20.0F, getApplicationContext()));

@@ -11,16 +11,16 @@ class ClearButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (initializer.activity.dialogB.isShowing()) {
-                initializer.activity.dialogB.dismiss();
+            if (initializer.launcherActivity.dialogB.isShowing()) {
+                initializer.launcherActivity.dialogB.dismiss();
             }
-            if (initializer.activity.searchInput.hasFocus() || initializer.activity.searchInput.isCursorVisible()) {
-                initializer.activity.resetEditFocus();
+            if (initializer.launcherActivity.searchInput.hasFocus() || initializer.launcherActivity.searchInput.isCursorVisible()) {
+                initializer.launcherActivity.resetEditFocus();
             }
             // setText fires the text watchers, and they leave currentTitle alone for empty text.
             // Nulling it afterwards therefore takes effect.
-            initializer.activity.searchInput.setText("");
-            initializer.activity.currentTitle = null;
+            initializer.launcherActivity.searchInput.setText("");
+            initializer.launcherActivity.currentTitle = null;
 
         } catch (Exception e) {
             e.printStackTrace();

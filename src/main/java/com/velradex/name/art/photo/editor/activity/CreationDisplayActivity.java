@@ -34,10 +34,18 @@ import com.velradex.name.art.photo.editor.R;
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import com.velradex.name.art.photo.editor.media.Media;
 
-import utils.AdHelper;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the images saved in the app's gallery folder as a two-column grid and opens the share
@@ -46,7 +54,7 @@ import java.util.Collections;
 public class CreationDisplayActivity extends AppCompatActivity {
 
     private final ArrayList<Media> mediaList = new ArrayList<>();
-    private final x5.a_2 disposables = new x5.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private View noImagesView;
     private ProgressBar progressBar;
     private MediaAdapter adapter;
@@ -60,8 +68,8 @@ public class CreationDisplayActivity extends AppCompatActivity {
     /**
      * Emits a single placeholder value, which only serves to start the background query chain.
      */
-    private static u5.b_2<String> createStringSource() {
-        return u5.b_2.c("");
+    private static Observable<String> createStringSource() {
+        return Observable.just("");
     }
 
     @Override
@@ -106,15 +114,15 @@ public class CreationDisplayActivity extends AppCompatActivity {
 
     private void loadMedia() {
         try {
-            disposables.a(
+            disposables.add(
                     createStringSource()
-                            .d(value -> queryImages(value))
-                            .h(k6.a_2.a())
-                            .e(w5.a_2.a())
-                            .i(new i6.a_2<Boolean>() {
+                            .map(value -> queryImages(value))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(new DisposableObserver<Boolean>() {
                                 @Override
-                                protected void e() {
-                                    super.e();
+                                protected void onStart() {
+                                    super.onStart();
                                     try {
                                         // Show the progress bar while the images are queried
                                         if (progressBar.getVisibility() == View.GONE) {
@@ -126,7 +134,7 @@ public class CreationDisplayActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void d(Boolean valid) {
+                                public void onNext(Boolean valid) {
                                     try {
                                         progressBar.setVisibility(View.GONE);
                                         // The list is reversed in right-to-left layouts so the
@@ -154,7 +162,7 @@ public class CreationDisplayActivity extends AppCompatActivity {
                                             adContainer = findViewById(R.id.ad_view_container);
                                             // Load banner ad
                                             if (NameArtApplication.getInstance().getSettings().isAdsEnabled()) {
-                                                if (AdHelper.isConnected(getApplicationContext())) {
+                                                if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                                                     adContainer.post(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -209,7 +217,7 @@ public class CreationDisplayActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onComplete() {
                                 }
                             })
             );
@@ -380,12 +388,12 @@ public class CreationDisplayActivity extends AppCompatActivity {
                 // Each cell is a square half the screen wide, to fit the two-column grid.
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(displayMetrics.widthPixels / 2, displayMetrics.widthPixels / 2);
                 viewHolder.itemLayout.setLayoutParams(params2);
-                j2.a_2<j2.f_2> options = new j2.f_2();
-                options.h0(true);
-                options.l();
-                m1.c_2.t(getApplicationContext()).r(Uri.parse(mediaList.get(position).getUri()))
-                        .a(options)
-                        .y0(viewHolder.squareImage);
+                BaseRequestOptions<RequestOptions> options = new RequestOptions();
+                options.skipMemoryCache(true);
+                options.centerCrop();
+                Glide.with(getApplicationContext()).load(Uri.parse(mediaList.get(position).getUri()))
+                        .apply(options)
+                        .into(viewHolder.squareImage);
 
                 viewHolder.cardView.setOnClickListener(v -> onItemClick(viewHolder, v));
             } catch (Exception e) {

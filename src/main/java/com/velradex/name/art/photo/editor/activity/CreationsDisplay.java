@@ -48,15 +48,23 @@ import java.util.Collections;
 import java.util.Objects;
 
 import app.resources.AnimRes;
-import common.ColorRes;
-import common.LayoutIds;
+import app.resources.ColorRes;
+import app.resources.LayoutIds;
 import app.resources.MediaStoreUtils;
 import app.resources.StorageModeCheck;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 import app.resources.FileDeleter;
 
-import utils.NetworkUtils;
+import app.network.NetworkUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Screen listing the app's saved creations as a two-column staggered grid. Items can be opened or
@@ -93,18 +101,18 @@ public class CreationsDisplay extends AppCompatActivity {
     private AdView adView;
     private int thumbnailWidth;
     private boolean selectionMode = false;
-    private final u7.a_2 disposables;
+    private final CompositeDisposable disposables;
 
     public CreationsDisplay() {
         this.selectedMedia = new ArrayList<>();
         this.deleteIntentRequest = 40047;
         this.deleteRequest = 40046;
         this.itemHeights = new ArrayList<>();
-        disposables = new u7.a_2();
+        disposables = new CompositeDisposable();
     }
 
-    private r7.b_2 loadCreationsObservable() {
-        return r7.b_2.k("");
+    private Observable loadCreationsObservable() {
+        return Observable.just("");
     }
 
     /**
@@ -452,20 +460,20 @@ public class CreationsDisplay extends AppCompatActivity {
             CreationsDisplay display = (CreationsDisplay) activityRef.get();
             // Stops early if the activity has already been released from the weak reference.
             Objects.requireNonNull(display);
-            this.disposables.d((u7.b_2) loadCreationsObservable()
-                    .l(filter -> display.queryGalleryImages((String) filter))
-                    .r(h8.a_2.b())
-                    .m(t7.a_2.a())
-                    .s(new f8.a_2<String>() {
+            this.disposables.add((Disposable) loadCreationsObservable()
+                    .map(filter -> display.queryGalleryImages((String) filter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<String>() {
                         @Override
-                        public void d(String s) {
+                        public void onNext(String s) {
 
                         }
 
                         @Override
-                        protected void e() {
+                        protected void onStart() {
                             progressBar.setVisibility(View.VISIBLE);
-                            super.e();
+                            super.onStart();
                         }
 
                         @Override
@@ -473,7 +481,7 @@ public class CreationsDisplay extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             try {
                                 progressBar.setVisibility(View.GONE);
 
@@ -495,11 +503,11 @@ public class CreationsDisplay extends AppCompatActivity {
                                     recyclerView.setAdapter(creationsAdapter);
 
                                     if (recyclerView.getItemAnimator() != null)
-                                        ((androidx.recyclerview.widget.n_2) recyclerView.getItemAnimator()).Q(false);
+                                        ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
                                     // With no network, the ad space is hidden instead of kept
                                     // empty.
-                                    if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                                    if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
 
                                         // Posted so the container's layout params exist before
                                         // they are changed.
@@ -830,22 +838,22 @@ public class CreationsDisplay extends AppCompatActivity {
          */
         public void bindImage(CreationViewHolder holder, final int position) {
             try {
-                ((c2.i_2) c2.c_2.t(getApplicationContext())
-                        .p(Uri.parse(((Media) this.items.get(holder.j())).getPath()))
-                        .a0(getApplicationContext().getResources().getColor(ColorRes.thumbnail_placeholder)))
-                        .D0(holder.thumbnailImage);
+                ((RequestBuilder) Glide.with(getApplicationContext())
+                        .load(Uri.parse(((Media) this.items.get(holder.getAdapterPosition())).getPath()))
+                        .placeholder(getApplicationContext().getResources().getColor(ColorRes.thumbnail_placeholder)))
+                        .into(holder.thumbnailImage);
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.thumbnailCard.getLayoutParams();
                 // Every tile has the same width, and only the height varies. This gives the
                 // staggered layout.
                 params.width = thumbnailWidth;
-                params.height = (Integer) itemHeights.get(holder.j());
+                params.height = (Integer) itemHeights.get(holder.getAdapterPosition());
                 holder.thumbnailCard.setLayoutParams(params);
 
                 holder.thumbnailCard.setOnClickListener(e -> onItemClick(holder, e));
                 holder.thumbnailCard.setOnLongClickListener(e -> onItemLongClick(holder, e));
 
-                if (selectedMedia.contains(this.items.get(holder.j()))) {
+                if (selectedMedia.contains(this.items.get(holder.getAdapterPosition()))) {
                     holder.selectedMark.setVisibility(View.VISIBLE);
                 } else {
                     holder.selectedMark.setVisibility(View.GONE);
@@ -862,7 +870,7 @@ public class CreationsDisplay extends AppCompatActivity {
          */
         private void onItemClick(final CreationViewHolder holder, View v) {
             try {
-                if (holder.j() > -1 && holder.j() < items.size()) {
+                if (holder.getAdapterPosition() > -1 && holder.getAdapterPosition() < items.size()) {
                     try {
                         if (!selectionMode) {
 
@@ -878,7 +886,7 @@ public class CreationsDisplay extends AppCompatActivity {
                                 mIntent.putExtra("isFrom", false);
                                 mIntent.putExtra("isFromCreations", true);
 
-                                mIntent.putExtra("position", holder.j());
+                                mIntent.putExtra("position", holder.getAdapterPosition());
 
                                 mIntent.putExtras(mBundle);
                                 startActivityForResult(mIntent, creationsRequestCode);
@@ -888,13 +896,13 @@ public class CreationsDisplay extends AppCompatActivity {
                             }
                         } else {
                             try {
-                                if (selectedMedia.contains(this.items.get(holder.j()))) {
-                                    selectedMedia.remove(this.items.get(holder.j()));
+                                if (selectedMedia.contains(this.items.get(holder.getAdapterPosition()))) {
+                                    selectedMedia.remove(this.items.get(holder.getAdapterPosition()));
                                 } else {
-                                    selectedMedia.add((Media) this.items.get(holder.j()));
+                                    selectedMedia.add((Media) this.items.get(holder.getAdapterPosition()));
                                 }
                                 selectedCountText.setText(String.valueOf(selectedMedia.size()));
-                                notifyItemChanged(holder.j());
+                                notifyItemChanged(holder.getAdapterPosition());
 
                                 // Deselecting the last item leaves selection mode and restores the
                                 // normal toolbar.
@@ -931,13 +939,13 @@ public class CreationsDisplay extends AppCompatActivity {
          */
         private boolean onItemLongClick(final CreationViewHolder holder, View v) {
             try {
-                if (holder.j() > -1 && holder.j() < items.size()) {
+                if (holder.getAdapterPosition() > -1 && holder.getAdapterPosition() < items.size()) {
                     try {
                         selectionMode = true;
-                        if (!selectedMedia.contains(this.items.get(holder.j()))) {
-                            selectedMedia.add((Media) this.items.get(holder.j()));
+                        if (!selectedMedia.contains(this.items.get(holder.getAdapterPosition()))) {
+                            selectedMedia.add((Media) this.items.get(holder.getAdapterPosition()));
                         } else {
-                            selectedMedia.remove(this.items.get(holder.j()));
+                            selectedMedia.remove(this.items.get(holder.getAdapterPosition()));
                         }
 
                         if (optionsButton.getVisibility() != View.VISIBLE) {
@@ -951,7 +959,7 @@ public class CreationsDisplay extends AppCompatActivity {
                         titleText.setVisibility(View.GONE);
                         backButton.setVisibility(View.GONE);
                         selectedCountText.setText(String.valueOf(selectedMedia.size()));
-                        notifyItemChanged(holder.j());
+                        notifyItemChanged(holder.getAdapterPosition());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

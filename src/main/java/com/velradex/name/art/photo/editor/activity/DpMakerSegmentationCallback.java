@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.widget.Toast;
 
-import c6.f_2;
+import com.huawei.hmf.tasks.Task;
 
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
-import tasks.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import app.resources.ResourceIds;
 import app.resources.StringRes;
@@ -23,7 +23,7 @@ import app.resources.StringRes;
  * Receives the loaded bitmap, runs foreground segmentation on it, then reveals the result over the
  * activity's views.
  */
-class DpMakerSegmentationCallback extends ResultObserver {
+class DpMakerSegmentationCallback extends DisposableObserver {
     final DpMakerActivity activity;
 
     private void showOriginalImage() {
@@ -56,7 +56,7 @@ class DpMakerSegmentationCallback extends ResultObserver {
         }
     }
 
-    private static void onAnalyzeSuccess(f_2 task) {}
+    private static void onAnalyzeSuccess(Task task) {}
 
     private void startRevealAnimation(MLImageSegmentation mlImageSegmentation) {
         // No animation or result is shown once the activity is finishing, changing configuration
@@ -119,9 +119,9 @@ class DpMakerSegmentationCallback extends ResultObserver {
                                 .setExact(true)
                                 .create())
                 .asyncAnalyseFrame(new MLFrame.Creator().setBitmap(loadedBitmap).create())
-                .c(this::prepareReveal)
-                .b(this::showError)
-                .a(DpMakerSegmentationCallback::onAnalyzeSuccess);
+                .addOnSuccessListener(this::prepareReveal)
+                .addOnFailureListener(this::showError)
+                .addOnCompleteListener(DpMakerSegmentationCallback::onAnalyzeSuccess);
     }
 
     DpMakerSegmentationCallback(DpMakerActivity activityRef) {
@@ -132,13 +132,12 @@ class DpMakerSegmentationCallback extends ResultObserver {
     public void onStart() {}
 
     @Override
-    public void onSuccess(Object loadedBitmap) {
+    public void onNext(Object loadedBitmap) {
         runSegmentation((Bitmap) loadedBitmap);
     }
 
     @Override
-    protected void onComplete() {
-        super.onComplete();
+    public void onComplete() {
     }
 
     @Override

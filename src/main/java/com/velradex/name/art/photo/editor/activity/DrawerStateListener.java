@@ -5,19 +5,19 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * Tracks drawer visibility in drawerOpened; a sets it true and b sets it false.
+ * Tracks drawer visibility in isDrawerOpen; onDrawerOpened sets it true and onDrawerClosed sets it false.
  */
 class DrawerStateListener implements DrawerLayout.DrawerListener {
     final LauncherInitializer initializer;
 
     @Override
-    public void a(View drawerView) {
-        initializer.activity.drawerOpened = true;
+    public void onDrawerOpened(View drawerView) {
+        initializer.launcherActivity.isDrawerOpen = true;
     }
 
     @Override
-    public void b(View drawerView) {
-        initializer.activity.drawerOpened = false;
+    public void onDrawerClosed(View drawerView) {
+        initializer.launcherActivity.isDrawerOpen = false;
     }
 
     @Override

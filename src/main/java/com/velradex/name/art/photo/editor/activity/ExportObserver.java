@@ -2,13 +2,13 @@ package com.velradex.name.art.photo.editor.activity;
 
 import android.content.Intent;
 
-import f8.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Runs after the last letter is captured and joined: returns RESULT_OK to the caller, or opens
  * PhotoInTextActivity.
  */
-class ExportObserver extends a_2 {
+class ExportObserver extends DisposableObserver {
     final TextActivity host;
 
     ExportObserver(TextActivity activity) {
@@ -16,7 +16,7 @@ class ExportObserver extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         try {
             this.host.progressDialog.dismiss();
             if (this.host.isPhotoText) {
@@ -39,9 +39,9 @@ class ExportObserver extends a_2 {
     }
 
     @Override
-    protected void e() {
+    protected void onStart() {
         this.host.progressDialog.show();
-        super.e();
+        super.onStart();
     }
 
     @Override
@@ -49,7 +49,7 @@ class ExportObserver extends a_2 {
     }
 
     @Override
-    public void d(Object o) {
+    public void onNext(Object o) {
         handleResult((String) o);
     }
 

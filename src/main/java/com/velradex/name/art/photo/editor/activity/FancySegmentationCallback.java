@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.widget.Toast;
 
-import c6.f_2;
+import com.huawei.hmf.tasks.Task;
 
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
-import tasks.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import app.resources.ResourceIds;
 import app.resources.StringRes;
@@ -23,7 +23,7 @@ import app.resources.StringRes;
  * Receives the loaded bitmap, runs foreground segmentation on it, then reveals the result over the
  * activity's views.
  */
-class FancySegmentationCallback extends ResultObserver {
+class FancySegmentationCallback extends DisposableObserver {
     final FancyActivity activity;
 
     /**
@@ -50,7 +50,7 @@ class FancySegmentationCallback extends ResultObserver {
         }
     }
 
-    private static void onAnalyzeSuccess(f_2 task) {}
+    private static void onAnalyzeSuccess(Task task) {}
 
     private void startRevealAnimation(MLImageSegmentation mlImageSegmentation) {
         // No animation or result is shown once the activity is finishing, changing configuration
@@ -111,9 +111,9 @@ class FancySegmentationCallback extends ResultObserver {
                                 .setExact(true)
                                 .create())
                 .asyncAnalyseFrame(new MLFrame.Creator().setBitmap(loadedBitmap).create())
-                .c(this::prepareReveal)
-                .b(this::showError)
-                .a(FancySegmentationCallback::onAnalyzeSuccess);
+                .addOnSuccessListener(this::prepareReveal)
+                .addOnFailureListener(this::showError)
+                .addOnCompleteListener(FancySegmentationCallback::onAnalyzeSuccess);
     }
 
     FancySegmentationCallback(FancyActivity activityRef) {
@@ -124,13 +124,12 @@ class FancySegmentationCallback extends ResultObserver {
     public void onStart() {}
 
     @Override
-    public void onSuccess(Object loadedBitmap) {
+    public void onNext(Object loadedBitmap) {
         runSegmentation((Bitmap) loadedBitmap);
     }
 
     @Override
-    protected void onComplete() {
-        super.onComplete();
+    public void onComplete() {
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.widget.Toast;
 
-import c6.f_2;
+import com.huawei.hmf.tasks.Task;
 
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
@@ -15,7 +15,7 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
-import f8.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import app.resources.ResourceIds;
 import app.resources.StringRes;
@@ -24,7 +24,7 @@ import app.resources.StringRes;
  * Runs image segmentation on the bitmap it receives and shows the foreground as a sticker in the
  * owner activity after a circular reveal.
  */
-class GlowArtSegmentationCallback extends a_2 {
+class GlowArtSegmentationCallback extends DisposableObserver {
     final GlowArtActivity owner;
 
     GlowArtSegmentationCallback(GlowArtActivity owner) {
@@ -32,10 +32,10 @@ class GlowArtSegmentationCallback extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 
-    private static void handleResult(f_2 task) {
+    private static void handleResult(Task task) {
     }
 
     @Override
@@ -45,7 +45,7 @@ class GlowArtSegmentationCallback extends a_2 {
 
 
     @Override
-    public void d(Object bitmap) {
+    public void onNext(Object bitmap) {
         // The incoming value is cast straight to Bitmap, so any other type throws
         // ClassCastException here.
         this.segment((Bitmap) bitmap);
@@ -53,8 +53,8 @@ class GlowArtSegmentationCallback extends a_2 {
     }
 
     @Override
-    protected void e() {
-        super.e();
+    protected void onStart() {
+        super.onStart();
     }
 
     /**
@@ -197,9 +197,9 @@ class GlowArtSegmentationCallback extends a_2 {
                 .create();
 
         analyzer.asyncAnalyseFrame(frame)
-                .c(this::prepareReveal)
-                .b(this::showSegmentationError)
-                .a(GlowArtSegmentationCallback::handleResult);
+                .addOnSuccessListener(this::prepareReveal)
+                .addOnFailureListener(this::showSegmentationError)
+                .addOnCompleteListener(GlowArtSegmentationCallback::handleResult);
     }
 
 }

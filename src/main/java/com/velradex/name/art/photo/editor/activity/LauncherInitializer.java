@@ -25,7 +25,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.velradex.name.art.photo.editor.EditTextBackEvent;
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 
-import observer.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import locale.LanguageCode;
 import locale.LocaleHelper;
@@ -36,16 +36,16 @@ import java.util.Objects;
 
 import prefs.PreferenceHelper;
 
-import resources.ColorRes;
+import app.resources.ColorRes;
 import app.resources.LanguageItem;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 
 import adapter.ImageTextAdapter;
 
-class LauncherInitializer extends ResultObserver {
+class LauncherInitializer extends DisposableObserver {
 
 
   final LauncherActivity launcherActivity;
@@ -55,12 +55,12 @@ class LauncherInitializer extends ResultObserver {
   }
 
   @Override
-  protected void onReady() {
-    super.onReady();
+  protected void onStart() {
+    super.onStart();
   }
 
   @Override
-  public void setUpViews() {
+  public void onComplete() {
     try {
       launcherActivity.displayMetrics2 = new DisplayMetrics();
       launcherActivity.getWindowManager().getDefaultDisplay().getMetrics(launcherActivity.displayMetrics2);
@@ -121,11 +121,11 @@ class LauncherInitializer extends ResultObserver {
       launcherActivity.secondEffectCard = (launcherActivity.infoDialog).findViewById(ViewIds.clearButton);
       launcherActivity.bannerCard = (launcherActivity.infoDialog).findViewById(ViewIds.extraCard);
       launcherActivity.languageSpinner = (launcherActivity.infoDialog).findViewById(ViewIds.spinner);
-      // The horizontal and vertical labels are read once through localeContext. A later language
+      // The horizontal and vertical labels are read once through context. A later language
       // change does not rebuild this adapter.
       List<LanguageItem> languageItems = new ArrayList<>();
-      languageItems.add(new LanguageItem(launcherActivity.localeContext.getString(StringRes.horizontalLabel), ResourceIds.horizontalIcon));
-      languageItems.add(new LanguageItem(launcherActivity.localeContext.getString(StringRes.verticalLabel), ResourceIds.verticalIcon));
+      languageItems.add(new LanguageItem(launcherActivity.context.getString(StringRes.horizontalLabel), ResourceIds.horizontalIcon));
+      languageItems.add(new LanguageItem(launcherActivity.context.getString(StringRes.verticalLabel), ResourceIds.verticalIcon));
 
       launcherActivity.languageAdapter = new ImageTextAdapter(launcherActivity,  LayoutIds.spinnerItem,  ViewIds.spinnerText, languageItems,  ColorRes.itemColor);
       // A progress dialog left over from an earlier step is closed before the main toolbar is
@@ -157,20 +157,20 @@ class LauncherInitializer extends ResultObserver {
       effectCard.setOnClickListener(view -> onConfirmPhotoTextClick(view));
       CardView secondEffectCard = launcherActivity.secondEffectCard;
       secondEffectCard.setOnClickListener(view -> onClearPhotoTextClick(view));
-      launcherActivity.backgroundChip.setText((launcherActivity.localeContext).getString(StringRes.backgroundLabel));
-      launcherActivity.gradientChip.setText((launcherActivity.localeContext).getString(StringRes.gradientLabel));
-      launcherActivity.strokeChip.setText((launcherActivity.localeContext).getString(StringRes.strokeLabel));
-      launcherActivity.glowChip.setText((launcherActivity.localeContext).getString(StringRes.glowLabel));
-      launcherActivity.shadowChip.setText((launcherActivity.localeContext).getString(StringRes.shadowLabel));
-      launcherActivity.italicChip.setText((launcherActivity.localeContext).getString(StringRes.italicLabel));
-      launcherActivity.chipAll.setText((launcherActivity.localeContext).getString(StringRes.allLabel));
-      launcherActivity.chipBackgrounds.setText((launcherActivity.localeContext).getString(StringRes.backgroundsLabel));
-      launcherActivity.textureChip.setText((launcherActivity.localeContext).getString(StringRes.textureLabel));
-      launcherActivity.frameChip.setText((launcherActivity.localeContext).getString(StringRes.frameLabel));
-      launcherActivity.stickerChip.setText((launcherActivity.localeContext).getString(StringRes.stickerLabel));
-      launcherActivity.effectChip.setText((launcherActivity.localeContext).getString(StringRes.effectLabel));
-      launcherActivity.alignChip.setText((launcherActivity.localeContext).getString(StringRes.alignLabel));
-      launcherActivity.sizeChip.setText((launcherActivity.localeContext).getString(StringRes.sizeLabel));
+      launcherActivity.backgroundChip.setText((launcherActivity.context).getString(StringRes.backgroundLabel));
+      launcherActivity.gradientChip.setText((launcherActivity.context).getString(StringRes.gradientLabel));
+      launcherActivity.strokeChip.setText((launcherActivity.context).getString(StringRes.strokeLabel));
+      launcherActivity.glowChip.setText((launcherActivity.context).getString(StringRes.glowLabel));
+      launcherActivity.shadowChip.setText((launcherActivity.context).getString(StringRes.shadowLabel));
+      launcherActivity.italicChip.setText((launcherActivity.context).getString(StringRes.italicLabel));
+      launcherActivity.chipAll.setText((launcherActivity.context).getString(StringRes.allLabel));
+      launcherActivity.chipBackgrounds.setText((launcherActivity.context).getString(StringRes.backgroundsLabel));
+      launcherActivity.textureChip.setText((launcherActivity.context).getString(StringRes.textureLabel));
+      launcherActivity.frameChip.setText((launcherActivity.context).getString(StringRes.frameLabel));
+      launcherActivity.stickerChip.setText((launcherActivity.context).getString(StringRes.stickerLabel));
+      launcherActivity.effectChip.setText((launcherActivity.context).getString(StringRes.effectLabel));
+      launcherActivity.alignChip.setText((launcherActivity.context).getString(StringRes.alignLabel));
+      launcherActivity.sizeChip.setText((launcherActivity.context).getString(StringRes.sizeLabel));
       launcherActivity.languageCode = LocaleHelper.getLanguage(launcherActivity.getApplicationContext());
       // This reads languageCode, which is assigned on the line above, so the chip group reflects
       // the stored locale before the check listener is attached below.
@@ -344,18 +344,18 @@ class LauncherInitializer extends ResultObserver {
 
   /**
    * Validates the typed name, then opens the editor for the current tab (1 to 4). Any other tab
-   * value dismisses the dialog and does nothing else. A null currentTitle and a blank inputName
+   * value dismisses the dialog and does nothing else. A null currentTitle and a blank selectedFontName
    * give the same "enter name" toast.
    */
   private void onNextClick(View paramView) {
     try {
       if (launcherActivity.currentTitle == null) {
-        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.enterName), Toast.LENGTH_SHORT).show();
+        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.enterName), Toast.LENGTH_SHORT).show();
         return;
       }
       // trim() means an input of only spaces, for example "   ", counts as empty.
-      if (launcherActivity.inputName.trim().length() == 0) {
-        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.enterName), Toast.LENGTH_SHORT).show();
+      if (launcherActivity.selectedFontName.trim().length() == 0) {
+        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.enterName), Toast.LENGTH_SHORT).show();
         return;
       }
       // The keyboard is toggled before the dialog is dismissed, while the input still has its
@@ -386,7 +386,7 @@ class LauncherInitializer extends ResultObserver {
             launcherActivity.currentTitle = null;
             return;
           }
-          Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.invalidName), Toast.LENGTH_SHORT).show();
+          Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.invalidName), Toast.LENGTH_SHORT).show();
           return;
         }
         if (launcherActivity.currentTab == 3) {
@@ -442,7 +442,7 @@ class LauncherInitializer extends ResultObserver {
    */
   private void onStepOneClick(View paramView) {
     launcherActivity.pendingAction = 1;
-    launcherActivity.openGlowArt();
+    launcherActivity.openBackgroundsWithPermission();
   }
 
   /**
@@ -486,7 +486,7 @@ class LauncherInitializer extends ResultObserver {
   private void onSupportClick(View paramView) {
     try {
       // The support, terms and more-apps links come from string resources resolved through the
-      // application context, not localeContext. They therefore follow the app's default locale
+      // application context, not context. They therefore follow the app's default locale
       // rather than the chip selection.
       Uri uri = Uri.parse(launcherActivity.getApplicationContext().getString(StringRes.supportUrl));
       Intent intent = new Intent("android.intent.action.VIEW");
@@ -538,7 +538,7 @@ class LauncherInitializer extends ResultObserver {
   }
 
   /**
-   * Each chip swaps localeContext for one set to its language, records the code, and reapplies all
+   * Each chip swaps context for one set to its language, records the code, and reapplies all
    * localized strings. previousFontName keeps the code that was in effect before the switch.
    */
   private void onLanguageChecked(ChipGroup paramChipGroup, int paramInt) {
@@ -546,7 +546,7 @@ class LauncherInitializer extends ResultObserver {
       launcherActivity.previousFontName = launcherActivity.languageCode;
       if (paramInt == ViewIds.chipSpanish) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.SPANISH);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.SPANISH);
           launcherActivity.languageCode = LanguageCode.SPANISH;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -554,7 +554,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipFrench) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.FRENCH);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.FRENCH);
           launcherActivity.languageCode = LanguageCode.FRENCH;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -562,7 +562,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipItalian) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.ITALIAN);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.ITALIAN);
           launcherActivity.languageCode = LanguageCode.ITALIAN;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -570,7 +570,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipPortuguese) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.PORTUGUESE);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.PORTUGUESE);
           launcherActivity.languageCode = LanguageCode.PORTUGUESE;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -578,7 +578,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipGerman) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.GERMAN);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.GERMAN);
           launcherActivity.languageCode = LanguageCode.GERMAN;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -586,7 +586,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipHindi) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.HINDI);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.HINDI);
           launcherActivity.languageCode = LanguageCode.HINDI;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -594,7 +594,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipChinese) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.CHINESE);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.CHINESE);
           launcherActivity.languageCode = LanguageCode.CHINESE;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -602,7 +602,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipKorean) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.KOREAN);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.KOREAN);
           launcherActivity.languageCode = LanguageCode.KOREAN;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -610,7 +610,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipIndonesian) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.INDONESIAN);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.INDONESIAN);
           launcherActivity.languageCode = LanguageCode.INDONESIAN;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -618,7 +618,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipJapanese) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.JAPANESE);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.JAPANESE);
           launcherActivity.languageCode = LanguageCode.JAPANESE;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -626,7 +626,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipBengali) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.BENGALI);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.BENGALI);
           launcherActivity.languageCode = LanguageCode.BENGALI;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -634,7 +634,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipThai) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.THAI);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.THAI);
           launcherActivity.languageCode = LanguageCode.THAI;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -642,7 +642,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipTurkish) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.TURKISH);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.TURKISH);
           launcherActivity.languageCode = LanguageCode.TURKISH;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -650,7 +650,7 @@ class LauncherInitializer extends ResultObserver {
         }
       } else if (paramInt == ViewIds.chipEnglish) {
         try {
-          launcherActivity.localeContext = LocaleHelper.setLocale(launcherActivity.localeContext, LanguageCode.ENGLISH);
+          launcherActivity.context = LocaleHelper.setLocale(launcherActivity.context, LanguageCode.ENGLISH);
           launcherActivity.languageCode = LanguageCode.ENGLISH;
           launcherActivity.applyLocalizedStrings();
         } catch (Exception ex) {
@@ -682,7 +682,7 @@ class LauncherInitializer extends ResultObserver {
         launcherActivity.startActivity(intent2);
       } catch (ActivityNotFoundException activityNotFoundException2) {
         activityNotFoundException2.printStackTrace();
-        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
+        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
       } catch (Exception exception) {
         exception.printStackTrace();
       }
@@ -718,7 +718,7 @@ class LauncherInitializer extends ResultObserver {
         launcherActivity.startActivity(intent2);
       } catch (ActivityNotFoundException activityNotFoundException2) {
         activityNotFoundException2.printStackTrace();
-        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
+        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
       } catch (Exception exception) {
         exception.printStackTrace();
       }
@@ -738,7 +738,7 @@ class LauncherInitializer extends ResultObserver {
         launcherActivity.startActivity(intent2);
       } catch (ActivityNotFoundException activityNotFoundException2) {
         activityNotFoundException2.printStackTrace();
-        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
+        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
       } catch (Exception exception) {
         exception.printStackTrace();
       }
@@ -758,7 +758,7 @@ class LauncherInitializer extends ResultObserver {
         launcherActivity.startActivity(intent2);
       } catch (ActivityNotFoundException activityNotFoundException2) {
         activityNotFoundException2.printStackTrace();
-        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
+        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
       } catch (Exception exception) {
         exception.printStackTrace();
       }
@@ -778,7 +778,7 @@ class LauncherInitializer extends ResultObserver {
         launcherActivity.startActivity(intent2);
       } catch (ActivityNotFoundException activityNotFoundException2) {
         activityNotFoundException2.printStackTrace();
-        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
+        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
       } catch (Exception exception) {
         exception.printStackTrace();
       }
@@ -798,7 +798,7 @@ class LauncherInitializer extends ResultObserver {
         launcherActivity.startActivity(intent2);
       } catch (ActivityNotFoundException activityNotFoundException2) {
         activityNotFoundException2.printStackTrace();
-        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
+        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.storeNotFound), Toast.LENGTH_SHORT).show();
       } catch (Exception exception) {
         exception.printStackTrace();
       }
@@ -809,23 +809,23 @@ class LauncherInitializer extends ResultObserver {
 
   private void onStepTwoClick(View paramView) {
     launcherActivity.pendingAction = 2;
-    launcherActivity.requestPermissionForStepTwo();
+    launcherActivity.openGlowArtWithPermission();
   }
 
   private void onStepThreeClick(View paramView) {
     launcherActivity.pendingAction = 3;
-    launcherActivity.requestPermissionForStepThree();
+    launcherActivity.showOfflineTabWithPermission();
   }
 
   private void onStepFourClick(View paramView) {
     launcherActivity.pendingAction = 4;
-    launcherActivity.requestPermissionForStepFour();
+    launcherActivity.openTemplateDownloadWithPermission();
   }
 
   private void onStepFiveClick(View paramView) {
     try {
       launcherActivity.pendingAction = 5;
-      launcherActivity.requestPermissionForStepFive();
+      launcherActivity.openAlphabetsFancyWithPermission();
     } catch (Exception exception) {
       exception.printStackTrace();
     }
@@ -843,7 +843,7 @@ class LauncherInitializer extends ResultObserver {
   private void onStepFourRetryClick(View view) {
     try {
       launcherActivity.pendingAction = 4;
-      launcherActivity.requestPermissionForStepFour();
+      launcherActivity.openTemplateDownloadWithPermission();
     } catch (Exception exception) {
       exception.printStackTrace();
     }
@@ -852,7 +852,7 @@ class LauncherInitializer extends ResultObserver {
   private void onStepSixClick(View paramView) {
     try {
       launcherActivity.pendingAction = 6;
-      launcherActivity.requestPermissionForStepSix();
+      launcherActivity.openCoverDownloadWithPermission();
     } catch (Exception exception) {
       exception.printStackTrace();
     }
@@ -861,7 +861,7 @@ class LauncherInitializer extends ResultObserver {
   private void onStepSevenClick(View paramView) {
     try {
       launcherActivity.pendingAction = 7;
-      launcherActivity.requestPermissionForStepSeven();
+      launcherActivity.openPhotoInTextDownloadWithPermission();
     } catch (Exception exception) {
       exception.printStackTrace();
     }
@@ -870,7 +870,7 @@ class LauncherInitializer extends ResultObserver {
   private void onStepEightClick(View paramView) {
     try {
       launcherActivity.pendingAction = 8;
-      launcherActivity.requestPermissionForStepEight();
+      launcherActivity.openSmokeArtDownloadWithPermission();
     } catch (Exception exception) {
       exception.printStackTrace();
     }
@@ -879,7 +879,7 @@ class LauncherInitializer extends ResultObserver {
   private void onStepNineClick(View paramView) {
     try {
       launcherActivity.pendingAction = 9;
-      launcherActivity.requestPermissionForStepNine();
+      launcherActivity.openProfileBackgroundDownloadWithPermission();
     } catch (Exception exception) {
       exception.printStackTrace();
     }
@@ -888,7 +888,7 @@ class LauncherInitializer extends ResultObserver {
   private void onStepTenClick(View paramView) {
     try {
       launcherActivity.pendingAction = 10;
-      launcherActivity.requestPermissionForStepTen();
+      launcherActivity.openVisitingCardDownloadWithPermission();
     } catch (Exception exception) {
       exception.printStackTrace();
     }
@@ -925,11 +925,11 @@ class LauncherInitializer extends ResultObserver {
   private void onConfirmPhotoTextClick(View paramView) {
     try {
       if (launcherActivity.currentTitle != null) {
-        if (launcherActivity.inputName.trim().length() == 0) {
-          Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.enterName), Toast.LENGTH_SHORT).show();
+        if (launcherActivity.selectedFontName.trim().length() == 0) {
+          Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.enterName), Toast.LENGTH_SHORT).show();
           return;
         }
-        launcherActivity.toggleKeyboardAgain();
+        launcherActivity.toggleSearchKeyboard();
         if (launcherActivity.infoDialog.isShowing())
           launcherActivity.infoDialog.dismiss();
         launcherActivity.currentTitle = (launcherActivity.currentTitle).replaceAll("[^a-zA-Z]+", "");
@@ -947,10 +947,10 @@ class LauncherInitializer extends ResultObserver {
           launcherActivity.currentTitle = null;
           return;
         }
-        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.invalidName), Toast.LENGTH_SHORT).show();
+        Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.invalidName), Toast.LENGTH_SHORT).show();
         return;
       }
-      Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.localeContext).getResources().getString(StringRes.enterName), Toast.LENGTH_SHORT).show();
+      Toast.makeText(launcherActivity.getApplicationContext(), (launcherActivity.context).getResources().getString(StringRes.enterName), Toast.LENGTH_SHORT).show();
     } catch (Exception exception) {
       exception.printStackTrace();
     }
@@ -969,7 +969,7 @@ class LauncherInitializer extends ResultObserver {
    * here.
    */
   @Override
-  public void onDataReceived(Object item) {
+  public void onNext(Object item) {
     onTextReceived((String) item);
   }
 }

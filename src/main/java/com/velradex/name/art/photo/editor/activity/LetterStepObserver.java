@@ -7,13 +7,13 @@ import android.text.style.ForegroundColorSpan;
 
 import com.velradex.name.art.photo.editor.EditorConfig;
 
-import f8.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Runs after each non-final letter is captured: highlights the next letter, loads its assets,
  * advances splitIndex and turns the save button back on.
  */
-class LetterStepObserver extends a_2 {
+class LetterStepObserver extends DisposableObserver {
     final TextActivity host;
 
     LetterStepObserver(TextActivity activity) {
@@ -21,7 +21,7 @@ class LetterStepObserver extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         try {
             this.host.progressDialog.dismiss();
             // splitIndex is the position of the letter being moved to; it is incremented only
@@ -62,8 +62,8 @@ class LetterStepObserver extends a_2 {
     }
 
     @Override
-    protected void e() {
-        super.e();
+    protected void onStart() {
+        super.onStart();
         // Shows the dialog when the chain is subscribed; a() dismisses it.
         this.host.progressDialog.show();
     }
@@ -73,7 +73,7 @@ class LetterStepObserver extends a_2 {
     }
 
     @Override
-    public void d(Object o) {
+    public void onNext(Object o) {
         handleResult((String) o);
     }
 

@@ -32,7 +32,7 @@ import settings.AppSettings;
  * Listens to the tab bar so a tab click moves the pager; the pager-to-tab direction is wired
  * separately in onCreate.
  */
-public class MyTextActivity extends AppCompatActivity implements TabLayout.d_2 {
+public class MyTextActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     /**
      * Static so the anonymous TextWatcher can reach it; it holds a view, so it keeps the last
@@ -182,26 +182,26 @@ public class MyTextActivity extends AppCompatActivity implements TabLayout.d_2 {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 2, tabTitles);
         viewPager.setAdapter(adapter);
         // Feeds pager swipes back to the tab bar so the selected tab follows the page.
-        viewPager.c(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.c(this);
+        tabLayout.addOnTabSelectedListener(this);
         doneButton.setOnClickListener((v)->onDoneClicked(v));
     }
 
     @Override
-    public void w(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab position maps one-to-one onto pager page, matching the two titles given to the
         // adapter.
-        viewPager.setCurrentItem(tab.f());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void i(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void r(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

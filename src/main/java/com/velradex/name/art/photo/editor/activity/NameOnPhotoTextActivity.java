@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.ViewIds;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 
 /**
  * Text entry screen. It returns the typed text as "final_text", together with the incoming

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.widget.Toast;
 
-import c6.f_2;
+import com.huawei.hmf.tasks.Task;
 
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
-import observer.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import app.resources.ResourceIds;
 import app.resources.StringRes;
@@ -23,7 +23,7 @@ import app.resources.StringRes;
  * Receives a bitmap through onResult, runs image segmentation on it and shows the cut-out
  * foreground as a sticker in the owning activity.
  */
-class Nameart3DSegmentListener extends ResultObserver {
+class Nameart3DSegmentListener extends DisposableObserver {
     final Nameart3DActivity owner;
 
     private void restoreOriginalImages() {
@@ -120,16 +120,16 @@ class Nameart3DSegmentListener extends ResultObserver {
                 .asyncAnalyseFrame(new MLFrame.Creator()
                         .setBitmap(bitmap)
                         .create())
-                .c(result -> prepareReveal((MLImageSegmentation) result))
-                .b(this::onSegmentationFailed)
-                .a(Nameart3DSegmentListener::onAnalyzeSuccess);
+                .addOnSuccessListener(result -> prepareReveal((MLImageSegmentation) result))
+                .addOnFailureListener(this::onSegmentationFailed)
+                .addOnCompleteListener(Nameart3DSegmentListener::onAnalyzeSuccess);
     }
 
     Nameart3DSegmentListener(Nameart3DActivity activity) {
         owner = activity;
     }
 
-    private static void onAnalyzeSuccess(f_2 result) {
+    private static void onAnalyzeSuccess(Task result) {
     }
 
     @Override
@@ -141,7 +141,7 @@ class Nameart3DSegmentListener extends ResultObserver {
     }
 
     @Override
-    public void onResult(Object arg) {
+    public void onNext(Object arg) {
         // The cast throws ClassCastException if anything other than a Bitmap is emitted.
         this.analyzeBitmap((Bitmap) arg);
     }

@@ -62,24 +62,31 @@ import adapter.ImageTextAdapter;
 
 import archive.ZipUtils;
 
-import dialog.FontPickerDialog;
+import views.FontPickerDialog;
 
 import preload.NativeAdPreloader;
 
 import app.resources.AnimRes;
 import app.resources.AssetCatalog;
-import resources.ColorRes;
+import app.resources.ColorRes;
 import app.resources.DownloadTaskHelper;
 import app.resources.LanguageItem;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringRes;
 import app.resources.TemplateItem;
 import app.resources.ViewIds;
 
-import util.NetworkUtils;
+import app.network.NetworkUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
 
-public class PhotoInTextDownloadActivity extends BaseActivity implements FontPickerDialog.ItemListener, AdapterView.OnItemSelectedListener, EditTextBackEvent.OnBackListener {
+public class PhotoInTextDownloadActivity extends BaseActivity implements FontPickerDialog.ItemListener, AdapterView.OnItemSelectedListener, EditTextBackEvent.BackListener {
     private int selectedPosition;
     private boolean isBgSelected;
     private RecyclerView recyclerView;
@@ -126,7 +133,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
             Color.parseColor("#CEF8AFD1"),
             Color.parseColor("#B99EE8D0")
     };
-    private final u7.a_2 disposables = new u7.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void applyAdSize() {
         if (NameArtApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
@@ -138,7 +145,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
     }
 
     private void loadBannerAd() {
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             // Posting waits for the container to be laid out. Without a network connection or an
             // available size, the banner area is hidden.
             adContainer.post(() -> {
@@ -271,7 +278,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                             // Items collected here are returned to the caller in onBackPressed as
                             // "download_item_list".
                             downloadedItems.add(item);
-                            itemAdapter.k(index);
+                            itemAdapter.notifyItemChanged(index);
                             showEditDialog();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -287,18 +294,18 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
     private void showItemList() {
         try {
             recyclerView.setVisibility(View.VISIBLE);
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             adContainer.setVisibility(View.VISIBLE);
 
-            recyclerView.l(new RecyclerView.t_2() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.a(recyclerView, newState);
                 }
 
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.b(recyclerView, dx, dy);
                 }
             });
@@ -310,11 +317,11 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
     private void setupGrid() {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
 
-        gridLayoutManager.n3(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 // Type 0 rows take one of the two columns, so two tiles fit in each row.
-                switch (itemAdapter.g(position)) {
+                switch (itemAdapter.getItemViewType(position)) {
                     case 1:
                         // The ad takes a wider span
                         return 3;
@@ -432,7 +439,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
             if (!downloadDir.exists()) {
                 downloadDir.mkdirs();
             }
-            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                 isDownloading = true;
                 selectedCard.setVisibility(View.VISIBLE);
                 downloadTemplate();
@@ -495,14 +502,14 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
             // loadDownloadItems runs on a background scheduler and the subscriber callbacks run on
             // the main thread. The dialog and the list are only wired up in the completion
             // callback.
-            disposables.d((u7.b_2) createEmptyFlowable().l(ignored -> loadDownloadItems((String) ignored)).r(h8.a_2.b())
-                    .m(t7.a_2.a()).s(new f8.a_2() {
+            disposables.add((Disposable) createEmptyFlowable().map(ignored -> loadDownloadItems((String) ignored)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                         public void onResult(String data) {
 
                         }
 
                         @Override
-                        public void d(Object data) {
+                        public void onNext(Object data) {
                             onResult((String) data);
                         }
 
@@ -512,7 +519,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             // Completion builds the name dialog and binds its views. editText and
                             // searchDialog are null until this runs, so showEditDialog before then
                             // throws; that exception is caught inside showEditDialog, but the
@@ -582,8 +589,8 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                         }
 
                         @Override
-                        protected void e() {
-                            super.e();
+                        protected void onStart() {
+                            super.onStart();
                         }
 
                         private void showContent() {
@@ -765,8 +772,8 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
         return "";
     }
 
-    private static r7.b_2 createEmptyFlowable() {
-        return r7.b_2.k("");
+    private static Observable createEmptyFlowable() {
+        return Observable.just("");
     }
 
     private void startLoading() {
@@ -793,7 +800,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                             item.setImageRes(AssetCatalog.photoTextImages[i - 1]);
                             item.setUrl("offline");
                             item.setStatus("null");
-                            itemAdapter.k(i);
+                            itemAdapter.notifyItemChanged(i);
                             break;
                         }
                     }
@@ -803,7 +810,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
         // Request code 2306 shows the network dialog, or hides it, depending on connectivity when
         // that result comes back.
         if (requestCode == 2306) {
-            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                 if (networkDialog != null && networkDialog.isShowing()) {
                     networkDialog.dismiss();
                 }
@@ -860,7 +867,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                     context.getResources().getString(StringRes.template_title_10),
                     context.getResources().getString(StringRes.template_title_11),
                     context.getResources().getString(StringRes.template_title_12)};
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             downloadedItems = new ArrayList<>();
             // Loading is posted so that it starts after the first layout pass of the list view.
             recyclerView.post(this::startLoading);
@@ -898,7 +905,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
         }
     }
 
-    public class ItemAdapter extends RecyclerView.g_2 {
+    public class ItemAdapter extends RecyclerView.Adapter {
 
         ItemAdapter() {
             // Each tile is half the screen width, with a height of width / 2.5. For a 1080-pixel
@@ -913,13 +920,13 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                     Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.download_in_progress), Toast.LENGTH_SHORT).show();
                 } else {
                     // Click handling logic for the item at the specified position
-                    final TemplateItem item = (TemplateItem) templateItems.get(holder.j());
+                    final TemplateItem item = (TemplateItem) templateItems.get(holder.getAdapterPosition());
                     selectedPosition = position;
                     // Offline items open the name dialog straight away; others start a download
                     // first and open the dialog when the download finishes.
                     if (item.getUrl().equals("offline")) {
                         showEditDialog();
-                    } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                    } else if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                         try {
                             startDownload(holder.outerCard);
                         } catch (Exception e) {
@@ -930,7 +937,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                     }
                     // itemTitles has 12 entries, so the list can hold at most 12 positions,
                     // including the default item at 0.
-                    holder.itemCard.setContentDescription(itemTitles[holder.j()]);
+                    holder.itemCard.setContentDescription(itemTitles[holder.getAdapterPosition()]);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -938,7 +945,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
         }
 
         @Override
-        public RecyclerView.c0_2 s(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_native_ad, parent, false);
                 return new AdHolder(view);
@@ -948,9 +955,9 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
         }
 
         @Override
-        public void q(RecyclerView.c0_2 holder, int position) {
-            final int adapterPosition = holder.j();
-            final int viewType = g(adapterPosition);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            final int adapterPosition = holder.getAdapterPosition();
+            final int viewType = getItemViewType(adapterPosition);
             if (viewType == 1) {
                 try {
                     LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -995,9 +1002,9 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                 itemHolder.itemCard.setCardBackgroundColor(backgroundColors[colorIndex]);
                 itemHolder.itemTitle.setBackgroundColor(titleColors[colorIndex]);
                 itemHolder.itemTitle.setText(itemTitles[adapterPosition]);
-                c2.c_2.t(getApplicationContext()).q(templateItem.getImageRes())
-                        .a0(ColorRes.image_placeholder)
-                        .D0(itemHolder.itemImage);
+                Glide.with(getApplicationContext()).load(templateItem.getImageRes())
+                        .placeholder(ColorRes.image_placeholder)
+                        .into(itemHolder.itemImage);
                 itemHolder.itemCard.setOnClickListener((view) -> {
                     onItemClick(itemHolder, adapterPosition, view);
                 });
@@ -1009,11 +1016,11 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
          * ads are never reached.
          */
         @Override
-        public int g(int position) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
-        class ItemHolder extends RecyclerView.c0_2 {
+        class ItemHolder extends RecyclerView.ViewHolder {
             private final CardView outerCard;
             private final CardView itemCard;
             private final ImageView itemImage;
@@ -1030,12 +1037,12 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return templateItems.size();
         }
     }
 
-    private static class AdHolder extends RecyclerView.c0_2 {
+    private static class AdHolder extends RecyclerView.ViewHolder {
         private final FrameLayout adFrame;
 
         public AdHolder(View itemView) {

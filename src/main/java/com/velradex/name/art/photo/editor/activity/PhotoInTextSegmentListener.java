@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.widget.Toast;
 
-import c6.f_2;
+import com.huawei.hmf.tasks.Task;
 
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
-import observer.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import app.resources.ResourceIds;
 import app.resources.StringRes;
@@ -23,7 +23,7 @@ import app.resources.StringRes;
  * Receives a bitmap through onResult, segments it and places the foreground as a sticker in
  * PhotoInTextActivity.
  */
-class PhotoInTextSegmentListener extends ResultObserver {
+class PhotoInTextSegmentListener extends DisposableObserver {
     final PhotoInTextActivity owner;
 
     private void restoreOriginalImages() {
@@ -120,16 +120,16 @@ class PhotoInTextSegmentListener extends ResultObserver {
                 .asyncAnalyseFrame(new MLFrame.Creator()
                         .setBitmap(bitmap)
                         .create())
-                .c(result -> prepareReveal((MLImageSegmentation) result))
-                .b(this::onSegmentationFailed)
-                .a(PhotoInTextSegmentListener::onAnalyzeSuccess);
+                .addOnSuccessListener(result -> prepareReveal((MLImageSegmentation) result))
+                .addOnFailureListener(this::onSegmentationFailed)
+                .addOnCompleteListener(PhotoInTextSegmentListener::onAnalyzeSuccess);
     }
 
     PhotoInTextSegmentListener(PhotoInTextActivity activity) {
         owner = activity;
     }
 
-    private static void onAnalyzeSuccess(f_2 result) {
+    private static void onAnalyzeSuccess(Task result) {
     }
 
     @Override
@@ -141,7 +141,7 @@ class PhotoInTextSegmentListener extends ResultObserver {
     }
 
     @Override
-    public void onResult(Object arg) {
+    public void onNext(Object arg) {
         // The emitted value must be a Bitmap, otherwise the cast throws.
         this.analyzeBitmap((Bitmap) arg);
     }

@@ -23,11 +23,11 @@ class PlainTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This method is called to notify you that, within s, the count characters beginning at start have just replaced old text that had length before.
         // It is an error to attempt to make changes to s from this callback.
-        this.initializer.activity.selectedFontName = Objects.requireNonNull(initializer.activity.searchInput.getText()).toString();
+        this.initializer.launcherActivity.selectedFontName = Objects.requireNonNull(initializer.launcherActivity.searchInput.getText()).toString();
         try {
             // Clearing the field leaves currentTitle holding the last non-empty value.
-            if (!TextUtils.isEmpty(this.initializer.activity.selectedFontName)) {
-                this.initializer.activity.currentTitle = this.initializer.activity.selectedFontName;
+            if (!TextUtils.isEmpty(this.initializer.launcherActivity.selectedFontName)) {
+                this.initializer.launcherActivity.currentTitle = this.initializer.launcherActivity.selectedFontName;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import glide.Glide;
+import com.bumptech.glide.Glide;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -51,21 +51,21 @@ import java.util.Objects;
 import app.resources.AnimRes;
 import app.resources.ArtItem;
 import app.resources.AssetCatalog;
-import resources.ColorRes;
-import resources.LayoutIds;
+import app.resources.ColorRes;
+import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 
-import dialogs.FontPickerDialog;
+import views.FontPickerDialog;
 
 import imaging.BitmapLoader;
-import utils.NetworkUtils;
+import app.network.NetworkUtils;
 import ads.AdLoader;
-import disposables.CompositeDisposable;
-import observers.DisposableObserver;
-import schedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
-import reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 public class ProfileBackgroundDownloadActivity extends BaseActivity implements FontPickerDialog.ItemListener {
     private final ArrayList<ArtItem> items = new ArrayList<>();
@@ -178,7 +178,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                 public void onComplete() {
                     try {
 
-                        if (NetworkUtils.isConnected(getApplicationContext()))
+                        if (NetworkUtils.isNetworkConnected(getApplicationContext()))
                             loadNativeAd();
 
                         loadingDialog = new Dialog(ProfileBackgroundDownloadActivity.this);
@@ -405,7 +405,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
     }
 
     private void loadBannerAd() {
-        if (NetworkUtils.isConnected(getApplicationContext())) {
+        if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             adContainer.post(new Runnable() {
                 @SuppressLint("MissingPermission")
                 @Override
@@ -590,7 +590,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                     }
 
                     if (item.isDownloadable()) {
-                        if (NetworkUtils.isConnected(getApplicationContext())) {
+                        if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                             startDownload(item, adjustedPosition, holder.cardView);
                         } else {
                             Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -724,7 +724,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
         // Dismisses the loading dialog once connected. It is shown only while the device is still
         // offline.
         if (requestCode == 2306) {
-            if (NetworkUtils.isConnected(getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                     return;

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.widget.Toast;
 
-import c6.f_2;
+import com.huawei.hmf.tasks.Task;
 
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
-import observer.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import app.resources.ResourceIds;
 import app.resources.StringRes;
@@ -23,7 +23,7 @@ import app.resources.StringRes;
  * Takes a bitmap from onResult, segments it and adds the foreground as a sticker in
  * ProfilePicEditActivity.
  */
-class ProfilePicSegmentListener extends ResultObserver {
+class ProfilePicSegmentListener extends DisposableObserver {
     final ProfilePicEditActivity owner;
     private void restoreOriginalImages() {
         owner.undoIcon.setImageBitmap(owner.originalBitmap);
@@ -119,16 +119,16 @@ class ProfilePicSegmentListener extends ResultObserver {
                 .asyncAnalyseFrame(new MLFrame.Creator()
                         .setBitmap(bitmap)
                         .create())
-                .c(result -> prepareReveal((MLImageSegmentation) result))
-                .b(this::onSegmentationFailed)
-                .a(ProfilePicSegmentListener::onAnalyzeSuccess);
+                .addOnSuccessListener(result -> prepareReveal((MLImageSegmentation) result))
+                .addOnFailureListener(this::onSegmentationFailed)
+                .addOnCompleteListener(ProfilePicSegmentListener::onAnalyzeSuccess);
     }
 
     ProfilePicSegmentListener(ProfilePicEditActivity activity) {
         owner = activity;
     }
 
-    private static void onAnalyzeSuccess(f_2 result) {
+    private static void onAnalyzeSuccess(Task result) {
     }
 
 
@@ -141,7 +141,7 @@ class ProfilePicSegmentListener extends ResultObserver {
     }
 
     @Override
-    public void onResult(Object arg) {
+    public void onNext(Object arg) {
         // Anything other than a Bitmap here throws ClassCastException.
         this.analyzeBitmap((Bitmap) arg);
     }

@@ -12,7 +12,7 @@ import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
-import observer.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import app.resources.ResourceIds;
 import app.resources.StringRes;
@@ -21,7 +21,7 @@ import app.resources.StringRes;
  * Observer that receives a bitmap, runs image segmentation on it and plays a circular reveal
  * before placing the foreground on the canvas as a sticker.
  */
-class Segmentation extends ResultObserver {
+class Segmentation extends DisposableObserver {
     final SmokeArtActivity owner;
 
     private void showOriginalImages() {
@@ -119,9 +119,9 @@ class Segmentation extends ResultObserver {
         // only changes the layouts and adds nothing.
         MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting)
                 .asyncAnalyseFrame(new MLFrame.Creator().setBitmap(bitmap).create())
-                .c(this::prepareReveal)
-                .b(this::showError)
-                .a(j ->
+                .addOnSuccessListener(this::prepareReveal)
+                .addOnFailureListener(this::showError)
+                .addOnCompleteListener(j ->
                 {
                 });
     }
@@ -147,7 +147,7 @@ class Segmentation extends ResultObserver {
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onNext(Object o) {
         // Assumes every result delivered to this observer is a Bitmap; anything else throws
         // ClassCastException.
         segmentImage((Bitmap) o);

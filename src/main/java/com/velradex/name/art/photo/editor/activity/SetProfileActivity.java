@@ -25,7 +25,7 @@ import java.util.Objects;
 import ads.NativeAdHolder;
 
 import app.resources.AnimRes;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 

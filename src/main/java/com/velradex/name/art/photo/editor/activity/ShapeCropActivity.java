@@ -38,7 +38,7 @@ import java.util.Objects;
 
 import app.resources.AnimRes;
 import app.resources.AssetCatalog;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 

@@ -27,11 +27,11 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.velradex.name.art.photo.editor.AViewFlipper;
+import android.widget.ViewFlipper;
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import com.velradex.name.art.photo.editor.media.Media;
 
-import imageloading.ImageRequests;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -39,13 +39,13 @@ import java.util.Objects;
 
 import ads.AdLoader;
 
-import app.resources.R;
+import com.velradex.name.art.photo.editor.R;
 import app.resources.MediaStoreUtils;
 import app.resources.FileDeleter;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
-import imageoptions.ImageLoader;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Share screen for saved media. With "isFromCreations" it shows a swipeable list and offers
@@ -71,7 +71,7 @@ public class ShareActivityMain extends BaseActivity {
 	 */
 	private int currentPosition, selectedShareTarget;
 	// to display the media views
-	private AViewFlipper mediaFlipper;
+	private ViewFlipper mediaFlipper;
 	private Media currentMedia;
 	/**
 	 * deletedMedia collects every item the user chose to delete; it is returned to the caller as
@@ -168,12 +168,12 @@ public class ShareActivityMain extends BaseActivity {
 				// equals the index in mediaList; the delete paths rely on this.
 				for (int pos = 0; pos < mediaList.size (); pos++) {
 					ImageView flingGestureImageView = new ImageView (this);
-					ImageLoader imageLoader = new ImageLoader ();
+					RequestOptions imageLoader = new RequestOptions ();
 
 					flingGestureImageView.setContentDescription (appContext.getResources ().
 							getString (R.string.imageDescription));
 
-					ImageRequests.with (this).
+					Glide.with (this).
 							load (((Media) mediaList.get (pos)).getPath ())
 							.apply (imageLoader)
 							.into (flingGestureImageView);
@@ -813,7 +813,7 @@ public class ShareActivityMain extends BaseActivity {
 				// attempt to load the native ad again
 				// if there is an active Internet connection,
 				// otherwise hide the ad container
-				if (NetworkUtils.isNetworkAvailable (getApplicationContext ())) {
+				if (NetworkUtils.isNetworkConnected (getApplicationContext ())) {
 					NameArtApplication.getInstance ().getAdManager ().loadNativeAd (
 							getString (R.string.nativeAdId),
 							this::onNativeAdLoaded

@@ -36,8 +36,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -54,21 +54,21 @@ import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import app.resources.AnimRes;
 import app.resources.ArtItem;
 import app.resources.AssetCatalog;
-import resources.ColorRes;
-import resources.LayoutIds;
+import app.resources.ColorRes;
+import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 
-import observers.ResultObserver;
-import schedulers.IoScheduler;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import nativeads.AdLoader;
-import dialog.FontPickerDialog;
+import views.FontPickerDialog;
 import imaging.BitmapLoader;
-import network.NetworkUtils;
-import reactive.FlowableJust;
-import mainthread.MainThreadScheduler;
-import disposable.CancelChecker;
-import disposable.Disposable;
+import app.network.NetworkUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +98,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
     private File foregroundFile;
     private File downloadedFile;
     private File downloadedIconFile;
-    private final CancelChecker disposables;
+    private final CompositeDisposable disposables;
     String downloadImage;
     private String downloadFont;
     private String appName;
@@ -133,7 +133,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
     private NativeAdView nativeAdView;
 
     public SmokeArtBackgroundsDownloadActivity() {
-        this.disposables = new CancelChecker();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -180,13 +180,13 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
             disposables.add((Disposable) createSource()
                     .map(o ->
                             buildItemList((String) o))
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribeWith(new ResultObserver() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver() {
                         @Override
                         public void onComplete() {
                             try {
-                                if (NetworkUtils.isConnected(getApplicationContext())) {
+                                if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                                     loadNativeAd();
                                 }
 
@@ -579,8 +579,8 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
         return "";
     }
 
-    private static FlowableJust createSource() {
-        return FlowableJust.of("");
+    private static Observable createSource() {
+        return Observable.just("");
     }
 
 
@@ -608,7 +608,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
             }
             loadedNativeAd = ad;
             ((ArtItem) items.get(nativeAdPosition)).setNativeAd(loadedNativeAd);
-            adapter.k(nativeAdPosition);
+            adapter.notifyItemChanged(nativeAdPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -678,7 +678,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
      */
     private void loadBannerAd() {
 
-        if (!NetworkUtils.isConnected(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
             adContainer.setVisibility(View.GONE);
             return;
         }
@@ -743,7 +743,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
             shimmerLayout = (ShimmerFrameLayout) findViewById(ViewIds.shimmerLayout);
             recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
             recyclerView.setVisibility(View.GONE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
 
             recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
             // Loading is posted so that it starts after the first layout pass, while the shimmer
@@ -803,7 +803,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                                             ((ArtItem) items.get(i)).setForeground(null);
                                         }
                                         ((ArtItem) items.get(i)).setDownloadRequired(false);
-                                        adapter.k(i);
+                                        adapter.notifyItemChanged(i);
                                     }
                                 }
                             }
@@ -822,7 +822,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
         // This is checked regardless of resultCode, so it runs even when the user backs out of the
         // screen that was opened.
         if (requestCode == 2306) {
-            boolean gmsAvailable = NetworkUtils.isConnected(getApplicationContext());
+            boolean gmsAvailable = NetworkUtils.isNetworkConnected(getApplicationContext());
             // dismiss the dialog once the network is available, show it otherwise
             if (gmsAvailable) {
                 if (permissionDialog != null) {
@@ -957,10 +957,10 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
     private void showRecyclerView() {
         try {
             recyclerView.setVisibility(View.VISIBLE);
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             adContainer.setVisibility(View.VISIBLE);
-            recyclerView.l(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -1046,7 +1046,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // The holder's current position is used instead of the position parameter. Both refer
             // to the same items index.
-            final int pos = holder.j();
+            final int pos = holder.getAdapterPosition();
             int dataItem = getItemViewType(pos);
 
             if (dataItem == 1) {
@@ -1090,9 +1090,9 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 // No slash means the value is a drawable id set by buildItemList. Anything else is
                 // a local path or a URL.
                 if (!assetPath.contains("/")) {
-                    ((ImageRequest) ImageLoader.with(getApplicationContext()).loadResource(Integer.parseInt(assetPath)).placeholder(ColorRes.placeholder)).into(itemHolder.imageView);
+                    ((RequestBuilder) Glide.with(getApplicationContext()).load(Integer.parseInt(assetPath)).placeholder(ColorRes.placeholder)).into(itemHolder.imageView);
                 } else {
-                    ((ImageRequest) ImageLoader.with(getApplicationContext()).loadPath(assetPath).placeholder(ColorRes.placeholder)).into(itemHolder.imageView);
+                    ((RequestBuilder) Glide.with(getApplicationContext()).load(assetPath).placeholder(ColorRes.placeholder)).into(itemHolder.imageView);
                 }
                 itemHolder.imageCard.setOnClickListener(view -> {
                     onItemClicked(itemHolder, item, view);
@@ -1108,7 +1108,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
             if (downloading) {
                 Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.downloadInProgress), Toast.LENGTH_SHORT).show();
             } else {
-                int position = itemHolder.j();
+                int position = itemHolder.getAdapterPosition();
                 // selectedPosition skips the ad row. For example, adapter position 15 becomes 14,
                 // while position 5 stays 5.
                 if (position < nativeAdPosition) {
@@ -1118,7 +1118,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 }
 
                 if (item.isDownloadRequired()) {
-                    if (NetworkUtils.isConnected(getApplicationContext())) {
+                    if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                         startDownload(item, selectedPosition, itemHolder.frameCard);
                     } else {
                         Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.noInternet), Toast.LENGTH_SHORT).show();
@@ -1135,7 +1135,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                     item.setJustDownloaded(false);
                     // This refreshes selectedPosition, which, past the ad row, is one less than
                     // the tapped item's adapter position.
-                    k(selectedPosition);
+                    notifyItemChanged(selectedPosition);
                 }
             }
             itemHolder.imageCard.setContentDescription(context.getResources().getString(StringRes.itemDescription) + (selectedPosition + 1));
@@ -1403,7 +1403,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                     // position is selectedPosition, which has already had one subtracted for items
                     // past the ad slot. For those items it is therefore not the adapter position
                     // that was tapped.
-                    adapter.k(position);
+                    adapter.notifyItemChanged(position);
 
                     downloadImage = downloadedIconFile.getAbsolutePath();
                     if (foregroundFile != null)

@@ -19,7 +19,7 @@ import app.resources.Ids;
 
 import settings.PreferenceHelper;
 
-import util.NetworkUtils;
+import app.network.NetworkUtils;
 
 /**
  * Splash screen that waits for the ad state before opening language selection on first run, or the
@@ -99,7 +99,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                     if (NameArtApplication.getInstance().getAdManager().isAdLoaded()) {
                         // An already loaded ad is shown here, but this branch does not navigate;
                         // openNextScreen is not called on this path.

@@ -34,12 +34,12 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.resources.AnimRes;
 import app.resources.AssetCatalog;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 
-import effects.FilterTypes;
+import filters.FilterTypes;
 
 import adapters.FilterAdapter;
 import adapters.FilterItem;
@@ -48,8 +48,8 @@ import adapters.FilterSnapHelper;
 import com.velradex.name.art.photo.editor.AllImageView;
 import com.velradex.name.art.photo.editor.EditorConfig;
 import com.velradex.name.art.photo.editor.SpinView;
-import com.velradex.name.art.photo.editor.TouchHelper;
-import com.velradex.name.art.photo.editor.TouchSettings;
+import com.velradex.name.art.photo.editor.TwoFingerGestureDetector;
+import com.velradex.name.art.photo.editor.ScaleRotateGestureListener;
 import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
 
 import imaging.BitmapLoader;
@@ -60,6 +60,13 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen that walks through the letters of finalName one at a time, composing a photo into each
@@ -67,7 +74,7 @@ import java.util.Collections;
  */
 public class TextActivity extends BaseActivity implements FilterAdapter.FilterSelectListener {
     private final ArrayList bitmapCache = new ArrayList<>();
-    private final u7.a_2 disposables = new u7.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private WeakReference contextRef;
     private WeakReference activityRef;
     private ScreenPage pageState = ScreenPage.HOMEPAGE;
@@ -284,9 +291,9 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
     private void applyEffect(FilterTypes.FilterType filterType) {
         try {
             if (this.resultBitmap != null) {
-                this.photoView.updateBitmap(this.resultBitmap, filterType, new r7.d_2() {
+                this.photoView.updateBitmap(this.resultBitmap, filterType, new Observer() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         // After a filter succeeds, the mask is drawn with
                         // EditorConfig.backgroundBitmap instead of the photo, because isPremium is
                         // passed as renderResult's last argument.
@@ -302,7 +309,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
                     }
 
                     @Override
-                    public void c(u7.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         try {
                             TextActivity.this.spinner.setVisibility(0);
                             TextActivity.this.photoView.setBright(0.1f);
@@ -345,7 +352,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
                     }
 
                     @Override
-                    public void d(Object o) {
+                    public void onNext(Object o) {
                         handleResult((String) o);
                     }
                 });
@@ -435,20 +442,20 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
      */
     private void processPhoto() {
         try {
-            this.disposables.d((u7.b_2) startPhotoTask()
-                    .l(V -> loadPhoto((String) V))
-                    .r(h8.a_2.b())
-                    .m(t7.a_2.a())
-                    .s(new f8.a_2() {
+            this.disposables.add((Disposable) startPhotoTask()
+                    .map(V -> loadPhoto((String) V))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver() {
 
 
                         @Override
-                        protected void e() {
-                            super.e();
+                        protected void onStart() {
+                            super.onStart();
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             try {
                                 if (TextActivity.this.resultBitmap != null) {
                                     TextActivity.this.renderResult(TextActivity.this.sourceBitmap, TextActivity.this.backgroundView, TextActivity.this.touchListener.getMatrix(), TextActivity.this.resultBitmap, EditorConfig.backgroundBitmap, EditorConfig.isPremium);
@@ -461,7 +468,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
                         }
 
                         @Override
-                        public void d(Object o) {
+                        public void onNext(Object o) {
                             handleResult((String) o);
                         }
 
@@ -526,8 +533,8 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
     /**
      * Emits one empty string, giving the background chains something to map into their work.
      */
-    private r7.b_2 startPhotoTask() {
-        return r7.b_2.k("");
+    private Observable startPhotoTask() {
+        return Observable.just("");
     }
 
 
@@ -541,7 +548,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
      * into the composite through updateResultView.
      */
     public class ImageTouchListener implements View.OnTouchListener {
-        private final TouchHelper touchHelper;
+        private final TwoFingerGestureDetector touchHelper;
         private final Matrix matrix = new Matrix();
         private final Matrix savedMatrix = new Matrix();
         private final Matrix tempMatrix = new Matrix();
@@ -556,8 +563,8 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
         private static final int MODE_DRAG = 1;
         private static final int MODE_TRANSFORM = 2;
 
-        public ImageTouchListener(TouchSettings touchSettings) {
-            this.touchHelper = new TouchHelper(touchSettings);
+        public ImageTouchListener(ScaleRotateGestureListener touchSettings) {
+            this.touchHelper = new TwoFingerGestureDetector(touchSettings);
         }
 
         private void midPoint(PointF pointF, MotionEvent motionEvent) {
@@ -582,7 +589,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             ImageView imageView = (ImageView) v;
-            boolean handled = this.touchHelper.handleTouch(imageView, event);
+            boolean handled = this.touchHelper.onTouchEvent(imageView, event);
             // Masking with 255 strips the pointer index from the action. Here 6 is
             // ACTION_POINTER_UP and 2 is ACTION_MOVE.
             switch (event.getAction() & 255) {
@@ -654,7 +661,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
             imageView.setImageMatrix(this.matrix);
             TextActivity.this.updateResultView(this.matrix);
             // The helper is asked twice per event when its first call returns false.
-            return handled || this.touchHelper.handleTouch(imageView, event);
+            return handled || this.touchHelper.onTouchEvent(imageView, event);
         }
 
         public Matrix getMatrix() {
@@ -696,11 +703,11 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
             try {
                 this.saveButton.setClickable(false);
                 this.saveButton.setEnabled(false);
-                this.disposables.d((u7.b_2) startPhotoTask()
-                        .l(V -> captureCroppedView((String) V))
-                        .r(h8.a_2.b())
-                        .m(t7.a_2.a())
-                        .s(new LetterStepObserver(this)));
+                this.disposables.add((Disposable) startPhotoTask()
+                        .map(V -> captureCroppedView((String) V))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new LetterStepObserver(this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -708,11 +715,11 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
             try {
                 this.saveButton.setClickable(false);
                 this.saveButton.setEnabled(false);
-                this.disposables.d((u7.b_2) startPhotoTask()
-                        .l(V -> captureScaledView((String) V))
-                        .r(h8.a_2.b())
-                        .m(t7.a_2.a())
-                        .s(new ExportObserver(this)));
+                this.disposables.add((Disposable) startPhotoTask()
+                        .map(V -> captureScaledView((String) V))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new ExportObserver(this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -734,7 +741,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
             this.mainImage.setLayoutParams(layoutParams);
             this.photoView.setLayoutParams(layoutParams);
             if (this.touchListener == null) {
-                this.touchListener = new ImageTouchListener(new TouchSettings());
+                this.touchListener = new ImageTouchListener(new ScaleRotateGestureListener());
             }
             Bitmap createBitmap = Bitmap.createBitmap((int) (this.imageWidth * 1.6d), (int) (this.imageHeight * 1.6d), Bitmap.Config.ARGB_8888);
             this.photoView.setImageBitmap(createBitmap);
@@ -953,18 +960,18 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
 
     private void loadEffectList() {
         try {
-            this.disposables.d((u7.b_2) startPhotoTask()
-                    .l(V -> buildFilters((String) V))
-                    .r(h8.a_2.b())
-                    .m(t7.a_2.a())
-                    .s(new f8.a_2() {
+            this.disposables.add((Disposable) startPhotoTask()
+                    .map(V -> buildFilters((String) V))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver() {
                         @Override
-                        protected void e() {
-                            super.e();
+                        protected void onStart() {
+                            super.onStart();
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             try {
                                 try {
                                     TextActivity.this.effectsRecycler.setAdapter(TextActivity.this.filterAdapter);
@@ -980,7 +987,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
 
 
                         @Override
-                        public void d(Object o) {
+                        public void onNext(Object o) {
                             handleResult((String) o);
                         }
 
@@ -1033,7 +1040,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
             this.effectPending = true;
             EditorConfig.isPremium = false;
             if (this.touchListener == null) {
-                this.touchListener = new ImageTouchListener(new TouchSettings());
+                this.touchListener = new ImageTouchListener(new ScaleRotateGestureListener());
             }
             this.savePath = intent.getStringExtra("save_path");
             // Resets the filter to Normal for the new photo; filterAdapter is null until

@@ -19,11 +19,11 @@ class UppercaseTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.initializer.activity.selectedFontName = Objects.requireNonNull(initializer.activity.nameEditText.getText()).toString();
+        this.initializer.launcherActivity.selectedFontName = Objects.requireNonNull(initializer.launcherActivity.nameEditText.getText()).toString();
         try {
-            if (!TextUtils.isEmpty(this.initializer.activity.selectedFontName)) {
+            if (!TextUtils.isEmpty(this.initializer.launcherActivity.selectedFontName)) {
                 // toUpperCase() without a Locale uses the device default locale.
-                this.initializer.activity.currentTitle = this.initializer.activity.selectedFontName.toUpperCase();
+                this.initializer.launcherActivity.currentTitle = this.initializer.launcherActivity.selectedFontName.toUpperCase();
             }
         } catch (Exception e) {
             e.printStackTrace();

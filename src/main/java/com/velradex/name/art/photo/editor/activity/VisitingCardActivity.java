@@ -45,7 +45,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,10 +71,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import c2.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.photo.backgrounds.TextLogoFragment;
-import f8.ResultObserver;
-import h8.IoScheduler;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import app.resources.AnimRes;
 import app.resources.ArtItem;
 import app.resources.AssetCatalog;
@@ -86,19 +86,19 @@ import app.resources.StickerView;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 import n7.BitmapSticker;
-import n7.EditableStickerView;
-import n7.OverlayManager;
+import views.EditableStickerView;
+import views.OverlayManager;
 import n7.StickerCanvasView;
 import n7.StickerItem;
 import adapter.ResourceGridAdapter;
 import p7.BitmapLoader;
-import q6.NetworkUtils;
-import r7.FlowableJust;
-import t7.MainThreadScheduler;
-import u7.CancelChecker;
-import u7.Disposable;
+import app.network.NetworkUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-public class VisitingCardActivity extends BaseActivity implements ResourceGridAdapter.StickerListener, ResourceGridAdapter.LineListener, ResourceGridAdapter.LogoListener, ResourceGridAdapter.TextLogoListener, EditTextBackEvent.OnBackListener, EditableStickerView.StickerListener {
+public class VisitingCardActivity extends BaseActivity implements ResourceGridAdapter.StickerListener, ResourceGridAdapter.LineListener, ResourceGridAdapter.LogoListener, ResourceGridAdapter.TextLogoListener, EditTextBackEvent.BackListener, EditableStickerView.StickerListener {
     private RelativeLayout panelContainer;
     String textFontName;
     private int activeToolType;
@@ -186,7 +186,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
     private View gradientSelector, colorSelector, fontSelector, shadowSelector, rotateSelector;
     private RelativeLayout canvasContainer;
     private AppCompatImageView closeButton;
-    private final CancelChecker shareDisposables = new CancelChecker();
+    private final CompositeDisposable shareDisposables = new CompositeDisposable();
     private int fontPosition = 0;
     /**
      * -1 means no gradient is chosen. It is never a valid index into the gradient colour arrays.
@@ -210,7 +210,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
     private final ArrayList presetFonts = new ArrayList();
     private final ArrayList backgroundItems = new ArrayList();
     ArrayList downloadedItems = new ArrayList();
-    private final CancelChecker disposables = new CancelChecker();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * This switches the bottom area to text editing. All sticker lists and panels slide out, and
@@ -302,9 +302,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // The old and new active positions are both refreshed, so only one item shows the
             // selector.
             this.previousSelected = VisitingCardActivity.this.activeToolType;
-            VisitingCardActivity.this.activeToolType = holder.j();
-            k(this.previousSelected);
-            k(holder.j());
+            VisitingCardActivity.this.activeToolType = holder.getAdapterPosition();
+            notifyItemChanged(this.previousSelected);
+            notifyItemChanged(holder.getAdapterPosition());
             VisitingCardActivity.this.onToolSelected(position);
         }
 
@@ -321,7 +321,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             }
             holder.itemLayout.setOnClickListener(view -> onItemClick(holder, position, view));
             if (this.section == sec2) {
-                if (VisitingCardActivity.this.activeToolType == holder.j()) {
+                if (VisitingCardActivity.this.activeToolType == holder.getAdapterPosition()) {
                     holder.selectorView.setVisibility(View.VISIBLE);
                     holder.itemLayout.setBackgroundResource(ColorRes.tabSelectedBackground);
                 } else {
@@ -377,9 +377,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
 
         private void onGradientClick(GradientViewHolder holder, int position, View view) {
             VisitingCardActivity.this.previousPosition = VisitingCardActivity.this.gradientPosition;
-            VisitingCardActivity.this.gradientPosition = holder.j();
-            k(VisitingCardActivity.this.previousPosition);
-            k(holder.j());
+            VisitingCardActivity.this.gradientPosition = holder.getAdapterPosition();
+            notifyItemChanged(VisitingCardActivity.this.previousPosition);
+            notifyItemChanged(holder.getAdapterPosition());
             int childCount = VisitingCardActivity.this.stickerLayer.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = VisitingCardActivity.this.stickerLayer.getChildAt(i);
@@ -391,7 +391,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                         // array.
                         editableStickerView.setGradientColors(EditorConfig.gradientStartColors[position], EditorConfig.gradientEndColors[position]);
                         editableStickerView.setGradientPosition(position);
-                        editableStickerView.setActiveProperty("gradient");
+                        editableStickerView.setFillType("gradient");
                     }
                 }
             }
@@ -399,7 +399,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
         }
 
         public void bindGradient(GradientViewHolder holder, int position) {
-            int itemIndex = holder.j();
+            int itemIndex = holder.getAdapterPosition();
             try {
                 int[] gradientColors = new int[]{EditorConfig.gradientStartColors[itemIndex], EditorConfig.gradientEndColors[itemIndex]};
                 float[] positions = {0.0f, 1.0f};
@@ -531,13 +531,13 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                     // Each successful download is recorded and returned to the caller in
                     // onBackPressed.
                     VisitingCardActivity.this.downloadedItems.add(downloadedItem);
-                    VisitingCardActivity.this.backgroundAdapter.k(this.position);
+                    VisitingCardActivity.this.backgroundAdapter.notifyItemChanged(this.position);
                     // The background applied is the one at the task's saved position. That is the
                     // item downloaded only if the list has not changed since.
                     VisitingCardActivity.this.visitingData = (ArtItem) VisitingCardActivity.this.backgroundItems.get(this.position);
                     VisitingCardActivity.this.selectedBackground = VisitingCardActivity.this.visitingData;
                     VisitingCardActivity.this.loadBackgroundImage();
-                    VisitingCardActivity.this.backgroundAdapter.k(this.position);
+                    VisitingCardActivity.this.backgroundAdapter.notifyItemChanged(this.position);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -593,11 +593,11 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // The spacing comes from this activity's field, not from the copied text info as the
             // other properties do.
             this.textInfo.setSpacing(this.spacing);
-            this.textInfo.setContentType(textInfo.getContentType());
+            this.textInfo.setType(textInfo.getType());
             this.textInfo.setLineCount(textInfo.getLineCount());
-            this.textInfo.setRotationX(textInfo.getRotationX());
-            this.textInfo.setRotationY(textInfo.getRotationY());
-            this.textInfo.setRotationZ(textInfo.getRotationZ());
+            this.textInfo.setRotationXValue(textInfo.getRotationXValue());
+            this.textInfo.setRotationYValue(textInfo.getRotationYValue());
+            this.textInfo.setRotationZValue(textInfo.getRotationZValue());
             this.textInfo.setOffsetX(textInfo.getOffsetX());
             this.textInfo.setOffsetY(textInfo.getOffsetY());
             this.textInfo.setTagOne(textInfo.getTagOne());
@@ -607,7 +607,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 // The same last-child rule as in confirmText: the edited text sticker must be the
                 // topmost view in the sticker layer.
                 RelativeLayout relativeLayout = this.stickerLayer;
-                ((EditableStickerView) relativeLayout.getChildAt(relativeLayout.getChildCount() - 1)).applyOverlayInfo(this.textInfo, false);
+                ((EditableStickerView) relativeLayout.getChildAt(relativeLayout.getChildCount() - 1)).setTextInfo(this.textInfo, false);
                 RelativeLayout relativeLayout2 = this.stickerLayer;
                 ((EditableStickerView) relativeLayout2.getChildAt(relativeLayout2.getChildCount() - 1)).setBorderVisibility(true);
                 this.isEditingText = false;
@@ -617,7 +617,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             for (int i = 0; i < childCount; i++) {
                 View childAt = this.stickerLayer.getChildAt(i);
                 if (childAt instanceof EditableStickerView) {
-                    ((EditableStickerView) childAt).setStyleInfo(((EditableStickerView) childAt).styleInfo);
+                    ((EditableStickerView) childAt).setBorderVisibility(((EditableStickerView) childAt).getBorderVisibility());
                 }
             }
         } catch (Exception e) {
@@ -655,8 +655,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 // The network is checked only when a download is needed. Saved and bundled
                 // backgrounds load offline.
                 if (item.needsDownload()) {
-                    if (NetworkUtils.isConnected(VisitingCardActivity.this.getApplicationContext())) {
-                        VisitingCardActivity.this.startBackgroundDownload(item, holder.j(), holder.loadingCard);
+                    if (NetworkUtils.isNetworkConnected(VisitingCardActivity.this.getApplicationContext())) {
+                        VisitingCardActivity.this.startBackgroundDownload(item, holder.getAdapterPosition(), holder.loadingCard);
                     } else {
                         Toast.makeText(VisitingCardActivity.this.getApplicationContext(), VisitingCardActivity.this.activityContext.getResources().getString(StringRes.noInternetConnection), 0).show();
                     }
@@ -668,10 +668,10 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 // The "new" mark is cleared on the first click after a download.
                 if (item.isNew()) {
                     item.setNew(false);
-                    k(position);
+                    notifyItemChanged(position);
                 }
             }
-            holder.itemCard.setContentDescription(VisitingCardActivity.this.activityContext.getResources().getString(StringRes.backgroundLabel) + (holder.j() + 1));
+            holder.itemCard.setContentDescription(VisitingCardActivity.this.activityContext.getResources().getString(StringRes.backgroundLabel) + (holder.getAdapterPosition() + 1));
         }
 
         @Override
@@ -681,9 +681,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // A path without "/" is a resource id written as a string. Anything else is a file
             // path or URL handed to the image loader.
             if (!item.getPath().contains("/")) {
-                ImageLoader.with(VisitingCardActivity.this.getApplicationContext()).loadResource(Integer.parseInt(item.getPath())).into(bindHolder.imageView);
+                Glide.with(VisitingCardActivity.this.getApplicationContext()).load(Integer.parseInt(item.getPath())).into(bindHolder.imageView);
             } else {
-                ImageLoader.with(VisitingCardActivity.this.getApplicationContext()).loadPath(item.getPath()).into(bindHolder.imageView);
+                Glide.with(VisitingCardActivity.this.getApplicationContext()).load(item.getPath()).into(bindHolder.imageView);
             }
             bindHolder.itemCard.setOnClickListener(view -> onBackgroundClick(item, bindHolder, position, view));
         }
@@ -740,10 +740,10 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                     Toast.makeText(VisitingCardActivity.this.getApplicationContext(), VisitingCardActivity.this.activityContext.getResources().getString(StringRes.downloadInProgress), 0).show();
                 } else {
                     VisitingCardActivity.this.previousPosition = VisitingCardActivity.this.fontPosition;
-                    VisitingCardActivity.this.fontPosition = holder.j();
-                    k(VisitingCardActivity.this.previousPosition);
-                    k(holder.j());
-                    ArtItem font = (ArtItem) VisitingCardActivity.this.presetFonts.get(holder.j());
+                    VisitingCardActivity.this.fontPosition = holder.getAdapterPosition();
+                    notifyItemChanged(VisitingCardActivity.this.previousPosition);
+                    notifyItemChanged(holder.getAdapterPosition());
+                    ArtItem font = (ArtItem) VisitingCardActivity.this.presetFonts.get(holder.getAdapterPosition());
                     int childCount = VisitingCardActivity.this.stickerLayer.getChildCount();
                     // "offline" is the marker for a font that needs no download. The font download
                     // sets it after a successful save, so later clicks take this branch.
@@ -794,7 +794,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
         public void bindFont(FontViewHolder holder, final int position) {
             try {
                 ArtItem font = (ArtItem) VisitingCardActivity.this.presetFonts.get(position);
-                ImageLoader.with(VisitingCardActivity.this.getApplicationContext()).loadResource(font.getThumbnail()).into(holder.imageView);
+                Glide.with(VisitingCardActivity.this.getApplicationContext()).load(font.getThumbnail()).into(holder.imageView);
                 holder.imageView.setOnClickListener(view -> onFontClick(holder, position, view));
                 if (VisitingCardActivity.this.fontPosition == position) {
                     holder.container.setBackgroundResource(ResourceIds.selectedItemBackground);
@@ -888,7 +888,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                     this.item.setThumbnail(AssetCatalog.onlineFontThumbnails[this.position - AssetCatalog.offlineFontThumbnails.length]);
                     this.item.setUrl("offline");
                     this.item.setNeedsDownload(false);
-                    VisitingCardActivity.this.fontAdapter.k(this.position);
+                    VisitingCardActivity.this.fontAdapter.notifyItemChanged(this.position);
                     String fileName = result.substring(result.lastIndexOf("/") + 1);
                     ((EditableStickerView) this.targetView).setTextFont(fileName);
                     ((EditableStickerView) this.targetView).setTextFontPosition(this.position);
@@ -920,7 +920,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
         }
     }
 
-    private static class TabPagerAdapter extends p_2 {
+    private static class TabPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList<>();
         private final List titles = new ArrayList<>();
 
@@ -958,16 +958,16 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // Each of the four tabs must exist. The checks throw if the pager has fewer pages.
             TabLayout.Tab tabOne = tabLayout.getTabAt(0);
             Objects.requireNonNull(tabOne);
-            tabOne.m(tabIcons[0]).l(this.activityContext.getResources().getString(StringRes.logoTabOne));
+            tabOne.setIcon(tabIcons[0]).setText(this.activityContext.getResources().getString(StringRes.logoTabOne));
             TabLayout.Tab tabTwo = this.textLogoTabs.getTabAt(1);
             Objects.requireNonNull(tabTwo);
-            tabTwo.m(tabIcons[1]).l(this.activityContext.getResources().getString(StringRes.logoTabTwo));
+            tabTwo.setIcon(tabIcons[1]).setText(this.activityContext.getResources().getString(StringRes.logoTabTwo));
             TabLayout.Tab tabThree = this.textLogoTabs.getTabAt(2);
             Objects.requireNonNull(tabThree);
-            tabThree.m(tabIcons[2]).l(this.activityContext.getResources().getString(StringRes.logoTabThree));
+            tabThree.setIcon(tabIcons[2]).setText(this.activityContext.getResources().getString(StringRes.logoTabThree));
             TabLayout.Tab tabFour = this.textLogoTabs.getTabAt(3);
             Objects.requireNonNull(tabFour);
-            tabFour.m(tabIcons[3]).l(this.activityContext.getResources().getString(StringRes.logoTabFour));
+            tabFour.setIcon(tabIcons[3]).setText(this.activityContext.getResources().getString(StringRes.logoTabFour));
         }
     }
 
@@ -979,19 +979,19 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // "txt" selects the text-logo group 1 to 4 for each page, the same values
             // onTextLogoSelected switches on.
             firstBundle.putInt("txt", 1);
-            firstFragment.A1(firstBundle);
+            firstFragment.setArguments(firstBundle);
             Fragment secondFragment = new TextLogoFragment();
             Bundle secondBundle = new Bundle();
             secondBundle.putInt("txt", 2);
-            secondFragment.A1(secondBundle);
+            secondFragment.setArguments(secondBundle);
             Fragment thirdFragment = new TextLogoFragment();
             Bundle thirdBundle = new Bundle();
             thirdBundle.putInt("txt", 3);
-            thirdFragment.A1(thirdBundle);
+            thirdFragment.setArguments(thirdBundle);
             Fragment fourthFragment = new TextLogoFragment();
             Bundle fourthBundle = new Bundle();
             fourthBundle.putInt("txt", 4);
-            fourthFragment.A1(fourthBundle);
+            fourthFragment.setArguments(fourthBundle);
             adapter.addFragment(firstFragment, "Logos-1");
             adapter.addFragment(secondFragment, "Logos-2");
             adapter.addFragment(thirdFragment, "Logos-3");
@@ -1104,13 +1104,13 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
     private void restoreTextState(View viewStickerView) {
         if (this.fontAdapter != null) {
             this.fontPosition = ((EditableStickerView) viewStickerView).getTextFontPosition();
-            this.fontAdapter.k(this.fontPosition);
-            this.fontAdapter.j();
+            this.fontAdapter.notifyItemChanged(this.fontPosition);
+            this.fontAdapter.notifyDataSetChanged();
         }
         if (this.gradientAdapter != null) {
             this.gradientPosition = ((EditableStickerView) viewStickerView).getGradientPosition();
-            this.gradientAdapter.k(this.gradientPosition);
-            this.gradientAdapter.j();
+            this.gradientAdapter.notifyItemChanged(this.gradientPosition);
+            this.gradientAdapter.notifyDataSetChanged();
         }
         // The colour and shadow seek bars are restored only for a sticker without a gradient. For
         // a gradient sticker they keep their previous values.
@@ -1149,7 +1149,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // the tool types 3 to 6 match the category positions.
             if (stickerView.getStickerType().equals("Symbols")) {
                 this.activeToolType = 3;
-                this.categoryAdapter.j();
+                this.categoryAdapter.notifyDataSetChanged();
                 this.stickerColorSeekBar.setVisibility(View.VISIBLE);
                 if (this.symbolList.getVisibility() == View.GONE) {
                     this.symbolList.startAnimation(this.slideInAnimation);
@@ -1169,7 +1169,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 }
             } else if (stickerView.getStickerType().equals("Lines")) {
                 this.activeToolType = 4;
-                this.categoryAdapter.j();
+                this.categoryAdapter.notifyDataSetChanged();
                 this.stickerColorSeekBar.setVisibility(View.INVISIBLE);
                 if (this.symbolList.getVisibility() == View.VISIBLE) {
                     this.symbolList.startAnimation(this.slideOutAnimation);
@@ -1189,7 +1189,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 }
             } else if (stickerView.getStickerType().equals("Logos")) {
                 this.activeToolType = 5;
-                this.categoryAdapter.j();
+                this.categoryAdapter.notifyDataSetChanged();
                 this.stickerColorSeekBar.setVisibility(View.INVISIBLE);
                 if (this.symbolList.getVisibility() == View.VISIBLE) {
                     this.symbolList.startAnimation(this.slideOutAnimation);
@@ -1210,7 +1210,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
 
             } else if (stickerView.getStickerType().equals("TextLogos")) {
                 this.activeToolType = 6;
-                this.categoryAdapter.j();
+                this.categoryAdapter.notifyDataSetChanged();
                 this.stickerColorSeekBar.setVisibility(View.INVISIBLE);
                 if (this.symbolList.getVisibility() == View.VISIBLE) {
                     this.symbolList.startAnimation(this.slideOutAnimation);
@@ -1275,7 +1275,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             this.colorPanel.setVisibility(View.VISIBLE);
             // These values are cached in fields so restoreTextState and the seek bar listeners can
             // use them without reading the sticker again.
-            this.fontPosition = ((EditableStickerView) view).getFontPosition();
+            this.fontPosition = ((EditableStickerView) view).getTextFontPosition();
             this.gradientPosition = ((EditableStickerView) view).getGradientPosition();
             this.textColorProgress = ((EditableStickerView) view).getTextColorSeekBarProgress();
             this.shadowColorProgress = ((EditableStickerView) view).getTextShadowColorSeekBarProgress();
@@ -1851,11 +1851,11 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             this.textInfo.setGradientPosition(this.gradientPosition);
             this.textInfo.setTextSize(250);
             this.textInfo.setSpacing(0.0f);
-            this.textInfo.setContentType("TEXT");
+            this.textInfo.setType("TEXT");
             this.textInfo.setLineCount(4);
-            this.textInfo.setRotationX(0);
-            this.textInfo.setRotationY(0);
-            this.textInfo.setRotationZ(0);
+            this.textInfo.setRotationXValue(0);
+            this.textInfo.setRotationYValue(0);
+            this.textInfo.setRotationZValue(0);
             this.textInfo.setOffsetX(0);
             this.textInfo.setOffsetY(0);
             this.textInfo.setTagOne("");
@@ -1866,13 +1866,13 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // The text info is created in initEditor's onComplete. Before that it is null, and the
             // setters above throw into the catch.
             if (overlayManager != null) {
-                stickerView.applyOverlayInfo(overlayManager, false);
+                stickerView.setTextInfo(overlayManager, false);
             }
             // Each text sticker gets a unique id so it can be told apart from the other views in
             // the layer.
             stickerView.setId(View.generateViewId());
             stickerView.setScale(1.0f, 1.0f);
-            stickerView.setListener(this);
+            stickerView.setStickerListener(this);
             stickerView.setBorderVisibility(false);
             // The text sticker is added last, so it is the top child. The last-child lookups in
             // confirmText and applyTextInfo depend on this.
@@ -2174,7 +2174,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
         switch (typeIndex) {
             case 0:
                 this.activeToolType = 3;
-                this.categoryAdapter.j();
+                this.categoryAdapter.notifyDataSetChanged();
                 this.stickerColorSeekBar.setVisibility(View.VISIBLE);
                 if (this.symbolList.getVisibility() == View.GONE) {
                     this.symbolList.startAnimation(this.slideInAnimation);
@@ -2195,7 +2195,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 break;
             case 1:
                 this.activeToolType = 4;
-                this.categoryAdapter.j();
+                this.categoryAdapter.notifyDataSetChanged();
                 this.stickerColorSeekBar.setVisibility(View.INVISIBLE);
                 if (this.symbolList.getVisibility() == View.VISIBLE) {
                     this.symbolList.startAnimation(this.slideOutAnimation);
@@ -2216,7 +2216,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 break;
             case 2:
                 this.activeToolType = 5;
-                this.categoryAdapter.j();
+                this.categoryAdapter.notifyDataSetChanged();
                 this.stickerColorSeekBar.setVisibility(View.INVISIBLE);
                 if (this.symbolList.getVisibility() == View.VISIBLE) {
                     this.symbolList.startAnimation(this.slideOutAnimation);
@@ -2237,7 +2237,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 break;
             case 3:
                 this.activeToolType = 6;
-                this.categoryAdapter.j();
+                this.categoryAdapter.notifyDataSetChanged();
                 this.stickerColorSeekBar.setVisibility(View.INVISIBLE);
                 if (this.symbolList.getVisibility() == View.VISIBLE) {
                     this.symbolList.startAnimation(this.slideOutAnimation);
@@ -2351,7 +2351,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
         try {
             // The bitmap is decoded on the IO scheduler into a field, then applied on the main
             // thread. The string passed along is unused.
-            this.disposables.add((Disposable) createSource().map(s -> loadBackgroundBitmap((String) s)).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResultObserver() {
+            this.disposables.add((Disposable) createSource().map(s -> loadBackgroundBitmap((String) s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
 
                 // A decode failure leaves the old bitmap in the field, so the previous background
                 // is applied again.
@@ -2558,15 +2558,15 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
         return "";
     }
 
-    private FlowableJust createSource() {
-        return FlowableJust.just("");
+    private Observable createSource() {
+        return Observable.just("");
     }
 
     private void loadCroppedBitmap() {
         try {
             // The cropped bitmap is applied in onComplete, after the IO-thread decode has finished
             // writing the field.
-            this.disposables.add((Disposable) createSource().map(s -> decodeCroppedBitmap((String) s)).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResultObserver() {
+            this.disposables.add((Disposable) createSource().map(s -> decodeCroppedBitmap((String) s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
 
                 @Override
                 public void onComplete() {
@@ -2818,7 +2818,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             }
             // Editor data is built on the IO scheduler. All view setup waits for onComplete on the
             // main thread, so fields filled in loadEditorData are ready there.
-            this.disposables.add((Disposable) createSource().map(s -> loadEditorData((String) s)).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResultObserver() {
+            this.disposables.add((Disposable) createSource().map(s -> loadEditorData((String) s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
 
                 public void onLoaded(String str) {
                 }
@@ -3019,7 +3019,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                                         // only to text stickers whose border is shown, which marks
                                         // the selected ones.
                                         if ((childAt instanceof EditableStickerView) && ((EditableStickerView) childAt).getBorderVisibility()) {
-                                            ((EditableStickerView) childAt).setActiveProperty("color");
+                                            ((EditableStickerView) childAt).setFillType("color");
                                             ((EditableStickerView) childAt).setGradientPosition(VisitingCardActivity.this.gradientPosition);
                                             ((EditableStickerView) childAt).setTextColor(color);
                                             ((EditableStickerView) childAt).setTextColorSeekBarProgress(seekBar.getProgress());
@@ -3027,8 +3027,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                                             // A flat colour removes the gradient. -1 means no
                                             // gradient item is highlighted.
                                             VisitingCardActivity.this.gradientPosition = -1;
-                                            VisitingCardActivity.this.gradientAdapter.k(VisitingCardActivity.this.gradientPosition);
-                                            VisitingCardActivity.this.gradientAdapter.j();
+                                            VisitingCardActivity.this.gradientAdapter.notifyItemChanged(VisitingCardActivity.this.gradientPosition);
+                                            VisitingCardActivity.this.gradientAdapter.notifyDataSetChanged();
                                         }
                                     }
                                 } catch (Exception e) {
@@ -3243,7 +3243,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
 
     private void shareCard() {
         try {
-            this.shareDisposables.add((Disposable) createSource().map(s -> saveCardImage((String) s)).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResultObserver() {
+            this.shareDisposables.add((Disposable) createSource().map(s -> saveCardImage((String) s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
 
                 public void onUriReady(Uri uri) {
                     try {

@@ -26,7 +26,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.i_2;
+import com.bumptech.glide.RequestBuilder;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -41,20 +41,27 @@ import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import app.resources.AnimRes;
 import app.resources.ArtItem;
 import app.resources.AssetCatalog;
-import resources.ColorRes;
-import resources.LayoutIds;
+import app.resources.ColorRes;
+import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 
 import imaging.BitmapLoader;
 import nativead.NativeAdHelper;
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
 
 public class VisitingCardDownloadActivity extends BaseActivity {
     private final ArrayList<ArtItem> cardItems = new ArrayList<>();
@@ -70,7 +77,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
     //NativeAd Implementation
     NativeAd pendingNativeAd;
 
-    private final u7.a_2 disposables = new u7.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private NativeAdView nativeAdView;
     NativeAd nativeAd;
 
@@ -144,11 +151,11 @@ public class VisitingCardDownloadActivity extends BaseActivity {
      */
     private void loadCards() {
         try {
-            disposables.d((u7.b_2) createCardObservable()
-                    .l(input -> buildCardList((String) input))
-                    .r(h8.a_2.b())
-                    .m(t7.a_2.a())
-                    .s(new f8.a_2() {
+            disposables.add((Disposable) createCardObservable()
+                    .map(input -> buildCardList((String) input))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver() {
                         // The emitted value is the empty string from buildCardList and carries no
                         // data; nothing is done with it.
                         public void onItem(String output) {
@@ -174,9 +181,9 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             try {
-                                if (NetworkUtils.isOnline(getApplicationContext())) {
+                                if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                                     loadNativeAd(); // Loads the new native ad
                                 }
                                 loadingDialog = new Dialog(VisitingCardDownloadActivity.this);
@@ -197,13 +204,13 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void d(Object o) {
+                        public void onNext(Object o) {
                             onItem((String) o);
                         }
 
                         @Override
-                        protected void e() {
-                            super.e();
+                        protected void onStart() {
+                            super.onStart();
                         }
 
                         @Override
@@ -333,8 +340,8 @@ public class VisitingCardDownloadActivity extends BaseActivity {
     }
 
 
-    private static r7.b_2 createCardObservable() {
-        return r7.b_2.k("");
+    private static Observable createCardObservable() {
+        return Observable.just("");
     }
 
     private void startLoading() {
@@ -357,7 +364,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                 cardItems.get(nativeAdPosition).setNativeAd(pendingNativeAd);
                 // k(...) is called with the single ad row's position so that only that row is
                 // redrawn.
-                cardAdapter.k(nativeAdPosition);
+                cardAdapter.notifyItemChanged(nativeAdPosition);
             } else {
                 ad.destroy();
             }
@@ -387,7 +394,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
     }
 
     private void loadBannerAd() {
-        if (NetworkUtils.isOnline(getApplicationContext())) {
+        if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             // This is posted to the container so that the banner is built after layout has taken
             // place.
             adContainer.post(new Runnable() {
@@ -432,10 +439,10 @@ public class VisitingCardDownloadActivity extends BaseActivity {
     private void showCardList() {
         try {
             recyclerView.setVisibility(View.VISIBLE);
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             adContainer.setVisibility(View.VISIBLE);
-            recyclerView.l(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -496,7 +503,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                                 if (fileName.equals(splitPath2[0].substring(splitPath2[0].lastIndexOf("/") + 1))) {
                                     this.cardItems.get(i3).setPath(path2);
                                     this.cardItems.get(i3).setRemote(false);
-                                    this.cardAdapter.k(i3);
+                                    this.cardAdapter.notifyItemChanged(i3);
                                     break;
                                 }
                             }
@@ -511,7 +518,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
         // dismissed once back online.
         if (i == 2306) {
 
-            if (NetworkUtils.isOnline(getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -554,7 +561,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
             recyclerView = findViewById(ViewIds.recyclerView);
             recyclerView.setVisibility(View.GONE);
             // The shimmer runs while the grid stays hidden until showCardList swaps them.
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             recyclerView = findViewById(ViewIds.recyclerView);
             downloadedItems = new ArrayList<>();
             // Loading is posted so that it starts after the first layout pass of the RecyclerView.
@@ -632,7 +639,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The holder's own position is used, so binding and the type check agree on the same
             // row.
-            int holderPosition = holder.j();
+            int holderPosition = holder.getAdapterPosition();
             if (getItemViewType(holderPosition) == 1) {
                 try {
                     LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -674,16 +681,16 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                 // A path without "/" is a built-in frame whose path holds a resource id as text,
                 // so it is parsed back to an int. Anything else is a URL or file path.
                 if (!cardInfo.getPath().contains("/")) {
-                    ((i_2) c2.c_2
-                            .t(getApplicationContext())
-                            .q(Integer.parseInt(cardInfo.getPath()))
-                            .a0(ColorRes.placeholderColor))
-                            .D0(cardHolder.thumbnailImage);
+                    ((RequestBuilder) Glide
+                            .with(getApplicationContext())
+                            .load(Integer.parseInt(cardInfo.getPath()))
+                            .placeholder(ColorRes.placeholderColor))
+                            .into(cardHolder.thumbnailImage);
                 } else {
-                    ((i_2) c2.c_2.t(getApplicationContext())
-                            .s(cardInfo.getPath())
-                            .a0(ColorRes.placeholderColor))
-                            .D0(cardHolder.thumbnailImage);
+                    ((RequestBuilder) Glide.with(getApplicationContext())
+                            .load(cardInfo.getPath())
+                            .placeholder(ColorRes.placeholderColor))
+                            .into(cardHolder.thumbnailImage);
                 }
                 cardHolder.cardContainer.setOnClickListener(view -> onCardClicked(cardHolder, cardInfo, view));
             }
@@ -700,7 +707,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
             if (isDownloading) {
                 Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.downloadInProgressMessage), Toast.LENGTH_SHORT).show();
             } else {
-                int position = cardHolder.j();
+                int position = cardHolder.getAdapterPosition();
                 // This converts the adapter position to an index that skips the ad row. For
                 // example, tapping adapter position 23 gives selectedPosition 22.
                 if (position < nativeAdPosition) {
@@ -710,7 +717,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                 }
 
                 if (cardInfo.isRemote()) {
-                    if (NetworkUtils.isOnline(getApplicationContext())) {
+                    if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                         downloadCard(cardInfo, selectedPosition, cardHolder.frameCard);
                     } else {
                         Toast.makeText(getApplicationContext(), getResources()
@@ -725,7 +732,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                 // The "new" badge is cleared once the card is opened.
                 if (cardInfo.isNew()) {
                     cardInfo.setNew(false);
-                    k(selectedPosition);
+                    notifyItemChanged(selectedPosition);
                 }
             }
             cardHolder.cardContainer.setContentDescription(context.getResources().getString(StringRes.cardDescriptionPrefix) + (selectedPosition + 1));
@@ -843,7 +850,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
 
                     downloadedItems.add(cardInfo);
 
-                    cardAdapter.k(position);
+                    cardAdapter.notifyItemChanged(position);
                     Intent intent = new Intent(getApplicationContext(), VisitingCardActivity.class);
                     intent.putExtra("frame_selected_position", selectedPosition);
                     intent.putExtra("visiting_data", cardInfo);

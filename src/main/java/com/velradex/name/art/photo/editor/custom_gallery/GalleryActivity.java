@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 
 import bitmap.BitmapLoader;
 import permissions.PermissionManager;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.StorageModeCheck;
 import app.resources.ViewIds;
 
@@ -103,7 +103,7 @@ public class GalleryActivity extends BaseActivity
             // that the albums have loaded.
             albumsRecyclerView.setVisibility(View.GONE);
             photosRecyclerView.setVisibility(View.GONE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             fancyMode = getIntent().getBooleanExtra("fancy", false);
             namePhotoMode = getIntent().getBooleanExtra("namePhoto", false);
             namePhotoEditMode = getIntent().getBooleanExtra("namePhotoEdit", false);

@@ -35,10 +35,18 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
-import resources.ColorRes;
-import resources.LayoutIds;
+import app.resources.ColorRes;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Builds the album list and the photo grid from MediaStore, then sends a tapped photo on according
@@ -55,7 +63,7 @@ public class GalleryController {
     private final RecyclerView photosRecyclerView;
     private final ShimmerFrameLayout shimmerLayout;
     private final TextView emptyView;
-    private final u7.a_2 disposables = new u7.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final GalleryActivity activity;
     private final boolean fancyMode;
     private final boolean fromProfileMode;
@@ -239,8 +247,8 @@ public class GalleryController {
     /**
      * A single empty-string item just triggers one album fetch.
      */
-    private static r7.b_2 createAlbumSource() {
-        return r7.b_2.k("");
+    private static Observable createAlbumSource() {
+        return Observable.just("");
     }
 
     /** Queries the albums off the main thread, then shows them and the photos of the selected album. */
@@ -249,18 +257,18 @@ public class GalleryController {
             // Albums are fetched on a background scheduler, and the result is handled on another
             // scheduler before the views are touched. Errors are swallowed, which leaves the
             // shimmer running.
-            disposables.d(
-                    (u7.b_2) createAlbumSource()
-                            .l(source -> fetchAlbums((String) source))
-                            .r(h8.a_2.b())
-                            .m(t7.a_2.a())
-                            .s(new f8.a_2() {
+            disposables.add(
+                    (Disposable) createAlbumSource()
+                            .map(source -> fetchAlbums((String) source))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(new DisposableObserver() {
                                 @Override
                                 public void onError(Throwable throwable) {
                                 }
 
                                 @Override
-                                public void d(Object result) {
+                                public void onNext(Object result) {
                                     onResult((ArrayList) result);
                                 }
 
@@ -270,11 +278,11 @@ public class GalleryController {
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onComplete() {
                                     try {
                                         albumsRecyclerView.setVisibility(View.VISIBLE);
                                         photosRecyclerView.setVisibility(View.VISIBLE);
-                                        shimmerLayout.d();
+                                        shimmerLayout.stopShimmer();
                                         shimmerLayout.setVisibility(View.GONE);
                                         // If the restored position is past the end of the album
                                         // list, or there are no albums, this throws and the catch
@@ -299,8 +307,8 @@ public class GalleryController {
                                 }
 
                                 @Override
-                                protected void e() {
-                                    super.e();
+                                protected void onStart() {
+                                    super.onStart();
                                 }
                             }));
         } catch (Exception exception) {
@@ -430,11 +438,11 @@ public class GalleryController {
 
         public void bindPhoto(PhotoViewHolder holder, int position) {
             try {
-                c2.c_2.t(context)
-                        .p((Uri) photoUris.get(holder.j()))
-                        .a(z2.f_2.u0(true)
-                                .a0(ColorRes.photoPlaceholder))
-                        .D0(holder.thumbnail);
+                Glide.with(context)
+                        .load((Uri) photoUris.get(holder.getAdapterPosition()))
+                        .apply(RequestOptions.skipMemoryCacheOf(true)
+                                .placeholder(ColorRes.photoPlaceholder))
+                        .into(holder.thumbnail);
                 holder.card.setOnClickListener(
                         v -> onPhotoClicked(holder, v));
             } catch (Exception exception) {
@@ -446,7 +454,7 @@ public class GalleryController {
         private void onPhotoClicked(PhotoViewHolder holder, View v) {
             // The position is read at tap time from the holder, so it stays correct after items
             // move.
-            final Uri imageUri = (Uri) photos.get(holder.j());
+            final Uri imageUri = (Uri) photos.get(holder.getAdapterPosition());
             // The mode flags are checked in this order, so the first one that is set wins when
             // several are true.
             if (fromProfileMode) {
@@ -521,11 +529,11 @@ public class GalleryController {
 
         public void bindFolder(AlbumViewHolder holder, int position) {
             try {
-                c2.c_2.t(context)
-                        .p(((AlbumItem) folders.get(holder.j()))
+                Glide.with(context)
+                        .load(((AlbumItem) folders.get(holder.getAdapterPosition()))
                                 .coverUri)
-                        .D0(holder.thumbnail);
-                holder.titleView.setText(((AlbumItem) folders.get(holder.j()))
+                        .into(holder.thumbnail);
+                holder.titleView.setText(((AlbumItem) folders.get(holder.getAdapterPosition()))
                         .bucketName);
                 holder.selectedLayout.setOnClickListener(
                         v -> onFolderClicked(holder, v));
@@ -548,14 +556,14 @@ public class GalleryController {
                 // Selecting a folder reloads the grid from that bucket; the gallery then redraws
                 // both the new and the old row so only one stays highlighted.
                 if (isLoading){
-                    loadPhotos(((AlbumItem) albums.get(holder.j()))
+                    loadPhotos(((AlbumItem) albums.get(holder.getAdapterPosition()))
                             .bucketId);
                 }
                 previousAlbumPosition = albumPosition;
-                albumPosition = holder.j();
+                albumPosition = holder.getAdapterPosition();
                 // Redraw the newly selected and the previously selected rows
-                k(albumPosition);
-                k(previousAlbumPosition);
+                notifyItemChanged(albumPosition);
+                notifyItemChanged(previousAlbumPosition);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import storage.StorageDirs;
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 import model.AdItem;
 import model.AppNumbers;
 import callback.AdSyncCallback;
@@ -179,7 +179,7 @@ public class AdSyncThread extends Thread {
      */
     private String downloadIcon(String url, String appName, Context context) {
         String location = null;
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             return null;
         }
         if (url == null) {
@@ -1434,7 +1434,7 @@ public class AdSyncThread extends Thread {
             cachedExitAds = parseAdsJson(cachedExitAdsData, 0);
         }
 
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             try {
                 if (enabled) {
                     jamAllAppsData = fetchAllApps();

@@ -718,8 +718,8 @@ public class ExitActivity extends BaseActivity implements SimpleRatingBar.Rating
                     try
                     {
                         AdItem adItem = new AdItem();
-                        adItem.setStoreLink(LanguageCodes.storeLinks[i]);
-                        adItem.setAppName(LanguageCodes.appNames[i]);
+                        adItem.setStoreLink(AdSyncThread.links[i]);
+                        adItem.setAppName(AdSyncThread.packages[i]);
                         adList.add(adItem);
                     }
                     catch (Exception e)

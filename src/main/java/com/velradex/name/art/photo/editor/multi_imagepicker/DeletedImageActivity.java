@@ -36,9 +36,10 @@ import java.io.File;
 import java.util.List;
 
 import dialogs.LoadingDialog;
-import m1.i_2;
+import com.bumptech.glide.RequestBuilder;
 import picker.ContentFragment;
 import picker.OnPhotoClickListener;
+import com.bumptech.glide.Glide;
 
 /**
  * Picks one photo from device folders and sends it on to the crop screen; the crop result becomes
@@ -242,7 +243,7 @@ public class DeletedImageActivity extends AppCompatActivity {
 
         // The menu items are never assigned here, so this branch requires contentFragment to stay
         // null or the items to be set first.
-        if (contentFragment != null && contentFragment.j0())
+        if (contentFragment != null && contentFragment.isVisible())
         {
             contentFragment.close(()->popPhotoBackStack());
             cameraMenuItem.setVisible(false);
@@ -441,10 +442,10 @@ public class DeletedImageActivity extends AppCompatActivity {
             holder.cardView.setLayoutParams(params);
             holder.cardView.setPadding(margin,margin,margin,margin);
 
-            ((i_2) m1.c_2.t(context).u(((Folder) item).getCoverPath())
-                    .H0(0.1f)
-                    .d())
-                    .y0(holder.thumbnail);
+            ((RequestBuilder) Glide.with(context).load(((Folder) item).getCoverPath())
+                    .thumbnail(0.1f)
+                    .centerCrop())
+                    .into(holder.thumbnail);
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -37,11 +37,11 @@ public class PhotoPickerFragment extends Fragment {
         // Folders are loaded in onCreate, before onCreateView builds the adapters, so the adapters
         // never start with an empty list that is filled later.
         folders = new ArrayList<>();
-        I1(true);
+        setRetainInstance(true);
         Bundle args = new Bundle();
         folders.clear();
         // Loading runs on the calling thread, so a large gallery delays creating the fragment.
-        folders.addAll(new PhotoLoader(m()).load());
+        folders.addAll(new PhotoLoader(getActivity()).load());
     }
 
 
@@ -50,14 +50,14 @@ public class PhotoPickerFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_photo_picker, container, false);
 
-        photoAdapter = new PhotoAdapter(m(),folders);
-        allPhotosAdapter = new AllPhotosAdapter(m(),folders);
+        photoAdapter = new PhotoAdapter(getActivity(),folders);
+        allPhotosAdapter = new AllPhotosAdapter(getActivity(),folders);
 
 
 
         RecyclerView photoList = (RecyclerView) rootView.findViewById(R.id.rv_photos);
         // Shows photos in a grid with two columns.
-        photoList.setLayoutManager(new GridLayoutManager(m(), 2));
+        photoList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         photoList.setAdapter(photoAdapter);
 
         photoAdapter.setOnPhotoPickListener(new OnPhotoPickListener() {

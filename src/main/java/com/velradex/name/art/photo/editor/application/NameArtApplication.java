@@ -1,0 +1,4 @@
+package com.velradex.name.art.photo.editor.application;
+
+public class NameArtApplication {
+}
