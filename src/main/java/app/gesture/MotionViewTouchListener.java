@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.velradex.name.art.photo.editor.activity.Nameart3DActivity;
-import com.velradex.name.art.photo.editor.motionview.Vector4DMotion;
+import com.velradex.name.art.photo.editor.Vector2D;
 
 /**
  * A touch listener that moves a view with one finger.
@@ -60,7 +60,7 @@ public class MotionViewTouchListener implements View.OnTouchListener
 
     private class MotionVectorListener extends TwoFingerGestureDetector.TwoFingerListenerAdapter
     {
-        public Vector4DMotion vector = new Vector4DMotion();
+        public Vector2D vector = new Vector2D();
     }
 
     /**

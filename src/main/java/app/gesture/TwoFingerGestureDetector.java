@@ -3,7 +3,7 @@ package app.gesture;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.velradex.name.art.photo.editor.motionview.Vector4DMotion;
+import com.velradex.name.art.photo.editor.Vector2D;
 
 /**
  * Tracks a gesture made with two fingers and reports its updates and its end to a listener.
@@ -14,7 +14,7 @@ public class TwoFingerGestureDetector {
      * Holds the vector from the primary to the secondary pointer for the latest pair, or zero when
      * the pair was found missing.
      */
-    Vector4DMotion moveVector=new Vector4DMotion();
+    Vector2D moveVector=new Vector2D();
     private int primaryPointerId;
 
     private int secondaryPointerId;

@@ -1,6 +1,6 @@
 package app.json;
 
-import stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Turns the next JSON number token from the reader into a Number; the concrete Number type is up

@@ -2,10 +2,12 @@ package app.json;
 
 import java.io.IOException;
 
-import bind.JsonTreeWriter;
-import stream.JsonReader;
-import stream.JsonToken;
-import stream.JsonWriter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Converts one value to and from JSON through a stream reader and writer; subclasses provide read
@@ -41,7 +43,7 @@ public abstract class TypeAdapter {
                 if (jsonReader.peek() == JsonToken.NULL) {
                     // The null token is consumed before returning, so the reader stays positioned
                     // after it.
-                    jsonReader.S();
+                    jsonReader.nextNull();
                     return null;
                 }
                 return TypeAdapter.this.read(jsonReader);
@@ -50,7 +52,7 @@ public abstract class TypeAdapter {
             @Override
             public void write(JsonWriter jsonWriter, Object obj) throws IOException {
                 if (obj == null) {
-                    jsonWriter.C();
+                    jsonWriter.nullValue();
                 } else {
                     TypeAdapter.this.write(jsonWriter, obj);
                 }

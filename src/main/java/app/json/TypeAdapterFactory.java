@@ -1,5 +1,6 @@
 package app.json;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**

@@ -7,17 +7,18 @@ import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 
-import attributes.ThemeResolver;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Theme and color math helpers.
  *
- * <p>All theme-attribute lookups route through {@link ThemeResolver}.
+ * <p>All theme-attribute lookups route through {@link MaterialColors} and {@link MaterialAttributes}.
  */
 public abstract class ThemeColors {
 
     /**
-     * Resolves a theme color attribute through {@link ThemeResolver}.
+     * Resolves a theme color attribute through {@link MaterialColors}.
      *
      * @param context      context
      * @param attrResId    theme attribute resource id
@@ -25,7 +26,7 @@ public abstract class ThemeColors {
      * @return resolved color
      */
     public static int getThemeColorByName(Context context, int attrResId, String colorNameRes) {
-        return ThemeResolver.resolveColor(context, attrResId, colorNameRes);
+        return MaterialColors.getColor(context, attrResId, colorNameRes);
     }
 
     /**
@@ -37,7 +38,7 @@ public abstract class ThemeColors {
      * @return resolved value or default value
      */
     public static int getThemeAttrOr(Context context, int attributeResId, int defaultValue) {
-        TypedValue attributeTypedValue = ThemeResolver.resolveAttribute(context, attributeResId);
+        TypedValue attributeTypedValue = MaterialAttributes.resolve(context, attributeResId);
         if (attributeTypedValue != null) {
             // The raw data is returned whatever the value's type. Only a null result from the
             // resolver falls back to defaultValue.
@@ -55,7 +56,7 @@ public abstract class ThemeColors {
      * @return resolved color
      */
     public static int getViewThemeColor(View view, int attributeResId) {
-        return ThemeResolver.resolveColor(view, attributeResId);
+        return MaterialColors.getColor(view, attributeResId);
     }
 
     /**

@@ -1,11 +1,12 @@
 package app.zip;
 
+import net.lingala.zip4j.exception.ZipException;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Feeds every byte read from the entry into the header through u() and v(). On close, it calls the
- * header's b() unless skipCRCCheck is true.
+ * Feeds every byte read from the entry into the header through updateCRC(). On close, it calls the
+ * header's checkCRC() unless skipCRCCheck is true.
  */
 public class CheckedZipInputStream extends InputStream {
     private ZipEntryInputStream source;
@@ -16,13 +17,13 @@ public class CheckedZipInputStream extends InputStream {
 
     public void closeEntry(boolean skipCRCCheck) throws IOException {
         try {
-            // The source is closed before b() runs. n9.a_2 from either call surfaces as
+            // The source is closed before checkCRC() runs. ZipException from either call surfaces as
             // IOException.
             source.close();
             if (!skipCRCCheck && source.getFileHeader() != null) {
-                source.getFileHeader().b();
+                source.getFileHeader().checkCRC();
             }
-        } catch (n9.a_2 e) {
+        } catch (ZipException e) {
             throw new IOException(e.getMessage());
         }
     }
@@ -30,9 +31,9 @@ public class CheckedZipInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         int singleByte = source.read();
-        // -1 marks EOF and is not passed to u().
+        // -1 marks EOF and is not passed to updateCRC().
         if (singleByte != -1) {
-            source.getFileHeader().u(singleByte);
+            source.getFileHeader().updateCRC(singleByte);
         }
         return singleByte;
     }
@@ -46,7 +47,7 @@ public class CheckedZipInputStream extends InputStream {
     public int read(byte[] b, int off, int len) throws IOException {
         int readLen = source.read(b, off, len);
         if (readLen > 0 && source.getFileHeader() != null) {
-            source.getFileHeader().v(b, off, readLen);
+            source.getFileHeader().updateCRC(b, off, readLen);
         }
         return readLen;
     }
@@ -62,7 +63,7 @@ public class CheckedZipInputStream extends InputStream {
     }
 
     /**
-     * Skipped bytes never reach v(), so b() sees only the bytes actually read.
+     * Skipped bytes never reach updateCRC(), so checkCRC() sees only the bytes actually read.
      */
     @Override
     public long skip(long n) throws IOException {

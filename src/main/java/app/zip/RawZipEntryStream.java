@@ -1,12 +1,16 @@
 package app.zip;
 
+import net.lingala.zip4j.crypto.AESDecrypter;
+import net.lingala.zip4j.crypto.IDecrypter;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.unzip.UnzipEngine;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
 public class RawZipEntryStream extends ZipEntryInputStream {
     private byte[] aByte = new byte[1];
-    private r9.c_2 fileHeader;
-    private k9.b_2 decrypter;
+    private UnzipEngine fileHeader;
+    private IDecrypter decrypter;
     private long position;
     private long endOffset;
     private byte[] aesBlockByte = new byte[16];
@@ -16,42 +20,42 @@ public class RawZipEntryStream extends ZipEntryInputStream {
     private RandomAccessFile file;
 
 
-    public RawZipEntryStream(RandomAccessFile file, long startOffset, long endOffset, r9.c_2 fileHeader) {
+    public RawZipEntryStream(RandomAccessFile file, long startOffset, long endOffset, UnzipEngine fileHeader) {
         this.file = file;
         this.fileHeader = fileHeader;
-        decrypter = fileHeader.i();
+        decrypter = fileHeader.getDecrypter();
         position = 0;
         this.endOffset = endOffset;
         // encryption method 99 is AES
-        if (fileHeader.j().r() && fileHeader.j().g() == 99) {
+        if (fileHeader.getFileHeader().isEncrypted() && fileHeader.getFileHeader().getEncryptionMethod() == 99) {
             isAesEncrypted = true;
         }
     }
 
     /**
      * Runs once the entry's data is used up. It reads 10 stored bytes and hands them to the
-     * decrypter's h(). It does nothing unless AES is in use and f() returns null.
+     * decrypter's setStoredMac(). It does nothing unless AES is in use and getStoredMac() returns null.
      */
     protected void checkAuthentication() throws IOException {
         if (isAesEncrypted) {
-            if (this.decrypter == null || !(this.decrypter instanceof k9.a_2) || ((k9.a_2) this.decrypter).f() != null) {
+            if (this.decrypter == null || !(this.decrypter instanceof AESDecrypter) || ((AESDecrypter) this.decrypter).getStoredMac() != null) {
                 return;
             }
             byte[] tmpMacBytes = new byte[10];
             int readLen = this.file.read(tmpMacBytes);
 
-            // On a short read, the rest comes from the file returned by s() when p().h() holds;
+            // On a short read, the rest comes from the file returned by startNextSplitFile() when the archive is split;
             // otherwise it fails.
             if (readLen != 10) {
-                if (fileHeader.p().h()) {
+                if (fileHeader.getZipModel().isSplitArchive()) {
                     this.file.close();
-                    this.file = fileHeader.s();
+                    this.file = fileHeader.startNextSplitFile();
                     this.file.read(tmpMacBytes, readLen, 10 - readLen);
                 } else {
                     throw new IOException("Error occured while reading stored AES authentication bytes");
                 }
             }
-            ((k9.a_2) fileHeader.i()).h(tmpMacBytes);
+            ((AESDecrypter) fileHeader.getDecrypter()).setStoredMac(tmpMacBytes);
         }
     }
 
@@ -107,7 +111,7 @@ public class RawZipEntryStream extends ZipEntryInputStream {
                 return -1;   //EOF
             }
         }
-        if (fileHeader.i() instanceof k9.a_2) {
+        if (fileHeader.getDecrypter() instanceof AESDecrypter) {
             // Every read except the last is rounded down to a multiple of 16: 100 becomes 96. A
             // non-final request under 16 reads nothing and returns 0.
             if ((position + len) < this.endOffset) {
@@ -124,9 +128,9 @@ public class RawZipEntryStream extends ZipEntryInputStream {
         // object.
         synchronized (file) {
             /* On a short read, continue from the next file when the archive allows it */
-            if ((readLen = this.file.read(b, off, len)) < len && fileHeader.p().h()) {
+            if ((readLen = this.file.read(b, off, len)) < len && fileHeader.getZipModel().isSplitArchive()) {
                 this.file.close();
-                this.file = fileHeader.s();
+                this.file = fileHeader.startNextSplitFile();
                 // EOF (-1) counts as 0 so the second read fills from off.
                 if (readLen < 0) {
                     readLen = 0;
@@ -140,8 +144,8 @@ public class RawZipEntryStream extends ZipEntryInputStream {
         // Only the bytes actually read are decrypted, in place in b.
         if (readLen > 0 && decrypter != null) {
             try {
-                decrypter.a(b, off, readLen);
-            } catch (n9.a_2 e) {
+                decrypter.decryptData(b, off, readLen);
+            } catch (ZipException e) {
                 throw new IOException(e.getMessage());
             }
         }
@@ -155,7 +159,7 @@ public class RawZipEntryStream extends ZipEntryInputStream {
     }
 
     @Override
-    public r9.c_2 getFileHeader() {
+    public UnzipEngine getFileHeader() {
         return fileHeader;
     }
 

@@ -1,5 +1,6 @@
 package app.zip;
 
+import net.lingala.zip4j.unzip.UnzipEngine;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -7,7 +8,7 @@ import java.io.InputStream;
  * Input stream over a single archive entry that also exposes that entry's header.
  */
 public abstract class ZipEntryInputStream extends InputStream {
-    public abstract r9.c_2 getFileHeader();
+    public abstract UnzipEngine getFileHeader();
 
     @Override
     public abstract int available();

@@ -1,13 +1,13 @@
 package version.info;
 
-import lang.LanguageVersion;
+import kotlin.KotlinVersion;
 
 public abstract class LibraryInfo {
   // null when the version class is not present at runtime
   public static String getVersionInfo() {
     try {
       // Only NoClassDefFoundError is caught; any other error propagates.
-      return LanguageVersion.current.toString();
+      return KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }

@@ -519,7 +519,7 @@ public class BackgroundPickerFragment extends Fragment {
 
 		@Override
 		public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			View root = BackgroundPickerFragment.this.C().inflate(LayoutIds.backgroundItem, parent, false);
+			View root = BackgroundPickerFragment.this.getLayoutInflater().inflate(LayoutIds.backgroundItem, parent, false);
 			return new ItemHolder(root);
 		}
 
@@ -618,7 +618,7 @@ public class BackgroundPickerFragment extends Fragment {
 						listener = (Listener) BackgroundPickerFragment.this.requireActivity();
 					}
 					if (listener != null) {
-						listener.setBackgroundColor(BackgroundPickerFragment.this.O().getColor(AssetCatalog.backgroundColorIds[position]));
+						listener.setBackgroundColor(BackgroundPickerFragment.this.getResources().getColor(AssetCatalog.backgroundColorIds[position]));
 					}
 				} catch (Exception e3) {
 					e3.printStackTrace();

@@ -2,8 +2,8 @@ package com.velradex.name.art.photo.editor;
 
 import android.graphics.PointF;
 
-class Vector2D extends PointF {
-    Vector2D() {
+public class Vector2D extends PointF {
+    public Vector2D() {
     }
 
     /**

@@ -349,6 +349,8 @@ public class LauncherActivity extends BaseActivity implements
     private File imagesDir;
     private boolean isLoadingMore;
     String bannerPath;
+    CardView secondEffectCard;
+    AppCompatImageView listToggleButton;
     boolean isDefaultSelection = true;
     private RelativeLayout.LayoutParams cardLayoutParams;
     private File pageCoverFile, secondCoverFile;
@@ -3725,7 +3727,7 @@ public class LauncherActivity extends BaseActivity implements
             if (savedInstanceState != null) {
                 // The state is restored after the static editor fields are reset, so the restored
                 // values cannot be overwritten by that reset.
-                isResultProcessStarted = savedInstanceState.getBoolean("isResultProcessStarted", false);
+                isLoadingMore = savedInstanceState.getBoolean("isResultProcessStarted", false);
                 isActivityResultPending = savedInstanceState.getBoolean("isActivityResult", false);
                 selectedBackgroundResource = savedInstanceState.getString("selectedBackgroundResource");
                 selectedProfilePosition = savedInstanceState.getInt("selectedProfilePosition", 0);
@@ -3956,7 +3958,7 @@ public class LauncherActivity extends BaseActivity implements
     private void initListeners() {
     }
 
-    private void runDeferredUpdate() {
+    void runDeferredUpdate() {
         PermissionManager.requestStorage(this, () -> LauncherActivity.this.startGallery());
     }
 

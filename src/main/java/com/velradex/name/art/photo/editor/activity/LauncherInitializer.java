@@ -123,7 +123,7 @@ class LauncherInitializer extends DisposableObserver {
       launcherActivity.languageSpinner = (launcherActivity.infoDialog).findViewById(ViewIds.spinner);
       // The horizontal and vertical labels are read once through context. A later language
       // change does not rebuild this adapter.
-      List<LanguageItem> languageItems = new ArrayList<>();
+      ArrayList<LanguageItem> languageItems = new ArrayList<>();
       languageItems.add(new LanguageItem(launcherActivity.context.getString(StringRes.horizontalLabel), ResourceIds.horizontalIcon));
       languageItems.add(new LanguageItem(launcherActivity.context.getString(StringRes.verticalLabel), ResourceIds.verticalIcon));
 

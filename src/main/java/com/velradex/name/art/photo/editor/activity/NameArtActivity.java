@@ -122,7 +122,6 @@ import io.reactivex.schedulers.Schedulers;
 import textsticker.EditableStickerView;
 import textsticker.OverlayManager;
 import util.FileComparator;
-import utils.DimenUtils;
 import widget.ComponentInfo;
 import widget.ElementInfo;
 import widget.FontPickerDialog;
@@ -1990,7 +1989,7 @@ public class NameArtActivity extends BaseActivity
                                         layerAdapter.addFragment
                                                 (carStickerFragment, context.getResources().getString(StringRes.carTab));
                                         layerMap.put(i + 1, carStickerFragment);
-                                        carStickerFragment.setCallback((ActivityCallback) listenerRef.get());
+                                        carStickerFragment.setListener((ActivityCallback) listenerRef.get());
                                         carPosition = i + 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -2036,7 +2035,7 @@ public class NameArtActivity extends BaseActivity
                                         layerAdapter.addFragment
                                                 (characterFragment, context.getResources().getString(StringRes.characterTab));
                                         layerMap.put(i + 1, characterFragment);
-                                        characterFragment.setCallback((ActivityCallback) listenerRef.get());
+                                        characterFragment.setListener((ActivityCallback) listenerRef.get());
                                         characterPosition = i + 1;
 
                                     } catch (Exception e) {
@@ -2071,7 +2070,7 @@ public class NameArtActivity extends BaseActivity
                                         layerAdapter.addFragment
                                                 (birthdayStickersFragment, context.getResources().getString(StringRes.birthdayTab));
                                         layerMap.put(i + 1, birthdayStickersFragment);
-                                        birthdayStickersFragment.setCallback((ActivityCallback) listenerRef.get());
+                                        birthdayStickersFragment.setListener((ActivityCallback) listenerRef.get());
                                         birthdayPosition = i + 1;
 
                                     } catch (Exception e) {
@@ -2088,7 +2087,7 @@ public class NameArtActivity extends BaseActivity
                                         layerAdapter.addFragment
                                                 (expressionFragment, context.getResources().getString(StringRes.expressionTab));
                                         layerMap.put(i + 1, expressionFragment);
-                                        expressionFragment.setCallback((ActivityCallback) listenerRef.get());
+                                        expressionFragment.setListener((ActivityCallback) listenerRef.get());
                                         expressionPosition = i + 1;
 
                                     } catch (Exception e) {
@@ -2577,7 +2576,7 @@ public class NameArtActivity extends BaseActivity
                                 try {
                                     final StickerCategoryFragment layer = (StickerCategoryFragment) getFragmentAt(layerIndex);
                                     layerMap.remove(layerIndex);
-                                    layerAdapter.removePage((Context) contextRef.get(), layer);
+                                    layerAdapter.removeFragment((Context) contextRef.get(), layer);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3027,7 +3026,7 @@ public class NameArtActivity extends BaseActivity
                         BirthdayStickerFragment birthdayStickerFragment = BirthdayStickerFragment.newInstance();
                         // The page title comes from string resources through context, so context
                         // must be set before any download result arrives.
-                        layerAdapter.addPage(birthdayStickerFragment, context.getResources().getString(StringRes.birthdayTitle));
+                        layerAdapter.addFragment(birthdayStickerFragment, context.getResources().getString(StringRes.birthdayTitle));
                         // layerIndex is used both as the layerMap key and as the pager position.
                         // This holds only while pages are added and removed at matching indices.
                         layerMap.put(layerIndex, birthdayStickerFragment);
@@ -3035,7 +3034,7 @@ public class NameArtActivity extends BaseActivity
                         stylePager.setCurrentItem(layerIndex);
                         // listenerRef is a WeakReference, so get() may return null once the
                         // referent has been collected. The fragment then gets a null callback.
-                        birthdayStickerFragment.setCallback((ActivityCallback) listenerRef.get());
+                        birthdayStickerFragment.setListener((ActivityCallback) listenerRef.get());
                         addLayer(layer2);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -3049,11 +3048,11 @@ public class NameArtActivity extends BaseActivity
                     try {
                         borderAdded = true;
                         CharacterStickerFragment characterStickerFragment = CharacterStickerFragment.newInstance();
-                        layerAdapter.addPage(characterStickerFragment, context.getResources().getString(StringRes.characterTitle));
+                        layerAdapter.addFragment(characterStickerFragment, context.getResources().getString(StringRes.characterTitle));
                         layerMap.put(layerIndex, characterStickerFragment);
                         borderIndex = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
-                        characterStickerFragment.setCallback((ActivityCallback) listenerRef.get());
+                        characterStickerFragment.setListener((ActivityCallback) listenerRef.get());
                         addLayer(layer2);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -3067,11 +3066,11 @@ public class NameArtActivity extends BaseActivity
                     try {
                         expressionLoaded = true;
                         ExpressionStickerFragment expressionStickerFragment = ExpressionStickerFragment.newInstance();
-                        layerAdapter.addPage(expressionStickerFragment, context.getResources().getString(StringRes.expressionTitle));
+                        layerAdapter.addFragment(expressionStickerFragment, context.getResources().getString(StringRes.expressionTitle));
                         layerMap.put(layerIndex, expressionStickerFragment);
                         colorCount = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
-                        expressionStickerFragment.setCallback((ActivityCallback) listenerRef.get());
+                        expressionStickerFragment.setListener((ActivityCallback) listenerRef.get());
                         addLayer(layer2);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -3085,7 +3084,7 @@ public class NameArtActivity extends BaseActivity
                     try {
                         flowerLoaded = true;
                         FlowerStickersFragment flowerStickersFragment = FlowerStickersFragment.newInstance();
-                        layerAdapter.addPage(flowerStickersFragment, context.getResources().getString(StringRes.flowerTitle));
+                        layerAdapter.addFragment(flowerStickersFragment, context.getResources().getString(StringRes.flowerTitle));
                         layerMap.put(layerIndex, flowerStickersFragment);
                         flowerPosition = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
@@ -3103,7 +3102,7 @@ public class NameArtActivity extends BaseActivity
                     try {
                         featherLoaded = true;
                         FeatherStickersFragment featherStickersFragment = FeatherStickersFragment.newInstance();
-                        layerAdapter.addPage(featherStickersFragment, context.getResources().getString(StringRes.featherTitle));
+                        layerAdapter.addFragment(featherStickersFragment, context.getResources().getString(StringRes.featherTitle));
                         layerMap.put(layerIndex, featherStickersFragment);
                         blendMode = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
@@ -3121,7 +3120,7 @@ public class NameArtActivity extends BaseActivity
                     try {
                         isTextured = true;
                         LoveStickersFragment loveStickersFragment = LoveStickersFragment.newInstance();
-                        layerAdapter.addPage(loveStickersFragment, context.getResources().getString(StringRes.loveTitle));
+                        layerAdapter.addFragment(loveStickersFragment, context.getResources().getString(StringRes.loveTitle));
                         layerMap.put(layerIndex, loveStickersFragment);
                         lovePosition = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
@@ -3139,7 +3138,7 @@ public class NameArtActivity extends BaseActivity
                     try {
                         isLocked = true;
                         SmileyEffect smileyEffect = SmileyEffect.newInstance();
-                        layerAdapter.addPage(smileyEffect, context.getResources().getString(StringRes.smileyTitle));
+                        layerAdapter.addFragment(smileyEffect, context.getResources().getString(StringRes.smileyTitle));
                         layerMap.put(layerIndex, smileyEffect);
                         letterIndex = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
@@ -3157,7 +3156,7 @@ public class NameArtActivity extends BaseActivity
                     try {
                         animalLoaded = true;
                         AnimalEffect animalEffect = AnimalEffect.newInstance();
-                        layerAdapter.addPage(animalEffect, context.getResources().getString(StringRes.animalTitle));
+                        layerAdapter.addFragment(animalEffect, context.getResources().getString(StringRes.animalTitle));
                         layerMap.put(layerIndex, animalEffect);
                         alignment = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
@@ -3174,11 +3173,11 @@ public class NameArtActivity extends BaseActivity
                     try {
                         carLoaded = true;
                         CarStickerFragment carStickerFragment = CarStickerFragment.newInstance();
-                        layerAdapter.addPage(carStickerFragment, context.getResources().getString(StringRes.carTitle));
+                        layerAdapter.addFragment(carStickerFragment, context.getResources().getString(StringRes.carTitle));
                         layerMap.put(layerIndex, carStickerFragment);
                         carPosition = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
-                        carStickerFragment.setCallback((ActivityCallback) listenerRef.get());
+                        carStickerFragment.setListener((ActivityCallback) listenerRef.get());
                         addLayer(layer2);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -3191,7 +3190,7 @@ public class NameArtActivity extends BaseActivity
                     try {
                         foodLoaded = true;
                         FoodStickersFragment foodStickersFragment = FoodStickersFragment.newInstance();
-                        layerAdapter.addPage(foodStickersFragment, context.getResources().getString(StringRes.foodTitle));
+                        layerAdapter.addFragment(foodStickersFragment, context.getResources().getString(StringRes.foodTitle));
                         layerMap.put(layerIndex, foodStickersFragment);
                         foodPosition = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
@@ -3208,7 +3207,7 @@ public class NameArtActivity extends BaseActivity
                     try {
                         birdLoaded = true;
                         BirdEffect birdEffect = BirdEffect.newInstance();
-                        layerAdapter.addPage(birdEffect, context.getResources().getString(StringRes.birdTitle));
+                        layerAdapter.addFragment(birdEffect, context.getResources().getString(StringRes.birdTitle));
                         layerMap.put(layerIndex, birdEffect);
                         birdPosition = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
@@ -3225,7 +3224,7 @@ public class NameArtActivity extends BaseActivity
                     try {
                         funnyLoaded = true;
                         FunnyStickersFragment funnyStickersFragment = FunnyStickersFragment.newInstance();
-                        layerAdapter.addPage(funnyStickersFragment, context.getResources().getString(StringRes.funnyTitle));
+                        layerAdapter.addFragment(funnyStickersFragment, context.getResources().getString(StringRes.funnyTitle));
                         layerMap.put(layerIndex, funnyStickersFragment);
                         funnyPosition = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
@@ -3321,7 +3320,7 @@ public class NameArtActivity extends BaseActivity
                 }
 
                 @Override
-                public void onNext(Object ) {
+                public void onNext(Object result) {
                     onResult((String) result);
                 }
 
@@ -3403,7 +3402,7 @@ public class NameArtActivity extends BaseActivity
                 }
 
                 @Override
-                public void onNext(Object ) {
+                public void onNext(Object result) {
                     onResult((String) result);
                 }
 
@@ -4203,7 +4202,7 @@ public class NameArtActivity extends BaseActivity
                                 canvasMaxWidth = dm.widthPixels;
                                 // The canvas height leaves 104 dp of the screen for the
                                 // surrounding controls.
-                                canvasMaxHeight = dm.heightPixels - DimenUtils.dpToPx(NameArtActivity.this, 104);
+                                canvasMaxHeight = dm.heightPixels - EditorConfig.dpToPixels(NameArtActivity.this, 104);
                                 // The help dialog and its views exist only when help is enabled;
                                 // the listener and typeface below are set under the same check,
                                 // because those fields stay null otherwise.
@@ -4867,7 +4866,7 @@ public class NameArtActivity extends BaseActivity
                         }
 
                         @Override
-                        public void onNext(Object ) {
+                        public void onNext(Object value) {
                             // Results are delivered as strings; a value of another type fails this
                             // cast.
                             onResult((String) value);
@@ -4925,7 +4924,7 @@ public class NameArtActivity extends BaseActivity
             EditorConfig.screenWidth = metrics.widthPixels;
             // The canvas height is the screen height minus 104 dp kept for the toolbars. At a
             // density of 3 that is 312 px, so 1920 gives 1608.
-            EditorConfig.canvasHeight = metrics.heightPixels - DimenUtils.dpToPx(this, 104);
+            EditorConfig.canvasHeight = metrics.heightPixels - EditorConfig.dpToPixels(this, 104);
             EditorConfig.widthScale = 1;
             EditorConfig.heightScale = 1;
             prepareOutputFile(this.selectedIndex);
@@ -5576,7 +5575,7 @@ public class NameArtActivity extends BaseActivity
     }
 
     @Override
-    public void onFontSelected(String selectedFontName, int selectedSize, String fontPath) {
+    public void onStickerSelected(String selectedFontName, int selectedSize, String fontPath) {
         try {
             fontName = selectedFontName;
             fontSize = selectedSize;
@@ -6669,7 +6668,7 @@ public class NameArtActivity extends BaseActivity
     }
 
     @Override
-    public void onReset() {
+    public void onParticleDraw() {
         clearEditState();
         clearBorders();
     }
@@ -6907,7 +6906,7 @@ public class NameArtActivity extends BaseActivity
                         applyStylePreset(pageIndex);
                     } else {
                         if (item.isLocked()) {
-                            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                            if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                                 startDownload(item, holder.getAdapterPosition(), holder.card);
                             } else {
                                 Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.NETWORK_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();

@@ -301,12 +301,12 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
+                    super.onScrolled(recyclerView, dx, dy);
                 }
             });
         } catch (Exception e) {

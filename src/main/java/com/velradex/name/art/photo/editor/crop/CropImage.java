@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 
 import com.velradex.name.art.photo.editor.crop_image.CropImageView;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,12 +34,8 @@ public class CropImage extends Activity {
         Bitmap bitmap = null;
         try {
             String path = intent.getStringExtra("image-path");
-            if (path != null) {
-                bitmap = BitmapFactory.decodeFile(path);
-            } else if (intent.getData() != null) {
-                try (InputStream in = getContentResolver().openInputStream(intent.getData())) {
-                    bitmap = BitmapFactory.decodeStream(in);
-                }
+            try (InputStream in = path != null ? new FileInputStream(path) : getContentResolver().openInputStream(intent.getData())) {
+                bitmap = BitmapFactory.decodeStream(in);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,7 +69,7 @@ public class CropImage extends Activity {
 
     private void save() {
         File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
+        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
             cropView.getCroppedImage().compress(Bitmap.CompressFormat.JPEG, 95, out);
         } catch (Exception e) {
             e.printStackTrace();
