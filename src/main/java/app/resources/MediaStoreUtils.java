@@ -123,7 +123,7 @@ public abstract class MediaStoreUtils {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
         File relativeLocation =
-            new File(Environment.DIRECTORY_PICTURES, EditorConfig.STORAGE_FOLDER);
+            new File(Environment.DIRECTORY_PICTURES, EditorConfig.appName);
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME,
@@ -178,7 +178,7 @@ public abstract class MediaStoreUtils {
         // absolute path in DATA.
         File directory =
             new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                EditorConfig.STORAGE_FOLDER);
+                EditorConfig.appName);
 
         if (!directory.exists()) {
           directory.mkdirs();

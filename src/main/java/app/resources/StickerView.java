@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class StickerView extends AppCompatImageView {
    public interface StickerListener {
       public void onDelete();
-      public void onFlip(Bitmap flip);
-      public void onCopy(StickerView sticker);
+      public default void onFlip(Bitmap flip) {}
+      public default void onCopy(StickerView sticker) {}
       public void onChanged(StickerView sticker);
    }
 

@@ -2333,4 +2333,5 @@ public abstract class ResourceIds {
     public static int verticalIcon = R.drawable.vertical_icon;
     public static int yd = R.drawable.yd;
     public static int zd = R.drawable.zd;
+    public static int iconSeventh = R.drawable.icon_seventh;
 }

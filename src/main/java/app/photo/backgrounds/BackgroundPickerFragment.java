@@ -147,7 +147,7 @@ public class BackgroundPickerFragment extends Fragment {
 						// list must not be reordered while a download runs.
 						URL imgUrl =
 								new URL(((PickerItem) items.get(position)).getImage().toString());
-						Bitmap bm = imaging.BitmapLoader.decode(imgUrl.openStream(),
+						Bitmap bm = imaging.BitmapLoader.decodeStream(imgUrl.openStream(),
 								((PickerItem) items.get(position)).getImage().toString());
 						imageDir.mkdirs();
 						f = new File(
@@ -182,7 +182,7 @@ public class BackgroundPickerFragment extends Fragment {
 						}
 						URL imgUrl2 =
 								new URL(((PickerItem) items.get(position)).getIcon().toString());
-						Bitmap bm2 = imaging.BitmapLoader.decode(imgUrl2.openStream(),
+						Bitmap bm2 = imaging.BitmapLoader.decodeStream(imgUrl2.openStream(),
 								((PickerItem) items.get(position)).getIcon().toString());
 						iconDir.mkdirs();
 						f2 = new File(

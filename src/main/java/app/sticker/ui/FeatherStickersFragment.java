@@ -47,10 +47,10 @@ public class FeatherStickersFragment extends Fragment {
     // Collects the png and jpg files of this sticker category from app storage.
     private String loadStickers(String str) {
         try {
-            // The path is the app storage root, then EditorConfig.STORAGE_FOLDER, then the hidden
+            // The path is the app storage root, then EditorConfig.appName, then the hidden
             // ".FeatherStickers" folder. mkdirs runs first so a fresh install still gets a real
             // folder to list.
-            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.STORAGE_FOLDER + "/.FeatherStickers/");
+            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.appName + "/.FeatherStickers/");
             if (!file.exists()) {
                 file.mkdirs();
             }

@@ -47,10 +47,10 @@ public class FlowerStickersFragment extends Fragment {
     // Collects the png and jpg files of this sticker category from app storage.
     private String loadStickers(String str) {
         try {
-            // The path is the app storage root, then EditorConfig.STORAGE_FOLDER, then the hidden
+            // The path is the app storage root, then EditorConfig.appName, then the hidden
             // ".FlowerStickers" folder. mkdirs runs first so listing always targets an existing
             // folder when creation succeeds.
-            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.STORAGE_FOLDER + "/.FlowerStickers/");
+            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.appName + "/.FlowerStickers/");
             if (!file.exists()) {
                 file.mkdirs();
             }

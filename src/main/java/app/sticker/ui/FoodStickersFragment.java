@@ -47,9 +47,9 @@ public class FoodStickersFragment extends Fragment {
     // Collects the png and jpg files of this sticker category from app storage.
     private String loadStickers(String str) {
         try {
-            // The path is the app storage root, then EditorConfig.STORAGE_FOLDER, then the hidden
+            // The path is the app storage root, then EditorConfig.appName, then the hidden
             // ".FoodStickers" folder. The folder is created if it is absent, before it is listed.
-            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.STORAGE_FOLDER + "/.FoodStickers/");
+            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.appName + "/.FoodStickers/");
             if (!file.exists()) {
                 file.mkdirs();
             }

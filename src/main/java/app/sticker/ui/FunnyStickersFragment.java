@@ -47,9 +47,9 @@ public class FunnyStickersFragment extends Fragment {
     // Collects the png and jpg files of this sticker category from app storage.
     private String loadStickers(String str) {
         try {
-            // The path is the app storage root, then EditorConfig.STORAGE_FOLDER, then the hidden
+            // The path is the app storage root, then EditorConfig.appName, then the hidden
             // ".FunnyStickers" folder. mkdirs ensures the folder exists before it is listed.
-            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.STORAGE_FOLDER + "/.FunnyStickers/");
+            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.appName + "/.FunnyStickers/");
             if (!file.exists()) {
                 file.mkdirs();
             }

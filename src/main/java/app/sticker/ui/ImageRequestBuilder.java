@@ -33,7 +33,7 @@ import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 
-import bitmaps.BitmapLoader;
+import imaging.BitmapLoader;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -114,8 +114,8 @@ public class ImageRequestBuilder extends Fragment {
       for (Integer sticker : AssetCatalog.colorIdsM) {
         ArtItem item = new ArtItem();
         item.setPath(String.valueOf(sticker));
-        item.setNeedsDownload(false);
-        item.setBuiltIn(true);
+        item.setDownloadRequired(false);
+        item.setBundled(true);
         items.add(item);
       }
 
@@ -124,8 +124,8 @@ public class ImageRequestBuilder extends Fragment {
         for (String stickerUrl : AssetCatalog.loveStickerUrls) {
           ArtItem item = new ArtItem();
           item.setPath(stickerUrl);
-          item.setNeedsDownload(true);
-          item.setBuiltIn(false);
+          item.setDownloadRequired(true);
+          item.setBundled(false);
           items.add(item);
         }
       }else{
@@ -138,7 +138,7 @@ public class ImageRequestBuilder extends Fragment {
               ArtItem item = new ArtItem();
               // Cached entries point at the local file; their built-in flag is not set here.
               item.setPath(cacheDir.getAbsolutePath()+"/"+filename);
-              item.setNeedsDownload(false);
+              item.setDownloadRequired(false);
               items.add(item);
               notFound =false;
               break;
@@ -147,8 +147,8 @@ public class ImageRequestBuilder extends Fragment {
           if(notFound){
             ArtItem item = new ArtItem();
             item.setPath(stickerUrl);
-            item.setNeedsDownload(true);
-            item.setBuiltIn(false);
+            item.setDownloadRequired(true);
+            item.setBundled(false);
             items.add(item);
           }
         }
@@ -217,12 +217,12 @@ public class ImageRequestBuilder extends Fragment {
         cardView.setVisibility(View.VISIBLE);
         currentDownload = new DownloadTaskHelper.DownloadCallback() {
           @Override
-          public String runInBackground() {
+          public String doInBackground() {
 
             try {
               // Decodes the remote image and saves it as PNG, named after the last path segment
               // and replacing any existing file. Returns the local path, or null on any failure.
-              Bitmap bmp = BitmapLoader.decode(new URL(item.getPath()).openStream(), item.getPath());
+              Bitmap bmp = BitmapLoader.decodeStream(new URL(item.getPath()).openStream(), item.getPath());
               if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
               }
@@ -265,7 +265,7 @@ public class ImageRequestBuilder extends Fragment {
               // downloading.
               if (str != null) {
                 items.get(position);
-                item.setNeedsDownload(false);
+                item.setDownloadRequired(false);
                 item.setDownloaded(true);
                 item.setPath(str);
               }
@@ -275,11 +275,11 @@ public class ImageRequestBuilder extends Fragment {
           }
 
           @Override
-          public void onFinished(Object result) {
+          public void onPostExecute(Object result) {
             onDownloaded((String) result);
           }
         };
-        DownloadTaskHelper.start(currentDownload);
+        DownloadTaskHelper.execute(currentDownload);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -377,7 +377,7 @@ public class ImageRequestBuilder extends Fragment {
         downloadTabName = "downloadtab";
         // Items that still need download are fetched first, and the listener is called when the
         // download finishes.
-        if (item.needsDownload()) {
+        if (item.isDownloadRequired()) {
           downloadSticker(item, itemPosition, holder.cardView);
         } else {
           selectedPath = item.getPath();

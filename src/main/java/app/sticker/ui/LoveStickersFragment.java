@@ -47,10 +47,10 @@ public class LoveStickersFragment extends Fragment {
     // Collects the png and jpg files of this sticker category from app storage.
     private String loadStickers(String str) {
         try {
-            // The path is the app storage root, then EditorConfig.STORAGE_FOLDER, then the hidden
+            // The path is the app storage root, then EditorConfig.appName, then the hidden
             // ".LoveStickers" folder. It is created first if missing, so the listing does not
             // target an absent folder.
-            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.STORAGE_FOLDER + "/.LoveStickers/");
+            File file = new File(EditorConfig.getStoragePath((Context) this.contextRef.get()) + "/" + EditorConfig.appName + "/.LoveStickers/");
             if (!file.exists()) {
                 file.mkdirs();
             }

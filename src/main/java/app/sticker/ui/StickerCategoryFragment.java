@@ -200,7 +200,7 @@ public class StickerCategoryFragment extends Fragment {
 
                 // Load the sticker preview image
                 Glide.with(contextRef.get())
-                        .load(((FontItem) stickers.get(position)).getThumbnail())
+                        .load(((FontItem) stickers.get(position)).getIcon())
                         .into(holder.imageView);
 
                 // Set sticker title
@@ -230,7 +230,7 @@ public class StickerCategoryFragment extends Fragment {
                     try {
                         // Get sticker item and its category name
                         FontItem stickerItem = (FontItem) stickers.get(selectedPosition);
-                        String stickerName = stickerItem.getCategoryName();
+                        String stickerName = stickerItem.getName();
 
                         // Notify listener with sticker selection
                         if (listener != null)

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.concurrent.TimeUnit;
 
-import bitmaps.BitmapLoader;
+import imaging.BitmapLoader;
 import io.reactivex.disposables.Disposable;
 import filters.FilterTypes;
 import imaging.BitmapProcessor;
@@ -195,7 +195,7 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
     private Bitmap loadFilteredBitmap(String str) {
         Bitmap bitmap;
         try {
-            bitmap = BitmapLoader.decode(str);
+            bitmap = BitmapLoader.decodeFile(str);
         } catch (OutOfMemoryError object2) {
             object2.printStackTrace();
             // retry with a smaller decode size
@@ -203,7 +203,7 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
                 // Second attempt at a smaller decode size. 800 is put back on every path so later
                 // decodes use the normal size.
                 BitmapLoader.maxSize = 400;
-                bitmap = BitmapLoader.decode(str);
+                bitmap = BitmapLoader.decodeFile(str);
             } catch (OutOfMemoryError object3) {
                 object3.printStackTrace();
                 BitmapLoader.maxSize = 800;

@@ -50,7 +50,7 @@ public class StickersCompleteActivity extends AppCompatActivity implements Stick
             backButton = findViewById(R.id.back);
             adContainer = findViewById(R.id.ad_view_container);
             // Load banner ad
-            if (NameArtApplication.getInstance().getSettings().isAdsEnabled()) {
+            if (NameArtApplication.getInstance().isAdsEnabled()) {
                 if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                     // The ad setup is posted so it runs after the container has been laid out and
                     // its layout params exist to be resized.
@@ -59,19 +59,19 @@ public class StickersCompleteActivity extends AppCompatActivity implements Stick
                         public void run() {
                             // A null banner size means no size is known yet, so the container is
                             // hidden rather than shown empty.
-                            if (NameArtApplication.getInstance().getAdManager().getBannerAdSize() != null) {
+                            if (NameArtApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
                                 // The cast holds only while the container's parent in the layout
                                 // is a RelativeLayout.
                                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
                                 // The container is sized to the banner height up front so the page
                                 // does not jump when the ad arrives.
-                                params.height = NameArtApplication.getInstance().getAdManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
+                                params.height = NameArtApplication.getInstance().getAdsManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
                                 adContainer.setLayoutParams(params);
                                 adContainer.setBackgroundColor(getResources().getColor(R.color.banner_ad_bg_3));
                                 adView = new AdView(getApplicationContext());
                                 adView.setAdUnitId(getString(R.string.banner_id));
                                 AdRequest adRequest = new AdRequest.Builder().build();
-                                adView.setAdSize(NameArtApplication.getInstance().getAdManager().getBannerAdSize());
+                                adView.setAdSize(NameArtApplication.getInstance().getAdsManager().getBannerAdSize());
                                 adView.loadAd(adRequest);
                                 adView.setAdListener(new AdListener() {
                                     @Override

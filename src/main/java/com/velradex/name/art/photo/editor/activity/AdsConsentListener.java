@@ -16,7 +16,7 @@ class AdsConsentListener implements ConsentForm.OnConsentFormDismissedListener {
 
     @Override
     public void onConsentFormDismissed(FormError formError) {
-        if (NameArtApplication.getInstance().getConsentManager().canRequestAds() &&
+        if (NameArtApplication.getInstance().getConsent().canRequestAds() &&
                 !this.preferences.getBoolean("can_request_ads", false)) {
             SharedPreferences.Editor editor = this.preferences.edit();
             // The flag is written before ads are initialised, so a failure during initialisation

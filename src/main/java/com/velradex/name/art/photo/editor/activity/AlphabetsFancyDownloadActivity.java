@@ -57,8 +57,8 @@ import app.resources.StringRes;
 import app.resources.TemplateItem;
 import app.resources.ViewIds;
 
-import archive.ZipExtractor;
-import nativeads.AdLoader;
+import zip.ZipExtractor;
+import ads.AdLoader;
 import views.FontPickerDialog;
 import app.network.NetworkUtils;
 
@@ -190,7 +190,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                 itemHolder.fontLabel.setBackgroundColor(labelBackgroundColors[colorIndex]);
                 // fontNames is indexed directly, so it needs at least as many entries as items.
                 itemHolder.fontLabel.setText(fontNames[viewType]);
-                ((RequestBuilder) Glide.with(getApplicationContext()).load(font.getIcon()).placeholder(ColorRes.image_placeholder)).into(itemHolder.fontPreview);
+                ((RequestBuilder) Glide.with(getApplicationContext()).load(font.getImageRes()).placeholder(ColorRes.image_placeholder)).into(itemHolder.fontPreview);
 
                 // Captured for the click listener. The lambda instead re-reads the holder's
                 // current index for the item and description.
@@ -302,7 +302,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                         }
                         // Unzipping goes into fontDirectory, which startFontDownload set up for
                         // this same selectedPosition before starting the download.
-                        ZipExtractor.extract(file.getAbsolutePath(), fontDirectory.getAbsolutePath(), "");
+                        ZipExtractor.unzip(file.getAbsolutePath(), fontDirectory.getAbsolutePath(), "");
                         // The position of the downloaded item follows the ':' separator.
                         return ":" + selectedPosition;
                     } catch (IOException e) {
@@ -330,7 +330,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                         // The icon index is taken relative to the end of the static block. For
                         // example, with 12 static entries, position 14 maps to designFontIcons[2].
                         // This matches the order buildItemList appends items in.
-                        item.setIcon(AssetCatalog.designFontIcons[selectedPosition - AssetCatalog.integerIdsTwelfth.length]);
+                        item.setImageRes(AssetCatalog.designFontPreviewIds[selectedPosition - AssetCatalog.integerIdsTwelfth.length]);
                         item.setUrl("offline");
                         item.setStatus("null");
                         item.setPosition(Integer.parseInt(result.split(":")[1]));
@@ -417,7 +417,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
             selectedCard = container;
             // The folder name is one-based. For example, selectedPosition 14 gives "font15".
             String str = "font" + (selectedPosition + 1);
-            File file = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            File file = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
             fontDirectory = new File(file, str);
             // fontDirectory is only created in this branch, when the parent folder did not exist
             // yet.
@@ -688,14 +688,14 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                 // dialog.
                 for (Integer staticIconId : AssetCatalog.integerIdsTwelfth) {
                     TemplateItem item = new TemplateItem();
-                    item.setIcon(staticIconId);
+                    item.setImageRes(staticIconId);
                     item.setUrl("offline");
                     item.setStatus("null");
                     items.add(item);
                 }
 
 
-                File directory = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+                File directory = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
@@ -703,16 +703,16 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                 // When storage is empty or cannot be listed, every remote font is shown with the
                 // "Download" status.
                 if (listOfFiles == null || listOfFiles.length == 0) {
-                    for (int j = 0; j < AssetCatalog.designFontIcons.length; j++) {
+                    for (int j = 0; j < AssetCatalog.designFontPreviewIds.length; j++) {
                         TemplateItem item4 = new TemplateItem();
-                        item4.setIcon(AssetCatalog.designFontIcons[j]);
+                        item4.setImageRes(AssetCatalog.designFontPreviewIds[j]);
                         item4.setUrl(AssetCatalog.designFontUrls[j]);
                         item4.setStatus("Download");
                         items.add(item4);
                     }
                 } else if (AssetCatalog.designFontUrls.length > 0) {
                     boolean isDownloaded = false;
-                    for (int i = 0; i < AssetCatalog.designFontIcons.length; i++) {
+                    for (int i = 0; i < AssetCatalog.designFontPreviewIds.length; i++) {
                         // Takes the archive name from the URL's last path segment, then strips
                         // ".zip". For example, ".../abc.zip" becomes "abc". It is counted as
                         // downloaded when a file or folder in storage has exactly that name.
@@ -720,7 +720,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                         for (File file : listOfFiles) {
                             if (filename.split(".zip")[0].substring(filename.split(".zip")[0].lastIndexOf("/") + 1).equals(file.getName())) {
                                 TemplateItem item6 = new TemplateItem();
-                                item6.setIcon(AssetCatalog.designFontIcons[i]);
+                                item6.setImageRes(AssetCatalog.designFontPreviewIds[i]);
                                 item6.setUrl("offline");
                                 item6.setStatus("null");
                                 items.add(item6);
@@ -732,7 +732,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                         // never carries over to the next.
                         if (!isDownloaded) {
                             TemplateItem item7 = new TemplateItem();
-                            item7.setIcon(AssetCatalog.designFontIcons[i]);
+                            item7.setImageRes(AssetCatalog.designFontPreviewIds[i]);
                             item7.setUrl(AssetCatalog.designFontUrls[i]);
                             item7.setStatus("Download");
                             items.add(item7);
@@ -863,7 +863,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                 for (int i = 0; i < items.size(); i++) {
                     for (int j = 0; j < downloadedList.size(); j++) {
                         if (i == ((TemplateItem) downloadedList.get(j)).getPosition()) {
-                            ((TemplateItem) items.get(i)).setIcon(AssetCatalog.designFontIcons[i - AssetCatalog.integerIdsTwelfth.length]);
+                            ((TemplateItem) items.get(i)).setImageRes(AssetCatalog.designFontPreviewIds[i - AssetCatalog.integerIdsTwelfth.length]);
                             ((TemplateItem) items.get(i)).setUrl("offline");
                             ((TemplateItem) items.get(i)).setStatus("null");
                             adapter.notifyItemChanged(i);
@@ -912,7 +912,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
         try {
             setContentView(LayoutIds.activity_alphabets_fancy_download);
             adContainer = findViewById(ViewIds.banner_container);
-            adManager = NameArtApplication.getInstance().getAdsManager().getNativeAdLoader();
+            adManager = NameArtApplication.getInstance().getAdsManager().getAdLoader();
             backButton = findViewById(ViewIds.back_button);
             shimmerLayout = findViewById(ViewIds.shimmer_layout);
             recyclerView = findViewById(ViewIds.recycler_view);

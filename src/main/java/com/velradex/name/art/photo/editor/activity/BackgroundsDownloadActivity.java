@@ -55,10 +55,10 @@ import app.resources.ViewIds;
 
 import views.FontPickerDialog;
 
-import adloader.AdLoader;
+import ads.AdLoader;
 import app.network.NetworkUtils;
 import imaging.BitmapLoader;
-import archive.ZipExtractor;
+import zip.ZipExtractor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -456,8 +456,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
             this.items.clear();
             for (Integer intValue : this.itemIds) {
                 ArtItem item = new ArtItem();
-                item.setIconPath(String.valueOf(intValue.intValue()));
-                item.setPresetPath("offline");
+                item.setThumbnail(String.valueOf(intValue.intValue()));
+                item.setPath("offline");
                 item.setCategory(categoryName);
                 item.setZipUrl("offline");
                 item.setDownloadRequired(false);
@@ -469,8 +469,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
             if (presetFileNames == null || presetFileNames.length == 0) {
                 for (int i = 0; i < itemUrls.length; i++) {
                     ArtItem item = new ArtItem();
-                    item.setIconPath(itemUrls[i]);
-                    item.setPresetPath(itemPaths[i]);
+                    item.setThumbnail(itemUrls[i]);
+                    item.setPath(itemPaths[i]);
                     item.setCategory(categoryName);
                     item.setZipUrl(AssetCatalog.nameArtPresetUrls[i]);
                     item.setDownloadRequired(true);
@@ -488,8 +488,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                         // slot still inserted below.
                         if (this.itemUrls[i].split("/")[5].endsWith(fileName)) {
                             ArtItem item = new ArtItem();
-                            item.setIconPath(iconsDir.getAbsolutePath() + "/" + fileName);
-                            item.setPresetPath(presetFontsDir.getAbsolutePath() + "/" + fileName);
+                            item.setThumbnail(iconsDir.getAbsolutePath() + "/" + fileName);
+                            item.setPath(presetFontsDir.getAbsolutePath() + "/" + fileName);
                             item.setCategory(categoryName);
                             item.setZipUrl("offline");
                             item.setDownloadRequired(false);
@@ -500,8 +500,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                     }
                     if (!isAdded) {
                         ArtItem item = new ArtItem();
-                        item.setIconPath(this.itemUrls[i]);
-                        item.setPresetPath(this.itemPaths[i]);
+                        item.setThumbnail(this.itemUrls[i]);
+                        item.setPath(this.itemPaths[i]);
                         item.setCategory(categoryName);
                         item.setZipUrl(AssetCatalog.nameArtPresetUrls[i]);
                         item.setDownloadRequired(true);
@@ -676,12 +676,12 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                 // When the preset file is already present, downloadedFile is not reassigned in
                 // this call, and handleResult still reads its path.
                 if (!alreadyDownloaded) {
-                    URLConnection urlConnectionPreset = (HttpURLConnection) new URL(item.getPresetPath()).openConnection();
+                    URLConnection urlConnectionPreset = (HttpURLConnection) new URL(item.getPath()).openConnection();
                     urlConnectionPreset.connect();
                     InputStream inputStreamFont = urlConnectionPreset.getInputStream();
                     // The preset is stored under the last "/" segment of its URL; an existing file
                     // with that name is deleted first so the new bytes fully replace it.
-                    downloadedFile = new File(presetFontsDir, item.getPresetPath().substring(item.getPresetPath().lastIndexOf("/") + 1));
+                    downloadedFile = new File(presetFontsDir, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
                     if (downloadedFile.exists()) {
                         downloadedFile.delete();
                     }
@@ -695,8 +695,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                         presetFontsDirOutputStream.write(dataFont, 0, count);
                     }
                 }
-                Bitmap bitmap = BitmapLoader.decode(new URL(item.getIconPath()).openStream(), item.getIconPath());
-                File iconsFile = new File(iconsDir, item.getIconPath().substring(item.getIconPath().lastIndexOf("/") + 1));
+                Bitmap bitmap = BitmapLoader.decodeStream(new URL(item.getThumbnail()).openStream(), item.getThumbnail());
+                File iconsFile = new File(iconsDir, item.getThumbnail().substring(item.getThumbnail().lastIndexOf("/") + 1));
                 if (iconsFile.exists()) {
                     iconsFile.delete();
                 }
@@ -772,11 +772,11 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                         alreadyDownloaded = false;
                         item.setRecentlyDownloaded(true);
                         item.setDownloadRequired(false);
-                        item.setIconPath(path);
-                        item.setPresetPath(downloadedFile.getAbsolutePath());
+                        item.setThumbnail(path);
+                        item.setPath(downloadedFile.getAbsolutePath());
                         ArtItem artItem = new ArtItem();
-                        artItem.setIconPath(path);
-                        artItem.setPresetPath(downloadedFile.getAbsolutePath());
+                        artItem.setThumbnail(path);
+                        artItem.setPath(downloadedFile.getAbsolutePath());
                         artItem.setZipUrl("offline");
                         artItem.setCategory(item.getCategory());
                         artItem.setDownloadRequired(false);
@@ -805,7 +805,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
     public void startDownload(ArtItem artItem, int position, CardView progressCard) {
         try {
             this.progressCard = progressCard;
-            String fileName = artItem.getPresetPath().substring(artItem.getPresetPath().lastIndexOf("/") + 1);
+            String fileName = artItem.getPath().substring(artItem.getPath().lastIndexOf("/") + 1);
             if (presetFontsDir.exists()) {
                 // listFiles returns null if the directory cannot be read; the resulting exception
                 // is caught below, and in that case no download starts.
@@ -886,10 +886,10 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                 final ArtItem item = ((ArtItem) items.get(currentPosition));
                 // Bundled items keep a resource id as their icon path, which is parsed with
                 // parseInt; any path containing "/" is loaded as a file path or URL instead.
-                if (!item.getIconPath().contains("/")) {
-                    Glide.with(getApplicationContext()).load(Integer.parseInt(item.getIconPath())).placeholder(ColorRes.placeholder).into(itemViewHolder.thumbImage);
+                if (!item.getThumbnail().contains("/")) {
+                    Glide.with(getApplicationContext()).load(Integer.parseInt(item.getThumbnail())).placeholder(ColorRes.placeholder).into(itemViewHolder.thumbImage);
                 } else {
-                    Glide.with(getApplicationContext()).load(item.getIconPath()).placeholder(ColorRes.placeholder).into(itemViewHolder.thumbImage);
+                    Glide.with(getApplicationContext()).load(item.getThumbnail()).placeholder(ColorRes.placeholder).into(itemViewHolder.thumbImage);
 
                 }
                 itemViewHolder.itemCard.setOnClickListener(view -> handleItemClick(itemViewHolder, item, view));
@@ -989,8 +989,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
             //Set Items
             try {
                 for (int i = 0; i < items.size(); i++) {
-                    if (((ArtItem) items.get(i)).getIconPath() != null) {
-                        String item_url = ((ArtItem) items.get(i)).getIconPath();
+                    if (((ArtItem) items.get(i)).getThumbnail() != null) {
+                        String item_url = ((ArtItem) items.get(i)).getThumbnail();
                         if (item_url != null) {
                             // Icon paths are matched by the file name before ".png" (for example
                             // ".../abc.png" becomes "abc"), so remote URLs and local files with
@@ -1000,13 +1000,13 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                             item_url = item_url.substring(item_url.lastIndexOf("/") + 1);
                             if (downItems != null) {
                                 for (int j = 0; j < downItems.size(); j++) {
-                                    String itemUrl = ((ArtItem) downItems.get(j)).getIconPath();
+                                    String itemUrl = ((ArtItem) downItems.get(j)).getThumbnail();
                                     itemUrl = itemUrl.split(".png")[0];
                                     itemUrl = itemUrl.substring(itemUrl.lastIndexOf("/") + 1);
                                     if (item_url.equals(itemUrl)) {
-                                        String updateUrl = ((ArtItem) downItems.get(j)).getIconPath();
-                                        ((ArtItem) items.get(i)).setIconPath(updateUrl);
-                                        ((ArtItem) items.get(i)).setPresetPath("offline");
+                                        String updateUrl = ((ArtItem) downItems.get(j)).getThumbnail();
+                                        ((ArtItem) items.get(i)).setThumbnail(updateUrl);
+                                        ((ArtItem) items.get(i)).setPath("offline");
                                         ((ArtItem) items.get(i)).setZipUrl("offline");
                                         ((ArtItem) items.get(i)).setDownloadRequired(false);
                                         adapter.notifyItemChanged(i);

@@ -161,20 +161,20 @@ public class CreationDisplayActivity extends AppCompatActivity {
                                             // completes; onDestroy checks for that.
                                             adContainer = findViewById(R.id.ad_view_container);
                                             // Load banner ad
-                                            if (NameArtApplication.getInstance().getSettings().isAdsEnabled()) {
+                                            if (NameArtApplication.getInstance().isAdsEnabled()) {
                                                 if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                                                     adContainer.post(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            if (NameArtApplication.getInstance().getAdManager().getBannerAdSize() != null) {
+                                                            if (NameArtApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
                                                                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
-                                                                params.height = NameArtApplication.getInstance().getAdManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
+                                                                params.height = NameArtApplication.getInstance().getAdsManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
                                                                 adContainer.setLayoutParams(params);
                                                                 adContainer.setBackgroundColor(getResources().getColor(R.color.banner_ad_bg_2));
                                                                 adView = new AdView(getApplicationContext());
                                                                 adView.setAdUnitId(getString(R.string.banner_id));
                                                                 AdRequest adRequest = new AdRequest.Builder().build();
-                                                                adView.setAdSize(NameArtApplication.getInstance().getAdManager().getBannerAdSize());
+                                                                adView.setAdSize(NameArtApplication.getInstance().getAdsManager().getBannerAdSize());
                                                                 adView.loadAd(adRequest);
                                                                 adView.setAdListener(new AdListener() {
                                                                     @Override
@@ -369,7 +369,7 @@ public class CreationDisplayActivity extends AppCompatActivity {
         private void showAdThenOpen(MediaViewHolder holder) {
             try {
                 // The share screen opens only once the ad manager has run its ad step.
-                NameArtApplication.getInstance().getAdManager().runAfterAd(() -> openShare(holder), 1);
+                NameArtApplication.getInstance().getAdsManager().showInterstitialAd(() -> openShare(holder), 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

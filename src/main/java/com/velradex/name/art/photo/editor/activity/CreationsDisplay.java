@@ -514,20 +514,20 @@ public class CreationsDisplay extends AppCompatActivity {
                                         adContainer.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (NameArtApplication.getInstance().getAdManager().getBannerAdSize() != null) {
+                                                if (NameArtApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
 
                                                     // The container is sized to the banner height before
                                                     // loading, so the grid does not jump when the ad
                                                     // arrives.
                                                     ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) adContainer.getLayoutParams();
-                                                    params.height = NameArtApplication.getInstance().getAdManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
+                                                    params.height = NameArtApplication.getInstance().getAdsManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
                                                     adContainer.setLayoutParams(params);
 
                                                     adContainer.setBackgroundColor(getResources().getColor(ColorRes.ad_background));
 
                                                     adView = new AdView(CreationsDisplay.this);
                                                     adView.setAdUnitId(getString(StringRes.banner_ad_unit_id));
-                                                    adView.setAdSize(NameArtApplication.getInstance().getAdManager().getBannerAdSize());
+                                                    adView.setAdSize(NameArtApplication.getInstance().getAdsManager().getBannerAdSize());
                                                     adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
                                                     adView.setAdListener(new AdListener() {

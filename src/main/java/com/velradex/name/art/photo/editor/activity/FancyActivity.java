@@ -93,6 +93,7 @@ import adapter.EditorOptionAdapter;
 import adapter.FragmentTabAdapter;
 import adapter.LayerPagerAdapter;
 import app.effects.ParticleView;
+import app.network.ContentServer;
 import app.network.NetworkUtils;
 import app.photo.backgrounds.BackgroundPickerFragment;
 import app.resources.ActivityCallback;
@@ -152,7 +153,7 @@ import java.util.Objects;
  */
 public class FancyActivity extends BaseActivity implements
         EditorOptionAdapter.OnMainItemListener, EditorOptionAdapter.OnFrameListener, EditableStickerView.StickerListener,
-        EditorOptionAdapter.OnDotListener, EditorCallback, BackgroundPickerFragment.Listener, ActivityCallback, StickerCategoryFragment.OnStickerClickListener, EditTextBackEvent.OnBackListener {
+        EditorOptionAdapter.OnDotListener, EditorCallback, BackgroundPickerFragment.Listener, ActivityCallback, StickerCategoryFragment.OnStickerClickListener, EditTextBackEvent.BackListener {
 
 
     public static boolean blendPanelOpen;
@@ -285,7 +286,7 @@ public class FancyActivity extends BaseActivity implements
 
     private Bitmap framePreviewBitmap;
 
-    private StickerAdapter colorAdapter;
+    private GradientAdapter colorAdapter;
 
     private Bitmap frameBitmap;
 
@@ -293,7 +294,6 @@ public class FancyActivity extends BaseActivity implements
 
     private String enteredText;
 
-    private GridAdapter gridAdapter;
 
     private int savedHue;
 
@@ -341,7 +341,6 @@ public class FancyActivity extends BaseActivity implements
 
     private boolean isColorMode;
 
-    private FontListHolder fontListAdapter;
 
     private String rawText;
 
@@ -670,11 +669,11 @@ public class FancyActivity extends BaseActivity implements
     private ColorPickerSeekBar colorSeekBar;
 
 
-    private GridAdapter fontAdapter;
+    private FontAdapter fontAdapter;
 
     private int selectedIndex2;
 
-    private FontListHolder adapter;
+    private SwatchAdapter adapter;
 
     private Dialog loadingDialog2;
 
@@ -684,7 +683,6 @@ public class FancyActivity extends BaseActivity implements
 
     private boolean isDownloading;
 
-    private File stickerDir;
 
     private RelativeLayout containerLayout;
 
@@ -705,7 +703,6 @@ public class FancyActivity extends BaseActivity implements
 
     private RecyclerView optionRecycler;
 
-    private ItemAdapter itemAdapter;
 
     private RelativeLayout rootLayout;
 
@@ -727,7 +724,6 @@ public class FancyActivity extends BaseActivity implements
 
     private String[] tabTitles;
 
-    private StickerAdapter colorAdapterInner;
 
     private int frameIndex;
 
@@ -767,7 +763,7 @@ public class FancyActivity extends BaseActivity implements
 
     private final int[] mainLayoutDrawables;
 
-    private final CancelChecker cancelChecker;
+    private final CompositeDisposable cancelChecker = new CompositeDisposable();
 
     private int previousBlur;
 
@@ -835,8 +831,8 @@ public class FancyActivity extends BaseActivity implements
             // Name building runs on a background scheduler and the result is observed on the main
             // thread; the subscription is kept in disposables2 so it can be disposed together with
             // the rest.
-            disposables2.add(createObservable()
-                    .map(result -> buildStickerName(this, (String) result))
+            disposables2.add((Disposable) createObservable()
+                    .map(result -> loadBackgroundBitmapOf(this, (String) result))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver() {
@@ -877,7 +873,7 @@ public class FancyActivity extends BaseActivity implements
 
 
     private void loadStickerBitmap() {
-        disposables2.add(createObservable().map(result -> renderStickerBitmap(this, (String) result)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new StickerSubscriber(this)));
+        disposables2.add((Disposable) createObservable().map(result -> loadRotatedBitmapFor(this, (String) result)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new FancySegmentationCallback(this)));
     }
 
 
@@ -895,177 +891,6 @@ public class FancyActivity extends BaseActivity implements
     }
 
 
-    private void buildTextBitmap() {
-        try {
-            // Reset on every call so glyph paths from an earlier font set never mix with the
-            // current one.
-            fontPaths = new ArrayList();
-            File fontBaseDir = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
-            if (!fontBaseDir.exists()) {
-                fontBaseDir.mkdirs();
-            }
-
-            // Positions 0 and 1 use bundled letter sets and clear fontPaths; every other listed
-            // position clears colorValues and reads letters from a folder named font(position +
-            // 1). Any other position leaves an empty fontPaths list and keeps the previous
-            // colorValues.
-            switch (defaultPosition) {
-                case 0:
-                    fontPaths = null;
-                    this.colorValues = LetterImages.FIRST_SET;
-                    break;
-                case 1:
-                    fontPaths = null;
-                    this.colorValues = LetterImages.SECOND_SET;
-                    break;
-                case 2:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font3"));
-                    break;
-                case 3:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font4"));
-                    break;
-                case 4:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font5"));
-                    break;
-                case 5:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font6"));
-                    break;
-                case 6:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font7"));
-                    break;
-                case 7:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font8"));
-                    break;
-                case 8:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font9"));
-                    break;
-                case 9:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font10"));
-                    break;
-                case 10:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font11"));
-                    break;
-                case 11:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font12"));
-                    break;
-                case 12:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font13"));
-                    break;
-                case 13:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font14"));
-                    break;
-                case 14:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font15"));
-                    break;
-                case 15:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font16"));
-                    break;
-                case 16:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font17"));
-                    break;
-                case 17:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font18"));
-                    break;
-                case 18:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font19"));
-                    break;
-                case 19:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font20"));
-                    break;
-                case 20:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font21"));
-                    break;
-                case 21:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font22"));
-                    break;
-                case 22:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font23"));
-                    break;
-                case 23:
-                    colorValues = null;
-                    addFontFiles(new File(fontBaseDir, "font24"));
-                    break;
-                default:
-                    break;
-            }
-            Paint paint = new Paint();
-            glyphBitmaps.clear();
-            int totalWidth = 0;
-            Bitmap b;
-            Bitmap fadedEmptyBitmap;
-            int totalHeight = 0;
-            // Each letter image is found by its offset from 'A'; a space gets a nearly transparent placeholder
-            for (int i = 0; i < editedText.length(); i++) {
-                // Maps a character to its offset from 'A' (65), so 'A' gives 0 and 'Z' gives 25;
-                // this offset indexes both fontPaths and colorValues, so any character outside
-                // 'A'..'Z' other than a space lands outside the table and is caught by the outer
-                // catch, leaving blurredBitmap unbuilt.
-                int farr = editedText.charAt(i) - 65;
-                // A space (32) gives -33, so -33 is the space case; 32 is what '`' + 33 would
-                // give, i.e. the offset of 'a' (97 - 65). Both take the placeholder branch instead
-                // of indexing a table.
-                if (farr != 32 && farr != -33) {
-                    ArrayList arrayList = fontPaths;
-                    if (arrayList != null) {
-                        // fontPaths is non-null only for positions 2..23, where addFontFiles
-                        // filled it from a downloaded folder; its order must match the letter
-                        // order for the offset to pick the right glyph.
-                        b = BitmapFactory.decodeFile((String) arrayList.get(farr));
-                    } else {
-                        // For positions 0 and 1 fontPaths is set to null, so glyphs come from the
-                        // bundled resource ids in colorValues.
-                        b = BitmapFactory.decodeResource(getResources(), colorValues[farr]);
-                    }
-                } else {
-                    // The placeholder is drawn at alpha 3 so a space keeps a letter-sized width in
-                    // the row while staying almost invisible.
-                    fadedEmptyBitmap = fadeBitmap(createColorCircle(ColorRes.PRIMARY));
-                    b = fadedEmptyBitmap;
-                }
-                glyphBitmaps.add(b);
-                totalWidth += b.getWidth();
-                // Height is taken from the last glyph only, so all glyphs in a set are expected to
-                // share one height; a taller earlier glyph would be cut off.
-                totalHeight = b.getHeight();
-            }
-            // Letters are laid out in one row with a 20 px gap between them
-            int totalWidth2 = totalWidth + ((editedText.length() - 1) * 20);
-            this.blurredBitmap = Bitmap.createBitmap(totalWidth2, totalHeight, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(this.blurredBitmap);
-            int x = 0;
-            for (int i = 0; i < editedText.length(); i++) {
-                canvas.drawBitmap((Bitmap) glyphBitmaps.get(i), x, 0, paint);
-                // Advances by the glyph width plus the same 20 px gap used to size the bitmap
-                // above, so the last glyph ends exactly at the right edge.
-                x += ((Bitmap) glyphBitmaps.get(i)).getWidth() + 20;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-
     private void downloadImage(ArtItem item, int position) {
         try {
             // A non-null callback means a download is already running, so a second tap is ignored
@@ -1074,7 +899,7 @@ public class FancyActivity extends BaseActivity implements
                 // The dialog is shown only if it exists and is not already visible, which prevents
                 // stacking a second show on the same dialog.
                 if (loadingDialog != null && !loadingDialog.isShowing()) {
-                    loadingDialog.setMessage(activityContext.getResources().getString(StringRes.LOADING));
+                    loadingDialog.setMessage(context.getResources().getString(StringRes.LOADING));
                     loadingDialog.setCancelable(false);
                     loadingDialog.setCanceledOnTouchOutside(false);
                     loadingDialog.show();
@@ -1084,7 +909,7 @@ public class FancyActivity extends BaseActivity implements
                     public Pair loadInBackground() {
                         Bitmap bitmap = null;
                         try {
-                            bitmap = BitmapLoader.decodeStream(new URL(item.getUrl()).openStream(), item.getUrl());
+                            bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getUrl())).openStream(), item.getUrl());
                             if (!framesDir.exists()) {
                                 framesDir.mkdirs();
                             }
@@ -1162,13 +987,13 @@ public class FancyActivity extends BaseActivity implements
     private void refreshCurrentCategory() {
         // With no categories there is no page at currentPosition to refresh.
         if (stickerCategories.size() != 0) {
-            ((StickerCategoryFragment) getPageFragment(currentPosition)).refreshSelection();
+            ((StickerCategoryFragment) getFragment(currentPosition)).refreshSelection();
         }
     }
 
 
     private StickerCategoryFragment detachCategory() {
-        StickerCategoryFragment category = (StickerCategoryFragment) getPageFragment(currentPosition);
+        StickerCategoryFragment category = (StickerCategoryFragment) getFragment(currentPosition);
         // The cached entry is dropped before the fragment is removed from the adapter, so the
         // cache never points at a detached page.
         frameCache.remove(currentPosition);
@@ -1235,8 +1060,8 @@ public class FancyActivity extends BaseActivity implements
 
     private void shareCreatedImage() {
         try {
-            disposables.add(createObservable()
-                    .map(result -> createShareUri(this, (String) result))
+            disposables.add((Disposable) createObservable()
+                    .map(result -> saveSnapshotFor(this, (String) result))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver() {
@@ -1265,7 +1090,7 @@ public class FancyActivity extends BaseActivity implements
                                     // Opening the share screen is posted with a 1 ms delay instead
                                     // of starting the activity directly inside the subscriber
                                     // callback.
-                                    NameArtApplication.getInstance().getAppComponent().runDelayed(() -> openShareScreen(uri), 1);
+                                    NameArtApplication.getInstance().getTaskRunner().run(() -> openShareScreen(uri), 1);
                                 } else {
                                     // A null uri means the image could not be saved, so the user
                                     // gets a toast instead of the share screen.
@@ -1392,7 +1217,7 @@ public class FancyActivity extends BaseActivity implements
      * has to point at the current last page before this is called.
      */
     private void addStickerPage(StickerCategoryFragment newInstance) {
-        pagerAdapter.addFragment(newInstance, activityContext.getResources().getString(StringRes.stickers));
+        pagerAdapter.addFragment(newInstance, context.getResources().getString(StringRes.stickers));
         frameCache.put(currentPosition + 1, newInstance);
         currentPosition = currentPosition + 1;
         newInstance.setOnStickerClickListener((StickerCategoryFragment.OnStickerClickListener) callbackRef.get());
@@ -1406,17 +1231,17 @@ public class FancyActivity extends BaseActivity implements
      */
     private void setupPager(ViewPager2 viewPager2) {
         try {
-            pagerAdapter = new LayerPagerAdapter((FragmentManager) contextRef.get(), getPagerLifecycle());
+            pagerAdapter = new LayerPagerAdapter((FragmentManager) contextRef.get(), getLifecycle());
             // With no downloaded categories, the pager holds exactly two pages, and
             // currentPosition marks the sticker page as the last one.
             if (downloadedNames.size() == 0) {
                 try {
                     ImageRequestBuilder newInstance = ImageRequestBuilder.newInstance();
                     newInstance.setListener(this);
-                    pagerAdapter.addFragment(newInstance, (String) activityContext.getResources().getString(StringRes.images));
+                    pagerAdapter.addFragment(newInstance, (String) context.getResources().getString(StringRes.images));
                     frameCache.put(0, newInstance);
                     StickerCategoryFragment newInstance2 = StickerCategoryFragment.newInstance(stickerCategories);
-                    pagerAdapter.addFragment(newInstance2, (String) activityContext.getResources().getString(StringRes.stickers));
+                    pagerAdapter.addFragment(newInstance2, (String) context.getResources().getString(StringRes.stickers));
                     frameCache.put(1, newInstance2);
                     currentPosition = 1;
                     newInstance2.setOnStickerClickListener((StickerCategoryFragment.OnStickerClickListener) callbackRef.get());
@@ -1427,7 +1252,7 @@ public class FancyActivity extends BaseActivity implements
                 try {
                     ImageRequestBuilder newInstance3 = ImageRequestBuilder.newInstance();
                     newInstance3.setListener(this);
-                    pagerAdapter.addFragment(newInstance3, (String) activityContext.getResources().getString(StringRes.images));
+                    pagerAdapter.addFragment(newInstance3, (String) context.getResources().getString(StringRes.images));
                     frameCache.put(0, newInstance3);
                     // The page index is i + 1 because page 0 is taken by the image page. The index
                     // comes from the name's position in downloadedNames, not from how many pages
@@ -1443,12 +1268,12 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         birdLoaded = true;
                                         BirdEffect birdStickers = BirdEffect.newInstance();
-                                        pagerAdapter.addFragment(birdStickers, (String) activityContext.getResources().getString(StringRes.bird));
+                                        pagerAdapter.addFragment(birdStickers, (String) context.getResources().getString(StringRes.bird));
                                         frameCache.put(i + 1, birdStickers);
                                         // The callback comes from a weak reference. If its target
                                         // has been collected, get() returns null and the page gets
                                         // a null callback.
-                                        birdStickers.setCallback((ActivityCallback) this.listenerRef.get());
+                                        birdStickers.setListener((ActivityCallback) this.listenerRef.get());
                                         birdPageIndex = i + 1;
                                     } catch (Exception e6) {
                                         e6.printStackTrace();
@@ -1460,9 +1285,9 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         birthdayLoaded = true;
                                         BirthdayStickerFragment newInstance4 = BirthdayStickerFragment.newInstance();
-                                        pagerAdapter.addFragment(newInstance4, (String) activityContext.getResources().getString(StringRes.birthday));
+                                        pagerAdapter.addFragment(newInstance4, (String) context.getResources().getString(StringRes.birthday));
                                         frameCache.put(i + 1, newInstance4);
-                                        newInstance4.setCallback((ActivityCallback) this.listenerRef.get());
+                                        newInstance4.setListener((ActivityCallback) this.listenerRef.get());
                                         birthdayPageIndex = i + 1;
                                     } catch (Exception e7) {
                                         e7.printStackTrace();
@@ -1474,9 +1299,9 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         carLoaded = true;
                                         CarStickerFragment newInstance5 = CarStickerFragment.newInstance();
-                                        pagerAdapter.addFragment(newInstance5, (String) activityContext.getResources().getString(StringRes.car));
+                                        pagerAdapter.addFragment(newInstance5, (String) context.getResources().getString(StringRes.car));
                                         frameCache.put(i + 1, newInstance5);
-                                        newInstance5.setCallback((ActivityCallback) this.listenerRef.get());
+                                        newInstance5.setListener((ActivityCallback) this.listenerRef.get());
                                         carPageIndex = i + 1;
                                     } catch (Exception e8) {
                                         e8.printStackTrace();
@@ -1488,9 +1313,9 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         characterLoaded = true;
                                         CharacterStickerFragment newInstance6 = CharacterStickerFragment.newInstance();
-                                        pagerAdapter.addFragment(newInstance6,(String) activityContext.getResources().getString(StringRes.character));
+                                        pagerAdapter.addFragment(newInstance6,(String) context.getResources().getString(StringRes.character));
                                         frameCache.put(i + 1, newInstance6);
-                                        newInstance6.setCallback((ActivityCallback) this.listenerRef.get());
+                                        newInstance6.setListener((ActivityCallback) this.listenerRef.get());
                                         characterPageIndex = i + 1;
                                     } catch (Exception e9) {
                                         e9.printStackTrace();
@@ -1502,9 +1327,9 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         expressionLoaded = true;
                                         ExpressionStickerFragment newInstance7 = ExpressionStickerFragment.newInstance();
-                                        pagerAdapter.addFragment(newInstance7, (String) activityContext.getResources().getString(StringRes.expression));
+                                        pagerAdapter.addFragment(newInstance7, (String) context.getResources().getString(StringRes.expression));
                                         frameCache.put(i + 1, newInstance7);
-                                        newInstance7.setCallback((ActivityCallback) this.listenerRef.get());
+                                        newInstance7.setListener((ActivityCallback) this.listenerRef.get());
                                         expressionPageIndex = i + 1;
                                     } catch (Exception e10) {
                                         e10.printStackTrace();
@@ -1516,7 +1341,7 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         featherLoaded = true;
                                         FeatherStickersFragment newInstance8 = FeatherStickersFragment.newInstance();
-                                        pagerAdapter.addFragment(newInstance8, (String) activityContext.getResources().getString(StringRes.feather));
+                                        pagerAdapter.addFragment(newInstance8, (String) context.getResources().getString(StringRes.feather));
                                         frameCache.put(i + 1, newInstance8);
                                         newInstance8.setListener((ActivityCallback) this.listenerRef.get());
                                         featherPageIndex = i + 1;
@@ -1530,7 +1355,7 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         flowerLoaded = true;
                                         FlowerStickersFragment newInstance9 = FlowerStickersFragment.newInstance();
-                                        pagerAdapter.addFragment(newInstance9, (String) activityContext.getResources().getString(StringRes.flower));
+                                        pagerAdapter.addFragment(newInstance9, (String) context.getResources().getString(StringRes.flower));
                                         frameCache.put(i + 1, newInstance9);
                                         newInstance9.setListener((ActivityCallback) this.listenerRef.get());
                                         flowerPageIndex = i + 1;
@@ -1544,7 +1369,7 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         foodLoaded = true;
                                         FoodStickersFragment newInstance10 = FoodStickersFragment.newInstance();
-                                        pagerAdapter.addFragment(newInstance10, (String) activityContext.getResources().getString(StringRes.food));
+                                        pagerAdapter.addFragment(newInstance10, (String) context.getResources().getString(StringRes.food));
                                         frameCache.put(i + 1, newInstance10);
                                         newInstance10.setListener((ActivityCallback) this.listenerRef.get());
                                         foodPageIndex = i + 1;
@@ -1558,7 +1383,7 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         funnyLoaded = true;
                                         FunnyStickersFragment newInstance11 = FunnyStickersFragment.newInstance();
-                                        pagerAdapter.addFragment(newInstance11, (String) activityContext.getResources().getString(StringRes.funny));
+                                        pagerAdapter.addFragment(newInstance11, (String) context.getResources().getString(StringRes.funny));
                                         frameCache.put(i + 1, newInstance11);
                                         newInstance11.setListener((ActivityCallback) this.listenerRef.get());
                                         funnyPageIndex = i + 1;
@@ -1572,9 +1397,9 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         loveLoaded = true;
                                         LoveStickersFragment newInstance12 = LoveStickersFragment.newInstance();
-                                        pagerAdapter.addFragment(newInstance12, (String) activityContext.getResources().getString(StringRes.love));
+                                        pagerAdapter.addFragment(newInstance12, (String) context.getResources().getString(StringRes.love));
                                         frameCache.put(i + 1, newInstance12);
-                                        newInstance12.setCallback((ActivityCallback) this.listenerRef.get());
+                                        newInstance12.setListener((ActivityCallback) this.listenerRef.get());
                                         lovePageIndex = i + 1;
                                     } catch (Exception e15) {
                                         e15.printStackTrace();
@@ -1586,9 +1411,9 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         animalLoaded = true;
                                         AnimalEffect animalStickers = AnimalEffect.newInstance();
-                                        pagerAdapter.addFragment(animalStickers, (String) activityContext.getResources().getString(StringRes.animal));
+                                        pagerAdapter.addFragment(animalStickers, (String) context.getResources().getString(StringRes.animal));
                                         frameCache.put(i + 1, animalStickers);
-                                        animalStickers.setCallback((ActivityCallback) this.listenerRef.get());
+                                        animalStickers.setListener((ActivityCallback) this.listenerRef.get());
                                         animalPageIndex = i + 1;
                                     } catch (Exception e16) {
                                         e16.printStackTrace();
@@ -1600,9 +1425,9 @@ public class FancyActivity extends BaseActivity implements
                                     try {
                                         smileyLoaded = true;
                                         SmileyEffect smileyStickers = SmileyEffect.newInstance();
-                                        pagerAdapter.addFragment(smileyStickers, activityContext.getResources().getString(StringRes.smiley));
+                                        pagerAdapter.addFragment(smileyStickers, context.getResources().getString(StringRes.smiley));
                                         frameCache.put(i + 1, smileyStickers);
-                                        smileyStickers.setCallback((ActivityCallback) this.listenerRef.get());
+                                        smileyStickers.setListener((ActivityCallback) this.listenerRef.get());
                                         smileyPageIndex = i + 1;
                                     } catch (Exception e17) {
                                         e17.printStackTrace();
@@ -1617,7 +1442,7 @@ public class FancyActivity extends BaseActivity implements
                     if (downloadedNames.size() != STICKER_CATEGORIES.length) {
                         try {
                             StickerCategoryFragment newInstance13 = StickerCategoryFragment.newInstance(stickerCategories);
-                            pagerAdapter.addFragment(newInstance13, (String) activityContext.getResources().getString(StringRes.stickers));
+                            pagerAdapter.addFragment(newInstance13, (String) context.getResources().getString(StringRes.stickers));
                             // This key assumes the category pages filled indices 1 through size()
                             // exactly. It matches the adapter position only when every name was
                             // distinct and recognised.
@@ -1737,91 +1562,91 @@ public class FancyActivity extends BaseActivity implements
                     break;
                 case 2:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font3"));
+                    addFontFiles(new File(fontDirectory, "font3"));
                     break;
                 case 3:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font4"));
+                    addFontFiles(new File(fontDirectory, "font4"));
                     break;
                 case 4:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font5"));
+                    addFontFiles(new File(fontDirectory, "font5"));
                     break;
                 case 5:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font6"));
+                    addFontFiles(new File(fontDirectory, "font6"));
                     break;
                 case 6:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font7"));
+                    addFontFiles(new File(fontDirectory, "font7"));
                     break;
                 case 7:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font8"));
+                    addFontFiles(new File(fontDirectory, "font8"));
                     break;
                 case 8:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font9"));
+                    addFontFiles(new File(fontDirectory, "font9"));
                     break;
                 case 9:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font10"));
+                    addFontFiles(new File(fontDirectory, "font10"));
                     break;
                 case 10:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font11"));
+                    addFontFiles(new File(fontDirectory, "font11"));
                     break;
                 case 11:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font12"));
+                    addFontFiles(new File(fontDirectory, "font12"));
                     break;
                 case 12:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font13"));
+                    addFontFiles(new File(fontDirectory, "font13"));
                     break;
                 case 13:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font14"));
+                    addFontFiles(new File(fontDirectory, "font14"));
                     break;
                 case 14:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font15"));
+                    addFontFiles(new File(fontDirectory, "font15"));
                     break;
                 case 15:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font16"));
+                    addFontFiles(new File(fontDirectory, "font16"));
                     break;
                 case 16:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font17"));
+                    addFontFiles(new File(fontDirectory, "font17"));
                     break;
                 case 17:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font18"));
+                    addFontFiles(new File(fontDirectory, "font18"));
                     break;
                 case 18:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font19"));
+                    addFontFiles(new File(fontDirectory, "font19"));
                     break;
                 case 19:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font20"));
+                    addFontFiles(new File(fontDirectory, "font20"));
                     break;
                 case 20:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font21"));
+                    addFontFiles(new File(fontDirectory, "font21"));
                     break;
                 case 21:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font22"));
+                    addFontFiles(new File(fontDirectory, "font22"));
                     break;
                 case 22:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font23"));
+                    addFontFiles(new File(fontDirectory, "font23"));
                     break;
                 case 23:
                     colorValues = null;
-                    loadFontFiles(new File(fontDirectory, "font24"));
+                    addFontFiles(new File(fontDirectory, "font24"));
                     break;
                 default:
                     break;
@@ -1839,7 +1664,7 @@ public class FancyActivity extends BaseActivity implements
                 int glyphIndex = c - 'A';
                 Bitmap bitmap;
                 // Index -33 is the space character, and index 32 is treated the same way. Both get
-                // a coloured circle, scaled to glyph size, as a spacer.
+                // a coloured circle, faded almost invisible, as a spacer.
                 if (glyphIndex != 32 && glyphIndex != -33) {
                     if (fontPaths != null) {
                         bitmap = BitmapFactory.decodeFile((String) fontPaths.get(glyphIndex));
@@ -1847,7 +1672,7 @@ public class FancyActivity extends BaseActivity implements
                         bitmap = BitmapFactory.decodeResource(getResources(), colorValues[glyphIndex]);
                     }
                 } else {
-                    bitmap = scaleToGlyph(createColorCircle(ColorRes.spaceColor));
+                    bitmap = fadeBitmap(createColorCircle(ColorRes.spaceColor));
                 }
                 glyphBitmaps.add(bitmap);
                 totalWidth += bitmap.getWidth();
@@ -1985,7 +1810,7 @@ public class FancyActivity extends BaseActivity implements
             // from the top.
             final GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 4, 1, false);
             this.stickerRecycler.setLayoutManager(layoutManager);
-            GridAdapter gridAdapter = new GridAdapter();
+            FontAdapter gridAdapter = new FontAdapter();
             this.fontAdapter = gridAdapter;
             stickerRecycler.setAdapter(gridAdapter);
         } catch (Exception e3) {
@@ -2049,9 +1874,9 @@ public class FancyActivity extends BaseActivity implements
     private String loadBackgroundImage(String str) {
         try {
             if (imagePath2.contains(getString(StringRes.pathMarker))) {
-                backgroundBitmap = BitmapLoader.fromPath(imagePath2);
+                backgroundBitmap = BitmapLoader.decodeFile(imagePath2);
             } else {
-                backgroundBitmap = BitmapLoader.fromResource(getApplicationContext(), Integer.parseInt(imagePath2));
+                backgroundBitmap = BitmapLoader.decodeResource(getApplicationContext(), Integer.parseInt(imagePath2));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2111,7 +1936,7 @@ public class FancyActivity extends BaseActivity implements
             Observable observable = createObservable();
             // prepareBackground runs for each emitted string. The result is applied to the views
             // only once the stream completes.
-            disposables2.add(observable.map(s -> prepareBackground(this, (String) s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()
+            disposables2.add((Disposable) observable.map(s -> loadBackgroundImageFor(this, (String) s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()
 
                     ).subscribeWith(new DisposableObserver() {
                         @Override
@@ -2188,7 +2013,7 @@ public class FancyActivity extends BaseActivity implements
                 File file;
                 HttpURLConnection connection = null;
                 try {
-                    URL download = new URL(((TemplateItem) items.get(selectedIndex2)).getUrl());
+                    URL download = new URL(ContentServer.url(((TemplateItem) items.get(selectedIndex2)).getUrl()));
                     connection = (HttpURLConnection) download.openConnection();
                     connection.connect();
                     // download the file
@@ -2204,10 +2029,10 @@ public class FancyActivity extends BaseActivity implements
                             output.write(data, 0, count);
                         }
                         String zipFile = file.getAbsolutePath();
-                        String outputDir = downloadDir.getAbsolutePath();
+                        String outputDir = fontFile.getAbsolutePath();
                         // Extraction reads the zip only after the copy loop has finished writing
                         // it.
-                        ZipHelper.unzip(zipFile, outputDir, "");
+                        ZipExtractor.unzip(zipFile, outputDir, "");
                         // The index is encoded into the result so onPostExecute can find the item
                         // that was downloaded.
                         return ":" + selectedIndex2;
@@ -2247,7 +2072,7 @@ public class FancyActivity extends BaseActivity implements
                             item.setUrl("null");
                             item.setPosition(index);
                             downloadItems.add(item);
-                            adapter.select(index);
+                            adapter.notifyItemChanged(index);
                             renderTextSticker(index);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2337,7 +2162,7 @@ public class FancyActivity extends BaseActivity implements
     }
 
 
-    // Downloads every missing sticker into stickerDir and returns the path of the last saved file.
+    // Downloads every missing sticker into downloadDir and returns the path of the last saved file.
     private String downloadFiles() {
         InputStream input = null;
 
@@ -2351,14 +2176,14 @@ public class FancyActivity extends BaseActivity implements
             for (int i = 0; i < missingStickers.size(); i++) {
                 File outputFile = null;
                 try {
-                    url = new URL((String) missingStickers.get(i));
+                    url = new URL(ContentServer.url((String) missingStickers.get(i)));
                     connection = (HttpURLConnection) url.openConnection();
                     input = connection.getInputStream();
 
-                    // The name keeps its leading '/'. File(stickerDir, "/a.png") still resolves to
-                    // a child of stickerDir.
+                    // The name keeps its leading '/'. File(downloadDir, "/a.png") still resolves to
+                    // a child of downloadDir.
                     String fileName = ((String) missingStickers.get(i)).substring(((String) missingStickers.get(i)).lastIndexOf('/'));
-                    outputFile = new File(stickerDir, fileName);
+                    outputFile = new File(downloadDir, fileName);
                     Objects.requireNonNull(outputFile.getParentFile()).mkdirs();
                     // A previous copy is removed so the new download replaces it completely.
                     if (outputFile.exists()) {
@@ -2420,7 +2245,7 @@ public class FancyActivity extends BaseActivity implements
 
         } catch (Throwable thrown) {
             // Anything escaping the loop is rethrown unchecked rather than returned as null.
-            throw rethrow(thrown);
+            throw new RuntimeException(thrown);
         }
 
         // The result is the path of the last successful download. It is null when the list is
@@ -2472,8 +2297,8 @@ public class FancyActivity extends BaseActivity implements
      */
     private void loadStickerPack() {
         try {
-            subscriptions.add(
-                    createObservable().map(path -> prepareSticker(this,(String) path)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResultObserver()));
+            subscriptions.add((Disposable)
+                    createObservable().map(path -> fetchDownloadsFor(this,(String) path)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResultObserver()));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2518,12 +2343,12 @@ public class FancyActivity extends BaseActivity implements
                             // This cast assumes the page at currentPosition is a
                             // StickerCategoryFragment. Any other page type throws here and is
                             // caught, leaving both the page and its cache entry in place.
-                            StickerCategoryFragment pendingFragment = (StickerCategoryFragment) getPageFragment(currentPosition);
+                            StickerCategoryFragment pendingFragment = (StickerCategoryFragment) getFragment(currentPosition);
                             frameCache.remove(currentPosition);
                             // contextRef3 is a weak reference, so get() may return null if the
                             // context has been released. The resulting exception is caught by the
                             // surrounding try.
-                            pagerAdapter.removePage((Context) contextRef3.get(), pendingFragment);
+                            pagerAdapter.removeFragment((Context) contextRef3.get(), pendingFragment);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -2598,11 +2423,11 @@ public class FancyActivity extends BaseActivity implements
                         case 0: // birthday
                             if (!birthdayLoaded) {
                                 try {
-                                    // createCategory runs now, on the caller's thread, and its
+                                    // detachCategory runs now, on the caller's thread, and its
                                     // result is handed to the delayed loader. The new category
                                     // page is added only after the sticker page itself is in
                                     // place.
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     // The 200 ms post on the main looper defers page creation past
                                     // the current callback. The load method checks isFinishing
@@ -2631,13 +2456,13 @@ public class FancyActivity extends BaseActivity implements
                                         // then, for example because the page above was removed,
                                         // the cast fails and the exception is only printed.
                                         BirthdayStickerFragment fragment =
-                                                (BirthdayStickerFragment) getPageFragment(birthdayPageIndex);
+                                                (BirthdayStickerFragment) getFragment(birthdayPageIndex);
 
-                                        // clearPendingState runs only after the append succeeds. A
+                                        // refreshCurrentCategory runs only after the append succeeds. A
                                         // failed cast or append leaves the pending state as it
                                         // was.
                                         fragment.appendStickers(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -2649,7 +2474,7 @@ public class FancyActivity extends BaseActivity implements
                         case 1: // character
                             if (!characterLoaded) {
                                 try {
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     new Handler(Looper.getMainLooper())
                                             .postDelayed(() -> loadCharacter(category), 200);
@@ -2666,10 +2491,10 @@ public class FancyActivity extends BaseActivity implements
                                         fontPager.setCurrentItem(characterPageIndex);
 
                                         CharacterStickerFragment fragment =
-                                                (CharacterStickerFragment) getPageFragment(characterPageIndex);
+                                                (CharacterStickerFragment) getFragment(characterPageIndex);
 
                                         fragment.appendStickers(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -2681,7 +2506,7 @@ public class FancyActivity extends BaseActivity implements
                         case 2: // expression
                             if (!expressionLoaded) {
                                 try {
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     new Handler(Looper.getMainLooper())
                                             .postDelayed(() -> loadExpression(category), 200);
@@ -2698,10 +2523,10 @@ public class FancyActivity extends BaseActivity implements
                                         fontPager.setCurrentItem(expressionPageIndex);
 
                                         ExpressionStickerFragment fragment =
-                                                (ExpressionStickerFragment) getPageFragment(expressionPageIndex);
+                                                (ExpressionStickerFragment) getFragment(expressionPageIndex);
 
                                         fragment.appendStickers(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -2713,7 +2538,7 @@ public class FancyActivity extends BaseActivity implements
                         case 3: // flower
                             if (!flowerLoaded) {
                                 try {
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     new Handler(Looper.getMainLooper())
                                             .postDelayed(() -> loadFlower(category), 200);
@@ -2733,10 +2558,10 @@ public class FancyActivity extends BaseActivity implements
                                         fontPager.setCurrentItem(flowerPageIndex);
 
                                         FlowerStickersFragment fragment =
-                                                (FlowerStickersFragment) getPageFragment(flowerPageIndex);
+                                                (FlowerStickersFragment) getFragment(flowerPageIndex);
 
                                         fragment.appendImages(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -2748,7 +2573,7 @@ public class FancyActivity extends BaseActivity implements
                         case 4: // love
                             if (!loveLoaded) {
                                 try {
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     new Handler(Looper.getMainLooper())
                                             .postDelayed(() -> loadLove(category), 200);
@@ -2765,10 +2590,10 @@ public class FancyActivity extends BaseActivity implements
                                         fontPager.setCurrentItem(lovePageIndex);
 
                                         LoveStickersFragment fragment =
-                                                (LoveStickersFragment) getPageFragment(lovePageIndex);
+                                                (LoveStickersFragment) getFragment(lovePageIndex);
 
                                         fragment.appendImages(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -2780,7 +2605,7 @@ public class FancyActivity extends BaseActivity implements
                         case 5: // smiley
                             if (!smileyLoaded) {
                                 try {
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     new Handler(Looper.getMainLooper())
                                             .postDelayed(() -> loadSmiley(category), 200);
@@ -2797,10 +2622,10 @@ public class FancyActivity extends BaseActivity implements
                                         fontPager.setCurrentItem(smileyPageIndex);
 
                                         SmileyEffect fragment =
-                                                (SmileyEffect) getPageFragment(smileyPageIndex);
+                                                (SmileyEffect) getFragment(smileyPageIndex);
 
                                         fragment.appendStickers(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -2812,7 +2637,7 @@ public class FancyActivity extends BaseActivity implements
                         case 6: // animal
                             if (!animalLoaded) {
                                 try {
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     new Handler(Looper.getMainLooper())
                                             .postDelayed(() -> loadAnimal(category), 200);
@@ -2829,10 +2654,10 @@ public class FancyActivity extends BaseActivity implements
                                         fontPager.setCurrentItem(animalPageIndex);
 
                                         AnimalEffect fragment =
-                                                (AnimalEffect) getPageFragment(animalPageIndex);
+                                                (AnimalEffect) getFragment(animalPageIndex);
 
                                         fragment.appendStickers(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -2844,7 +2669,7 @@ public class FancyActivity extends BaseActivity implements
                         case 7: // bird
                             if (!birdLoaded) {
                                 try {
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     new Handler(Looper.getMainLooper())
                                             .postDelayed(() -> loadBird(category), 200);
@@ -2861,10 +2686,10 @@ public class FancyActivity extends BaseActivity implements
                                         fontPager.setCurrentItem(birdPageIndex);
 
                                         BirdEffect fragment =
-                                                (BirdEffect) getPageFragment(birdPageIndex);
+                                                (BirdEffect) getFragment(birdPageIndex);
 
                                         fragment.appendStickers(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -2876,7 +2701,7 @@ public class FancyActivity extends BaseActivity implements
                         case 8: // funny
                             if (!funnyLoaded) {
                                 try {
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     new Handler(Looper.getMainLooper())
                                             .postDelayed(() -> loadFunny(category), 200);
@@ -2893,10 +2718,10 @@ public class FancyActivity extends BaseActivity implements
                                         fontPager.setCurrentItem(funnyPageIndex);
 
                                         FunnyStickersFragment fragment =
-                                                (FunnyStickersFragment) getPageFragment(funnyPageIndex);
+                                                (FunnyStickersFragment) getFragment(funnyPageIndex);
 
                                         fragment.appendImages(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -2908,7 +2733,7 @@ public class FancyActivity extends BaseActivity implements
                         case 9: // car
                             if (!carLoaded) {
                                 try {
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     new Handler(Looper.getMainLooper())
                                             .postDelayed(() -> loadCar(category), 200);
@@ -2925,10 +2750,10 @@ public class FancyActivity extends BaseActivity implements
                                         fontPager.setCurrentItem(carPageIndex);
 
                                         CarStickerFragment fragment =
-                                                (CarStickerFragment) getPageFragment(carPageIndex);
+                                                (CarStickerFragment) getFragment(carPageIndex);
 
                                         fragment.appendStickers(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -2940,7 +2765,7 @@ public class FancyActivity extends BaseActivity implements
                         case 10: // feather
                             if (!featherLoaded) {
                                 try {
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     new Handler(Looper.getMainLooper())
                                             .postDelayed(() -> loadFeather(category), 200);
@@ -2957,10 +2782,10 @@ public class FancyActivity extends BaseActivity implements
                                         fontPager.setCurrentItem(featherPageIndex);
 
                                         FeatherStickersFragment fragment =
-                                                (FeatherStickersFragment) getPageFragment(featherPageIndex);
+                                                (FeatherStickersFragment) getFragment(featherPageIndex);
 
                                         fragment.appendImages(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -2972,7 +2797,7 @@ public class FancyActivity extends BaseActivity implements
                         case 11: // food
                             if (!foodLoaded) {
                                 try {
-                                    StickerCategoryFragment category = createCategory();
+                                    StickerCategoryFragment category = detachCategory();
 
                                     new Handler(Looper.getMainLooper())
                                             .postDelayed(() -> loadFood(category), 200);
@@ -2989,10 +2814,10 @@ public class FancyActivity extends BaseActivity implements
                                         fontPager.setCurrentItem(foodPageIndex);
 
                                         FoodStickersFragment fragment =
-                                                (FoodStickersFragment) getPageFragment(foodPageIndex);
+                                                (FoodStickersFragment) getFragment(foodPageIndex);
 
                                         fragment.appendImages(localPaths);
-                                        clearPendingState();
+                                        refreshCurrentCategory();
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -3067,7 +2892,7 @@ public class FancyActivity extends BaseActivity implements
                 birdLoaded = true;
 
                 BirdEffect fragment = BirdEffect.newInstance();
-                pagerAdapter.addPage(
+                pagerAdapter.addFragment(
                         fragment,
                         context.getResources().getString(StringRes.bird)
                 );
@@ -3081,7 +2906,7 @@ public class FancyActivity extends BaseActivity implements
                 fontPager.setCurrentItem(currentPosition);
                 // listenerRef is weak, so the callback passed here may be null if the referent has
                 // been released.
-                fragment.setCallback((ActivityCallback) listenerRef.get());
+                fragment.setListener((ActivityCallback) listenerRef.get());
                 // The category page is added only after the sticker page has been inserted and
                 // selected, which keeps currentPosition pointing at the sticker page for the steps
                 // above.
@@ -3104,7 +2929,7 @@ public class FancyActivity extends BaseActivity implements
                 funnyLoaded = true;
 
                 FunnyStickersFragment fragment = FunnyStickersFragment.newInstance();
-                pagerAdapter.addPage(
+                pagerAdapter.addFragment(
                         fragment,
                         context.getResources().getString(StringRes.funny)
                 );
@@ -3129,14 +2954,14 @@ public class FancyActivity extends BaseActivity implements
                 carLoaded = true;
 
                 CarStickerFragment fragment = CarStickerFragment.newInstance();
-                pagerAdapter.addPage(
+                pagerAdapter.addFragment(
                         fragment,
                         context.getResources().getString(StringRes.car)
                 );
                 frameCache.put(currentPosition, fragment);
                 carPageIndex = currentPosition;
                 fontPager.setCurrentItem(currentPosition);
-                fragment.setCallback((ActivityCallback) listenerRef.get());
+                fragment.setListener((ActivityCallback) listenerRef.get());
                 addStickerPage(category);
 
             } catch (Exception e) {
@@ -3156,14 +2981,14 @@ public class FancyActivity extends BaseActivity implements
                 birthdayLoaded = true;
 
                 BirthdayStickerFragment fragment = BirthdayStickerFragment.newInstance();
-                pagerAdapter.addPage(
+                pagerAdapter.addFragment(
                         fragment,
                         context.getResources().getString(StringRes.birthday)
                 );
                 frameCache.put(currentPosition, fragment);
                 birthdayPageIndex = currentPosition;
                 fontPager.setCurrentItem(currentPosition);
-                fragment.setCallback((ActivityCallback) listenerRef.get());
+                fragment.setListener((ActivityCallback) listenerRef.get());
                 addStickerPage(category);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3181,14 +3006,14 @@ public class FancyActivity extends BaseActivity implements
                 characterLoaded = true;
 
                 CharacterStickerFragment fragment = CharacterStickerFragment.newInstance();
-                pagerAdapter.addPage(
+                pagerAdapter.addFragment(
                         fragment,
                         context.getResources().getString(StringRes.character)
                 );
                 frameCache.put(currentPosition, fragment);
                 characterPageIndex = currentPosition;
                 fontPager.setCurrentItem(currentPosition);
-                fragment.setCallback((ActivityCallback) listenerRef.get());
+                fragment.setListener((ActivityCallback) listenerRef.get());
                 addStickerPage(category);
 
             } catch (Exception e) {
@@ -3207,7 +3032,7 @@ public class FancyActivity extends BaseActivity implements
                 featherLoaded = true;
 
                 FeatherStickersFragment fragment = FeatherStickersFragment.newInstance();
-                pagerAdapter.addPage(
+                pagerAdapter.addFragment(
                         fragment,
                         context.getResources().getString(StringRes.feather)
                 );
@@ -3233,7 +3058,7 @@ public class FancyActivity extends BaseActivity implements
                 foodLoaded = true;
 
                 FoodStickersFragment fragment = FoodStickersFragment.newInstance();
-                pagerAdapter.addPage(fragment, context.getResources().getString(StringRes.food));
+                pagerAdapter.addFragment(fragment, context.getResources().getString(StringRes.food));
                 frameCache.put(currentPosition, fragment);
                 foodPageIndex = currentPosition;
                 fontPager.setCurrentItem(currentPosition);
@@ -3256,14 +3081,14 @@ public class FancyActivity extends BaseActivity implements
                 expressionLoaded = true;
 
                 ExpressionStickerFragment fragment = ExpressionStickerFragment.newInstance();
-                pagerAdapter.addPage(
+                pagerAdapter.addFragment(
                         fragment,
                         context.getResources().getString(StringRes.expression)
                 );
                 frameCache.put(currentPosition, fragment);
                 expressionPageIndex = currentPosition;
                 fontPager.setCurrentItem(currentPosition);
-                fragment.setCallback((ActivityCallback) listenerRef.get());
+                fragment.setListener((ActivityCallback) listenerRef.get());
 
                 addStickerPage(category);
 
@@ -3283,7 +3108,7 @@ public class FancyActivity extends BaseActivity implements
                 flowerLoaded = true;
 
                 FlowerStickersFragment fragment = FlowerStickersFragment.newInstance();
-                pagerAdapter.addPage(
+                pagerAdapter.addFragment(
                         fragment,
                         context.getResources().getString(StringRes.flower)
                 );
@@ -3309,7 +3134,7 @@ public class FancyActivity extends BaseActivity implements
                 loveLoaded = true;
 
                 LoveStickersFragment fragment = LoveStickersFragment.newInstance();
-                pagerAdapter.addPage(
+                pagerAdapter.addFragment(
                         fragment,
                         context.getResources().getString(StringRes.love)
                 );
@@ -3337,14 +3162,14 @@ public class FancyActivity extends BaseActivity implements
                 smileyLoaded = true;
 
                 SmileyEffect fragment = SmileyEffect.newInstance();
-                pagerAdapter.addPage(
+                pagerAdapter.addFragment(
                         fragment,
                         context.getResources().getString(StringRes.smiley)
                 );
                 frameCache.put(currentPosition, fragment);
                 smileyPageIndex = currentPosition;
                 fontPager.setCurrentItem(currentPosition);
-                fragment.setCallback((ActivityCallback) listenerRef.get());
+                fragment.setListener((ActivityCallback) listenerRef.get());
                 addStickerPage(category);
 
             } catch (Exception e) {
@@ -3364,14 +3189,14 @@ public class FancyActivity extends BaseActivity implements
                 animalLoaded = true;
 
                 AnimalEffect fragment = AnimalEffect.newInstance();
-                pagerAdapter.addPage(
+                pagerAdapter.addFragment(
                         fragment,
                         context.getResources().getString(StringRes.animal)
                 );
                 frameCache.put(currentPosition, fragment);
                 animalPageIndex = currentPosition;
                 fontPager.setCurrentItem(currentPosition);
-                fragment.setCallback((ActivityCallback) listenerRef.get());
+                fragment.setListener((ActivityCallback) listenerRef.get());
                 addStickerPage(category);
 
             } catch (Exception e) {
@@ -3421,7 +3246,7 @@ public class FancyActivity extends BaseActivity implements
 
     private void addSmileySticker() {
         try {
-            this.disposables2.add(this.createObservable().map(value -> loadStickerBitmap(this, (String) value))
+            this.disposables2.add((Disposable) this.createObservable().map(value -> loadSelectedImageOf(this, (String) value))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 // The emitted string is not used. The sticker is built from currentBitmap, and a
                 // null bitmap shows a message instead.
@@ -3516,7 +3341,7 @@ public class FancyActivity extends BaseActivity implements
                 this.currentBitmap = BitmapLoader.loadAsset(this.getApplicationContext(), AssetCatalog.STICKER_ASSETS[this.pendingIndex]);
             } else {
                 try {
-                    this.currentBitmap = BitmapLoader.loadFile(this.imagePath);
+                    this.currentBitmap = BitmapLoader.decodeFile(this.imagePath);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
 
@@ -3525,7 +3350,7 @@ public class FancyActivity extends BaseActivity implements
                         // maxSize is a static setting, so the lower limit applies to every load
                         // made until the reset below.
                         BitmapLoader.maxSize = 400;
-                        this.currentBitmap = BitmapLoader.loadFile(this.imagePath);
+                        this.currentBitmap = BitmapLoader.decodeFile(this.imagePath);
                     } catch (OutOfMemoryError | Exception retryError) {
                         retryError.printStackTrace();
                     }
@@ -3624,7 +3449,7 @@ public class FancyActivity extends BaseActivity implements
                 case ".BirthdayStickers":
                     // Each case checks two sticker arrays against the same folder, so one folder
                     // can add zero, one or two category entries.
-                    this.collectMissingStickers(this.birthdayDir, this.birthdayStickers1);
+                    this.collectMissingStickers(this.birthdayDir, this.birthdayFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3639,7 +3464,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
 
-                    this.collectMissingStickers(this.birthdayDir, this.birthdayStickers2);
+                    this.collectMissingStickers(this.birthdayDir, this.birthdayFiles2);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3653,7 +3478,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                     break;
                 case ".CharacterStickers":
-                    this.collectMissingStickers(this.characterDir, this.characterStickers1);
+                    this.collectMissingStickers(this.characterDir, this.characterFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3666,7 +3491,7 @@ public class FancyActivity extends BaseActivity implements
                             e.printStackTrace();
                         }
                     }
-                    this.collectMissingStickers(this.characterDir, this.characterStickers2);
+                    this.collectMissingStickers(this.characterDir, this.characterFiles2);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3680,7 +3505,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                     break;
                 case ".ExpressionStickers":
-                    this.collectMissingStickers(this.expressionDir, this.expressionStickers1);
+                    this.collectMissingStickers(this.expressionDir, this.expressionFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3692,7 +3517,7 @@ public class FancyActivity extends BaseActivity implements
                             e.printStackTrace();
                         }
                     }
-                    this.collectMissingStickers(this.expressionDir, this.expressionStickers2);
+                    this.collectMissingStickers(this.expressionDir, this.expressionFiles2);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3706,7 +3531,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                     break;
                 case ".FlowerStickers":
-                    this.collectMissingStickers(this.flowerDir, this.flowerStickers1);
+                    this.collectMissingStickers(this.flowerDir, this.flowerFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3718,7 +3543,7 @@ public class FancyActivity extends BaseActivity implements
                             e.printStackTrace();
                         }
                     }
-                    this.collectMissingStickers(this.flowerDir, this.flowerStickers2);
+                    this.collectMissingStickers(this.flowerDir, this.flowerFiles2);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3732,7 +3557,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                     break;
                 case ".LoveStickers":
-                    this.collectMissingStickers(this.loveDir, this.loveStickers1);
+                    this.collectMissingStickers(this.loveDir, this.loveFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3745,7 +3570,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
 
-                    this.collectMissingStickers(this.loveDir, this.loveStickers2);
+                    this.collectMissingStickers(this.loveDir, this.loveFiles2);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3759,7 +3584,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                     break;
                 case ".SmileyStickers":
-                    this.collectMissingStickers(this.smileyDir, this.smileyStickers1);
+                    this.collectMissingStickers(this.smileyDir, this.smileyFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3772,7 +3597,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
 
-                    this.collectMissingStickers(this.smileyDir, this.smileyStickers2);
+                    this.collectMissingStickers(this.smileyDir, this.smileyFiles2);
                     if (this.missingStickers.size() > 0) {
 
                         try {
@@ -3787,7 +3612,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                     break;
                 case "AnimalStickers":
-                    this.collectMissingStickers(this.animalDir, this.animalStickers1);
+                    this.collectMissingStickers(this.animalDir, this.animalFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3801,7 +3626,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
 
-                    this.collectMissingStickers(this.animalDir, this.animalStickers2);
+                    this.collectMissingStickers(this.animalDir, this.animalFiles2);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3815,7 +3640,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                     break;
                 case "BirdStickers":
-                    this.collectMissingStickers(this.birdDir, this.birdStickers1);
+                    this.collectMissingStickers(this.birdDir, this.birdFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3828,7 +3653,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
 
-                    this.collectMissingStickers(this.birdDir, this.birdStickers2);
+                    this.collectMissingStickers(this.birdDir, this.birdFiles2);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3842,7 +3667,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                     break;
                 case "FunnyStickers":
-                    this.collectMissingStickers(this.funnyDir, this.funnyStickers1);
+                    this.collectMissingStickers(this.funnyDir, this.funnyFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3855,7 +3680,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
 
-                    this.collectMissingStickers(this.funnyDir, this.funnyStickers2);
+                    this.collectMissingStickers(this.funnyDir, this.funnyFiles2);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3869,7 +3694,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                     break;
                 case "CarStickers":
-                    this.collectMissingStickers(this.carDir, this.carStickers1);
+                    this.collectMissingStickers(this.carDir, this.carFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3882,7 +3707,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
 
-                    this.collectMissingStickers(this.carDir, this.carStickers2);
+                    this.collectMissingStickers(this.carDir, this.carFiles2);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3897,7 +3722,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                     break;
                 case "FeatherStickers":
-                    this.collectMissingStickers(this.featherDir, this.featherStickers1);
+                    this.collectMissingStickers(this.featherDir, this.featherFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3911,7 +3736,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
 
-                    this.collectMissingStickers(this.featherDir, this.featherStickers2);
+                    this.collectMissingStickers(this.featherDir, this.featherFiles2);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3926,7 +3751,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                     break;
                 case "FoodStickers":
-                    this.collectMissingStickers(this.foodDir, this.foodStickers1);
+                    this.collectMissingStickers(this.foodDir, this.foodFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3939,7 +3764,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
 
-                    this.collectMissingStickers(this.foodDir, this.foodStickers2);
+                    this.collectMissingStickers(this.foodDir, this.foodFiles2);
                     if (this.missingStickers.size() > 0) {
                         try {
                             FontItem item = new FontItem();
@@ -3961,80 +3786,13 @@ public class FancyActivity extends BaseActivity implements
 
     }
 
-    // DUP method collectMissingStickers(String,String[]) from FancyActivity.5.java
-
-
-
-    /* Puts all stickers in the list when the folder is empty, else only the first one not found on disk */
-    private void collectMissingStickers(String folderPath, String[] stickers) {
-        try {
-            // The list is cleared first so that size() reflects only this call's set. Otherwise
-            // the second set of a case would see entries left by the first set.
-            this.missingStickers.clear();
-            File folder = new File(folderPath);
-            if (!folder.exists()) {
-                folder.mkdirs();
-            }
-
-            File[] files = folder.listFiles();
-            int count;
-            if (files != null) {
-                count = files.length;
-            } else {
-                count = 0;
-            }
-
-            // An empty or unreadable folder counts as having nothing downloaded. The folder is
-            // removed again and every sticker of the set is listed, so the caller's size check
-            // adds the category.
-            if (count == 0) {
-                folder.delete();
-                Collections.addAll(this.missingStickers, stickers);
-            } else {
-                try {
-                    int stickerCount = stickers.length;
-
-                    for (int i = 0; i < stickerCount; ++i) {
-                        String sticker = stickers[i];
-                        // Only the last path segment is compared with the file names on disk. For
-                        // example, "stickers/love/heart3.png" is matched against a file named
-                        // "heart3.png".
-                        String fileName = sticker.substring(sticker.lastIndexOf("/") + 1);
-                        int fileCount = files.length;
-
-                        boolean found = false;
-                        for (int j = 0; j < fileCount; ++j) {
-                            if (files[j].getName().equals(fileName)) {
-                                found = true;
-                                break;
-                            }
-                        }
-
-                        // The method stops at the first sticker not found, so the list never holds
-                        // more than one entry in this branch. Callers only test size() > 0, so one
-                        // entry is enough to mark the set as incomplete.
-                        if (!found) {
-                            this.missingStickers.add(sticker);
-                            return;
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-    }
-
 
     private void setupFontCard(CardView card) {
         try {
             this.fontCard = card;
             // Font folders are numbered from 1, so selectedIndex2 = 0 gives "font1".
             String fontName = "font" + (selectedIndex2 + 1);
-            File folder = new File(EditorConfig.getBasePath(this.getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            File folder = new File(EditorConfig.resolveFilesDir(this.getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
             fontFile = new File(folder, fontName);
             // The font's own folder is created only when the parent storage folder did not exist
             // yet.
@@ -4047,7 +3805,7 @@ public class FancyActivity extends BaseActivity implements
 
             // The card is shown and the download starts only when online. Offline, a message is
             // shown and the card is left unchanged.
-            if (NetworkUtils.isOnline(this.getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(this.getApplicationContext())) {
                 this.fontCard.setVisibility(0);
                 this.downloadZipPack();
             } else {
@@ -4182,63 +3940,6 @@ public class FancyActivity extends BaseActivity implements
     }
 
 
-    /**
-     * Blurs or copies the background bitmap on a worker thread and applies it to backgroundLayout
-     * on the main thread. Each change starts a new task and nothing cancels older ones, so
-     * whichever task finishes last sets the background.
-     */
-    class BlurBackgroundTask extends AsyncTask {
-        private final int radius;
-
-        BlurBackgroundTask(int radius) {
-            this.radius = radius;
-        }
-
-        protected Bitmap blurImage(String... params) {
-            // A radius of 0 reuses backgroundBitmap as it is instead of producing a blurred copy.
-            if (radius == 0) {
-                blurredBackground = backgroundBitmap;
-            } else {
-                // The 0.3f factor is passed to blurBitmap with the radius; the slider gives radii
-                // from 0 to 10.
-                blurredBackground = blurBitmap(backgroundBitmap, 0.3f, radius);
-            }
-            // The result travels through the blurredBackground field, not through the return
-            // value, so the onPostExecute argument is always null.
-            return null;
-        }
-
-        protected void reportProgress(String... values) {
-        }
-
-        protected void applyBlur(Bitmap result) {
-            // Runs on the main thread after doInBackground, which is why the view is only touched
-            // here.
-            backgroundLayout.setBackgroundDrawable(new BitmapDrawable(blurredBackground));
-        }
-
-        @Override
-        protected Object doInBackground(Object[] params) {
-            // The execute callers pass an empty String array, so this cast holds for them.
-            return this.blurImage((String[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            this.applyBlur((Bitmap) result);
-        }
-
-        @Override
-        protected void onPreExecute() {
-        }
-
-        @Override
-        protected void onProgressUpdate(Object[] values) {
-            this.reportProgress((String[]) values);
-        }
-    }
-
-
     // Runs the background load, then wires up the adapters, dialogs and listeners once it completes.
     private void submitText() {
         // Every step runs inside try blocks that only print the stack trace, so a failure leaves
@@ -4256,10 +3957,10 @@ public class FancyActivity extends BaseActivity implements
             // thread, so all the view work in onComplete runs on the UI thread. Adding the
             // subscription to cancelChecker lets it be disposed together with the others.
             cancelChecker.add((Disposable) createObservable()
-                    .map(path -> loadFromPath(this, (String) path))
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
-                    .subscribeWith(new ResultObserver() {
+                    .map(path -> loadCatalogFor(this, (String) path))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver() {
                         @Override
                         public void onComplete() {
                             try {
@@ -4285,19 +3986,19 @@ public class FancyActivity extends BaseActivity implements
                                 // A grid of 4 columns; the 1 is the vertical orientation.
                                 GridLayoutManager manager = new GridLayoutManager(FancyActivity.this, 4, 1, false);
                                 fontRecycler.setLayoutManager(manager);
-                                colorAdapterInner = new StickerAdapter(FancyActivity.this);
-                                fontRecycler.setAdapter(colorAdapterInner);
-                                adapter = new FontListHolder();
+                                colorAdapter = new GradientAdapter(FancyActivity.this);
+                                fontRecycler.setAdapter(colorAdapter);
+                                adapter = new SwatchAdapter();
                                 // There is one BackgroundPickerFragment per sticker tab. The tab
                                 // name is passed under the "from" key so the fragment knows which
                                 // set to show, and the activity is registered as its listener.
-                                fragmentAdapter = new FragmentTabAdapter(FancyActivity.this.X());
+                                fragmentAdapter = new FragmentTabAdapter(FancyActivity.this.getSupportFragmentManager());
                                 for (String tab : stickerTabs) {
                                     BackgroundPickerFragment fragment = new BackgroundPickerFragment();
                                     fragment.setListener(FancyActivity.this);
                                     Bundle args = new Bundle();
                                     args.putString("from", tab);
-                                    fragment.A1(args);
+                                    fragment.setArguments(args);
                                     fragmentAdapter.addFragment(fragment, tab);
                                 }
                                 // Adapters for the frame list, the main layout options and the dot
@@ -4460,7 +4161,7 @@ public class FancyActivity extends BaseActivity implements
                                                     // bottom panel gives an available height of 1380.
                                                     // calculateCanvasSize then receives (1080, 1380),
                                                     // and the square canvas is centred in its parent.
-                                                    int size = calculateCanvasSize(metrics.widthPixels, availableHeight);
+                                                    int size = smaller(metrics.widthPixels, availableHeight);
                                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
                                                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                                                     backgroundLayout.setLayoutParams(params);
@@ -4500,7 +4201,7 @@ public class FancyActivity extends BaseActivity implements
                                                         title.setText(tabTitles[i]);
                                                         title.setContentDescription(tabTitles[i]);
                                                         title.setTextColor(ContextCompat
-                                                                .c(getApplicationContext(), ColorRes.tabTitleText));
+                                                                .getColor(getApplicationContext(), ColorRes.tabTitleText));
                                                     }
                                                 } catch (Exception ex) {
                                                     ex.printStackTrace();
@@ -4584,7 +4285,7 @@ public class FancyActivity extends BaseActivity implements
                                             if (snapshotBitmap != null) {
                                                 try {
                                                     lastSnapshotTime = System.currentTimeMillis();
-                                                    processSnapshot();
+                                                    shareCreatedImage();
                                                 } catch (Exception ex) {
                                                     ex.printStackTrace();
                                                 }
@@ -4660,8 +4361,7 @@ public class FancyActivity extends BaseActivity implements
                                                         sticker.setTextColorSeekBarProgress(seekBar.getProgress());
                                                         savedHue = seekBar.getProgress();
                                                         gradientPosition = -1;
-                                                        colorAdapterInner.setSelectedPosition(gradientPosition);
-                                                        colorAdapterInner.j();
+                                                        colorAdapter.notifyDataSetChanged();
                                                     }
                                                 }
                                             }
@@ -5096,7 +4796,7 @@ public class FancyActivity extends BaseActivity implements
                                 canvasLayout.setVisibility(View.VISIBLE);
                                 backgroundLayout.setVisibility(View.GONE);
                                 hasBackground = false;
-                                resetSelection();
+                                loadStickerBitmap();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -5156,8 +4856,8 @@ public class FancyActivity extends BaseActivity implements
                         }
 
                         @Override
-                        protected void onFinally() {
-                            super.onFinally();
+                        protected void onStart() {
+                            super.onStart();
                         }
 
                         @Override
@@ -5176,7 +4876,7 @@ public class FancyActivity extends BaseActivity implements
             // Runs buildStickerSource off the main thread, then hands the result back to the main
             // thread, where the frame overlay is updated. The subscription is held in disposables2
             // so it can be disposed together with the others.
-            disposables2.add(createObservable().map(value -> buildStickerSource(this, (String) value)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
+            disposables2.add((Disposable) createObservable().map(value -> loadSelectedFrameFor(this, (String) value)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 @Override
                 public void onComplete() {
                 }
@@ -5207,7 +4907,7 @@ public class FancyActivity extends BaseActivity implements
                                 if (frame.needsDownload()) {
                                     // A frame that is still remote has no preview bitmap yet, so
                                     // it goes through the normal selection path instead.
-                                    applySelectedItem(frame, selectedIndex);
+                                    downloadImage(frame, selectedIndex);
                                 } else {
                                     overlayImage.setImageBitmap(framePreviewBitmap);
                                 }
@@ -5244,7 +4944,7 @@ public class FancyActivity extends BaseActivity implements
             EditorConfig.SCREEN_WIDTH = effectWidth;
             // The usable editor height leaves out 104 dp of fixed chrome. On a 1920 px tall screen
             // at density 3.0 that is 1920 - 312 = 1608 px.
-            EditorConfig.SCREEN_HEIGHT = effectHeight - DimenUtils.toPixels(this, 104);
+            EditorConfig.SCREEN_HEIGHT = effectHeight - EditorConfig.dpToPixels(this, 104);
             EditorConfig.ROW_COUNT =1;
             EditorConfig.GRID_COLUMNS = 1;
 
@@ -5327,7 +5027,7 @@ public class FancyActivity extends BaseActivity implements
         try {
             cacheRoot = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.STORAGE_FOLDER;
 
-            refreshLists();
+            loadStickerFolders();
 
             // When some sticker categories are already on disk, every key in categoryKeys is still
             // loaded once, whether or not it matched. With no downloads, the bundled categories
@@ -5509,7 +5209,6 @@ public class FancyActivity extends BaseActivity implements
                }
 
 
-            loadFrameLists();
             frameCache.clear();
 
             // Index 0 needs no preload. Any other selection decodes its bitmap now, so that
@@ -5523,10 +5222,10 @@ public class FancyActivity extends BaseActivity implements
                         if (!frame.getPath().contains("/")) {
                             // This relies on built-in frames being listed first, so selectedIndex
                             // also indexes builtInFrameIds.
-                            defaultFrameBitmap = BitmapLoader.loadResource(getApplicationContext(), AssetCatalog.builtInFrameIds[selectedIndex]);
+                            defaultFrameBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.builtInFrameIds[selectedIndex]);
                         } else if (!frame.needsDownload()) {
                             frameFilePath = frame.getPath();
-                            framePreviewBitmap = BitmapLoader.loadFromPath(frameFilePath);
+                            framePreviewBitmap = BitmapLoader.decodeFile(frameFilePath);
                         }
 
                 }
@@ -5534,20 +5233,20 @@ public class FancyActivity extends BaseActivity implements
 
            if(isLoading) {
                if (hasBackground) {
-                    backgroundBitmap2 = BitmapLoader.loadFromPath(backgroundPath2);
+                    backgroundBitmap2 = BitmapLoader.decodeFile(backgroundPath2);
                }
            }
             if(isCustomImage) {
-               backgroundBitmap = BitmapLoader.loadResource(getApplicationContext(), ResourceIds.defaultBackground);
+               backgroundBitmap = BitmapLoader.decodeResource(getApplicationContext(), ResourceIds.defaultBackground);
                // The default background is scaled to 400x400 whatever its original size.
                backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, 400, 400, true);
             } else if(!isColorBackground) {
                 if(hasGradient) {
-                    backgroundBitmap = BitmapLoader.loadFromPath(backgroundPath);
+                    backgroundBitmap = BitmapLoader.decodeFile(backgroundPath);
                 } else if(backgroundPath.contains(this.getString(StringRes.customLabel))) {
-                    backgroundBitmap = BitmapLoader.loadFromPath(backgroundPath);
+                    backgroundBitmap = BitmapLoader.decodeFile(backgroundPath);
                 } else {
-                    backgroundBitmap = BitmapLoader.loadResource(getApplicationContext(), Integer.parseInt(backgroundPath));
+                    backgroundBitmap = BitmapLoader.decodeResource(getApplicationContext(), Integer.parseInt(backgroundPath));
                 }
             }
 
@@ -5565,10 +5264,10 @@ public class FancyActivity extends BaseActivity implements
     private String loadSelectedFrame(String task) {
         ArtItem frame = (ArtItem) frameEntries.get(selectedIndex);
         if (!frame.getPath().contains("/")) {
-            defaultFrameBitmap = BitmapLoader.loadResource(getApplicationContext(), AssetCatalog.builtInFrameIds[selectedIndex]);
+            defaultFrameBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.builtInFrameIds[selectedIndex]);
         } else if (!frame.needsDownload()) {
             frameFilePath = frame.getPath();
-            framePreviewBitmap = BitmapLoader.loadFromPath(frameFilePath);
+            framePreviewBitmap = BitmapLoader.decodeFile(frameFilePath);
         }
         return "";
     }
@@ -5576,7 +5275,7 @@ public class FancyActivity extends BaseActivity implements
 
     private String loadSelectedBackground(String task) {
         try {
-            backgroundBitmap = BitmapLoader.loadFromPath(backgroundPath);
+            backgroundBitmap = BitmapLoader.decodeFile(backgroundPath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5588,7 +5287,7 @@ public class FancyActivity extends BaseActivity implements
         try {
             // Background counterpart of updatePreview. The source is built off the main thread,
             // and the completion callback a() applies the background on the main thread.
-            disposables2.add(createObservable().map(value -> buildBackgroundSource(this, (String) value)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
+            disposables2.add((Disposable) createObservable().map(value -> loadOriginalBitmapOf(this, (String) value)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 @Override
                 public void onComplete() {
                     try {
@@ -5723,14 +5422,14 @@ public class FancyActivity extends BaseActivity implements
         fontPosition = sticker.getTextFontPosition();
         FontAdapter fontAdapter = this.fontAdapter;
         if (fontAdapter != null) {
-            fontAdapter.k(fontPosition);
-            this.fontAdapter.j();
+            fontAdapter.notifyItemChanged(fontPosition);
+            this.fontAdapter.notifyDataSetChanged();
         }
 
         if (colorAdapter != null) {
             gradientPosition = sticker.getGradientPosition();
-            colorAdapter.k(gradientPosition);
-            colorAdapter.j();
+            colorAdapter.notifyItemChanged(gradientPosition);
+            colorAdapter.notifyDataSetChanged();
         }
 
         if (!sticker.getGradient()) {
@@ -5757,7 +5456,7 @@ public class FancyActivity extends BaseActivity implements
     private Bitmap loadRotatedBitmap(String task) {
 
         try {
-            loadedBitmap = BitmapLoader.loadUri(getApplicationContext(), Uri.parse(downloadedImageUri));
+            loadedBitmap = BitmapLoader.decodeUri(getApplicationContext(), Uri.parse(downloadedImageUri));
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             // On OutOfMemoryError the load is retried once with maxSize set to 400. maxSize is
@@ -5765,7 +5464,7 @@ public class FancyActivity extends BaseActivity implements
             // runs.
             BitmapLoader.maxSize = 400;
             try {
-                loadedBitmap = BitmapLoader.loadUri(getApplicationContext(), Uri.parse(downloadedImageUri));
+                loadedBitmap = BitmapLoader.decodeUri(getApplicationContext(), Uri.parse(downloadedImageUri));
             } catch (OutOfMemoryError error) {
                 BitmapLoader.maxSize = 800;
                 error.printStackTrace();
@@ -5775,7 +5474,7 @@ public class FancyActivity extends BaseActivity implements
 
 
         if (loadedBitmap != null) {
-            int rotation = BitmapLoader.readOrientation(getApplicationContext(), Uri.parse(downloadedImageUri));
+            int rotation = BitmapLoader.getExifRotation(getApplicationContext(), Uri.parse(downloadedImageUri));
             // Only quarter turns are applied. Any other orientation value leaves the bitmap as it
             // is.
             if (rotation == 270 || rotation == 180 || rotation == 90) {
@@ -5809,7 +5508,7 @@ public class FancyActivity extends BaseActivity implements
 
     private String loadBackgroundBitmap(String task) {
         try {
-            backgroundBitmap2 = BitmapLoader.loadFromPath(backgroundPath2);
+            backgroundBitmap2 = BitmapLoader.decodeFile(backgroundPath2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -6026,7 +5725,7 @@ public class FancyActivity extends BaseActivity implements
 
         editedText = null;
 
-        registerSticker(sticker);
+        setActiveSticker(sticker);
 
         // New stickers draw above existing children.
         sticker.bringToFront();
@@ -6068,7 +5767,7 @@ public class FancyActivity extends BaseActivity implements
             currentTabType = type;
             pendingIndex = index;
             imagePath = uri;
-            loadSmileyStickers();
+            addSmileySticker();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -6758,7 +6457,7 @@ public class FancyActivity extends BaseActivity implements
      * Static bridge to loadOriginalBitmap, returning its result unchanged.
      */
     public static String loadOriginalBitmapOf(FancyActivity activity, String imagePath) {
-        return activity.loadOriginalBitmap(imagePath);
+        return activity.loadSelectedBackground(imagePath);
     }
 
 
@@ -6794,7 +6493,7 @@ public class FancyActivity extends BaseActivity implements
      * currentStickerName already overwritten.
      */
     @Override
-    public void onStickerClick(int position, PresetItem sticker, String title) {
+    public void onStickerClick(int position, FontItem sticker, String title) {
         try {
             pendingSticker = sticker;
             currentStickerName = title;
@@ -6880,176 +6579,176 @@ public class FancyActivity extends BaseActivity implements
                     break;
             }
             // Each pair of packs, "1" and "2", shares one folder and differs only in its URL list.
-            // For example, i 0 and i 1 both write to birthdayStickerDir. mkdirs result is not
+            // For example, i 0 and i 1 both write to birthdayDir. mkdirs result is not
             // checked, so a folder that cannot be created still reaches prepareStickerDownloads.
             switch (i) {
                 case 0:
-                    downloadDir = new File(birthdayStickerDir);
+                    downloadDir = new File(birthdayDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(birthdayStickerDir, birthday1StickerUrls);
+                    collectMissingStickers(birthdayDir, birthdayFiles1);
                     break;
                 case 1:
-                    downloadDir = new File(birthdayStickerDir);
+                    downloadDir = new File(birthdayDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(birthdayStickerDir, birthday2StickerUrls);
+                    collectMissingStickers(birthdayDir, birthdayFiles2);
                     break;
                 case 2:
-                    downloadDir = new File(characterStickerDir);
+                    downloadDir = new File(characterDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(characterStickerDir, character1StickerUrls);
+                    collectMissingStickers(characterDir, characterFiles1);
                     break;
                 case 3:
-                    downloadDir = new File(characterStickerDir);
+                    downloadDir = new File(characterDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(characterStickerDir, character2StickerUrls);
+                    collectMissingStickers(characterDir, characterFiles2);
                     break;
                 case 4:
-                    downloadDir = new File(expressionStickerDir);
+                    downloadDir = new File(expressionDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(expressionStickerDir, expression1StickerUrls);
+                    collectMissingStickers(expressionDir, expressionFiles1);
                     break;
                 case 5:
-                    downloadDir = new File(expressionStickerDir);
+                    downloadDir = new File(expressionDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(expressionStickerDir, expression2StickerUrls);
+                    collectMissingStickers(expressionDir, expressionFiles2);
                     break;
                 case 6:
-                    downloadDir = new File(flowerStickerDir);
+                    downloadDir = new File(flowerDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(flowerStickerDir, flower1StickerUrls);
+                    collectMissingStickers(flowerDir, flowerFiles1);
                     break;
                 case 7:
-                    downloadDir = new File(flowerStickerDir);
+                    downloadDir = new File(flowerDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(flowerStickerDir, flower2StickerUrls);
+                    collectMissingStickers(flowerDir, flowerFiles2);
                     break;
                 case 8:
-                    downloadDir = new File(loveStickerDir);
+                    downloadDir = new File(loveDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(loveStickerDir, love1StickerUrls);
+                    collectMissingStickers(loveDir, loveFiles1);
                     break;
                 case 9:
-                    downloadDir = new File(loveStickerDir);
+                    downloadDir = new File(loveDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(loveStickerDir, love2StickerUrls);
+                    collectMissingStickers(loveDir, loveFiles2);
                     break;
                 case 10:
-                    downloadDir = new File(smileyStickerDir);
+                    downloadDir = new File(smileyDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(smileyStickerDir, smiley1StickerUrls);
+                    collectMissingStickers(smileyDir, smileyFiles1);
                     break;
                 case 11:
-                    downloadDir = new File(smileyStickerDir);
+                    downloadDir = new File(smileyDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(smileyStickerDir, smiley2StickerUrls);
+                    collectMissingStickers(smileyDir, smileyFiles2);
                     break;
                 case 12:
-                    downloadDir = new File(animalStickerDir);
+                    downloadDir = new File(animalDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(animalStickerDir, animal1StickerUrls);
+                    collectMissingStickers(animalDir, animalFiles1);
                     break;
                 case 13:
-                    downloadDir = new File(animalStickerDir);
+                    downloadDir = new File(animalDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(animalStickerDir, animal2StickerUrls);
+                    collectMissingStickers(animalDir, animalFiles2);
                     break;
                 case 14:
-                    downloadDir = new File(birdStickerDir);
+                    downloadDir = new File(birdDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(birdStickerDir, bird1StickerUrls);
+                    collectMissingStickers(birdDir, birdFiles1);
                     break;
                 case 15:
-                    downloadDir = new File(birdStickerDir);
+                    downloadDir = new File(birdDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(birdStickerDir, bird2StickerUrls);
+                    collectMissingStickers(birdDir, birdFiles2);
                     break;
                 case 16:
-                    downloadDir = new File(funnyStickerDir);
+                    downloadDir = new File(funnyDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(funnyStickerDir, funny1StickerUrls);
+                    collectMissingStickers(funnyDir, funnyFiles1);
                     break;
                 case 17:
-                    downloadDir = new File(funnyStickerDir);
+                    downloadDir = new File(funnyDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(funnyStickerDir, funny2StickerUrls);
+                    collectMissingStickers(funnyDir, funnyFiles2);
                     break;
                 case 18:
-                    downloadDir = new File(carStickerDir);
+                    downloadDir = new File(carDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(carStickerDir, car1StickerUrls);
+                    collectMissingStickers(carDir, carFiles1);
                     break;
                 case 19:
-                    downloadDir = new File(carStickerDir);
+                    downloadDir = new File(carDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(carStickerDir, car2StickerUrls);
+                    collectMissingStickers(carDir, carFiles2);
                     break;
                 case 20:
-                    downloadDir = new File(featherStickerDir);
+                    downloadDir = new File(featherDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(featherStickerDir, feather1StickerUrls);
+                    collectMissingStickers(featherDir, featherFiles1);
                     break;
                 case 21:
-                    downloadDir = new File(featherStickerDir);
+                    downloadDir = new File(featherDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(featherStickerDir, feather2StickerUrls);
+                    collectMissingStickers(featherDir, featherFiles2);
                     break;
                 case 22:
-                    downloadDir = new File(foodStickerDir);
+                    downloadDir = new File(foodDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(foodStickerDir, food1StickerUrls);
+                    collectMissingStickers(foodDir, foodFiles1);
                     break;
                 case 23:
-                    downloadDir = new File(foodStickerDir);
+                    downloadDir = new File(foodDir);
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    prepareStickerDownloads(foodStickerDir, food2StickerUrls);
+                    collectMissingStickers(foodDir, foodFiles2);
                     break;
             }
 
@@ -7130,7 +6829,7 @@ public class FancyActivity extends BaseActivity implements
                             // gallery round trip was pending. When it is set, the final image is
                             // stored but not applied here.
                             if (!this.hasGradient) {
-                                applyFinalImage();
+                                loadShapeSticker();
                             }
                             this.fancyGalleryOpened = false;
                         }
@@ -7306,7 +7005,7 @@ public class FancyActivity extends BaseActivity implements
             stickerPager = findViewById(ViewIds.stickerPager);
             contextRef3 = new WeakReference(this);
             stickerToolsLayout = findViewById(ViewIds.stickerToolsLayout);
-            contextRef = new WeakReference(getActivityContext());
+            contextRef = new WeakReference(getSupportFragmentManager());
             listenerRef = new WeakReference(this);
             callbackRef = new WeakReference(this);
 
@@ -7527,7 +7226,7 @@ public class FancyActivity extends BaseActivity implements
                 // This flag is separate from isLoading, which FontDownloadTask sets. A font
                 // download in progress does not block swatch taps.
                 if (isDownloading) {
-                    Toast.makeText(getApplicationContext(), activityContext.getResources().getString(StringRes.downloadInProgress), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.downloadInProgress), Toast.LENGTH_SHORT).show();
                 } else {
                     // The item is read at the holder's current adapter position, while
                     // selectedIndex2, defaultPosition and categoryNames use the position captured
@@ -7550,9 +7249,9 @@ public class FancyActivity extends BaseActivity implements
                             textMatrix = editView.stickerMatrix;
                             renderTextSticker(i);
                         } else {
-                            Toast.makeText(getApplicationContext(), activityContext.getResources().getString(StringRes.selectTextFirst), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.selectTextFirst), Toast.LENGTH_SHORT).show();
                         }
-                    } else if (NetworkUtils.isOnline(getApplicationContext())) {
+                    } else if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                         try {
                             if (editView != null && !editView.getStickerType().equals("text_sticker")) {
                                 editView.textEditEnabled = false;
@@ -7565,13 +7264,13 @@ public class FancyActivity extends BaseActivity implements
                                 textMatrix = editView.stickerMatrix;
                                 setupFontCard(swatchHolder.card);
                             } else {
-                                Toast.makeText(getApplicationContext(), activityContext.getResources().getString(StringRes.selectTextFirst), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.selectTextFirst), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), activityContext.getResources().getString(StringRes.noInternet), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.noInternet), Toast.LENGTH_SHORT).show();
                     }
                 }
                 // This runs on every tap, even when a download is in progress or no text is
@@ -7595,7 +7294,7 @@ public class FancyActivity extends BaseActivity implements
                 swatchHolder.label.setBackgroundColor(thumb[i3]);
                 swatchHolder.colorCard.setCardBackgroundColor(colorCodes[i3]);
                 swatchHolder.label.setText(categoryNames[adapterPosition]);
-                c2.c_2.t(getApplicationContext()).q(item.getThumbnail()).D0(swatchHolder.icon);
+                Glide.with(getApplicationContext()).load(item.getThumbnail()).into(swatchHolder.icon);
 
                 swatchHolder.colorCard.setOnClickListener(view -> onSwatchClick(swatchHolder, adapterPosition, view));
             } catch (Exception e) {
@@ -7637,7 +7336,7 @@ public class FancyActivity extends BaseActivity implements
         private void onFontClick(FontHolder fontHolder, int i, View view) {
             try {
                 if (isLoading) {
-                    Toast.makeText(getApplicationContext(), activityContext.getResources().getString(StringRes.downloadInProgress), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.downloadInProgress), Toast.LENGTH_SHORT).show();
                 } else {
                     // The previous selection is kept in pageIndex so that both the old and the new
                     // cells are redrawn and the highlight moves.
@@ -7691,7 +7390,7 @@ public class FancyActivity extends BaseActivity implements
                 }
                 // The description is built from fontPosition, so a rejected tap keeps describing
                 // the earlier selection.
-                fontHolder.image.setContentDescription(activityContext.getResources().getString(StringRes.fontDescription) + (fontPosition + 1));
+                fontHolder.image.setContentDescription(context.getResources().getString(StringRes.fontDescription) + (fontPosition + 1));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -7703,7 +7402,7 @@ public class FancyActivity extends BaseActivity implements
 
                 int adapterPosition = position;
                 final ArtItem item = (ArtItem) fontEntries.get(adapterPosition);
-                c2.c_2.t(getApplicationContext()).q(item.getThumbnail()).D0(fontHolder.image);
+                Glide.with(getApplicationContext()).load(item.getThumbnail()).into(fontHolder.image);
                 fontHolder.image.setOnClickListener(v -> this.onFontClick(fontHolder, adapterPosition, v));
 
                 // The selected cell shows a border and the others show the plain background. The
@@ -7778,7 +7477,7 @@ public class FancyActivity extends BaseActivity implements
                     }
                 }
             }
-            gradientHolder.label.setContentDescription(activityContext.getResources().getString(StringRes.gradientDescription) + (gradientPosition + 1));
+            gradientHolder.label.setContentDescription(context.getResources().getString(StringRes.gradientDescription) + (gradientPosition + 1));
         }
 
         public void bindGradient(GradientHolder holder, int position) {
@@ -7837,9 +7536,11 @@ public class FancyActivity extends BaseActivity implements
         }
     }
 
-    // DUP class BlurBackgroundTask from FancyActivity.10.java
-
-
+    /**
+     * Blurs or copies the background bitmap on a worker thread and applies it to backgroundLayout
+     * on the main thread. Each change starts a new task and nothing cancels older ones, so
+     * whichever task finishes last sets the background.
+     */
     class BlurBackgroundTask extends AsyncTask {
         private final int level;
 
@@ -7913,7 +7614,7 @@ public class FancyActivity extends BaseActivity implements
 
         public String downloadFont(String... strArr) {
             try {
-                URLConnection openConnection = (HttpURLConnection) new URL(item.getSource()).openConnection();
+                URLConnection openConnection = (HttpURLConnection) new URL(ContentServer.url(item.getSource())).openConnection();
                 openConnection.connect();
                 InputStream inputStream = openConnection.getInputStream();
                 // The local file name is the last path segment of the source URL. For example,
@@ -8070,7 +7771,7 @@ public class FancyActivity extends BaseActivity implements
     public void onBack(boolean z) {
         // Leaving the text field with back goes through the shared text-back handling, whatever
         // the flag says.
-        handleTextBack();
+        clearTextFocus();
     }
 
 

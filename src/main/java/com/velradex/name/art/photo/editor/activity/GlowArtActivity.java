@@ -341,7 +341,6 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
     private int currentPosition;
     private float textShadowProgress;
     RecyclerView optionRecycler;
-    SpanningLinearLayoutManager layoutManager2;
     private EditorOptionAdapter colorAdapter2;
     private int rotationXValue;
     private EditorOptionAdapter colorAdapterSecondary;
@@ -362,7 +361,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
     private File fontsDir;
     private File downloadDir;
     private String finalPath;
-    ArrayList filterList;
+    ArrayList filterList = new ArrayList();
     private ArrayList imageList;
     private String[] fontNames;
     private int glowRadius;
@@ -2182,7 +2181,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                             itemAdapter.addFragment(fragment, title);
                         }
 
-                        layoutManager2 = new SpanningLinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+                        layoutManager = new SpanningLinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                         stickerAdapter = new PresetAdapter(getApplicationContext(), ArrayRes.presetIcons, colorNames2);
                         colorAdapter2 = new EditorOptionAdapter(GlowArtActivity.this, colorValues, colorList2, EditorConfig.LayoutSection.MAINLAYOUT, colorNames, null, false, true);
                         colorAdapterSecondary = new EditorOptionAdapter(GlowArtActivity.this, ArrayRes.dotIcons, EditorConfig.LayoutSection.DOTS, null, null, false);
@@ -2219,7 +2218,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         alertDialog.setOnKeyListener((dialog, keyCode, event) -> onAlertKey(dialog, keyCode, event));
                         doneCard = (CardView) view.findViewById(ViewIds.drawOption);
                         cardView = (CardView) view.findViewById(ViewIds.maskOption);
-                        updateToolbar();
+                        showZoomDialog();
                         if (fingerPanel.getVisibility() == View.INVISIBLE) {
                             fingerPanel.startAnimation(fadeInAnimation);
                             fingerPanel.setVisibility(View.VISIBLE);
@@ -4376,7 +4375,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
 
 
     @Override
-    public void setFontInfo(String str, int size, String hexColor) {
+    public void onStickerSelected(String str, int size, String hexColor) {
         try {
             // The font values are stored before the smiley stickers load. If loading fails, the
             // values are still kept.

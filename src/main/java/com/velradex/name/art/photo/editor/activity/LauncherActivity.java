@@ -2368,7 +2368,7 @@ public class LauncherActivity extends BaseActivity implements
             if (start <= nameText.length() && end > start) {
                 // Flag 0 gives the span no special flags. That is enough here because the span
                 // covers the whole piece, and the piece is appended before anything else is added.
-                nameText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.a)), start, 2, 0);
+                nameText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleWordColor)), start, 2, 0);
                 text.append(nameText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2377,7 +2377,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = textArtText.length();
             if (start <= textArtText.length() && end > start) {
-                textArtText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.m)), start, 1, 0);
+                textArtText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentOne)), start, 1, 0);
                 text.append(textArtText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2386,7 +2386,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = makerText.length();
             if (start <= makerText.length() && end > start) {
-                makerText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.O)), start, 1, 0);
+                makerText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentTwo)), start, 1, 0);
                 text.append(makerText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2395,7 +2395,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = makerText2.length();
             if (start <= makerText2.length() && end > start) {
-                makerText2.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.Y)), start, 1, 0);
+                makerText2.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentFour)), start, 1, 0);
                 text.append(makerText2);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2437,7 +2437,7 @@ public class LauncherActivity extends BaseActivity implements
                 // The literal 3 must match the length of "이름 " including the space. A shorter end
                 // would leave the space uncoloured, and a longer one makes setSpan throw, which
                 // skips the whole title.
-                nameText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.a)), start, 3, 0);
+                nameText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleWordColor)), start, 3, 0);
                 text.append(nameText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2446,7 +2446,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = textArtText.length();
             if (start <= textArtText.length() && end > start) {
-                textArtText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.m)), start, 1, 0);
+                textArtText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentOne)), start, 1, 0);
                 text.append(textArtText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2455,7 +2455,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = makerText.length();
             if (start <= makerText.length() && end > start) {
-                makerText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.O)), start, 1, 0);
+                makerText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentTwo)), start, 1, 0);
                 text.append(makerText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2479,7 +2479,7 @@ public class LauncherActivity extends BaseActivity implements
             if (start <= spannable.length() && end > start) {
                 // The 7 is the length of "Nombre " with its space. It must change together with
                 // the text.
-                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.a)), start, 7, 0);
+                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleWordColor)), start, 7, 0);
                 text.append(spannable);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2488,7 +2488,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = textArtText.length();
             if (start <= textArtText.length() && end > start) {
-                textArtText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.m)), start, 1, 0);
+                textArtText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentOne)), start, 1, 0);
                 text.append(textArtText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2497,7 +2497,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = makerText.length();
             if (start <= makerText.length() && end > start) {
-                makerText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.O)), start, 1, 0);
+                makerText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentTwo)), start, 1, 0);
                 text.append(makerText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2506,7 +2506,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = tText.length();
             if (start <= tText.length() && end > start) {
-                tText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.I)), start, 1, 0);
+                tText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentThree)), start, 1, 0);
                 text.append(tText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2515,7 +2515,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = eText.length();
             if (start <= eText.length() && end > start) {
-                eText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.N)), start, 1, 0);
+                eText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentFive)), start, 1, 0);
                 text.append(eText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2571,59 +2571,59 @@ public class LauncherActivity extends BaseActivity implements
             // already be non-null here.
             firstAdapter.notifyDataSetChanged();
             fontAdapter.notifyDataSetChanged();
-            searchInput.setHint(context.getString(StringRes.t0));
-            nameEditText.setHint(context.getString(StringRes.t0));
-            subtitleText.setText(context.getString(StringRes.L3));
-            headerTextView.setText(context.getString(StringRes.s0));
-            emptyTextView.setText(context.getString(StringRes.s0));
-            hintTextView.setText(context.getString(StringRes.M));
-            quaternaryLabel.setText(context.getString(StringRes.M));
-            statusLabel.setText(context.getString(StringRes.d2));
-            glowLabel.setText(context.getString(StringRes.d1));
-            fontLabel2.setText(context.getString(StringRes.Q));
-            backgroundLabel.setText(context.getString(StringRes.m1));
-            rotationLabel2.setText(context.getString(StringRes.a0));
-            backLabel.setText(context.getString(StringRes.a0));
-            sharpnessLabel.setText(context.getString(StringRes.x0));
-            lineLabel.setText(context.getString(StringRes.y0));
-            boldLabel.setText(context.getString(StringRes.O1));
-            alignLabel2.setText(context.getString(StringRes.n0));
-            italicLabel.setText(context.getString(StringRes.o0));
-            labelSeven.setText(context.getString(StringRes.O1));
-            rotationLabel.setText(context.getString(StringRes.R2));
-            backgroundLabel2.setText(context.getString(StringRes.S2));
-            effectLabel.setText(context.getString(StringRes.O1));
-            alignLabel.setText(context.getString(StringRes.j2));
-            frameLabel.setText(context.getString(StringRes.y0));
-            colorLabel.setText(context.getString(StringRes.O1));
-            brightnessLabel.setText(context.getString(StringRes.w2));
-            opacityLabel.setText(context.getString(StringRes.w));
-            subtitleLabel.setText(context.getString(StringRes.U0));
-            hintLabel.setText(context.getString(StringRes.O3));
-            doneLabel.setText(context.getString(StringRes.K3));
-            colorLabel2.setText(context.getString(StringRes.y2));
-            fontLabel.setText(context.getString(StringRes.O1));
-            exposureLabel.setText(context.getString(StringRes.W3));
-            contrastLabel.setText(context.getString(StringRes.Y3));
-            warningLabel.setText(context.getString(StringRes.O1));
-            helpLabel.setText(context.getString(StringRes.u2));
-            cancelLabel.setText(context.getString(StringRes.K2));
-            headerText.setText(context.getString(StringRes.M2));
-            shareLabel.setText(context.getString(StringRes.B2));
-            resetLabel.setText(context.getString(StringRes.P1));
-            aspectLabel.setText(context.getString(StringRes.P1));
-            cornerLabel.setText(context.getString(StringRes.G));
-            dropLabel.setText(context.getString(StringRes.k));
-            edgeLabel.setText(context.getString(StringRes.a4));
-            colorValueLabel.setText(context.getString(StringRes.l));
-            hueLabel.setText(context.getString(StringRes.F2));
-            jitterLabel.setText(context.getString(StringRes.n));
+            searchInput.setHint(context.getString(StringRes.enterName));
+            nameEditText.setHint(context.getString(StringRes.enterName));
+            subtitleText.setText(context.getString(StringRes.dialogSubtitle));
+            headerTextView.setText(context.getString(StringRes.dialogHeader));
+            emptyTextView.setText(context.getString(StringRes.dialogHeader));
+            hintTextView.setText(context.getString(StringRes.hintText));
+            quaternaryLabel.setText(context.getString(StringRes.hintText));
+            statusLabel.setText(context.getString(StringRes.statusText));
+            glowLabel.setText(context.getString(StringRes.glowLabel));
+            fontLabel2.setText(context.getString(StringRes.fontLabel));
+            backgroundLabel.setText(context.getString(StringRes.backgroundLabel));
+            rotationLabel2.setText(context.getString(StringRes.backLabel));
+            backLabel.setText(context.getString(StringRes.backLabel));
+            sharpnessLabel.setText(context.getString(StringRes.sharpnessLabel));
+            lineLabel.setText(context.getString(StringRes.lineLabel));
+            boldLabel.setText(context.getString(StringRes.boldLabel));
+            alignLabel2.setText(context.getString(StringRes.alignmentLabel));
+            italicLabel.setText(context.getString(StringRes.italicLabel));
+            labelSeven.setText(context.getString(StringRes.boldLabel));
+            rotationLabel.setText(context.getString(StringRes.rotationLabel));
+            backgroundLabel2.setText(context.getString(StringRes.backgroundsLabel));
+            effectLabel.setText(context.getString(StringRes.boldLabel));
+            alignLabel.setText(context.getString(StringRes.alignLabel));
+            frameLabel.setText(context.getString(StringRes.lineLabel));
+            colorLabel.setText(context.getString(StringRes.boldLabel));
+            brightnessLabel.setText(context.getString(StringRes.brightnessLabel));
+            opacityLabel.setText(context.getString(StringRes.opacityLabel));
+            subtitleLabel.setText(context.getString(StringRes.subtitleLabel));
+            hintLabel.setText(context.getString(StringRes.hintLabel));
+            doneLabel.setText(context.getString(StringRes.doneLabel));
+            colorLabel2.setText(context.getString(StringRes.colorLabel));
+            fontLabel.setText(context.getString(StringRes.boldLabel));
+            exposureLabel.setText(context.getString(StringRes.exposureLabel));
+            contrastLabel.setText(context.getString(StringRes.contrastLabel));
+            warningLabel.setText(context.getString(StringRes.boldLabel));
+            helpLabel.setText(context.getString(StringRes.helpLabel));
+            cancelLabel.setText(context.getString(StringRes.cancel));
+            headerText.setText(context.getString(StringRes.headerLabel));
+            shareLabel.setText(context.getString(StringRes.shareLabel));
+            resetLabel.setText(context.getString(StringRes.resetLabel));
+            aspectLabel.setText(context.getString(StringRes.resetLabel));
+            cornerLabel.setText(context.getString(StringRes.cornerLabel));
+            dropLabel.setText(context.getString(StringRes.dropLabel));
+            edgeLabel.setText(context.getString(StringRes.edgeLabel));
+            colorValueLabel.setText(context.getString(StringRes.colorValueLabel));
+            hueLabel.setText(context.getString(StringRes.hueLabel));
+            jitterLabel.setText(context.getString(StringRes.jitterLabel));
             kernLabel.setText(context.getString(StringRes.firstLabel19));
-            labelFive.setText(context.getString(StringRes.o));
-            labelSix.setText(context.getString(StringRes.Z3));
-            labelEight.setText(context.getString(StringRes.p));
-            fadeLabel.setText(context.getString(StringRes.j0));
-            footerText.setText(context.getString(StringRes.m));
+            labelFive.setText(context.getString(StringRes.styleLabel));
+            labelSix.setText(context.getString(StringRes.effectsLabel));
+            labelEight.setText(context.getString(StringRes.textLabel));
+            fadeLabel.setText(context.getString(StringRes.fadeLabel));
+            footerText.setText(context.getString(StringRes.footerLabel));
             // Colour the title for the current language
             switch (languageCode) {
                 case "en":
@@ -2688,7 +2688,7 @@ public class LauncherActivity extends BaseActivity implements
             if (start <= spannable.length() && end > start) {
                 // The 5 counts the UTF-16 chars of the first word, including its combining marks
                 // and the trailing space. It is not the number of visible glyphs.
-                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.a)), start, 5, 0);
+                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleWordColor)), start, 5, 0);
                 spannableBuilder.append(spannable);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2697,7 +2697,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = textArtText.length();
             if (start <= textArtText.length() && end > start) {
-                textArtText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.m)), start, 1, 0);
+                textArtText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentOne)), start, 1, 0);
                 spannableBuilder.append(textArtText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2706,7 +2706,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = rText.length();
             if (start <= rText.length() && end > start) {
-                rText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.O)), start, 1, 0);
+                rText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentTwo)), start, 1, 0);
                 spannableBuilder.append(rText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2716,7 +2716,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = rText2.length();
             if (start <= rText2.length() && end > start) {
-                rText2.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.Y)), start, 2, 0);
+                rText2.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentFour)), start, 2, 0);
                 spannableBuilder.append(rText2);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2725,7 +2725,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = tText.length();
             if (start <= tText.length() && end > start) {
-                tText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.I)), start, 1, 0);
+                tText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentThree)), start, 1, 0);
                 spannableBuilder.append(tText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2764,7 +2764,7 @@ public class LauncherActivity extends BaseActivity implements
             if (start <= spannable.length() && end > start) {
                 // The 5 is the length of "İsim " as a Java string. The dotted capital is a single
                 // char here, so the span covers the word plus its space.
-                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.a)), start, 5, 0);
+                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleWordColor)), start, 5, 0);
                 spannableBuilder.append(spannable);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2773,7 +2773,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = sArtText.length();
             if (start <= sArtText.length() && end > start) {
-                sArtText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.m)), start, 1, 0);
+                sArtText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentOne)), start, 1, 0);
                 spannableBuilder.append(sArtText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2782,7 +2782,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = aText.length();
             if (start <= aText.length() && end > start) {
-                aText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.O)), start, 1, 0);
+                aText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentTwo)), start, 1, 0);
                 spannableBuilder.append(aText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2791,7 +2791,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = nText.length();
             if (start <= nText.length() && end > start) {
-                nText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.Y)), start, 1, 0);
+                nText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentFour)), start, 1, 0);
                 spannableBuilder.append(nText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2800,7 +2800,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = aText2.length();
             if (start <= aText2.length() && end > start) {
-                aText2.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.I)), start, 1, 0);
+                aText2.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleAccentThree)), start, 1, 0);
                 spannableBuilder.append(aText2);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2809,7 +2809,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = tText.length();
             if (start <= tText.length() && end > start) {
-                tText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.P0)), start, 1, 0);
+                tText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleLetterT)), start, 1, 0);
                 spannableBuilder.append(tText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);
@@ -2819,7 +2819,7 @@ public class LauncherActivity extends BaseActivity implements
             start = 0;
             end = iText.length();
             if (start <= iText.length() && end > start) {
-                iText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.a)), start, 1, 0);
+                iText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.titleWordColor)), start, 1, 0);
                 spannableBuilder.append(iText);
             } else {
                 Log.e("SpannableError", "Invalid start or end index for setSpan: start=" + start + ", end=" + end);

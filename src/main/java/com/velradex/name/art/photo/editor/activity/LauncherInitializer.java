@@ -520,7 +520,7 @@ class LauncherInitializer extends DisposableObserver {
       // apply() writes asynchronously, so the in-memory value is already false when the form
       // opens.
       editor.apply();
-      NameArtApplication.getInstance().getAdManager().showConsentForm(launcherActivity, new AdsConsentListener(this, sharedPreferences));
+      NameArtApplication.getInstance().getConsent().showConsentForm(launcherActivity, new AdsConsentListener(this, sharedPreferences));
     } catch (Exception exception) {
       exception.printStackTrace();
     }

@@ -119,12 +119,12 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
-import textsticker.EditableStickerView;
-import textsticker.OverlayManager;
+import views.EditableStickerView;
+import views.OverlayManager;
 import util.FileComparator;
 import widget.ComponentInfo;
 import widget.ElementInfo;
-import widget.FontPickerDialog;
+import views.FontPickerDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -60,11 +60,11 @@ import java.util.Objects;
 
 import adapter.ImageTextAdapter;
 
-import archive.ZipUtils;
+import zip.ZipExtractor;
 
 import views.FontPickerDialog;
 
-import preload.NativeAdPreloader;
+import ads.AdLoader;
 
 import app.resources.AnimRes;
 import app.resources.AssetCatalog;
@@ -95,7 +95,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
     private File downloadDir;
     private FrameLayout adContainer;
     private AdView bannerView;
-    private NativeAdPreloader adLoader;
+    private AdLoader adLoader;
     private final ArrayList templateItems = new ArrayList<>();
     private ShimmerFrameLayout shimmerLayout;
     private DisplayMetrics displayMetrics;
@@ -233,7 +233,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                         // The archive is unpacked into downloadDir. loadDownloadItems later treats
                         // an entry in that folder named like the zip without ".zip" as already
                         // downloaded.
-                        ZipUtils.unzip(file.getAbsolutePath(), downloadDir.getAbsolutePath(), "");
+                        ZipExtractor.unzip(file.getAbsolutePath(), downloadDir.getAbsolutePath(), "");
                         // The position is encoded into the result string because onPostExecute
                         // only receives this value and selectedPosition may change before it runs.
                         return ":" + selectedPosition;
@@ -271,7 +271,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                             // Image arrays are offset by one because list position 0 is the
                             // built-in default item, so list position N maps to catalog entry N -
                             // 1.
-                            item.setImageRes(AssetCatalog.photoTextImages[selectedPosition - 1]);
+                            item.setImageRes(AssetCatalog.photoTextPreviewIds[selectedPosition - 1]);
                             item.setUrl("offline");
                             item.setStatus("null");
                             item.setPosition(index);
@@ -435,7 +435,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
             selectedCard = cardView;
             // The folder is created on demand because unzip writes into it.
             downloadDir = new File(EditorConfig.resolveFilesDir(getApplicationContext())
-                    + File.separator + EditorConfig.STORAGE_FOLDER);
+                    + File.separator + EditorConfig.appName);
             if (!downloadDir.exists()) {
                 downloadDir.mkdirs();
             }
@@ -706,7 +706,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                 item.setStatus("null");
                 templateItems.add(item);
                 File downloadDir = new File(EditorConfig.resolveFilesDir(getApplicationContext())
-                        + File.separator + EditorConfig.STORAGE_FOLDER);
+                        + File.separator + EditorConfig.appName);
                 if (!downloadDir.exists()) {
                     downloadDir.mkdirs();
                 }
@@ -716,7 +716,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                         boolean shouldDownload;
                         // This walks photoTextImages but indexes photoTextUrls with the same i, so
                         // both catalog arrays must have the same length.
-                        for (int i = 0; i < AssetCatalog.photoTextImages.length; i += 1) {
+                        for (int i = 0; i < AssetCatalog.photoTextPreviewIds.length; i += 1) {
                             shouldDownload = true;
                             String downloadUrl = AssetCatalog.photoTextUrls[i];
                             // The file name is the last path segment of the URL, for example
@@ -729,7 +729,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                                 String fileName1 = baseName.substring(baseName.lastIndexOf("/") + 1);
                                 if (fileName1.equals(nameOfFile)) {
                                     item = new TemplateItem();
-                                    item.setImageRes(AssetCatalog.photoTextImages[i]);
+                                    item.setImageRes(AssetCatalog.photoTextPreviewIds[i]);
                                     item.setUrl("offline");
                                     item.setStatus("null");
                                     templateItems.add(item);
@@ -741,7 +741,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                             // "Download" items that keep their remote URL.
                             if (shouldDownload) {
                                 item = new TemplateItem();
-                                item.setImageRes(AssetCatalog.photoTextImages[i]);
+                                item.setImageRes(AssetCatalog.photoTextPreviewIds[i]);
                                 item.setUrl(AssetCatalog.photoTextUrls[i]);
                                 item.setStatus("Download");
                                 templateItems.add(item);
@@ -749,9 +749,9 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                         }
                     }
                 } else {
-                    for (int i = 0; i < AssetCatalog.photoTextImages.length; i += 1) {
+                    for (int i = 0; i < AssetCatalog.photoTextPreviewIds.length; i += 1) {
                         item = new TemplateItem();
-                        item.setImageRes(AssetCatalog.photoTextImages[i]);
+                        item.setImageRes(AssetCatalog.photoTextPreviewIds[i]);
                         item.setUrl(AssetCatalog.photoTextUrls[i]);
                         item.setStatus("Download");
                         templateItems.add(item);
@@ -797,7 +797,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                     for (int j = 0; j < tList.size(); j++) {
                         if (i == ((TemplateItem) tList.get(j)).getPosition()) {
                             TemplateItem item = ((TemplateItem) templateItems.get(i));
-                            item.setImageRes(AssetCatalog.photoTextImages[i - 1]);
+                            item.setImageRes(AssetCatalog.photoTextPreviewIds[i - 1]);
                             item.setUrl("offline");
                             item.setStatus("null");
                             itemAdapter.notifyItemChanged(i);
@@ -849,7 +849,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
         try {
             setContentView(LayoutIds.activity_photo_in_text_download);
             adContainer = findViewById(ViewIds.banner_container);
-            adLoader = NameArtApplication.getInstance().getAdsManager().getNativeAdPreloader();
+            adLoader = NameArtApplication.getInstance().getAdsManager().getAdLoader();
             backButton = findViewById(ViewIds.btn_back);
             shimmerLayout = findViewById(ViewIds.shimmer_view);
             recyclerView = findViewById(ViewIds.recycler_photo_text);

@@ -110,7 +110,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
         setContentView(LayoutIds.activity_profile_background_download);
         try {
                 adContainer = findViewById(ViewIds.banner_container);
-                adLoader = NameArtApplication.getInstance().getComponent().getAdLoader();
+                adLoader = NameArtApplication.getInstance().getAdsManager().getAdLoader();
                 backButton = findViewById(ViewIds.back_button);
                 shimmerLayout = findViewById(ViewIds.shimmer_layout);
                 recyclerView = findViewById(ViewIds.recycler_view);
@@ -255,7 +255,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
 
             try {
                 folderName = "NameArt";
-                offlineIconIds = EditorConfig.offlineIds;
+                offlineIconIds = EditorConfig.frameTabIcons;
                 onlineBackgroundUrls = AssetCatalog.profilePicIconUrls;
                 onlineThumbUrls = AssetCatalog.profilePicUrls;
 
@@ -276,10 +276,10 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                 items.clear();
                 for (Integer offlineIconId : offlineIconIds) {
                     ArtItem item = new ArtItem();
-                    item.setSource(String.valueOf(offlineIconId));
-                    item.setFolder(folderName);
-                    item.setThumbSource("offline");
-                    item.setDownloadable(false);
+                    item.setThumbnail(String.valueOf(offlineIconId));
+                    item.setCategory(folderName);
+                    item.setPath("offline");
+                    item.setDownloadRequired(false);
                     items.add(item);
                 }
 
@@ -288,10 +288,10 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                 if (localFileNames == null || localFileNames.length == 0) {
                     for (int j = 0; j < onlineBackgroundUrls.length; j++) {
                         ArtItem item = new ArtItem();
-                        item.setSource(onlineBackgroundUrls[j]);
-                        item.setFolder(folderName);
-                        item.setThumbSource(onlineThumbUrls[j]);
-                        item.setDownloadable(true);
+                        item.setThumbnail(onlineBackgroundUrls[j]);
+                        item.setCategory(folderName);
+                        item.setPath(onlineThumbUrls[j]);
+                        item.setDownloadRequired(true);
                         items.add(item);
                     }
                 } else {
@@ -302,7 +302,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                             String str1 = onlineBackgroundUrls[j].split("/")[6];
                             if (str1.endsWith(localFileName)) {
                                 ArtItem item = new ArtItem();
-                                item.setSource(iconsDir.getAbsolutePath() + "/" + localFileName);
+                                item.setThumbnail(iconsDir.getAbsolutePath() + "/" + localFileName);
                                 String[] split = onlineThumbUrls[j].split("/");
                                 String mediaThumb = backgroundsDir.getAbsolutePath() + "/" + split[6];
                                 File f = new File(mediaThumb);
@@ -311,16 +311,16 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                                 // file also exists. Otherwise the entry is offered for download
                                 // again.
                                 if (f.exists()) {
-                                    item.setThumbSource(mediaThumb);
-                                    item.setFolder(folderName);
-                                    item.setDownloadable(false);
+                                    item.setPath(mediaThumb);
+                                    item.setCategory(folderName);
+                                    item.setDownloadRequired(false);
                                     items.add(item);
                                 } else {
                                     ArtItem item1 = new ArtItem();
-                                    item1.setSource(onlineBackgroundUrls[j]);
-                                    item1.setFolder(folderName);
-                                    item1.setThumbSource(onlineThumbUrls[j]);
-                                    item1.setDownloadable(true);
+                                    item1.setThumbnail(onlineBackgroundUrls[j]);
+                                    item1.setCategory(folderName);
+                                    item1.setPath(onlineThumbUrls[j]);
+                                    item1.setDownloadRequired(true);
                                     items.add(item1);
                                 }
                                 containsUrl = true;
@@ -330,10 +330,10 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                         // The flag is reset after each URL so the next URL starts unmatched.
                         if (!containsUrl) {
                             ArtItem item = new ArtItem();
-                            item.setSource(onlineBackgroundUrls[j]);
-                            item.setFolder(folderName);
-                            item.setThumbSource(onlineThumbUrls[j]);
-                            item.setDownloadable(true);
+                            item.setThumbnail(onlineBackgroundUrls[j]);
+                            item.setCategory(folderName);
+                            item.setPath(onlineThumbUrls[j]);
+                            item.setDownloadRequired(true);
                             items.add(item);
                         } else {
                             containsUrl = false;
@@ -345,7 +345,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
             }
 
             ArtItem adItem = new ArtItem();
-            adItem.setAd(headerAd);
+            adItem.setNativeAd(headerAd);
             // Index 12 is the single ad slot. ArrayList.add needs at least 12 items here or it
             // throws. The adapter treats exactly this index as the ad row.
             items.add(adPosition, adItem);
@@ -379,7 +379,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                 return;
             }
             loadedAd = nativeAd;
-            items.get(adPosition).setAd(loadedAd);
+            items.get(adPosition).setNativeAd(loadedAd);
             adapter.notifyItemChanged(adPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,7 +388,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
 
     private void loadNativeAd() {
         try {
-            NameArtApplication.getInstance().getComponent().loadNativeAd(this.getString(StringRes.native_ad_unit_id), this::showNativeAd);
+            NameArtApplication.getInstance().getAdsManager().loadNativeAd(this.getString(StringRes.native_ad_unit_id), this::showNativeAd);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -396,9 +396,9 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
 
 
     private void setupBannerHeight() {
-        if (NameArtApplication.getInstance().getComponent().getBannerSize() != null) {
+        if (NameArtApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
             ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();
-            layoutParams.height = NameArtApplication.getInstance().getComponent().getBannerSize().getHeightInPixels(getApplicationContext());
+            layoutParams.height = NameArtApplication.getInstance().getAdsManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
             adContainer.setLayoutParams(layoutParams);
             adContainer.setBackgroundColor(getResources().getColor(ColorRes.banner_background));
         }
@@ -410,10 +410,10 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                 @SuppressLint("MissingPermission")
                 @Override
                 public void run() {
-                    if (NameArtApplication.getInstance().getComponent().getBannerSize() != null) {
+                    if (NameArtApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
                         bannerAdView = new AdView(ProfileBackgroundDownloadActivity.this);
                         bannerAdView.setAdUnitId(getString(StringRes.banner_ad_unit_id));
-                        bannerAdView.setAdSize(NameArtApplication.getInstance().getComponent().getBannerSize());
+                        bannerAdView.setAdSize(NameArtApplication.getInstance().getAdsManager().getBannerAdSize());
                         // 393216 is FOCUS_BLOCK_DESCENDANTS, which keeps the banner's inner views
                         // from taking focus.
                         bannerAdView.setDescendantFocusability(393216);
@@ -505,7 +505,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                         nativeAdView = adLayout.findViewById(ViewIds.native_ad_view);
 
                         try {
-                            headerAd = items.get(adapterPosition).getAd();
+                            headerAd = items.get(adapterPosition).getNativeAd();
                         } catch (ClassCastException e) {
                             e.printStackTrace();
                         }
@@ -514,7 +514,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                         // ad uses the 270 dp layout with margins.
                         if (headerAd != null) {
                             try {
-                                NameArtApplication.getInstance().getComponent().populateNativeAd(headerAd, nativeAdView);
+                                NameArtApplication.getInstance().getAdsManager().populateNativeAdView(headerAd, nativeAdView);
                                 adHolder.adContainer.removeAllViews();
                                 if (adLayout.getParent() != null) {
                                     ((ViewGroup) adLayout.getParent()).removeView(adLayout);
@@ -538,14 +538,14 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
 
                     // Offline items store a drawable resource id as text, with no "/". Only those
                     // are parsed as an int. Everything else is loaded as a URL or file path.
-                    if (!item.getSource().contains("/")) {
+                    if (!item.getThumbnail().contains("/")) {
                         Glide.with(ProfileBackgroundDownloadActivity.this.getApplicationContext())
-                                .load(Integer.parseInt(item.getSource()))
+                                .load(Integer.parseInt(item.getThumbnail()))
                                 .placeholder(ColorRes.placeholder)
                                 .into(itemHolder.thumbnail);
                     } else {
                         Glide.with(ProfileBackgroundDownloadActivity.this.getApplicationContext())
-                                .load(item.getSource())
+                                .load(item.getThumbnail())
                                 .placeholder(ColorRes.placeholder)
                                 .into(itemHolder.thumbnail);
                     }
@@ -589,21 +589,21 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                         selectedProfilePosition = adjustedPosition - 1;
                     }
 
-                    if (item.isDownloadable()) {
+                    if (item.isDownloadRequired()) {
                         if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                             startDownload(item, adjustedPosition, holder.cardView);
                         } else {
                             Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.no_internet_connection), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        selectedBackground = item.getUrl();
+                        selectedBackground = item.getPath();
                         Intent intent = new Intent(getApplicationContext(), GalleryActivity.class);
                         intent.putExtra("fromProfile", true);
                         startActivityForResult(intent, 123);
                     }
 
-                    if (item.isNew()) {
-                        item.setNew(false);
+                    if (item.isRecentlyDownloaded()) {
+                        item.setRecentlyDownloaded(false);
                         // Refreshes the row at the shifted profile position, not the adapter
                         // position that was clicked.
                         notifyItemChanged(selectedProfilePosition);
@@ -677,7 +677,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
 
                         int updatedCount = 0;
                         for (int i = 0; i < items.size(); i++) {
-                            String source = items.get(i).getSource();
+                            String source = items.get(i).getThumbnail();
                             if (source != null) {
                                 String[] split = source.split("/");
                                 String filename = split[split.length - 1];
@@ -690,9 +690,9 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                                     // and the name is matched against the last path segment of the
                                     // item's source.
                                     if (split1.length == 3 && Objects.equals(filename, split1[0])) {
-                                        items.get(i).setSource(split1[1]);
-                                        items.get(i).setThumbSource(split1[2]);
-                                        items.get(i).setDownloadable(false);
+                                        items.get(i).setThumbnail(split1[1]);
+                                        items.get(i).setPath(split1[2]);
+                                        items.get(i).setDownloadRequired(false);
                                         adapter.notifyItemChanged(i);
                                         updatedCount++;
                                         break;
@@ -780,24 +780,24 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
         @Override
         protected String doInBackground(String... params) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(item.getUrl()).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(item.getPath()).openConnection();
                 connection.connect();
 
                 // The icon comes from the source and the full background from getUrl(). Both are
                 // decoded before anything is written.
-                InputStream iconInputStream = new URL(item.getSource()).openStream();
-                Bitmap iconBitmap = BitmapLoader.load(iconInputStream, item.getSource());
-                File iconFile = new File(ProfileBackgroundDownloadActivity.this.iconsDir, item.getSource().substring(item.getSource().lastIndexOf("/") + 1));
+                InputStream iconInputStream = new URL(item.getThumbnail()).openStream();
+                Bitmap iconBitmap = BitmapLoader.decodeStream(iconInputStream, item.getThumbnail());
+                File iconFile = new File(ProfileBackgroundDownloadActivity.this.iconsDir, item.getThumbnail().substring(item.getThumbnail().lastIndexOf("/") + 1));
                 // Any existing file of the same name is deleted first, so the new download
                 // overwrites it.
                 if (iconFile.exists()) {
                     iconFile.delete();
                 }
 
-                InputStream bgStream = new URL(item.getUrl()).openStream();
-                Bitmap bgBitmap = BitmapLoader.load(bgStream, item.getUrl());
+                InputStream bgStream = new URL(item.getPath()).openStream();
+                Bitmap bgBitmap = BitmapLoader.decodeStream(bgStream, item.getPath());
 
-                downloadedBackgroundFile = new File(backgroundsDir, item.getUrl().substring(item.getUrl().lastIndexOf("/") + 1));
+                downloadedBackgroundFile = new File(backgroundsDir, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
                 if (downloadedBackgroundFile.exists()) {
                     downloadedBackgroundFile.delete();
                 }
@@ -840,10 +840,10 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                 // same "name@icon@background" form that onActivityResult parses, and the gallery
                 // opens straight away.
                 if (filePath != null && adapter != null) {
-                    item.setNew(true);
-                    item.setDownloadable(false);
-                    item.setSource(filePath);
-                    item.setThumbSource(downloadedBackgroundFile.getAbsolutePath());
+                    item.setRecentlyDownloaded(true);
+                    item.setDownloadRequired(false);
+                    item.setThumbnail(filePath);
+                    item.setPath(downloadedBackgroundFile.getAbsolutePath());
 
                     String[] split = filePath.split("/");
                     String itemName = split[split.length - 1];
@@ -852,7 +852,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
 
                     ProfileBackgroundDownloadActivity.this.adapter.notifyItemChanged(position);
 
-                    selectedBackground = item.getUrl();
+                    selectedBackground = item.getPath();
                     Intent intent = new Intent(getApplicationContext(), GalleryActivity.class);
                     intent.putExtra("fromProfile", true);
                     startActivityForResult(intent, 123);

@@ -22,7 +22,7 @@ import com.velradex.name.art.photo.editor.media.Media;
 
 import java.util.Objects;
 
-import ads.NativeAdHolder;
+import ads.AdLoader;
 
 import app.resources.AnimRes;
 import app.resources.LayoutIds;
@@ -35,7 +35,7 @@ import app.resources.ViewIds;
  * action runs from that animation's start callback.
  */
 public class SetProfileActivity extends Activity {
-    private NativeAdHolder adHolder;
+    private AdLoader adHolder;
     private NativeAd nativeAd;
     private NativeAdView nativeAdView;
     ImageView shareButton;
@@ -88,7 +88,7 @@ public class SetProfileActivity extends Activity {
         try {
             // Populates the ad view, then replaces anything already in the container. Failures are
             // only printed.
-            NameArtApplication.getInstance().getAdManager().populateNativeAdView(nativeAd, nativeAdView);
+            NameArtApplication.getInstance().getAdsManager().populateNativeAdView(nativeAd, nativeAdView);
             adContainer.removeAllViews();
             adContainer.addView(adLayout);
             adContainer.invalidate();
@@ -126,7 +126,7 @@ public class SetProfileActivity extends Activity {
             TextView textView = (TextView) findViewById(ViewIds.titleText);
             FrameLayout adContainerFrame = (FrameLayout) findViewById(ViewIds.adContainer);
             RelativeLayout adBoxView = (RelativeLayout) findViewById(ViewIds.adBox);
-            NativeAdHolder nativeAdHolder = NameArtApplication.getInstance().getAdManager().getNativeAdHolder();
+            AdLoader nativeAdHolder = NameArtApplication.getInstance().getAdsManager().getAdLoader();
             adHolder = nativeAdHolder;
             if (nativeAdHolder != null) {
                 nativeAd = nativeAdHolder.getNativeAd();

@@ -43,7 +43,7 @@ import app.resources.StringRes;
 import app.resources.ViewIds;
 
 import adapter.ResourceGridAdapter;
-import util.BitmapLoader;
+import imaging.BitmapLoader;
 
 public class ShapeCropActivity extends BaseActivity implements ResourceGridAdapter.StickerListener {
     private ImageButton cropButton;
@@ -119,23 +119,23 @@ public class ShapeCropActivity extends BaseActivity implements ResourceGridAdapt
         protected String doInBackground(String... out) {
             try {
                 try {
-                    sourceBitmap = BitmapLoader.decode(getApplicationContext(), imageUri);
+                    sourceBitmap = BitmapLoader.decodeUri(getApplicationContext(), imageUri);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
-                    BitmapLoader.sampleSize = 256;
+                    BitmapLoader.maxSize = 256;
                     try {
-                        sourceBitmap = BitmapLoader.decode(getApplicationContext(), imageUri);
+                        sourceBitmap = BitmapLoader.decodeUri(getApplicationContext(), imageUri);
                     } catch (OutOfMemoryError e2) {
                         e2.printStackTrace();
-                        BitmapLoader.sampleSize = 512;
+                        BitmapLoader.maxSize = 512;
                         runOnUiThread(() -> LoadImageTask.this.doInUIThread());
                     }
                     // Left at 512 after any memory failure, so later decodes in the process use
                     // the coarser size as well.
-                    BitmapLoader.sampleSize = 512;
+                    BitmapLoader.maxSize = 512;
                 }
                 if (sourceBitmap != null) {
-                    int readOrientation = BitmapLoader.readOrientation(getApplicationContext(), imageUri);
+                    int readOrientation = BitmapLoader.getExifRotation(getApplicationContext(), imageUri);
                     // Only quarter-turn orientations are applied; any other value leaves the
                     // bitmap as decoded.
                     if (readOrientation == 270 || readOrientation == 180 || readOrientation == 90) {

@@ -117,7 +117,7 @@ public class ShareActivityMain extends BaseActivity {
 			activityRef = new WeakReference (this);
 			// looked up but not used further
 			LinearLayout headerLayout = findViewById (R.id.header_layout);
-			adHolder = NameArtApplication.getInstance ().getAdManager ().getAdLoader ();
+			adHolder = NameArtApplication.getInstance ().getAdsManager ().getAdLoader ();
 
 			if (adHolder != null) {
 				loadedNativeAd = adHolder.getNativeAd ();
@@ -814,7 +814,7 @@ public class ShareActivityMain extends BaseActivity {
 				// if there is an active Internet connection,
 				// otherwise hide the ad container
 				if (NetworkUtils.isNetworkConnected (getApplicationContext ())) {
-					NameArtApplication.getInstance ().getAdManager ().loadNativeAd (
+					NameArtApplication.getInstance ().getAdsManager ().loadNativeAd (
 							getString (R.string.nativeAdId),
 							this::onNativeAdLoaded
 					);
@@ -1041,14 +1041,14 @@ public class ShareActivityMain extends BaseActivity {
 			// with the most current ad
 			if (loadedNativeAd != null) {
 				// set the ad views and content to display
-				NameArtApplication.getInstance ().getAdManager ().populateNativeAd (
+				NameArtApplication.getInstance ().getAdsManager ().populateNativeAdView (
 						loadedNativeAd,
 						nativeAdView
 				);
 			} else {
 				// otherwise use the ad loaded
 				// in this activity
-				NameArtApplication.getInstance ().getAdManager ().populateNativeAd (
+				NameArtApplication.getInstance ().getAdsManager ().populateNativeAdView (
 						pendingNativeAd,
 						nativeAdView
 				);

@@ -61,7 +61,7 @@ import app.resources.ViewIds;
 
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
-import nativeads.AdLoader;
+import ads.AdLoader;
 import views.FontPickerDialog;
 import imaging.BitmapLoader;
 import app.network.NetworkUtils;
@@ -430,18 +430,18 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
             try {
                 appName = "NameArt";
                 fontResIds = EditorConfig.smokeIconResIds;
-                fontNames = AssetCatalog.smokeIcons;
-                fontFileNames = AssetCatalog.smokeFonts;
-                fontPaths = AssetCatalog.smokeBackgrounds;
-                fontUrls = AssetCatalog.smokeForegrounds;
+                fontNames = AssetCatalog.smokeArtIconUrls;
+                fontFileNames = AssetCatalog.nameArtFontUrlsAlt;
+                fontPaths = AssetCatalog.smokeArtBgUrls;
+                fontUrls = AssetCatalog.smokeArtForegroundUrls;
 
                 // All four folders are hidden, dot-prefixed folders under the same app folder.
                 // startDownload and DownloadTask write into them, and the scan below reads them
                 // back.
-                iconsPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appFolder + "/" + ".nameArtSmokeIcons";
-                String cachePath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appFolder + "/" + ".nameArtPresetFonts";
-                smokePath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appFolder + "/" + ".nameArtSmoke";
-                foregroundDir = new File(EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appFolder + "/" + ".nameArtSmokeFg");
+                iconsPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/" + ".nameArtSmokeIcons";
+                String cachePath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/" + ".nameArtPresetFonts";
+                smokePath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/" + ".nameArtSmoke";
+                foregroundDir = new File(EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/" + ".nameArtSmokeFg");
 
                 iconDir = new File(iconsPath);
 
@@ -466,10 +466,10 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                     ArtItem item = new ArtItem();
                     item.setThumbnail(String.valueOf(fontResIds[i]));
                     // The font names are numbered from one, so index 0 maps to designfont1.otf.
-                    item.setFont("designfont" + (i + 1) + ".otf");
+                    item.setFontPath("designfont" + (i + 1) + ".otf");
                     item.setCategory(appName);
-                    item.setBackground("offline");
-                    item.setForeground("offline");
+                    item.setPath("offline");
+                    item.setZipUrl("offline");
                     item.setDownloadRequired(false);
                     items.add(item);
                 }
@@ -487,7 +487,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                                 String fontLocalDir = smokeDir.getAbsolutePath() + "/" + splitPath[6];
                                 File fontFile = new File(fontLocalDir);
                                 if (fontFile.exists()) {
-                                    item.setBackground(fontLocalDir);
+                                    item.setPath(fontLocalDir);
 
                                     // Only URLs containing "https" count as a foreground. Any
                                     // other entry leaves the item's foreground at whatever ArtItem
@@ -499,23 +499,23 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                                         String foregroundFilePath = foregroundDir.getAbsolutePath() + "/" + foregroundFileName;
                                         File foregroundFileTest = new File(foregroundFilePath);
                                         if (foregroundFileTest.exists()) {
-                                            item.setForeground(foregroundFilePath);
+                                            item.setZipUrl(foregroundFilePath);
                                         }
 
                                     }
 
                                     item.setCategory(appName);
-                                    item.setFont(fontFileNames[i]);
+                                    item.setFontPath(fontFileNames[i]);
                                     item.setDownloadRequired(false);
                                     items.add(item);
                                 } else {
                                     ArtItem offlineItem = new ArtItem();
                                     offlineItem.setThumbnail(fontNames[i]);
-                                    offlineItem.setFont(fontFileNames[i]);
+                                    offlineItem.setFontPath(fontFileNames[i]);
                                     offlineItem.setCategory(appName);
-                                    offlineItem.setBackground(fontPaths[i]);
+                                    offlineItem.setPath(fontPaths[i]);
                                     if (fontUrls != null && fontUrls.length > 0 && fontUrls[i].contains("https")) {
-                                        offlineItem.setForeground(fontUrls[i]);
+                                        offlineItem.setZipUrl(fontUrls[i]);
                                     }
                                     offlineItem.setDownloadRequired(true);
                                     items.add(offlineItem);
@@ -528,11 +528,11 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                         if (!fileFound) {
                             ArtItem item = new ArtItem();
                             item.setThumbnail(fontNames[i]);
-                            item.setFont(fontFileNames[i]);
+                            item.setFontPath(fontFileNames[i]);
                             item.setCategory(appName);
-                            item.setBackground(fontPaths[i]);
+                            item.setPath(fontPaths[i]);
                             if (fontUrls != null && fontUrls.length > 0 && fontUrls[i].contains("https")) {
-                                item.setForeground(fontUrls[i]);
+                                item.setZipUrl(fontUrls[i]);
                             }
                             item.setDownloadRequired(true);
                             items.add(item);
@@ -545,11 +545,11 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                     for (int i = 0; i < fontNames.length; i++) {
                         ArtItem item = new ArtItem();
                         item.setThumbnail(fontNames[i]);
-                        item.setFont(fontFileNames[i]);
+                        item.setFontPath(fontFileNames[i]);
                         item.setCategory(appName);
-                        item.setBackground(fontPaths[i]);
+                        item.setPath(fontPaths[i]);
                         if (fontUrls != null && fontUrls.length > 0 && fontUrls[i].contains("https")) {
-                            item.setForeground(fontUrls[i]);
+                            item.setZipUrl(fontUrls[i]);
                         }
                         item.setDownloadRequired(true);
                         items.add(item);
@@ -738,7 +738,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
         try {
             setContentView(LayoutIds.smokeBackgroundsActivity);
             adContainer = (FrameLayout) findViewById(ViewIds.bannerContainer);
-            adHelper = NameArtApplication.getInstance().getAdsManager().getNativeAdLoader();
+            adHelper = NameArtApplication.getInstance().getAdsManager().getAdLoader();
             backButton = (ImageButton) findViewById(ViewIds.backButton);
             shimmerLayout = (ShimmerFrameLayout) findViewById(ViewIds.shimmerLayout);
             recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
@@ -786,8 +786,8 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                                 // Compare with each downloaded item
                                 for (int j = 0; j < resId.size(); j++) {
                                     String path = resId.get(j).getThumbnail();
-                                    String assetPath = resId.get(j).getBackground();
-                                    String foregroundPath = resId.get(j).getForeground();
+                                    String assetPath = resId.get(j).getPath();
+                                    String foregroundPath = resId.get(j).getZipUrl();
                                     // This throws if a returned item has a null thumbnail, and the
                                     // catch then abandons the rest of the update.
                                     String p1 = path.split(".png")[0];
@@ -795,12 +795,12 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                                     if (fileName1.equals(fileName2)) {
                                         // Update item if the file names match
                                         ((ArtItem) items.get(i)).setThumbnail(path);
-                                        ((ArtItem) items.get(i)).setFont("offline");
-                                        ((ArtItem) items.get(i)).setBackground(assetPath);
+                                        ((ArtItem) items.get(i)).setFontPath("offline");
+                                        ((ArtItem) items.get(i)).setPath(assetPath);
                                         if (foregroundPath != null) {
-                                            ((ArtItem) items.get(i)).setForeground(foregroundPath);
+                                            ((ArtItem) items.get(i)).setZipUrl(foregroundPath);
                                         } else {
-                                            ((ArtItem) items.get(i)).setForeground(null);
+                                            ((ArtItem) items.get(i)).setZipUrl(null);
                                         }
                                         ((ArtItem) items.get(i)).setDownloadRequired(false);
                                         adapter.notifyItemChanged(i);
@@ -1126,13 +1126,13 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 } else {
                     // Items that are already local go straight to the name dialog. Their paths
                     // become the extras for the editor.
-                    downloadImage = item.getBackground();
-                    downloadForegroundImage = item.getForeground();
-                    downloadFont = item.getFont();
+                    downloadImage = item.getPath();
+                    downloadForegroundImage = item.getZipUrl();
+                    downloadFont = item.getFontPath();
                     showSearchDialog();
                 }
-                if (item.isJustDownloaded()) {
-                    item.setJustDownloaded(false);
+                if (item.isRecentlyDownloaded()) {
+                    item.setRecentlyDownloaded(false);
                     // This refreshes selectedPosition, which, past the ad row, is one less than
                     // the tapped item's adapter position.
                     notifyItemChanged(selectedPosition);
@@ -1186,7 +1186,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
      */
     public void startDownload(ArtItem item, int position, CardView progressCard) {
         this.progressCard = progressCard;
-        String fontUrl = item.getFont();
+        String fontUrl = item.getFontPath();
         String urlName = fontUrl.substring(fontUrl.lastIndexOf("/") + 1);
         // The flag is overwritten on every file, so it ends up reflecting only the last file the
         // list returns, not whether any file matched. If the cache folder holds nothing, the
@@ -1239,7 +1239,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
         protected String doInBackground(String... strings) {
             try {
                 // Create a URL object with the given URL
-                URL url1 = new URL(item.getBackground());
+                URL url1 = new URL(item.getPath());
 
                 // Open a connection to the URL and cast it to an HttpURLConnection
                 HttpURLConnection connection1 = (HttpURLConnection) url1.openConnection();
@@ -1250,13 +1250,13 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 // When this is skipped, downloadedFile keeps whatever a previous task assigned (or
                 // null on the first run), and onPostExecute reads its path anyway.
                 if (!fileExists) {
-                    URL url = new URL(item.getFont());
+                    URL url = new URL(item.getFontPath());
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
                     InputStream in = connection.getInputStream();
                     // The cache name is the last path segment of the font URL, which is the same
                     // name startDownload compares against.
-                    downloadedFile = new File(cacheDir, item.getFont().substring(item.getFont().lastIndexOf("/") + 1));
+                    downloadedFile = new File(cacheDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
 
                     // Delete
                     if (downloadedFile != null && downloadedFile.exists()) {
@@ -1273,7 +1273,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 }
 
                 URL urlIcon = new URL(item.getThumbnail());
-                Bitmap iconBitmap = BitmapLoader.decode(urlIcon.openStream(), item.getThumbnail());
+                Bitmap iconBitmap = BitmapLoader.decodeStream(urlIcon.openStream(), item.getThumbnail());
                 File downloadedIconFile = new File(iconDir, item.getThumbnail().substring(item.getThumbnail().lastIndexOf("/") + 1));
 
                 // If the file already exists, delete it
@@ -1282,11 +1282,11 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 }
 
                 // Create a new connection (input stream) to another URL
-                URL url2 = new URL(item.getBackground());
-                Bitmap icon2 = BitmapLoader.decode(url2.openStream(), item.getBackground());
+                URL url2 = new URL(item.getPath());
+                Bitmap icon2 = BitmapLoader.decodeStream(url2.openStream(), item.getPath());
 
                 // Create a new file object for the second downloaded file
-                SmokeArtBackgroundsDownloadActivity.this.downloadedIconFile = new File(smokeDir, item.getBackground().substring(item.getBackground().lastIndexOf("/") + 1));
+                SmokeArtBackgroundsDownloadActivity.this.downloadedIconFile = new File(smokeDir, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
 
                 // If the file already exists, delete it
                 if (SmokeArtBackgroundsDownloadActivity.this.downloadedIconFile.exists()) {
@@ -1318,12 +1318,12 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
 
                 // When an item has no foreground URL, foregroundFile is reset to null so
                 // onPostExecute does not reuse a file left by an earlier download.
-                if (item.getForeground() != null) {
+                if (item.getZipUrl() != null) {
 
-                    URL foregroundUrl = new URL(item.getForeground());
-                    Bitmap downloadedImage = BitmapLoader.decode(foregroundUrl.openStream(), item.getForeground());
+                    URL foregroundUrl = new URL(item.getZipUrl());
+                    Bitmap downloadedImage = BitmapLoader.decodeStream(foregroundUrl.openStream(), item.getZipUrl());
                     foregroundDir.mkdirs();
-                    foregroundFile = new File(foregroundDir, item.getForeground().substring(item.getForeground().lastIndexOf("/") + 1));
+                    foregroundFile = new File(foregroundDir, item.getZipUrl().substring(item.getZipUrl().lastIndexOf("/") + 1));
                     // delete the old file if it exists
                     if (foregroundFile != null && foregroundFile.exists()) {
                         foregroundFile.delete();
@@ -1346,7 +1346,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 } else
                     foregroundFile = null;
                 // The returned path is the thumbnail written into iconDir. buildItemList later
-                // matches names in that folder against AssetCatalog.smokeIcons to mark the item as
+                // matches names in that folder against AssetCatalog.smokeArtIconUrls to mark the item as
                 // already downloaded.
                 return downloadedIconFile.getAbsolutePath();
             } catch (Exception e) {
@@ -1367,31 +1367,31 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 progressCard.setVisibility(View.GONE);
                 if (result != null && adapter != null) {
                     fileExists = false;
-                    item.setJustDownloaded(true);
+                    item.setRecentlyDownloaded(true);
                     item.setDownloadRequired(false);
                     item.setThumbnail(result);
                     // downloadedIconFile here is the activity field, which holds the background
                     // saved in smokeDir, not the thumbnail.
-                    item.setBackground(downloadedIconFile.getAbsolutePath());
+                    item.setPath(downloadedIconFile.getAbsolutePath());
                     if (foregroundFile != null) {
-                        item.setForeground(foregroundFile.getAbsolutePath());
+                        item.setZipUrl(foregroundFile.getAbsolutePath());
                     } else {
-                        item.setForeground(null);
+                        item.setZipUrl(null);
                     }
-                    item.setFont(downloadedFile.getAbsolutePath());
+                    item.setFontPath(downloadedFile.getAbsolutePath());
 
                     // This is a separate copy so that the list returned through onBackPressed
                     // carries only local paths, independent of the adapter's item.
                     ArtItem dummyDownloadedItem = new ArtItem();
                     dummyDownloadedItem.setThumbnail(result);
-                    dummyDownloadedItem.setFont(downloadedFile.getAbsolutePath());
+                    dummyDownloadedItem.setFontPath(downloadedFile.getAbsolutePath());
                     dummyDownloadedItem.setCategory(item.getCategory());
                     dummyDownloadedItem.setDownloadRequired(false);
-                    dummyDownloadedItem.setBackground(downloadedIconFile.getAbsolutePath());
+                    dummyDownloadedItem.setPath(downloadedIconFile.getAbsolutePath());
                     if (foregroundFile != null) {
-                        dummyDownloadedItem.setForeground(foregroundFile.getAbsolutePath());
+                        dummyDownloadedItem.setZipUrl(foregroundFile.getAbsolutePath());
                     } else {
-                        dummyDownloadedItem.setForeground(null);
+                        dummyDownloadedItem.setZipUrl(null);
                     }
 
                     downloadedItems.add(dummyDownloadedItem);

@@ -17,7 +17,7 @@ import java.util.TimerTask;
 import app.resources.LayoutIds;
 import app.resources.Ids;
 
-import settings.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 import app.network.NetworkUtils;
 
@@ -84,7 +84,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     private void checkState() {
         try {
             launchAttempts++;
-            if (!NameArtApplication.getInstance().getAdConfig().isAdEnabled()) {
+            if (!NameArtApplication.getInstance().isAdsEnabled()) {
                 try {
                     // With ads disabled, the screen waits for a second tick, about one second
                     // after the first, before opening.
@@ -100,7 +100,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                 }
             } else {
                 if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
-                    if (NameArtApplication.getInstance().getAdManager().isAdLoaded()) {
+                    if (NameArtApplication.getInstance().getAdsManager().isAdLoaded()) {
                         // An already loaded ad is shown here, but this branch does not navigate;
                         // openNextScreen is not called on this path.
                         runOnUiThread(SplashActivity::resumeApp);
@@ -158,10 +158,10 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                 return;
             }
         }
-        if (NameArtApplication.getInstance().getAdConfig().isAdEnabled()) {
-            NameArtApplication.getInstance().getAdManager().initialize();
-            if (NameArtApplication.getInstance().getAdManager().shouldLoadAd()) {
-                NameArtApplication.getInstance().getAdManager().loadAd();
+        if (NameArtApplication.getInstance().isAdsEnabled()) {
+            NameArtApplication.getInstance().getAdsManager().initializeAds();
+            if (NameArtApplication.getInstance().getAdsManager().shouldLoadAd()) {
+                NameArtApplication.getInstance().getAdsManager().loadAd();
             }
         }
         setContentView(LayoutIds.activity_splash);
@@ -240,7 +240,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private static void resumeApp() {
-        NameArtApplication.getInstance().getAdManager().showLoadedAd();
+        NameArtApplication.getInstance().getAdsManager().showLoadedAd();
     }
 
     private void onAdDismissed() {
@@ -250,6 +250,6 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     private void showAdThenOpen() {
         // Opens the next screen from the dismissal callback, so navigation waits for the ad to
         // close.
-        NameArtApplication.getInstance().getAdManager().showAdThen(this::onAdDismissed, 0);
+        NameArtApplication.getInstance().getAdsManager().showInterstitialAd(this::onAdDismissed, 0);
     }
 }

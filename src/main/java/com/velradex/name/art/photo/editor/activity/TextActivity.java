@@ -494,16 +494,16 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
     private Bitmap decodePhoto(String str) {
         Bitmap loadImage = null;
         try {
-            loadImage = BitmapLoader.load(str);
+            loadImage = BitmapLoader.decodeFile(str);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             try {
-                BitmapLoader.maxDimension = 400;
-                loadImage = BitmapLoader.load(str);
+                BitmapLoader.maxSize = 400;
+                loadImage = BitmapLoader.decodeFile(str);
             } catch (OutOfMemoryError | Exception e2) {
                 e2.printStackTrace();
             }
-            BitmapLoader.maxDimension = 512;
+            BitmapLoader.maxSize = 512;
         }
         if (loadImage != null) {
             int readRotation = BitmapLoader.readRotation(str);
@@ -1117,7 +1117,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
             // Letter index from 'A' = 0; only uppercase A to Z keep this inside the asset arrays,
             // and other characters cause an index error that skips the rest of setup.
             this.charIndex = this.lastChar - 65;
-            File file = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            File file = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
             if (!file.exists()) {
                 file.mkdirs();
             }

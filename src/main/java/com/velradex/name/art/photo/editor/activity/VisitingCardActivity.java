@@ -91,7 +91,7 @@ import views.OverlayManager;
 import n7.StickerCanvasView;
 import n7.StickerItem;
 import adapter.ResourceGridAdapter;
-import p7.BitmapLoader;
+import imaging.BitmapLoader;
 import app.network.NetworkUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -389,7 +389,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                         // The clicked position indexes both gradient colour arrays. They must have
                         // the same length, because the adapter's count uses only the start-colour
                         // array.
-                        editableStickerView.setGradientColors(EditorConfig.gradientStartColors[position], EditorConfig.gradientEndColors[position]);
+                        editableStickerView.setGradientColors(EditorConfig.colorPalette1[position], EditorConfig.colorPalette2[position]);
                         editableStickerView.setGradientPosition(position);
                         editableStickerView.setFillType("gradient");
                     }
@@ -401,7 +401,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
         public void bindGradient(GradientViewHolder holder, int position) {
             int itemIndex = holder.getAdapterPosition();
             try {
-                int[] gradientColors = new int[]{EditorConfig.gradientStartColors[itemIndex], EditorConfig.gradientEndColors[itemIndex]};
+                int[] gradientColors = new int[]{EditorConfig.colorPalette1[itemIndex], EditorConfig.colorPalette2[itemIndex]};
                 float[] positions = {0.0f, 1.0f};
                 TextPaint textPaint = new TextPaint(1);
                 textPaint.setTextSize(80.0f);
@@ -444,7 +444,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
         public int getItemCount() {
             // The item count comes from the start-colour array alone, so the end-colour array must
             // be at least as long.
-            return EditorConfig.gradientStartColors.length;
+            return EditorConfig.colorPalette1.length;
         }
 
         @Override
@@ -481,7 +481,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             Bitmap downloadedBitmap;
             File outputFile;
             try {
-                downloadedBitmap = BitmapLoader.loadStream(new URL(this.item.getPath()).openStream(), this.item.getPath());
+                downloadedBitmap = BitmapLoader.decodeStream(new URL(this.item.getPath()).openStream(), this.item.getPath());
                 // The file is named after the last piece of the URL. An existing file with that
                 // name is deleted before writing.
                 outputFile = new File(VisitingCardActivity.this.backgroundDir, this.item.getPath().substring(this.item.getPath().lastIndexOf("/") + 1));
@@ -521,13 +521,13 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 // tries again.
                 if (result != null && VisitingCardActivity.this.backgroundAdapter != null) {
                     // The item is switched to its local file so later clicks load from disk.
-                    this.item.setNew(true);
-                    this.item.setNeedsDownload(false);
+                    this.item.setRecentlyDownloaded(true);
+                    this.item.setDownloadRequired(false);
                     this.item.setPath(result);
                     ArtItem downloadedItem = new ArtItem();
                     downloadedItem.setPath(result);
-                    downloadedItem.setTitle(this.item.getTitle());
-                    downloadedItem.setNeedsDownload(false);
+                    downloadedItem.setCategory(this.item.getCategory());
+                    downloadedItem.setDownloadRequired(false);
                     // Each successful download is recorded and returned to the caller in
                     // onBackPressed.
                     VisitingCardActivity.this.downloadedItems.add(downloadedItem);
@@ -654,7 +654,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             } else {
                 // The network is checked only when a download is needed. Saved and bundled
                 // backgrounds load offline.
-                if (item.needsDownload()) {
+                if (item.isDownloadRequired()) {
                     if (NetworkUtils.isNetworkConnected(VisitingCardActivity.this.getApplicationContext())) {
                         VisitingCardActivity.this.startBackgroundDownload(item, holder.getAdapterPosition(), holder.loadingCard);
                     } else {
@@ -666,8 +666,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                     VisitingCardActivity.this.loadBackgroundImage();
                 }
                 // The "new" mark is cleared on the first click after a download.
-                if (item.isNew()) {
-                    item.setNew(false);
+                if (item.isRecentlyDownloaded()) {
+                    item.setRecentlyDownloaded(false);
                     notifyItemChanged(position);
                 }
             }
@@ -747,7 +747,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                     int childCount = VisitingCardActivity.this.stickerLayer.getChildCount();
                     // "offline" is the marker for a font that needs no download. The font download
                     // sets it after a successful save, so later clicks take this branch.
-                    if (font.getUrl().equals("offline")) {
+                    if (font.getFontPath().equals("offline")) {
                         for (int i = 0; i < childCount; i++) {
                             View childAt = VisitingCardActivity.this.stickerLayer.getChildAt(i);
                             if ((childAt instanceof EditableStickerView) && ((EditableStickerView) childAt).getBorderVisibility()) {
@@ -794,7 +794,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
         public void bindFont(FontViewHolder holder, final int position) {
             try {
                 ArtItem font = (ArtItem) VisitingCardActivity.this.presetFonts.get(position);
-                Glide.with(VisitingCardActivity.this.getApplicationContext()).load(font.getThumbnail()).into(holder.imageView);
+                Glide.with(VisitingCardActivity.this.getApplicationContext()).load(font.getPreviewRes()).into(holder.imageView);
                 holder.imageView.setOnClickListener(view -> onFontClick(holder, position, view));
                 if (VisitingCardActivity.this.fontPosition == position) {
                     holder.container.setBackgroundResource(ResourceIds.selectedItemBackground);
@@ -852,10 +852,10 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
 
         public String download(String... params) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(this.item.getUrl()).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(this.item.getFontPath()).openConnection();
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
-                File outputFile = new File(VisitingCardActivity.this.presetFontDir, this.item.getUrl().substring(this.item.getUrl().lastIndexOf("/") + 1));
+                File outputFile = new File(VisitingCardActivity.this.presetFontDir, this.item.getFontPath().substring(this.item.getFontPath().lastIndexOf("/") + 1));
                 if (outputFile.exists()) {
                     outputFile.delete();
                 }
@@ -885,9 +885,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 if (result != null) {
                     // This turns the list position back into an index among the online fonts. For
                     // example, position 5 with 2 offline thumbnails gives online index 3.
-                    this.item.setThumbnail(AssetCatalog.onlineFontThumbnails[this.position - AssetCatalog.offlineFontThumbnails.length]);
-                    this.item.setUrl("offline");
-                    this.item.setNeedsDownload(false);
+                    this.item.setPreviewRes(AssetCatalog.onlineFontThumbnails[this.position - AssetCatalog.offlineFontThumbnails.length]);
+                    this.item.setFontPath("offline");
+                    this.item.setDownloadRequired(false);
                     VisitingCardActivity.this.fontAdapter.notifyItemChanged(this.position);
                     String fileName = result.substring(result.lastIndexOf("/") + 1);
                     ((EditableStickerView) this.targetView).setTextFont(fileName);
@@ -2393,9 +2393,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // as a file. A background still marked for download is never loaded here, because the
             // click handler starts a download instead.
             if (!this.selectedBackground.getPath().contains("/")) {
-                this.backgroundBitmap = BitmapLoader.loadResource(getApplicationContext(), Integer.parseInt(this.selectedBackground.getPath()));
+                this.backgroundBitmap = BitmapLoader.decodeResource(getApplicationContext(), Integer.parseInt(this.selectedBackground.getPath()));
             } else {
-                this.backgroundBitmap = BitmapLoader.loadFile(this.selectedBackground.getPath());
+                this.backgroundBitmap = BitmapLoader.decodeFile(this.selectedBackground.getPath());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2425,8 +2425,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             for (Integer resId : this.bundledBackgrounds) {
                 ArtItem item = new ArtItem();
                 item.setPath(String.valueOf(resId));
-                item.setTitle(this.backgroundTitle);
-                item.setNeedsDownload(false);
+                item.setCategory(this.backgroundTitle);
+                item.setDownloadRequired(false);
                 this.backgroundItems.add(item);
             }
             String[] strArr = this.backgroundFiles;
@@ -2436,8 +2436,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 for (String str : this.defaultBackgrounds) {
                     ArtItem item2 = new ArtItem();
                     item2.setPath(str);
-                    item2.setTitle(this.backgroundTitle);
-                    item2.setNeedsDownload(true);
+                    item2.setCategory(this.backgroundTitle);
+                    item2.setDownloadRequired(true);
                     this.backgroundItems.add(item2);
                 }
             } else {
@@ -2452,8 +2452,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                         if (str2.split("/")[5].endsWith(str3)) {
                             ArtItem item3 = new ArtItem();
                             item3.setPath(this.backgroundDir.getAbsolutePath() + "/" + str3);
-                            item3.setTitle(this.backgroundTitle);
-                            item3.setNeedsDownload(false);
+                            item3.setCategory(this.backgroundTitle);
+                            item3.setDownloadRequired(false);
                             this.backgroundItems.add(item3);
                             isFound = true;
                             break;
@@ -2465,8 +2465,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                     if (!isFound) {
                         ArtItem item4 = new ArtItem();
                         item4.setPath(str2);
-                        item4.setTitle(this.backgroundTitle);
-                        item4.setNeedsDownload(true);
+                        item4.setCategory(this.backgroundTitle);
+                        item4.setDownloadRequired(true);
                         this.backgroundItems.add(item4);
                     } else {
                         isFound = false;
@@ -2489,9 +2489,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // indexed by list position minus the offline count.
             for (Integer thumbnail : AssetCatalog.offlineFontThumbnails) {
                 ArtItem fontItem = new ArtItem();
-                fontItem.setThumbnail(thumbnail);
-                fontItem.setUrl("offline");
-                fontItem.setNeedsDownload(false);
+                fontItem.setPreviewRes(thumbnail);
+                fontItem.setFontPath("offline");
+                fontItem.setDownloadRequired(false);
                 this.presetFonts.add(fontItem);
             }
             // The font folder must be listable. A null listing throws here, and the catch below
@@ -2501,9 +2501,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             if (fontFiles.length == 0) {
                 for (int i = 0; i < AssetCatalog.fontUrls.length; i++) {
                     ArtItem item6 = new ArtItem();
-                    item6.setThumbnail(AssetCatalog.onlineFontThumbnails[i]);
-                    item6.setUrl(AssetCatalog.fontUrls[i]);
-                    item6.setNeedsDownload(true);
+                    item6.setPreviewRes(AssetCatalog.onlineFontThumbnails[i]);
+                    item6.setFontPath(AssetCatalog.fontUrls[i]);
+                    item6.setDownloadRequired(true);
                     this.presetFonts.add(item6);
                 }
             } else {
@@ -2519,9 +2519,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                             // the font download writes.
                             if (font.getAbsolutePath().substring(font.getAbsolutePath().lastIndexOf("/") + 1).equals(fontFileName)) {
                                 ArtItem item7 = new ArtItem();
-                                item7.setThumbnail(AssetCatalog.onlineFontThumbnails[i]);
-                                item7.setUrl("offline");
-                                item7.setNeedsDownload(false);
+                                item7.setPreviewRes(AssetCatalog.onlineFontThumbnails[i]);
+                                item7.setFontPath("offline");
+                                item7.setDownloadRequired(false);
                                 this.presetFonts.add(item7);
                                 isFound = true;
                                 break;
@@ -2532,9 +2532,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                     // list position i + offline count tied to URL i.
                     if (!isFound) {
                         ArtItem item8 = new ArtItem();
-                        item8.setThumbnail(AssetCatalog.onlineFontThumbnails[i]);
-                        item8.setUrl(AssetCatalog.fontUrls[i]);
-                        item8.setNeedsDownload(true);
+                        item8.setPreviewRes(AssetCatalog.onlineFontThumbnails[i]);
+                        item8.setFontPath(AssetCatalog.fontUrls[i]);
+                        item8.setDownloadRequired(true);
                         this.presetFonts.add(item8);
                     } else {
                         isFound = false;
@@ -2547,10 +2547,10 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // The starting background comes from the extra "visiting_data" or from saved state.
             // Its path follows the same rule: no "/" means a resource id.
             if (!this.visitingData.getPath().contains("/")) {
-                this.defaultBitmap = BitmapLoader.loadResource(getApplicationContext(), Integer.parseInt(this.visitingData.getPath()));
+                this.defaultBitmap = BitmapLoader.decodeResource(getApplicationContext(), Integer.parseInt(this.visitingData.getPath()));
                 return "";
             }
-            this.defaultBitmap = BitmapLoader.loadFile(this.visitingData.getPath());
+            this.defaultBitmap = BitmapLoader.decodeFile(this.visitingData.getPath());
             return "";
         } catch (Exception e) {
             e.printStackTrace();
@@ -2601,7 +2601,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
 
     private String decodeCroppedBitmap(String string) {
         try {
-            this.croppedBitmap = BitmapLoader.loadFile(this.croppedImagePath);
+            this.croppedBitmap = BitmapLoader.decodeFile(this.croppedImagePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3250,7 +3250,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                         // A null uri means saving failed, and the user is told.
                         if (uri != null) {
                             // The share screen opens with the saved uri as the media path.
-                            NameArtApplication.getInstance().getActionHandler().runAction(() -> shareMedia(uri), 1);
+                            NameArtApplication.getInstance().getTaskRunner().run(() -> shareMedia(uri), 1);
                         } else {
                             Toast.makeText(VisitingCardActivity.this.getApplicationContext(), VisitingCardActivity.this.getString(StringRes.saveFailed), 0).show();
                         }

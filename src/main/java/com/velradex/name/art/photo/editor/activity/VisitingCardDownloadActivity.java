@@ -47,7 +47,7 @@ import app.resources.StringRes;
 import app.resources.ViewIds;
 
 import imaging.BitmapLoader;
-import nativead.NativeAdHelper;
+import ads.AdLoader;
 import app.network.NetworkUtils;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
     String cardPath;
     private Integer[] frameIds;
     private String appName;
-    private NativeAdHelper adHelper;
+    private AdLoader adHelper;
     private CardView loadingCard;
     private String[] savedFiles;
     private DisplayMetrics displayMetrics;
@@ -270,8 +270,8 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                 for (Integer frameId : frameIds) {
                     ArtItem artItem = new ArtItem();
                     artItem.setPath(String.valueOf(frameId));
-                    artItem.setFolder(appName);
-                    artItem.setRemote(false);
+                    artItem.setCategory(appName);
+                    artItem.setDownloadRequired(false);
                     cardItems.add(artItem);
                 }
 
@@ -294,8 +294,8 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                             if (defaultFileName.endsWith(savedFile)) {
                                 ArtItem artItem = new ArtItem();
                                 artItem.setPath(cardDir.getAbsolutePath() + "/" + savedFile);
-                                artItem.setFolder(appName);
-                                artItem.setRemote(false);
+                                artItem.setCategory(appName);
+                                artItem.setDownloadRequired(false);
                                 cardItems.add(artItem);
                                 isItemAdded = true;
                                 break;
@@ -305,8 +305,8 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                         if (!isItemAdded) {
                             ArtItem artItem = new ArtItem();
                             artItem.setPath(defaultPath);
-                            artItem.setFolder(appName);
-                            artItem.setRemote(true);
+                            artItem.setCategory(appName);
+                            artItem.setDownloadRequired(true);
                             cardItems.add(artItem);
                         }
                     }
@@ -315,8 +315,8 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                     for (String defaultPath : defaultCardPaths) {
                         ArtItem artItem = new ArtItem();
                         artItem.setPath(defaultPath);
-                        artItem.setFolder(appName);
-                        artItem.setRemote(true);
+                        artItem.setCategory(appName);
+                        artItem.setDownloadRequired(true);
                         cardItems.add(artItem);
                     }
                 }
@@ -385,9 +385,9 @@ public class VisitingCardDownloadActivity extends BaseActivity {
     private void setupAdContainer() {
         // The container is sized to the banner height ahead of time, so the layout does not jump
         // when the ad arrives.
-        if (NameArtApplication.getInstance().getAdsManager().getBannerSize() != null) {
+        if (NameArtApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
             ViewGroup.LayoutParams params = adContainer.getLayoutParams();
-            params.height = NameArtApplication.getInstance().getAdsManager().getBannerSize().getHeightInPixels(getApplicationContext());
+            params.height = NameArtApplication.getInstance().getAdsManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
             adContainer.setLayoutParams(params);
             adContainer.setBackgroundColor(getResources().getColor(ColorRes.adBackgroundColor));
         }
@@ -400,10 +400,10 @@ public class VisitingCardDownloadActivity extends BaseActivity {
             adContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (NameArtApplication.getInstance().getAdsManager().getBannerSize() != null) {
+                    if (NameArtApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
                         adView = new AdView(VisitingCardDownloadActivity.this);
                         adView.setAdUnitId(getString(StringRes.bannerAdUnitId));
-                        adView.setAdSize(NameArtApplication.getInstance().getAdsManager().getBannerSize());
+                        adView.setAdSize(NameArtApplication.getInstance().getAdsManager().getBannerAdSize());
                         adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         adView.setAdListener(new AdListener() {
                             @Override
@@ -502,7 +502,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                                 String[] splitPath2 = path2.split(".jpg");
                                 if (fileName.equals(splitPath2[0].substring(splitPath2[0].lastIndexOf("/") + 1))) {
                                     this.cardItems.get(i3).setPath(path2);
-                                    this.cardItems.get(i3).setRemote(false);
+                                    this.cardItems.get(i3).setDownloadRequired(false);
                                     this.cardAdapter.notifyItemChanged(i3);
                                     break;
                                 }
@@ -656,7 +656,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
 
                     if (nativeAd != null) {
                         try {
-                            NameArtApplication.getInstance().getAdsManager().populateNativeAd(nativeAd, nativeAdView);
+                            NameArtApplication.getInstance().getAdsManager().populateNativeAdView(nativeAd, nativeAdView);
                             adHolder.adFrame.removeAllViews();
                             if (view.getParent() != null) {
                                 ((ViewGroup) view.getParent()).removeView(view);
@@ -716,7 +716,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                     selectedPosition = position - 1;
                 }
 
-                if (cardInfo.isRemote()) {
+                if (cardInfo.isDownloadRequired()) {
                     if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                         downloadCard(cardInfo, selectedPosition, cardHolder.frameCard);
                     } else {
@@ -730,8 +730,8 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                     startActivityForResult(intent, requestCode);
                 }
                 // The "new" badge is cleared once the card is opened.
-                if (cardInfo.isNew()) {
-                    cardInfo.setNew(false);
+                if (cardInfo.isRecentlyDownloaded()) {
+                    cardInfo.setRecentlyDownloaded(false);
                     notifyItemChanged(selectedPosition);
                 }
             }
@@ -792,7 +792,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                 // This runs off the main thread. The image is fetched from the item's URL, and the
                 // last path segment of that URL is used as the local file name in cardDir, so it
                 // can be matched again on a later visit.
-                Bitmap myBitmap = BitmapLoader.load(new URL(cardItem.getPath()).openStream(), cardItem.getPath());
+                Bitmap myBitmap = BitmapLoader.decodeStream(new URL(cardItem.getPath()).openStream(), cardItem.getPath());
                 File file = new File(cardDir, cardItem.getPath().substring(cardItem.getPath().lastIndexOf("/") + 1));
                 // Any old copy is deleted first, so the file is rewritten rather than kept from a
                 // partial earlier write.
@@ -840,13 +840,13 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                 if (result != null && cardAdapter != null) {
                     // The item is turned local in place, so the grid shows it from disk. A copy is
                     // recorded for the caller and passed to the editor.
-                    cardItem.setNew(true);
-                    cardItem.setRemote(false);
+                    cardItem.setRecentlyDownloaded(true);
+                    cardItem.setDownloadRequired(false);
                     cardItem.setPath(result);
                     ArtItem cardInfo = new ArtItem();
                     cardInfo.setPath(result);
-                    cardInfo.setFolder(cardItem.getFolder());
-                    cardInfo.setRemote(false);
+                    cardInfo.setCategory(cardItem.getCategory());
+                    cardInfo.setDownloadRequired(false);
 
                     downloadedItems.add(cardInfo);
 

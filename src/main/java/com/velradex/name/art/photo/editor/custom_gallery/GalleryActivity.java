@@ -27,7 +27,7 @@ import com.velradex.name.art.photo.editor.crop_image.CropImageView;
 
 import java.lang.ref.WeakReference;
 
-import bitmap.BitmapLoader;
+import imaging.BitmapLoader;
 import permissions.PermissionManager;
 import app.resources.LayoutIds;
 import app.resources.StorageModeCheck;
@@ -120,7 +120,7 @@ public class GalleryActivity extends BaseActivity
 
             // The permission panel is hidden when image access is already granted, or when this
             // storage mode needs no media permission at all.
-            if (StorageModeCheck.requiresMediaPermission()) {
+            if (StorageModeCheck.usesReadMediaImages()) {
                 int readImagesPermission =  ContextCompat.checkSelfPermission(
                         getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES);
                 if (readImagesPermission == PackageManager.PERMISSION_GRANTED) {
@@ -142,9 +142,9 @@ public class GalleryActivity extends BaseActivity
             // The thumbnail size is a shared static, so it also applies to every other user of
             // BitmapLoader; 256 is used on low-RAM devices and 512 everywhere else.
             if (BitmapLoader.isLowRamDevice(getApplicationContext())) {
-                BitmapLoader.thumbnailSize = 256;
+                BitmapLoader.maxSize = 256;
             } else {
-                BitmapLoader.thumbnailSize = 512;
+                BitmapLoader.maxSize = 512;
             }
         } catch (Exception exception) {
             exception.printStackTrace();

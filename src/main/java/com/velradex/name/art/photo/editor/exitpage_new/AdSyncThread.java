@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.StorageDirs;
+import com.velradex.name.art.photo.editor.EditorConfig;
 import app.network.NetworkUtils;
 import model.AdItem;
 import model.AppNumbers;
@@ -80,13 +80,13 @@ public class AdSyncThread extends Thread {
 
         // Picks app-specific storage or shared external storage once. All five paths stay fixed
         // for the life of the thread.
-        if (StorageModeCheck.useAppStorage()) {
+        if (StorageModeCheck.isScopedStorage()) {
 
-            appNumbersFilePath = StorageDirs.getRootPath(mContext) + "/.SampleCo/scripts/vs_appsnumbers.txt";
-            mainAdsFilePath = StorageDirs.getRootPath(mContext) + "/.SampleCo/scripts/vs_mainAds.txt";
-            exitAdsFilePath = StorageDirs.getRootPath(mContext) + "/.SampleCo/scripts/vs_exitAds.txt";
-            allAppsFilePath = StorageDirs.getRootPath(mContext) + "/.SampleCo/scripts/vs_allapps.txt";
-            appsDirPath = StorageDirs.getRootPath(mContext) + "/.SampleCo/apps/";
+            appNumbersFilePath = EditorConfig.getStoragePath(mContext) + "/.SampleCo/scripts/vs_appsnumbers.txt";
+            mainAdsFilePath = EditorConfig.getStoragePath(mContext) + "/.SampleCo/scripts/vs_mainAds.txt";
+            exitAdsFilePath = EditorConfig.getStoragePath(mContext) + "/.SampleCo/scripts/vs_exitAds.txt";
+            allAppsFilePath = EditorConfig.getStoragePath(mContext) + "/.SampleCo/scripts/vs_allapps.txt";
+            appsDirPath = EditorConfig.getStoragePath(mContext) + "/.SampleCo/apps/";
 
         } else {
             appNumbersFilePath = Environment.getExternalStorageDirectory() + "/.SampleCo/scripts/vs_appsnumbers.txt";

@@ -50,9 +50,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p7.StorageDirs;
+import com.velradex.name.art.photo.editor.EditorConfig;
 
-import y6.AdItem;
+import model.AdItem;
 
 /**
  * Exit screen: shows up to six ad tiles read from a JSON file, loops a circular reveal between the
@@ -162,7 +162,7 @@ public class ExitActivity extends BaseActivity implements SimpleRatingBar.Rating
                             e.printStackTrace();
                         }
 
-                        adItem.setStoreLink(jSONObject2.getString("app_play_store_link"));
+                        adItem.setPlayStoreLink(jSONObject2.getString("app_play_store_link"));
                         adItem.setVersionNumber(jSONObject2.getInt("version_number"));
                         list.add(adItem);
                     }
@@ -366,7 +366,7 @@ public class ExitActivity extends BaseActivity implements SimpleRatingBar.Rating
     {
         try
         {
-            Uri uri = Uri.parse(((AdItem) list.get(i)).getStoreLink());
+            Uri uri = Uri.parse(((AdItem) list.get(i)).getPlayStoreLink());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
             startActivity(intent);
@@ -384,7 +384,7 @@ public class ExitActivity extends BaseActivity implements SimpleRatingBar.Rating
                 e1.printStackTrace();
                 try
                 {
-                    String sz = ((AdItem) list.get(i)).getStoreLink();
+                    String sz = ((AdItem) list.get(i)).getPlayStoreLink();
                     // Takes the text after the first '='; a link without '=' throws
                     // ArrayIndexOutOfBoundsException, which the next catch swallows.
                     String str = "https://play.google.com/store/apps/details?id=" + sz.split("=")[1];
@@ -655,7 +655,7 @@ public class ExitActivity extends BaseActivity implements SimpleRatingBar.Rating
             {
                 // Scoped storage uses the app's storage directory; older modes use the shared
                 // external storage root.
-                adsFilePath = StorageDirs.getStorageDir(getApplicationContext()) + "/.Visu/scripts/vs_exitAds.txt";
+                adsFilePath = EditorConfig.getStoragePath(getApplicationContext()) + "/.Visu/scripts/vs_exitAds.txt";
             }
             else
             {
@@ -718,7 +718,7 @@ public class ExitActivity extends BaseActivity implements SimpleRatingBar.Rating
                     try
                     {
                         AdItem adItem = new AdItem();
-                        adItem.setStoreLink(AdSyncThread.links[i]);
+                        adItem.setPlayStoreLink(AdSyncThread.links[i]);
                         adItem.setAppName(AdSyncThread.packages[i]);
                         adList.add(adItem);
                     }
