@@ -352,7 +352,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onPostExecute(Object result) {
                 onPostExecute((String) result);
             }
         });

@@ -65,6 +65,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import app.effects.ParticleView;
+import app.network.ContentServer;
 import app.network.NetworkUtils;
 import app.resources.ActivityCallback;
 import app.resources.AnimRes;
@@ -152,8 +153,13 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     private boolean editingText = false;
     private OverlayManager loaderHelper = null;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final int[] toolIcons = {ResourceIds.ic_menu_background, ResourceIds.ic_menu_text, ResourceIds.ic_menu_sticker,
+            ResourceIds.ic_menu_frame, ResourceIds.ic_menu_effect, ResourceIds.ic_menu_border};
+    private final int[] toolColors = {Color.parseColor("#0968A8"), Color.parseColor("#0968A8"), Color.parseColor("#0968A8"),
+            Color.parseColor("#0968A8"), Color.parseColor("#0968A8"), Color.parseColor("#0968A8")};
     private int currentItemIndex = 0;
     private int gradientPosition = -1;
+    private int previousItemIndex = 0;
     int defaultProgress = 100;
     String defaultValue = "0";
     int shadowStyle = 0;
@@ -164,9 +170,12 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     int stickerRotation = 1;
     int textX = 0;
     int textY = 0;
+    private boolean isDownloading = false;
+    private int cloudIndex = 0;
     private final SparseArray fragmentMap = new SparseArray<StickerCategoryFragment>();
     private final ArrayList<String> downloadUrls = new ArrayList<>();
     private final ArrayList iconList = new ArrayList<>();
+    private final String[] fontNames = {"designfont1.otf", "designfont2.otf"};
     private ThumbAdapter fontAdapter;
 
     private StickerView2 activeSticker;
@@ -190,7 +199,6 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
 
     private int maskIndex;
-    private int cloudIndex;
     private int animalTabIndex;
     private int birdTabIndex;
     private int funnyTabIndex;
@@ -203,6 +211,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     private int flowerTabIndex;
     private File downloadDir;
     private boolean downloadFailed;
+
+    private final ArrayList frameItems = new ArrayList();
     private FontItem currentItem;
     private String fontKey;
 
@@ -217,7 +227,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     private Bitmap cachedBitmap;
     private String[] fileNames;
     private Bitmap mainBitmap;
-    private final ArrayList<ArtItem> categoryItems;
+    private final ArrayList<ArtItem> categoryItems = new ArrayList<>();
     private CardView skipCard;
     private View dialogView;
     private TemplateAdapter stickerAdapter;
@@ -237,9 +247,6 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     private boolean dontShowTip;
     private EditorOptionAdapter horizontalAdapter;
     private EditorOptionAdapter gridAdapterAlt;
-    private final ArrayList frameItems;
-    private final int[] toolIcons;
-    private final int[] toolColors;
     private int savedBlurAlt;
     private boolean swapBlur;
     private int previousBlur;
@@ -287,11 +294,10 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     private SharedPreferences prefs;
     private int defaultLevel;
     private ImageView previewImage;
-    private final ArrayList<ArtItem> itemList;
-    private final ArrayList<String> downloadedItems;
+    private final ArrayList<ArtItem> itemList = new ArrayList<>();
+    private final ArrayList<String> downloadedItems = new ArrayList<>();
     private String[] descriptions;
     private long downloadId;
-    private int previousItemIndex;
     private String imagePath;
     private View backgroundIndicator, sliderIndicator, effectIndicator, stickerIndicator, frameIndicator;
     private Bitmap snapshot;
@@ -307,7 +313,6 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     private RelativeLayout bottomBar;
     private LinearLayout toolbarLayout;
     private ImageButton undoButton;
-    private final String[] fontNames;
     private RecyclerView colorList;
     private ConstraintLayout colorPanelLayout;
     private CardView bottomCard;
@@ -320,8 +325,10 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     private RelativeLayout editorLayout;
     private ProgressDialog progressDialog;
     private Dialog loadingDialog;
-    private WeakReference contextRef, fragmentManagerRef, contextRef3;
-    private WeakReference<ActivityCallback> listenerRef, callbackRef;
+    private WeakReference<Context> contextRef, contextRef3;
+    private WeakReference<FragmentManager> fragmentManagerRef;
+    private WeakReference<ActivityCallback> listenerRef;
+    private WeakReference<StickerCategoryFragment.OnStickerClickListener> callbackRef;
     FrameLayout rootFrame, bottomFrame;
     ImageView previewImage2;
     ImageView closeImage;
@@ -350,7 +357,6 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     private DisplayMetrics displayMetrics;
     private Bitmap backgroundBitmap;
     private File downloadedImageFile;
-    private boolean isDownloading;
     private File outputFile;
     private int selectedPosition;
 
@@ -1131,12 +1137,12 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             // Both sticker views leave edit mode by clearing the editing field and also calling
             // setInEdit(false); either view may be null and is then skipped.
             if (this.activeSticker != null) {
-                this.activeSticker.editing = false;
+                this.activeSticker.inEdit = false;
                 this.activeSticker.setInEdit(false);
             }
             if (this.secondaryStickerView != null) {
                 this.secondaryStickerView.setInEdit(false);
-                this.secondaryStickerView.editing = false;
+                this.secondaryStickerView.inEdit = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1191,7 +1197,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             File downloadedFile = null;
 
             try {
-                URL url = new URL(downloadUrls.get(i));
+                URL url = new URL(ContentServer.url(downloadUrls.get(i)));
 
                 urlConnection = (HttpURLConnection) url.openConnection();
                 inputStream = urlConnection.getInputStream();
@@ -2081,10 +2087,10 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             // Items from the sticker tab come from built-in resources picked by mediaType.
             // Everything else is decoded from imagePath2.
             if (mediaPath.equals("stickerTab")) {
-                cachedBitmap = BitmapLoader.loadResource(getApplicationContext(), AssetCatalog.colorIdsM[mediaType]);
+                cachedBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.colorIdsM[mediaType]);
             } else {
                 try {
-                    cachedBitmap = BitmapLoader.loadFile(imagePath2);
+                    cachedBitmap = BitmapLoader.decodeFile(imagePath2);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     // Retry at a smaller size when memory runs out, then restore the default
@@ -2092,7 +2098,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         // maxSize is a static on BitmapLoader shared by every caller. It is
                         // lowered only for this single retry.
                         BitmapLoader.maxSize = 400;
-                        cachedBitmap = BitmapLoader.loadFile(imagePath2);
+                        cachedBitmap = BitmapLoader.decodeFile(imagePath2);
                     } catch (OutOfMemoryError | Exception memoryError) {
                         memoryError.printStackTrace();
                     }
@@ -2175,9 +2181,9 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
         // A page path without "/" marks a built-in background, loaded from resources by pageIndex.
         // pageIndex must therefore be a valid index into both categoryItems and effectTabIcons.
         if (!categoryItems.get(pageIndex).getPath().contains("/")) {
-            mainBitmap = cropBitmapCenter(BitmapLoader.loadResource(getApplicationContext(), EditorConfig.effectTabIcons[pageIndex]), 1, 1);
+            mainBitmap = cropBitmapCenter(BitmapLoader.decodeResource(getApplicationContext(), EditorConfig.effectTabIcons[pageIndex]), 1, 1);
         } else if (selectedPath != null) {
-            mainBitmap = cropBitmapCenter(BitmapLoader.loadFile(selectedPath), 1, 1);
+            mainBitmap = cropBitmapCenter(BitmapLoader.decodeFile(selectedPath), 1, 1);
 
         } else {
             // When the image is neither built-in nor backed by a selected file, mainBitmap is left
@@ -2706,18 +2712,18 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
             // The path is resolved on the IO scheduler and the result is delivered on the main
             // thread. Everything in onSuccess therefore touches views on the UI thread.
-            compositeDisposable.add(createLoadObservable()
+            compositeDisposable.add((Disposable) createLoadObservable()
                     .map(filePath -> loadResourceLists((String) filePath))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<String>() {
 
                         @Override
-                        protected void onSubscribe() {
-                            super.onSubscribe();
+                        protected void onStart() {
+                            super.onStart();
                         }
                         @Override
-                        public void onSuccess() {
+                        public void onComplete() {
                             try {
                                 if (hasBackground) {
                                     try {
@@ -3209,7 +3215,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         }
 
                         @Override
-                        public void handleItem(String item) {
+                        public void onNext(String item) {
 
                         }
                         private void configureTab(TabLayout.Tab tab, int position) {
@@ -3920,11 +3926,11 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             // A location with no "/" is a resource id, so the bundled image is used. Otherwise the
             // bitmap comes from the user's selected path.
             if (!((ArtItem) categoryItems.get(currentIndex)).getLocation().contains("/")) {
-                mainBitmap = cropBitmapCenter(BitmapLoader.loadFromResource(this.getApplicationContext(),
+                mainBitmap = cropBitmapCenter(BitmapLoader.decodeResource(this.getApplicationContext(),
                         EditorConfig.effectTabIcons[currentIndex]), 1, 1);
             } else {
                 if (this.selectedPath != null) {
-                    mainBitmap = cropBitmapCenter(BitmapLoader.loadFromPath(this.selectedPath), 1, 1);
+                    mainBitmap = cropBitmapCenter(BitmapLoader.decodeFile(this.selectedPath), 1, 1);
                 } else {
                     // With no selected path mainBitmap keeps its previous value, and the user only
                     // sees the toast.
@@ -3945,7 +3951,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
                     if (!item.getLocation().contains("/")) {
 
-                        placeholderBitmap = BitmapLoader.loadFromResource(this.getApplicationContext(),
+                        placeholderBitmap = BitmapLoader.decodeResource(this.getApplicationContext(),
                                 AssetCatalog.frameIds[currentTab]);
 
                     } else {
@@ -3954,7 +3960,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         if (!item.isDownloadNeeded()) {
 
                             frameDownloadedPath = item.getLocation();
-                            loadedBitmap = BitmapLoader.loadFromPath(frameDownloadedPath);
+                            loadedBitmap = BitmapLoader.decodeFile(frameDownloadedPath);
                         }
                     }
                 }
@@ -3962,7 +3968,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
             // Only when returning from an activity result that came from the mask flow.
             if (this.isFromActivityResult && fromMask) {
-                stickerBitmap = BitmapLoader.loadFromPath(this.framePath);
+                stickerBitmap = BitmapLoader.decodeFile(this.framePath);
             }
 
 
@@ -4051,14 +4057,14 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
         if (!item.getLocation().contains("/")) {
 
-            placeholderBitmap = BitmapLoader.loadFromResource(this.getApplicationContext(),
+            placeholderBitmap = BitmapLoader.decodeResource(this.getApplicationContext(),
                     AssetCatalog.frameIds[currentTab]);
 
         } else {
             if (!item.isDownloadNeeded()) {
 
                 frameDownloadedPath = item.getLocation();
-                loadedBitmap = BitmapLoader.loadFromPath(frameDownloadedPath);
+                loadedBitmap = BitmapLoader.decodeFile(frameDownloadedPath);
             }
         }
 
@@ -4398,7 +4404,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
         BitmapLoader.maxSize = 800;
         if (baseBitmap != null) {
             // rotate the image upright according to its stored orientation
-            int readOrientation = BitmapLoader.readOrientation(getApplicationContext(), Uri.parse(this.imagePath));
+            int readOrientation = BitmapLoader.getExifRotation(getApplicationContext(), Uri.parse(this.imagePath));
             // Only quarter turns are rotated. Any other orientation value leaves the decoded
             // bitmap as it is.
             if (readOrientation == 270 || readOrientation == 180 || readOrientation == 90) {
@@ -4500,10 +4506,10 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 }
                 this.pendingLoad = new DownloadTaskHelper.DownloadCallback() {
                     @Override
-                    public Pair call() {
+                    public Pair doInBackground() {
                         Bitmap bitmap = null;
                         try {
-                            bitmap = BitmapLoader.decodeStream(new URL(artItem.getImageUrl()).openStream(), artItem.getImageUrl());
+                            bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(artItem.getImageUrl())).openStream(), artItem.getImageUrl());
                             if (!downloadDir2.exists())
                                 downloadDir2.mkdirs();
                             // The local file name is the part of the image URL after the last '/'.
@@ -4564,7 +4570,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     }
 
                     @Override
-                    public void onResult(Object result) {
+                    public void onPostExecute(Object result) {
                         finish((Pair) result);
                     }
                 };
@@ -4651,7 +4657,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
         stickerView.setStickerType(type);
         stickerView.setOperationListener(new StickerView2.StickerOperationListener() {
             @Override
-            public void onReleased(StickerView2 sticker) {
+            public void onTop(StickerView2 sticker) {
                 // Only one sticker is in edit mode at a time: the previous one is switched off
                 // before the released one is switched on.
                 if (secondaryStickerView != null) {
@@ -4662,14 +4668,14 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 secondaryStickerView.setInEdit(true);
                 if (activeSticker != null && activeSticker.inEdit) {
                     if (activeSticker.getStickerType().equals("text_sticker")) { // if it is text sticker
-                        sticker.transformMatrix = savedMatrix;
+                        sticker.stickerMatrix = savedMatrix;
                     }
                 }
                 inTextEdit = false;
             }
 
             @Override
-            public void onSelected(StickerView2 sticker) {
+            public void onEdit(StickerView2 sticker) {
                 hideStickerBorders();
                 if (bottomPanel2.getVisibility() == View.VISIBLE) {
                     bottomPanel2.startAnimation(slideOutAnimation);
@@ -4683,19 +4689,19 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 // Keeps the text sticker's transform so that addSticker and onReleased can carry
                 // it over to a replacement view.
                 if (activeSticker.getStickerType().equals("text_sticker")) {
-                    savedMatrix = activeSticker.transformMatrix; // save matrix in onSelected
+                    savedMatrix = activeSticker.stickerMatrix; // save matrix in onSelected
                 }
                 secondaryStickerView = sticker;
                 secondaryStickerView.setInEdit(true);
             }
 
             @Override
-            public void onFlipRequested(Bitmap flippedBitmap) {
+            public void onFlip(Bitmap flippedBitmap) {
                 stickerView.setFlipBitmap(flipHorizontal(flippedBitmap));
             }
 
             @Override
-            public void onRemoved() {
+            public void onDelete() {
                 activeSticker.inEdit = false;
                 // Removes the sticker from both containers. Removing a view that is not a child of
                 // a layout does nothing.
@@ -4704,7 +4710,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             }
 
             @Override
-            public void onEditRequested(StickerView2 sticker) {
+            public void onTextEdit(StickerView2 sticker) {
                 inTextEdit = true;
                 activeSticker = sticker;
                 showTextEditor();
@@ -4718,7 +4724,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
         // edited and inherits the matrix saved in onSelected, so it keeps the old position, scale
         // and rotation.
         if (inTextEdit) {
-            stickerView.transformMatrix = savedMatrix;
+            stickerView.stickerMatrix = savedMatrix;
             canvasLayout3.removeView(activeSticker);
             canvasLayout3.addView(stickerView, layoutParams);
             activeSticker = stickerView;
@@ -4789,7 +4795,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     }
 
     @Override
-    public void onMediaChosen(String mediaPath,int mediaType,String imagePath2) {
+    public void onStickerSelected(String mediaPath,int mediaType,String imagePath2) {
         try {
             this.mediaPath = mediaPath;
             this.mediaType = mediaType;
@@ -5647,12 +5653,11 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     }
 
     @Override
-    public void onOutsideClick() {
+    public void onParticleDraw() {
         clearEditState();
         hideStickerBorders();
     }
 
-    @Override
     public void onCancel() {
         resetState();
     }
@@ -5778,6 +5783,11 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
     private String getFileName(String value) {
         return createFileName();
+    }
+
+    // The name a saved image is shared under (see saveAndShareImage).
+    private String createFileName() {
+        return downloadId + ".jpg";
     }
 
 
@@ -6004,12 +6014,12 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             Bitmap loadBitmap2;
             File file2;
             try {
-                ((HttpURLConnection) new URL(this.item.getSource()).openConnection()).connect();
+                ((HttpURLConnection) new URL(ContentServer.url(this.item.getSource())).openConnection()).connect();
                 // When fileExists is true the preview is not fetched and downloadedImageFile keeps
                 // whatever earlier download set it, which onDownloadFinished then records as the
                 // preview path.
                 if (!DpMakerActivity.this.fileExists) {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(this.item.getPreviewUrl()).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(this.item.getPreviewUrl())).openConnection();
                     httpURLConnection.connect();
                     InputStream inputStream = httpURLConnection.getInputStream();
                     // The local file name is the text after the last "/" of the URL, so two URLs
@@ -6028,12 +6038,12 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         fileOutputStream.write(bArr, 0, read);
                     }
                 }
-                loadBitmap = BitmapLoader.loadBitmap(new URL(this.item.getSource()).openStream(), this.item.getSource());
+                loadBitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(this.item.getSource())).openStream(), this.item.getSource());
                 DpMakerActivity.this.outputFile = new File(DpMakerActivity.this.dpDir, this.item.getSource().substring(this.item.getSource().lastIndexOf("/") + 1));
                 if (DpMakerActivity.this.outputFile.exists()) {
                     DpMakerActivity.this.outputFile.delete();
                 }
-                loadBitmap2 = BitmapLoader.loadBitmap(new URL(this.item.getImage()).openStream(), this.item.getImage());
+                loadBitmap2 = BitmapLoader.decodeStream(new URL(ContentServer.url(this.item.getImage())).openStream(), this.item.getImage());
                 file2 = new File(DpMakerActivity.this.cacheDir, this.item.getImage().substring(this.item.getImage().lastIndexOf("/") + 1));
                 if (file2.exists()) {
                     file2.delete();
@@ -6146,7 +6156,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
         public String downloadFont(String... strArr) {
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(this.item.getFontUrl()).openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(this.item.getFontUrl())).openConnection();
                 httpURLConnection.connect();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 DpMakerActivity.this.downloadedImageFile = new File(DpMakerActivity.this.cacheFile, this.item.getFontUrl().substring(this.item.getFontUrl().lastIndexOf("/") + 1));

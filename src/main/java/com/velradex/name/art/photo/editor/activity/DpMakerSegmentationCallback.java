@@ -98,7 +98,7 @@ class DpMakerSegmentationCallback extends DisposableObserver {
         activity.contentLayout.setVisibility(View.GONE);
         activity.canvasLayout.setVisibility(View.VISIBLE);
         Toast.makeText(activity.getApplicationContext(),
-                       activity.hostContext.getResources().getString(StringRes.segmentationErrorMessage),
+                       activity.context.getResources().getString(StringRes.segmentationErrorMessage),
                 Toast.LENGTH_SHORT).show();
     }
 

@@ -128,6 +128,7 @@ import app.sticker.ui.LoveStickersFragment;
 import app.sticker.ui.SmileyEffect;
 import app.sticker.ui.StickerCategoryFragment;
 import imaging.BitmapLoader;
+import util.FileComparator;
 import views.EditableStickerView;
 import views.FontPickerDialog;
 import views.OverlayManager;
@@ -321,7 +322,7 @@ public class FancyActivity extends BaseActivity implements
 
     private boolean isBlendMode;
 
-    private RelativeLayout backgroundLayout;
+    RelativeLayout backgroundLayout;
 
     Bitmap loadedBitmap;
 
@@ -476,7 +477,7 @@ public class FancyActivity extends BaseActivity implements
 
     private File presetFontsDir;
 
-    private ImageView editPreviewImage;
+    ImageView editPreviewImage;
 
     private View panelView;
 
@@ -518,7 +519,7 @@ public class FancyActivity extends BaseActivity implements
 
     private String pendingUrl;
 
-    Animator animator;
+    Animator revealAnimator;
 
     private CardView frameCard;
 
@@ -528,7 +529,6 @@ public class FancyActivity extends BaseActivity implements
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    private OverlayManager fontState = null;
 
     private int fontPosition = 0;
 
@@ -592,9 +592,7 @@ public class FancyActivity extends BaseActivity implements
 
     private final CompositeDisposable subscriptions;
 
-    private final ArrayList stickerEntries;
 
-    private final ArrayList patternEntries;
 
     private final String[] defaultFontFiles;
 
@@ -759,9 +757,7 @@ public class FancyActivity extends BaseActivity implements
 
     int tabPosition = 0;
 
-    private final int[] mainLayoutIds;
 
-    private final int[] mainLayoutDrawables;
 
     private final CompositeDisposable cancelChecker = new CompositeDisposable();
 
@@ -779,19 +775,16 @@ public class FancyActivity extends BaseActivity implements
 
     private WeakReference<Context> contextRef2;
 
-    private LinearLayout bgToolsLayout;
 
     int defaultMode2 = 1;
 
     private String finalName;
 
-    private String finalImagePath;
 
     private String[] categoryNames;
 
     private Bitmap processedBitmap;
 
-    private final String[] presetFontNames;
 
 
     public FancyActivity() {
@@ -818,8 +811,8 @@ public class FancyActivity extends BaseActivity implements
         stickerCategories = new ArrayList<>();
         missingStickers = new ArrayList<>();
         subscriptions = new CompositeDisposable();
-        stickerEntries = new ArrayList<>();
-        patternEntries = new ArrayList<>();
+        downloadedNames = new ArrayList<>();
+        localPaths = new ArrayList<>();
         defaultFontFiles = new String[]{"designfont1.otf", "designfont2.otf"};
         frameEntries = new ArrayList<>();
         fontEntries = new ArrayList<>();
@@ -906,7 +899,7 @@ public class FancyActivity extends BaseActivity implements
                 }
                 downloadCallback = new DownloadTaskHelper.DownloadCallback() {
                     @Override
-                    public Pair loadInBackground() {
+                    public Pair doInBackground() {
                         Bitmap bitmap = null;
                         try {
                             bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getUrl())).openStream(), item.getUrl());
@@ -972,7 +965,7 @@ public class FancyActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onLoadFinished(Object result) {
+                    public void onPostExecute(Object result) {
                         handleResult((Pair) result);
                     }
                 };
@@ -1899,7 +1892,7 @@ public class FancyActivity extends BaseActivity implements
 
                 // On the supported path the status bar of the activity window is hidden. Otherwise
                 // the fullscreen flag is set on the dialog window.
-                if (StorageModeCheck.isSupported()) {
+                if (StorageModeCheck.isScopedStorage()) {
                     WindowInsetsController insetsController = getWindow().getInsetsController();
                     if (insetsController != null) {
                         insetsController.hide(WindowInsets.Type.statusBars());
@@ -2085,7 +2078,7 @@ public class FancyActivity extends BaseActivity implements
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onPostExecute(Object result) {
                 onPostExecute((String) result);
             }
         });
@@ -3831,9 +3824,9 @@ public class FancyActivity extends BaseActivity implements
 
             File[] files = folder.listFiles();
             if (files != null && files.length > 0) {
-                // The names are added in the order FileSorter.COMPARATOR gives, not in the order
+                // The names are added in the order FileComparator.INSTANCE gives, not in the order
                 // listFiles returns.
-                Arrays.sort(files, FileSorter.COMPARATOR);
+                Arrays.sort(files, FileComparator.INSTANCE);
                 int fileCount = files.length;
 
                 for (int i = 0; i < fileCount; ++i) {
@@ -3860,7 +3853,7 @@ public class FancyActivity extends BaseActivity implements
             if (this.inEditMode) {
                 // In edit mode, the previous text is restored only if the overlay still has
                 // non-empty text, with the cursor placed at the end.
-                if (!this.fontState.getText().equals("")) {
+                if (!this.overlayManager.getText().equals("")) {
                     this.textInput.setText(this.editedText);
                     this.textInput.setSelection(this.editedText.length());
                 }
@@ -4006,8 +3999,8 @@ public class FancyActivity extends BaseActivity implements
                                 // recyclers further down.
                                 frameAdapter = new EditorOptionAdapter(FancyActivity.this, null,
                                         EditorConfig.LayoutSection.FRAMES, null, frameEntries, true);
-                                mainLayoutAdapter = new EditorOptionAdapter(FancyActivity.this, mainLayoutDrawables,
-                                        mainLayoutIds, EditorConfig.LayoutSection.MAINLAYOUT,
+                                mainLayoutAdapter = new EditorOptionAdapter(FancyActivity.this, iconIds,
+                                        blueColors, EditorConfig.LayoutSection.MAINLAYOUT,
                                         fontNames, null, false, true);
                                 dotsAdapter = new EditorOptionAdapter(FancyActivity.this,
                                         AssetCatalog.intIdsSecond, EditorConfig.LayoutSection.DOTS, null, null, false);
@@ -5627,7 +5620,7 @@ public class FancyActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSelected(StickerView2 selectedSticker) {
+            public void onEdit(StickerView2 selectedSticker) {
                 // Clears borders on other stickers before the selected one takes edit mode.
                 hideAllBorders();
 
@@ -5649,7 +5642,7 @@ public class FancyActivity extends BaseActivity implements
                 // Text stickers keep their matrix here, so a replacement sticker built after
                 // editing can take over the same position and transform.
                 if (editView.getStickerType().equals("text_sticker")) {
-                    textMatrix = editView.matrix;
+                    textMatrix = editView.stickerMatrix;
                 }
 
                 activeSticker = selectedSticker;
@@ -5657,7 +5650,7 @@ public class FancyActivity extends BaseActivity implements
             }
 
             @Override
-            public void onDeselected(StickerView2 deselectedSticker) {
+            public void onTop(StickerView2 deselectedSticker) {
                 // activeSticker is replaced only when one exists, so a deselect with no prior
                 // selection leaves it null.
                 if (activeSticker != null) {
@@ -5668,7 +5661,7 @@ public class FancyActivity extends BaseActivity implements
                 // While a text sticker is being edited, the deselected sticker gets back the
                 // matrix saved at selection.
                 if (editView != null && editView.isEditing && editView.getStickerType().equals("text_sticker")) {
-                    deselectedSticker.matrix = textMatrix;
+                    deselectedSticker.stickerMatrix = textMatrix;
                 }
 
                 // Ends the saved-text state. The next addSticker then adds a new sticker instead
@@ -5677,7 +5670,7 @@ public class FancyActivity extends BaseActivity implements
             }
 
             @Override
-            public void onEditStarted(StickerView2 editStickerView) {
+            public void onTextEdit(StickerView2 editStickerView) {
                 // Marks that the next addSticker call replaces this sticker instead of adding
                 // beside it. The current text and position are handed to the text input.
                 hasSavedText = true;
@@ -5706,7 +5699,7 @@ public class FancyActivity extends BaseActivity implements
         // Replacing an edited text sticker reuses its saved matrix, so the new one keeps the old
         // placement.
         if (hasSavedText) {
-            sticker.matrix = textMatrix;
+            sticker.stickerMatrix = textMatrix;
             stickerContainer2.removeView(editView);
             stickerContainer2.addView(sticker, params);
             editView = sticker;
@@ -5758,7 +5751,7 @@ public class FancyActivity extends BaseActivity implements
 
 
     @Override
-    public void onFancyItemChosen(String type, int index, String uri) {
+    public void onStickerSelected(String type, int index, String uri) {
         try {
             // Clears borders and edit state before storing the chosen item, so the stickers loaded
             // next start unselected.
@@ -6824,7 +6817,7 @@ public class FancyActivity extends BaseActivity implements
                     if (i == 72) {
                         Bundle extras = intent != null ? intent.getExtras() : null;
                         if (extras != null) {
-                            this.finalImagePath = extras.getString("final");
+                            this.backgroundPath2 = extras.getString("final");
                             // hasGradient mirrors the "isActivityResult" flag saved while a
                             // gallery round trip was pending. When it is set, the final image is
                             // stored but not applied here.
@@ -6953,7 +6946,7 @@ public class FancyActivity extends BaseActivity implements
             fontNames = new String[]{context.getResources().getString(StringRes.fontName1), context.getResources().getString(StringRes.fontName2), context.getResources().getString(StringRes.fontName3), context.getResources().getString(StringRes.fontName4), context.getResources().getString(StringRes.fontName5), context.getResources().getString(StringRes.fontName6), context.getResources().getString(StringRes.fontName7), context.getResources().getString(StringRes.fontName8), context.getResources().getString(StringRes.fontName9)};
 
             contextRef2 = new WeakReference(this);
-            fontState = new OverlayManager();
+            overlayManager = new OverlayManager();
             overlayImage = findViewById(ViewIds.overlayImage);
             backgroundLayout = findViewById(ViewIds.backgroundLayout);
 
@@ -6974,7 +6967,7 @@ public class FancyActivity extends BaseActivity implements
             frameIndicatorView = findViewById(ViewIds.frameIndicator);
             colorToolsLayout = findViewById(ViewIds.colorToolsLayout);
             fontToolsLayout = findViewById(ViewIds.fontToolsLayout);
-            bgToolsLayout = findViewById(ViewIds.bgToolsLayout);
+            textToolsLayout = findViewById(ViewIds.bgToolsLayout);
             frameToolsLayout = findViewById(ViewIds.frameToolsLayout);
             shapeToolsLayout = findViewById(ViewIds.shapeToolsLayout);
             animationLayout = findViewById(ViewIds.animationLayout);
@@ -7163,7 +7156,7 @@ public class FancyActivity extends BaseActivity implements
 
 
     @Override
-    public void onCanvasReset() {
+    public void onParticleDraw() {
         hideAllBorders();
         clearEditState();
     }
@@ -7351,12 +7344,12 @@ public class FancyActivity extends BaseActivity implements
                         for (int i2 = 0; i2 < childCount; i2++) {
                             View childAt = stickerContainer2.getChildAt(i2);
                             if ((childAt instanceof EditableStickerView) && ((EditableStickerView) childAt).getBorderVisibility()) {
-                                // The first two fonts come by name from presetFontNames. Later
+                                // The first two fonts come by name from defaultFontFiles. Later
                                 // fonts are looked up in presetFontsDir by a file name containing
                                 // "font" + (i + 1), so i = 4 matches a name containing "font5".
                                 // Every matching file is applied in turn, and the last one wins.
                                 if (i < 2) {
-                                    ((EditableStickerView) childAt).setTextFont(presetFontNames[i]);
+                                    ((EditableStickerView) childAt).setTextFont(defaultFontFiles[i]);
 
                                     ((EditableStickerView) childAt).setTextFontPosition(fontPosition);
                                 } else {
@@ -7775,9 +7768,6 @@ public class FancyActivity extends BaseActivity implements
     }
 
 
-    @Override
-    public void onDismiss() {
-    }
 
 
     private String fetchDownloads(String str) {

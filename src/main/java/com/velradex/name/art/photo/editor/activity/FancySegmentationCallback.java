@@ -92,7 +92,7 @@ class FancySegmentationCallback extends DisposableObserver {
         activity.canvasLayout.setVisibility(View.GONE);
         activity.backgroundLayout.setVisibility(View.VISIBLE);
         Toast.makeText(activity.getApplicationContext(),
-                       activity.hostContext.getResources().getString(StringRes.segmentationErrorMessage),
+                       activity.context.getResources().getString(StringRes.segmentationErrorMessage),
                 Toast.LENGTH_SHORT).show();
     }
 

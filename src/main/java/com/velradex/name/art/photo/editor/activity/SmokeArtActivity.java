@@ -130,7 +130,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
-import resources.ResourceLists;
 import util.FileComparator;
 import views.EditableStickerView;
 import views.FontPickerDialog;
@@ -157,7 +156,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     LinearLayout bottomPanel;
     private File tempFile;
     private File downloadDir;
-    private RelativeLayout stickerContainer, headerLayout, bottomBarLayout, layerPanel, bottomPanel2, optionPanel, bottomSheetLayout;
+    private RelativeLayout stickerContainer, bottomBarLayout, layerPanel, bottomPanel2;
     private Bitmap maskBitmap, resultBitmap;
     private DiscreteSeekBar opacitySeekBar;
     private SeekBar opacitySeekBar2, opacitySeekBar3;
@@ -173,7 +172,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     private int gradientPosition, fontPosition, currentPosition, currentIndex, currentMode, count, editMode2;
     private ColorPickerSeekBar brightnessBar;
     private boolean isAnimating, galleryOpened, checkBoxChecked, isEditing, hasOverlay, hasForeground, fontLoading;
-    private LinearLayout leftPanelLayout, alignTab, bottomLayout, brushLayout, effectTab, backgroundTab, gradientPanelFrame, filterLayout, bottomLinearPanel;
+    private LinearLayout leftPanelLayout, alignTab, bottomLayout, brushLayout, effectTab, backgroundTab, bottomSheetLayout, filterLayout, bottomLinearPanel;
     private String currentName, finalName, frameDownloadedPath;
     private ProgressDialog loadingDialog;
     private ImageButton backButton;
@@ -378,7 +377,6 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     private int radius;
     private boolean borderLoaded;
     private File outputFile;
-    private RecyclerView toolList;
     private int frameIndex;
     private String currentSticker;
     private FontItem filterEffect;
@@ -421,32 +419,15 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     private File fgDir;
     private final int[] iconResIds;
 
-    private boolean isNameStyle;
-    private boolean isForeground;
-    private Bitmap shapeStyle;
-    private Dialog progress;
 
     /**
      * Static, so the flag is shared with every instance and outlives this activity; it is set to
      * true when the effect panel opens.
      */
     public static boolean isEditing2;
-    private RelativeLayout overlayLayout;
     private boolean isDownloaded;
 
     public static boolean isSwitchCompat;
-    private ImageView imgBgTransparent;
-    private LinearLayout toolbar;
-    private RelativeLayout ll_save;
-    private Dialog alertDialog;
-    private boolean isGalleryOpened;
-    private RecyclerView adjustRecycler;
-    private ConstraintLayout middleRecycler;
-    private String absolutePath;
-    private Animation animFadeIn;
-    private Animation animFadeOut;
-    private RelativeLayout ll_lay;
-    ArrayList arrowLayouts;
     private int lastMode;
     private boolean isImageLoaded;
 
@@ -641,11 +622,11 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                             // Decodes straight from the network stream, then re-encodes as PNG
                             // into the cache. The file name is the last URL segment, e.g.
                             // ".../frames/f12.png" gives "f12.png".
-                            bitmap = BitmapLoader.decodeStream(new URL(item.getUrl()).openStream(), item.getUrl());
+                            bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getPath())).openStream(), item.getPath());
                             if (!cacheDirectory.exists()) {
                                 cacheDirectory.mkdirs();
                             }
-                            f = new File(cacheDirectory, item.getUrl().substring(item.getUrl().lastIndexOf("/") + 1));
+                            f = new File(cacheDirectory, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
                             // A file left over under the same name is deleted first, so the cache
                             // always holds the newest download.
                             if (f.exists()) {
@@ -673,9 +654,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                             // instead of the URL.
                             Bitmap fgbitmap = BitmapLoader.decodeFile(f.getAbsolutePath());
                             frameDownloadedPath = f.getAbsolutePath();
-                            item.setOnline(false);
+                            item.setDownloadRequired(false);
                             item.setDownloaded(true);
-                            item.setLocalPath(f.getAbsolutePath());
+                            item.setPath(f.getAbsolutePath());
                             return new Pair<>(f.getAbsolutePath(), fgbitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -828,7 +809,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         // The shared file name is derived from imageId, e.g. 1700 gives
                         // "1700.jpg".
                         media.setName(SmokeArtActivity.this.imageId + ".jpg");
-                        media.setType(12L);
+                        media.setDateAdded(12L);
 
                         Intent share = new Intent(getApplicationContext(), ShareActivityMain.class);
 
@@ -906,9 +887,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             currentTextModel.setRotation(rotation);
             currentTextModel.setType(textInfo.getType());
             currentTextModel.setLineSpacing(textInfo.getLineSpacing());
-            currentTextModel.setRotationX(textInfo.getRotationX());
-            currentTextModel.setRotationY(textInfo.getRotationY());
-            currentTextModel.setRotationZ(textInfo.getRotationZ());
+            currentTextModel.setRotationXValue(textInfo.getRotationXValue());
+            currentTextModel.setRotationYValue(textInfo.getRotationYValue());
+            currentTextModel.setRotationZValue(textInfo.getRotationZValue());
             currentTextModel.setPatternPosition(textInfo.getPatternPosition());
             currentTextModel.setTexturePosition(textInfo.getTexturePosition());
             currentTextModel.setPatternName(textInfo.getPatternName());
@@ -989,9 +970,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             currentTextModel.setRotation(textRotation);
             currentTextModel.setType("TEXT");
             currentTextModel.setLineSpacing(lineSpacing);
-            currentTextModel.setRotationX(0);
-            currentTextModel.setRotationY(0);
-            currentTextModel.setRotationZ(0);
+            currentTextModel.setRotationXValue(0);
+            currentTextModel.setRotationYValue(0);
+            currentTextModel.setRotationZValue(0);
             currentTextModel.setPatternPosition(0);
             currentTextModel.setTexturePosition(0);
             currentTextModel.setPatternName("");
@@ -1476,9 +1457,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 layerPanel.setVisibility(View.GONE);
                 layerPanel.startAnimation(slideOutAnimation);
             }
-            if (toolList.getVisibility() == View.VISIBLE) {
-                toolList.setVisibility(View.GONE);
-                toolList.startAnimation(slideOutAnimation);
+            if (fontRecycler2.getVisibility() == View.VISIBLE) {
+                fontRecycler2.setVisibility(View.GONE);
+                fontRecycler2.startAnimation(slideOutAnimation);
             }
             if (bottomPanel2.getVisibility() == View.VISIBLE) {
                 bottomPanel2.setVisibility(View.GONE);
@@ -1514,7 +1495,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
         for (int i = 0; i < this.missingFiles.size(); i++) {
             File file = null;
             try {
-                urlConnection = (HttpURLConnection) new URL((String) this.missingFiles.get(i)).openConnection();
+                urlConnection = (HttpURLConnection) new URL(ContentServer.url((String) this.missingFiles.get(i))).openConnection();
                 inputStream = urlConnection.getInputStream();
                 // The name keeps its leading slash, e.g. ".../a/b.png" gives "/b.png", which
                 // File(cacheDir, ...) places directly in cacheDir. URLs ending in the same name
@@ -3236,7 +3217,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                         setupPager(viewPager);
                                         new TabLayoutMediator(tabLayout, viewPager,
                                                 (tab, position) -> configureTab(tab, position)
-                                        ).a();
+                                        ).attach();
                                         tabLayout.setVisibility(View.VISIBLE);
                                         colorAdapter = new GradientListAdapter(getApplicationContext());
                                         GridLayoutManager artGrid = new GridLayoutManager(SmokeArtActivity.this, 4, GridLayoutManager.VERTICAL, false);
@@ -3267,7 +3248,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                             DisplayMetrics checkDisplayMetrics = getResources().getDisplayMetrics();
                                             // The square side is computed from the screen width
                                             // and the height left above the bottom bar.
-                                            int squareSize = computeSquareSize(checkDisplayMetrics.widthPixels,
+                                            int squareSize = minOf(checkDisplayMetrics.widthPixels,
                                                     (checkDisplayMetrics.heightPixels - bottomBar.getMeasuredHeight()));
                                             // One params object is shared by both layouts, so both
                                             // get the same size and centring.
@@ -3353,7 +3334,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                                         View view = stickerContainer.getChildAt(i);
                                                         if (view instanceof EditableStickerView) {
                                                             if (((EditableStickerView) view).getBorderVisibility()) {
-                                                                ((EditableStickerView) view).setEditMode("color");
+                                                                ((EditableStickerView) view).setFillType("color");
                                                                 ((EditableStickerView) view).setGradientPosition(gradientPosition);
                                                                 ((EditableStickerView) view).setTextColor(color);
                                                                 ((EditableStickerView) view).setTextColorSeekBarProgress(seekBar.getProgress());
@@ -3363,8 +3344,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                                                 // reset to -1, the adapter shows no gradient as
                                                                 // selected, and later color picks pass -1.
                                                                 gradientPosition = -1;
-                                                                colorAdapter.setSelectedPosition(gradientPosition);
-                                                                colorAdapter.refresh();
+                                                                colorAdapter.notifyDataSetChanged();
                                                             }
                                                         }
                                                     }
@@ -3728,8 +3708,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                 // pageManager.titles needs one entry per pager position. A shorter
                                 // list throws here.
                                 private void configureTab(TabLayout.Tab tab, int position) {
-                                    tab.p((CharSequence) pageManager.titles.get(position));
-                                    tab.l((CharSequence) pageManager.titles.get(position));
+                                    tab.setText((CharSequence) pageManager.titles.get(position));
+                                    tab.setContentDescription((CharSequence) pageManager.titles.get(position));
                                 }
 
                                 // The preference is written on both branches, so unticking the box
@@ -4039,7 +4019,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             maxWidth = width;
             // Same 104 dp reservation as the target height below, so both limits agree on the
             // drawable area.
-            maxHeight = ((float) screenMetrics.heightPixels) - utils.DimenUtils.dpToPx(SmokeArtActivity.this, 104);
+            maxHeight = ((float) screenMetrics.heightPixels) - EditorConfig.dpToPixels(SmokeArtActivity.this, 104);
             Resources resources = this.getResources();
             this.displayMetrics = resources.getDisplayMetrics();
             this.canvasWidth = this.displayMetrics.widthPixels;
@@ -4066,10 +4046,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             };
             artName = "NameArt";
             colorPalette = EditorConfig.logoTabIcons;
-            fontNamesList = ResourceLists.SMOKE_BG_URLS;
-            fontNames = ResourceLists.SMOKE_NAMES;
-            shapeAssets = ResourceLists.SMOKE_FILE_PATHS;
-            assetUrls = ResourceLists.FOREGROUND_URLS;
+            fontNamesList = AssetCatalog.smokeArtIconUrls;
+            fontNames = AssetCatalog.nameArtFontUrlsAlt;
+            shapeAssets = AssetCatalog.smokeArtBgUrls;
+            assetUrls = AssetCatalog.smokeArtForegroundUrls;
             String presetDirPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtPresetFonts";
             fontName = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtSmokeIcons";
             savedPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtSmoke";
@@ -4102,7 +4082,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             EditorConfig.targetWidth = screenWidth;
             // 104 dp are subtracted for fixed toolbars; at density 3.0 that is 312 px, so a 2160
             // px screen leaves 1848 px.
-            EditorConfig.targetHeight = screenHeight2 - utils.DimenUtils.dpToPx(SmokeArtActivity.this, 104);
+            EditorConfig.targetHeight = screenHeight2 - EditorConfig.dpToPixels(SmokeArtActivity.this, 104);
             EditorConfig.ratioWidth = 1;
             EditorConfig.ratioHeight = 1;
             updatePresetName(currentPosition);
@@ -4111,11 +4091,11 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             int fontIndexTmp = 0;
             boolean matchFound = false;
             categories.clear();
-            for (Integer resId : ResourceLists.OFFLINE_FONT_IDS) {
+            for (Integer resId : AssetCatalog.OFFLINE_FONT_IDS) {
                 ArtItem item = new ArtItem();
-                item.setResId(resId);
-                item.setSource("offline");
-                item.setDownloadable(false);
+                item.setPreviewRes(resId);
+                item.setPath("offline");
+                item.setDownloadRequired(false);
                 categories.add(item);
             }
             File[] downloadedFiles = downloadDir.listFiles();
@@ -4125,27 +4105,27 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             // An empty preset folder means nothing is downloaded, so every font path becomes a
             // downloadable item without scanning files.
             if (downloadedFiles.length == 0) {
-                while (frameIndexTmp < ResourceLists.FONT_PATHS.length) {
+                while (frameIndexTmp < AssetCatalog.FONT_PATHS.length) {
                     ArtItem item = new ArtItem();
-                    item.setResId(ResourceLists.FONT_RES_IDS[frameIndexTmp]);
-                    item.setSource(ResourceLists.FONT_PATHS[frameIndexTmp]);
-                    item.setDownloadable(true);
+                    item.setPreviewRes(AssetCatalog.FONT_RES_IDS[frameIndexTmp]);
+                    item.setPath(AssetCatalog.FONT_PATHS[frameIndexTmp]);
+                    item.setDownloadRequired(true);
                     categories.add(item);
                     frameIndexTmp++;
                 }
             } else {
                 // A preset is offline once a file with its name has been downloaded
                 File[] fileList = downloadDir.listFiles();
-                while (fontIndexTmp < ResourceLists.FONT_PATHS.length) {
+                while (fontIndexTmp < AssetCatalog.FONT_PATHS.length) {
                     if (fileList != null) {
                         for (File file : fileList) {
-                            String fontPath = ResourceLists.FONT_PATHS[fontIndexTmp];
+                            String fontPath = AssetCatalog.FONT_PATHS[fontIndexTmp];
                             String fontFileName = fontPath.substring(fontPath.lastIndexOf("/") + 1);
                             if (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1).equals(fontFileName)) {
                                 ArtItem item = new ArtItem();
-                                item.setResId(ResourceLists.FONT_RES_IDS[fontIndexTmp]);
-                                item.setSource("offline");
-                                item.setDownloadable(false);
+                                item.setPreviewRes(AssetCatalog.FONT_RES_IDS[fontIndexTmp]);
+                                item.setPath("offline");
+                                item.setDownloadRequired(false);
                                 categories.add(item);
                                 matchFound = true;
                                 break;
@@ -4157,9 +4137,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     // downloaded.
                     if (!matchFound) {
                         ArtItem item = new ArtItem();
-                        item.setResId(ResourceLists.FONT_RES_IDS[fontIndexTmp]);
-                        item.setSource(ResourceLists.FONT_PATHS[fontIndexTmp]);
-                        item.setDownloadable(true);
+                        item.setPreviewRes(AssetCatalog.FONT_RES_IDS[fontIndexTmp]);
+                        item.setPath(AssetCatalog.FONT_PATHS[fontIndexTmp]);
+                        item.setDownloadRequired(true);
                         categories.add(item);
                     } else {
                         matchFound = false;
@@ -4171,13 +4151,13 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             // designfont2.otf and so on, while location uses the zero-based entry.
             while (artIndex < colorPalette.length) {
                 ArtItem artItem = new ArtItem();
-                artItem.setLocation(String.valueOf(colorPalette[artIndex]));
+                artItem.setThumbnail(String.valueOf(colorPalette[artIndex]));
                 artIndex++;
-                artItem.setFileName("designfont" + artIndex + ".otf");
-                artItem.setGroup(artName);
-                artItem.setLocalPath("offline");
-                artItem.setPreviewPath("offline");
-                artItem.setDownloadable(false);
+                artItem.setFontPath("designfont" + artIndex + ".otf");
+                artItem.setCategory(artName);
+                artItem.setPath("offline");
+                artItem.setZipUrl("offline");
+                artItem.setDownloadRequired(false);
                 artItems.add(artItem);
             }
             if (colorNames == null || colorNames.length == 0) {
@@ -4185,17 +4165,17 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 // they must have equal length or this loop throws.
                 for (int idx = 0; idx < fontNamesList.length; idx++) {
                     ArtItem artItem = new ArtItem();
-                    artItem.setLocation(fontNamesList[idx]);
-                    artItem.setFileName(fontNames[idx]);
-                    artItem.setGroup(artName);
-                    artItem.setLocalPath(shapeAssets[idx]);
+                    artItem.setThumbnail(fontNamesList[idx]);
+                    artItem.setFontPath(fontNames[idx]);
+                    artItem.setCategory(artName);
+                    artItem.setPath(shapeAssets[idx]);
                     // assetUrls is indexed by the same idx as fontNamesList, so it must be at
                     // least as long whenever it is non-empty; entries without "https" leave the
                     // preview path unset.
                     if (assetUrls != null && assetUrls.length > 0 && assetUrls[idx].contains("https")) {
-                        artItem.setPreviewPath(assetUrls[idx]);
+                        artItem.setZipUrl(assetUrls[idx]);
                     }
-                    artItem.setDownloadable(true);
+                    artItem.setDownloadRequired(true);
                     artItems.add(artItem);
                 }
             } else {
@@ -4209,36 +4189,36 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         // which the outer catch swallows and leaves artItems partly built.
                         if (fontNamesList[idx].split("/")[6].endsWith(colorName)) {
                             ArtItem artItem = new ArtItem();
-                            artItem.setLocation(bgDir.getAbsolutePath() + "/" + colorName);
+                            artItem.setThumbnail(bgDir.getAbsolutePath() + "/" + colorName);
                             String[] fileParts = shapeAssets[idx].split("/");
                             smokePath = tempFile.getAbsolutePath() + "/" + fileParts[6];
                             // An item is offline only when both its icon and its smoke file exist;
                             // an icon alone still yields a downloadable online item.
                             boolean exists = new File(smokePath).exists();
                             if (exists) {
-                                artItem.setLocalPath(smokePath);
+                                artItem.setPath(smokePath);
                                 if (fgDir != null && assetUrls != null && assetUrls.length > 0 && assetUrls[idx].contains("https")) {
                                     String[] urlParts = assetUrls[idx].split("/");
                                     String fgFilePath = fgDir.getAbsolutePath() + "/" + urlParts[6];
                                     boolean fgExists = new File(fgFilePath).exists();
                                     if (fgExists) {
-                                        artItem.setPreviewPath(fgFilePath);
+                                        artItem.setZipUrl(fgFilePath);
                                     }
                                 }
-                                artItem.setGroup(artName);
-                                artItem.setFileName(fontNames[idx]);
-                                artItem.setDownloadable(false);
+                                artItem.setCategory(artName);
+                                artItem.setFontPath(fontNames[idx]);
+                                artItem.setDownloadRequired(false);
                                 artItems.add(artItem);
                             } else {
                                 ArtItem onlineItem = new ArtItem();
-                                onlineItem.setLocation(fontNamesList[idx]);
-                                onlineItem.setFileName(fontNames[idx]);
-                                onlineItem.setGroup(artName);
-                                onlineItem.setLocalPath(shapeAssets[idx]);
+                                onlineItem.setThumbnail(fontNamesList[idx]);
+                                onlineItem.setFontPath(fontNames[idx]);
+                                onlineItem.setCategory(artName);
+                                onlineItem.setPath(shapeAssets[idx]);
                                 if (assetUrls != null && assetUrls.length > 0 && assetUrls[idx].contains("https")) {
-                                    onlineItem.setPreviewPath(assetUrls[idx]);
+                                    onlineItem.setZipUrl(assetUrls[idx]);
                                 }
-                                onlineItem.setDownloadable(true);
+                                onlineItem.setDownloadRequired(true);
                                 artItems.add(onlineItem);
                             }
                             groupIdx = 1;
@@ -4250,14 +4230,14 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     // added.
                     if (groupIdx == 0) {
                         ArtItem onlineItem = new ArtItem();
-                        onlineItem.setLocation(fontNamesList[idx]);
-                        onlineItem.setFileName(fontNames[idx]);
-                        onlineItem.setGroup(artName);
-                        onlineItem.setLocalPath(shapeAssets[idx]);
+                        onlineItem.setThumbnail(fontNamesList[idx]);
+                        onlineItem.setFontPath(fontNames[idx]);
+                        onlineItem.setCategory(artName);
+                        onlineItem.setPath(shapeAssets[idx]);
                         if (assetUrls != null && assetUrls.length > 0 && assetUrls[idx].contains("https")) {
-                            onlineItem.setPreviewPath(assetUrls[idx]);
+                            onlineItem.setZipUrl(assetUrls[idx]);
                         }
-                        onlineItem.setDownloadable(true);
+                        onlineItem.setDownloadRequired(true);
                         artItems.add(onlineItem);
                     } else {
                         groupIdx = 0;
@@ -4318,24 +4298,24 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 cacheDirectory.mkdirs();
             }
             fileNames = cacheDirectory.list((dir, name) -> matchesPngFilter(dir, name));
-            for (Integer frameRes : ResourceLists.FRAME_RES_IDS) {
+            for (Integer frameRes : AssetCatalog.frameIds) {
                 ArtItem frameItem = new ArtItem();
-                frameItem.setLocation(String.valueOf(frameRes));
-                frameItem.setDownloadable(false);
-                frameItem.setFrame(true);
+                frameItem.setPath(String.valueOf(frameRes));
+                frameItem.setDownloadRequired(false);
+                frameItem.setBundled(true);
                 items.add(frameItem);
             }
             if (fileNames == null || fileNames.length == 0) {
-                for (String framePath : ResourceLists.FRAME_PATHS) {
+                for (String framePath : AssetCatalog.frameUrls) {
                     ArtItem framePathItem = new ArtItem();
-                    framePathItem.setLocation(framePath);
-                    framePathItem.setDownloadable(true);
-                    framePathItem.setFrame(false);
+                    framePathItem.setPath(framePath);
+                    framePathItem.setDownloadRequired(true);
+                    framePathItem.setBundled(false);
                     items.add(framePathItem);
                 }
             } else {
                 boolean frameFound = false;
-                for (String basePath : ResourceLists.FRAME_PATHS) {
+                for (String basePath : AssetCatalog.frameUrls) {
                     for (String cachedFile : fileNames) {
                         String[] pathParts = basePath.split("/");
                         // Segment 5 of each frame URL is compared by suffix with cached file
@@ -4343,8 +4323,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         // counts as a match.
                         if (pathParts[5].endsWith(cachedFile)) {
                             ArtItem cachedItem = new ArtItem();
-                            cachedItem.setLocation(cacheDirectory.getAbsolutePath() + "/" + cachedFile);
-                            cachedItem.setDownloadable(false);
+                            cachedItem.setPath(cacheDirectory.getAbsolutePath() + "/" + cachedFile);
+                            cachedItem.setDownloadRequired(false);
                             items.add(cachedItem);
                             frameFound = true;
                             break;
@@ -4355,9 +4335,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     // suppress the download fallback for the frames after it.
                     if (!frameFound) {
                         ArtItem fallbackItem = new ArtItem();
-                        fallbackItem.setLocation(basePath);
-                        fallbackItem.setDownloadable(true);
-                        fallbackItem.setFrame(false);
+                        fallbackItem.setPath(basePath);
+                        fallbackItem.setDownloadRequired(true);
+                        fallbackItem.setBundled(false);
                         items.add(fallbackItem);
                     } else {
                         frameFound = false;
@@ -4391,8 +4371,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 if (editMode2 == 0) {
                     frameIndex = 0;
                 } else if (!((ArtItem) items.get(editMode2)).getPath().contains("/")) {
-                    cropBitmap = BitmapLoader.decodeResource(getApplicationContext(), ResourceLists.FRAME_RES_IDS[editMode2]);
-                } else if (!((ArtItem) items.get(editMode2)).isDownloadable()) {
+                    cropBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameIds[editMode2]);
+                } else if (!((ArtItem) items.get(editMode2)).isDownloadRequired()) {
                     frameDownloadedPath = ((ArtItem) items.get(editMode2)).getPath();
                     networkBitmap = BitmapLoader.decodeFile(frameDownloadedPath);
                 }
@@ -4431,16 +4411,16 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         ArtItem currentItem = (ArtItem) items.get(editMode2);
                         if (!currentItem.getPath().contains("/")) {
                             previewImage2.setImageBitmap(cropBitmap);
-                        } else if (currentItem.isDownloadable()) {
+                        } else if (currentItem.isDownloadRequired()) {
                             downloadImage(currentItem, editMode2);
                         } else {
                             previewImage2.setImageBitmap(networkBitmap);
                         }
                         // The adapter row is refreshed once, after which the flag is cleared so
                         // later results do not redraw it again.
-                        if (currentItem.needsRefresh()) {
-                            currentItem.setNeedsRefresh(false);
-                            itemAdapter.refreshItem(editMode2);
+                        if (currentItem.isRecentlyDownloaded()) {
+                            currentItem.setRecentlyDownloaded(false);
+                            itemAdapter.notifyItemChanged(editMode2);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -4473,8 +4453,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     private String loadSelectedBitmaps(String s) {
         ArtItem currentItem = (ArtItem) items.get(editMode2);
         if (!currentItem.getPath().contains("/")) {
-            cropBitmap = BitmapLoader.decodeResource(getApplicationContext(), ResourceLists.FRAME_RES_IDS[editMode2]);
-        } else if (!currentItem.isDownloadable()) {
+            cropBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameIds[editMode2]);
+        } else if (!currentItem.isDownloadRequired()) {
             frameDownloadedPath = currentItem.getPath();
             networkBitmap = BitmapLoader.decodeFile(frameDownloadedPath);
         }
@@ -5676,22 +5656,22 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
         // This step runs after the switch for every position, including those with no matching
         // case. A position outside 0 to 51 adds no text but still completes a pending name-style
         // step.
-        if (isNameStyle) {
+        if (hasOverlay) {
             // When the activity is in the foreground, the shape bitmap is added as a sticker
             // directly. Otherwise only the progress dialog is shown and the sticker is not added
             // here.
-            if (isForeground) {
-                // shapeStyle is passed as it stands, so it has to be set before a name-style step
+            if (hasForeground) {
+                // fgOverlayBitmap is passed as it stands, so it has to be set before a name-style step
                 // reaches this point.
-                addStickerView(0, shapeStyle, "Shape_Sticker");
+                addStickerView(0, fgOverlayBitmap, "Shape_Sticker");
                 // This flag is cleared right after the sticker is added, so a second preset
                 // applied in the same step cannot add the shape sticker again.
-                isForeground = false;
+                hasForeground = false;
             } else
-                progress.show();
+                dialog.show();
             // The flag is cleared on both branches, so the sticker or the dialog follows at most
             // one preset per name-style step.
-            isNameStyle = false;
+            hasOverlay = false;
         }
     }
 
@@ -5717,7 +5697,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
      */
     private void applyTextStyle(View activeView) {
         EditableStickerView editableStickerView = (EditableStickerView) activeView;
-        fontPosition = editableStickerView.getFontPosition();
+        fontPosition = editableStickerView.getTextFontPosition();
         // The adapters may still be null if their panels were never built, so each refresh is
         // guarded.
         if (fontAdapter != null) {
@@ -5785,7 +5765,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             for (File file : downloadDir.listFiles()) {
                 isDownloaded = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1).equals(fileName);
             }
-            File file = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            File file = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -5818,11 +5798,11 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 // active first.
                 activeSticker.isAdded = false;
                 stickerContainer.removeView(activeSticker);
-                overlayLayout.removeView(activeSticker);
+                bottomBarLayout.removeView(activeSticker);
             }
 
             @Override
-            public void onSelect(StickerView2 view) {
+            public void onEdit(StickerView2 view) {
                 clearBorders();
                 if (bottomLayout.getVisibility() == View.VISIBLE) {
                     bottomLayout.startAnimation(slideOutAnimation);
@@ -5843,7 +5823,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             }
 
             @Override
-            public void onStickerReleased(StickerView2 view) {
+            public void onTop(StickerView2 view) {
                 if (activeView != null) {
                     activeView.setInEdit(false);
                 }
@@ -5861,7 +5841,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             }
 
             @Override
-            public void onLongPress(StickerView2 view) {
+            public void onTextEdit(StickerView2 view) {
                 // Marks that the next added sticker replaces the long-pressed one in place.
                 isReady = true;
                 activeSticker = view;
@@ -5911,8 +5891,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
         if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
             float width2 = bitmap.getWidth();
             float height2 = bitmap.getHeight();
-            float scaleHeight = scaleHeight(width, height, width2);
-            float scaleWidth = scaleWidth(width, height, height2);
+            float scaleHeight = scaleFrom(width, height, width2);
+            float scaleWidth = scaleTo(width, height, height2);
             // The horizontal offset centers the crop, e.g. width 1000 and target 800 gives x =
             // 100.
             Bitmap cropped = scaleWidth < width2 ? Bitmap.createBitmap(bitmap, (int) ((width2 - scaleWidth) / 2.0f), 0, (int) scaleWidth, (int) height2) : null;
@@ -5932,7 +5912,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
      * addSmileyStickerToCanvas reads these fields.
      */
     @Override
-    public void onArtItemChosen(String s, int i, String str) {
+    public void onStickerSelected(String s, int i, String str) {
         try {
             currentTab = s;
             drawableCount = i;
@@ -6049,9 +6029,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                             effectView = new ParticleView(getApplicationContext(), canvasWidth, canvasHeight);
                                         }
                                         // The context comes from a weak reference; it must be set
-                                        // before initialize runs.
+                                        // before the particles are cleared.
                                         effectView.setInterfaceContext((Context) contextRef.get());
-                                        effectView.initialize();
+                                        effectView.clearParticles();
                                         bitmapLayer.addView(effectView);
                                     } else {
                                         // Closing the effect panel bakes the effect into the
@@ -6715,7 +6695,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
         // -1 is RESULT_OK, so cancelled or failed results are ignored.
         if (resultCode == -1) {
             if (requestCode == 100) {
-                // This value is never changed, so isGalleryOpened is always set to false here.
+                // This value is never changed, so galleryOpened is always set to false here.
                 boolean alert = false;
                 if (intent != null) {
                     try {
@@ -6723,17 +6703,17 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         if (extras != null) {
                             // The path is stored even when an overlay is present. In that case the
                             // dialog is not shown.
-                            imagePath = extras.getString("img_uri");
+                            imagePath2 = extras.getString("img_uri");
 
                             if (!hasOverlay) {
-                                Dialog dialog2 = alertDialog;
+                                Dialog dialog2 = dialog;
                                 // The dialog is shown only when it exists and is not already
                                 // visible. This prevents a second show of the same dialog.
                                 if (dialog2 != null && !dialog2.isShowing()) {
-                                    alertDialog.show();
+                                    dialog.show();
                                 }
                             }
-                            isGalleryOpened = alert;
+                            galleryOpened = alert;
                         } else {
                             Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
                         }
@@ -6748,11 +6728,11 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     if (requestCode == 2121) {
                         if (intent != null) {
                             if (intent.getExtras() != null) {
-                                absolutePath = intent.getExtras().getString("final");
+                                fgSource = intent.getExtras().getString("final");
                                 if (!hasOverlay) {
                                     loadShapeSticker();
                                 }
-                                isGalleryOpened = false;
+                                galleryOpened = false;
                             }
                         }
                     }
@@ -6772,45 +6752,45 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             clearBorders();
             // Only one panel is closed per press, and the checks run in this order. The activity
             // is left only after all of them are hidden.
-            if (adjustRecycler.getVisibility() == View.VISIBLE) {
-                adjustRecycler.startAnimation(animFadeOut);
-                adjustRecycler.setVisibility(View.INVISIBLE);
-            } else if (toolbar.getVisibility() == View.VISIBLE) {
-                toolbar.startAnimation(animFadeOut);
-                toolbar.setVisibility(View.INVISIBLE);
-                // Hiding the toolbar brings the save bar back.
-                ll_save.setVisibility(View.VISIBLE);
-                ll_save.startAnimation(animFadeIn);
+            if (categoryList.getVisibility() == View.VISIBLE) {
+                categoryList.startAnimation(slideOutAnimation);
+                categoryList.setVisibility(View.INVISIBLE);
+            } else if (bottomLayout.getVisibility() == View.VISIBLE) {
+                bottomLayout.startAnimation(slideOutAnimation);
+                bottomLayout.setVisibility(View.INVISIBLE);
+                // Hiding the bottomLayout brings the save bar back.
+                bottomBar.setVisibility(View.VISIBLE);
+                bottomBar.startAnimation(slideInAnimation);
             } else if (fontRecycler.getVisibility() == View.VISIBLE) {
-                fontRecycler.startAnimation(animFadeOut);
+                fontRecycler.startAnimation(slideOutAnimation);
                 fontRecycler.setVisibility(View.INVISIBLE);
-            } else if (middleRecycler.getVisibility() == View.VISIBLE) {
-                middleRecycler.startAnimation(animFadeOut);
-                middleRecycler.setVisibility(View.INVISIBLE);
-            } else if (bottomRecycler.getVisibility() == View.VISIBLE) {
+            } else if (rootLayout.getVisibility() == View.VISIBLE) {
+                rootLayout.startAnimation(slideOutAnimation);
+                rootLayout.setVisibility(View.INVISIBLE);
+            } else if (bottomLinearPanel.getVisibility() == View.VISIBLE) {
                 // Merge the overlay layer onto the background image before hiding the panel.
-                Bitmap overlayBitmap = captureView(ll_lay);
-                Bitmap backgroundBitmap = captureView(imgBgTransparent);
+                Bitmap overlayBitmap = captureView(bitmapLayer);
+                Bitmap backgroundBitmap = captureView(previewImage);
                 // The merged bitmap takes the background view's size. Captured layers that are
                 // larger than this are cropped at the right and bottom.
-                Bitmap mergedBitmap = Bitmap.createBitmap(imgBgTransparent.getWidth(), imgBgTransparent.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap mergedBitmap = Bitmap.createBitmap(previewImage.getWidth(), previewImage.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(mergedBitmap);
                 canvas.drawBitmap(backgroundBitmap, 0.0f, 0.0f, null);
                 // The overlay is drawn second so that it sits above the background.
                 canvas.drawBitmap(overlayBitmap, 0.0f, 0.0f, null);
-                imgBgTransparent.setImageBitmap(mergedBitmap);
-                ll_lay.removeAllViews();
-                bottomRecycler.startAnimation(animFadeOut);
-                bottomRecycler.setVisibility(View.INVISIBLE);
+                previewImage.setImageBitmap(mergedBitmap);
+                bitmapLayer.removeAllViews();
+                bottomLinearPanel.startAnimation(slideOutAnimation);
+                bottomLinearPanel.setVisibility(View.INVISIBLE);
             } else {
                 // This static flag is reset before leaving, so it does not carry into the next run
                 // of this activity.
                 isSwitchCompat = false;
                 // When items were collected, they are returned with RESULT_OK instead of going
                 // through the default back handling.
-                if (arrowLayouts != null && arrowLayouts.size() > 0) {
+                if (downloadItems != null && downloadItems.size() > 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("download_item_list", arrowLayouts);
+                    intent.putExtra("download_item_list", downloadItems);
                     setResult(-1, intent);
                     finish();
                     return;
@@ -6840,7 +6820,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             applyButton2 = findViewById(ViewIds.apply_button2);
             leftPanelLayout = findViewById(ViewIds.left_panel_layout);
             backButton = findViewById(ViewIds.back_button);
-            headerLayout = findViewById(ViewIds.header_layout);
+            bitmapLayer = findViewById(ViewIds.header_layout);
             previewImage = findViewById(ViewIds.preview_image);
             bottomBarLayout = findViewById(ViewIds.bottom_bar_layout);
             stickerContainer = findViewById(ViewIds.sticker_container);
@@ -6874,7 +6854,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             bottomCard = findViewById(ViewIds.bottom_card);
 
             contextRef2 = new WeakReference(this);
-            contextRef3 = new WeakReference(X());
+            contextRef3 = new WeakReference(getSupportFragmentManager());
 
             callbackRef = new WeakReference(this);
             callbackRef2 = new WeakReference(this);
@@ -6884,7 +6864,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             viewPager.setUserInputEnabled(false);
 
             tabLayout = findViewById(ViewIds.tab_layout);
-            bottomSheetLayout = findViewById(ViewIds.bottom_sheet_layout);
+            contentLayout = findViewById(ViewIds.bottom_sheet_layout);
             bottomLinearPanel = findViewById(ViewIds.bottom_linear_panel);
             bottomLayout = findViewById(ViewIds.bottom_layout);
             closeButton = findViewById(ViewIds.close_button);
@@ -6908,10 +6888,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             fontRecycler3 = findViewById(ViewIds.font_recycler3);
             bottomPanel = findViewById(ViewIds.bottom_panel);
             layerPanel = findViewById(ViewIds.layer_panel);
-            optionPanel = findViewById(ViewIds.option_panel);
+            bottomBar = findViewById(ViewIds.option_panel);
             opacitySeekBar2 = findViewById(ViewIds.opacity_seek_bar2);
             opacitySeekBar3 = findViewById(ViewIds.opacity_seek_bar3);
-            gradientPanelFrame = findViewById(ViewIds.gradient_panel_frame);
+            bottomSheetLayout = findViewById(ViewIds.gradient_panel_frame);
             categoryList = findViewById(ViewIds.category_list);
             brightnessBar = findViewById(ViewIds.brightness_bar);
             textSizeSeekBar = findViewById(ViewIds.text_size_seek_bar);
@@ -7107,7 +7087,6 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
         clearTextFocus();
     }
 
-    @Override
     public void onClose() {
         handleClose();
     }
@@ -7140,7 +7119,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
         public void bindTemplateHolder(FontViewHolder viewHolder, int position) {
             try {
                 ArtItem item = (ArtItem) categories.get(position);
-                Glide.with(getApplicationContext()).load(item.getThumbnail()).D0(viewHolder.thumbnail);
+                Glide.with(getApplicationContext()).load(item.getPreviewRes()).into(viewHolder.thumbnail);
 
                 FontViewHolder holder = viewHolder;
                 // The bound position and the holder are both captured for the click handler.
@@ -7181,7 +7160,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
 
         /**
          * Clicks are refused while fontLoading is set. Otherwise the previous row and the new row
-         * are refreshed through k so that only one stays highlighted.
+         * are refreshed through notifyItemChanged so that only one stays highlighted.
          */
         private void onTemplateClick(FontViewHolder holder, int position, View view) {
             try {
@@ -7193,12 +7172,12 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     // rows can be rebound.
                     count = fontPosition;
                     fontPosition = holder.getAdapterPosition();
-                    k(count);
+                    notifyItemChanged(count);
                     notifyItemChanged(holder.getAdapterPosition());
 
                     ArtItem artItem = (ArtItem) categories.get(holder.getAdapterPosition());
                     int childCount = stickerContainer.getChildCount();
-                    if (artItem.getType().equals("offline")) {
+                    if (artItem.getPath().equals("offline")) {
 
                         for (int i = 0; i < childCount; i++) {
                             View stickerView = stickerContainer.getChildAt(i);
@@ -7276,10 +7255,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             // lookup and in the click handler.
             int adapterPosition = viewHolder.getAdapterPosition();
             try {
-                // gradientStartColors and gradientEndColors are indexed in parallel, so
-                // gradientEndColors must be at least as long as gradientStartColors, whose length
+                // colorPalette1 and colorPalette2 are indexed in parallel, so
+                // colorPalette2 must be at least as long as colorPalette1, whose length
                 // sets the item count.
-                int[] colors = new int[]{EditorConfig.gradientStartColors[adapterPosition], EditorConfig.gradientEndColors[adapterPosition]};
+                int[] colors = new int[]{EditorConfig.colorPalette1[adapterPosition], EditorConfig.colorPalette2[adapterPosition]};
                 float[] positions = new float[]{0.0f, 1.0f};
                 // The value 1 is the anti-alias flag.
                 TextPaint paint = new TextPaint(1);
@@ -7320,7 +7299,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
 
         @Override
         public int getItemCount() {
-            return EditorConfig.gradientStartColors.length;
+            return EditorConfig.colorPalette1.length;
         }
 
         @Override
@@ -7347,7 +7326,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
         private void onSwatchClick(GradientViewHolder holder, int position, View view) {
             count = gradientPosition;
             gradientPosition = holder.getAdapterPosition();
-            k(count);
+            notifyItemChanged(count);
             notifyItemChanged(holder.getAdapterPosition());
 
             int childCount = stickerContainer.getChildCount();
@@ -7355,10 +7334,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 View stickerView = stickerContainer.getChildAt(i);
                 if (stickerView instanceof EditableStickerView) {
                     if (((EditableStickerView) stickerView).getBorderVisibility()) {
-                        ((EditableStickerView) stickerView).setGradientColors(EditorConfig.gradientStartColors[position],
-                                EditorConfig.gradientEndColors[position]);
+                        ((EditableStickerView) stickerView).setGradientColors(EditorConfig.colorPalette1[position],
+                                EditorConfig.colorPalette2[position]);
                         ((EditableStickerView) stickerView).setGradientPosition(position);
-                        ((EditableStickerView) stickerView).setColorType("gradient");
+                        ((EditableStickerView) stickerView).setFillType("gradient");
 
                     }
                 }
@@ -7440,12 +7419,12 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 int pos = holder.getAdapterPosition();
                 ArtItem art = (ArtItem) artItems.get(holder.getAdapterPosition());
                 // A thumbnail without a path separator is a bundled drawable resource id
-                if (!art.getThumbnailPath().contains("/")) {
-                    int resId = Integer.parseInt(art.getThumbnailPath());
-                    c_2.t(getApplicationContext()).q(resId).D0(holder.thumbnail);
+                if (!art.getThumbnail().contains("/")) {
+                    int resId = Integer.parseInt(art.getThumbnail());
+                    Glide.with(getApplicationContext()).load(resId).into(holder.thumbnail);
                 } else {
-                    String path = art.getThumbnailPath();
-                    c_2.t(getApplicationContext()).s(path).D0(holder.thumbnail);
+                    String path = art.getThumbnail();
+                    Glide.with(getApplicationContext()).load(path).into(holder.thumbnail);
                 }
                 // The adapter position is captured at bind time and becomes lastMode when the row
                 // is tapped.
@@ -7469,25 +7448,25 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     currentPosition = lastMode;
                     // "offline" marks a bundled art. artPath and fontName keep the values of the
                     // previous selection and are not changed here.
-                    if (item.getImagePath().equals("offline")) {
+                    if (item.getPath().equals("offline")) {
                         // Preset names are 1-based, so position 0 gives "name_art1".
                         artName = "name_art" + (lastMode + 1);
                         onPageIndexChanged(lastMode);
                         clearAndReloadCanvas(lastMode);
                         updatePresetName(lastMode);
-                    } else if (item.isOnline()) {
+                    } else if (item.isDownloadRequired()) {
 
-                        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                        if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                             // Without a network connection nothing starts and the toast below is
                             // shown instead.
-                            startDownload(item, holder.getAdapterPosition(), holder.cardPrimary);
+                            startArtDownload(item, holder.getAdapterPosition(), holder.cardPrimary);
                         } else {
                             Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.no_internet), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         artName = "name_art" + (lastMode + 1);
-                        artPath = item.getImagePath();
-                        fontName = item.getOverlayPath();
+                        artPath = item.getPath();
+                        fontName = item.getZipUrl();
                         onPageIndexChanged(lastMode);
                         clearAndReloadCanvas(lastMode);
                         updatePresetName(lastMode);
@@ -7554,15 +7533,15 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
 
                 // The request uses the item's font URL. The arguments handed to execute are not
                 // read.
-                URLConnection connection = (HttpURLConnection) new URL(item.getFontUrl()).openConnection();
+                URLConnection connection = (HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection();
                 connection.connect();
 
                 InputStream inputStream = connection.getInputStream();
 
                 // The saved file takes the last URL segment as its name, so two URLs ending in the
                 // same segment overwrite each other in downloadDir.
-                downloadFile = new File(downloadDir, (item.getFontUrl().substring(item
-                        .getFontUrl().lastIndexOf("/") + 1)));
+                downloadFile = new File(downloadDir, (item.getPath().substring(item
+                        .getPath().lastIndexOf("/") + 1)));
                 if (downloadFile.exists()) downloadFile.delete();
                 FileOutputStream outputStream = new FileOutputStream(downloadFile);
                 byte[] data = new byte[1024];
@@ -7594,9 +7573,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     // The downloaded entries follow the entries of integerIdsTenth in the font
                     // list, so the index is shifted down by that length. With ten entries there,
                     // index 12 picks integerIdsEleventh[2].
-                    item.setFontId(AssetCatalog.integerIdsEleventh[index - AssetCatalog.integerIdsTenth.length]);
-                    item.setFontUrl("offline");
-                    item.setOnline(false);
+                    item.setPreviewRes(AssetCatalog.integerIdsEleventh[index - AssetCatalog.integerIdsTenth.length]);
+                    item.setPath("offline");
+                    item.setDownloadRequired(false);
                     fontAdapter.notifyItemChanged(index);
 
                     // Only the file name is handed to the sticker, not the full path under
@@ -7643,11 +7622,11 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             FileOutputStream outputStream3 = null;
             try {
 
-                ((HttpURLConnection) new URL(item.getImagePath()).openConnection()).connect();
+                ((HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection()).connect();
                 // The font file is fetched only while isImageLoaded is false. Otherwise
                 // downloadFile keeps its earlier value.
                 if (!isImageLoaded) {
-                    URLConnection font = (HttpURLConnection) new URL(item.getFontPath()).openConnection();
+                    URLConnection font = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
                     font.connect();
 
                     InputStream inputStream = font.getInputStream();
@@ -7665,15 +7644,15 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 }
                 // Thumbnail and art image are both decoded before any file is written, so a failed
                 // decode leaves no partial PNGs behind.
-                Bitmap originalBm = BitmapLoader.decodeBitmap(new URL(item.getThumbnailPath()).openStream(), item.getThumbnailPath());
-                File file = new File(bgDir, (item.getThumbnailPath().substring(item
-                        .getThumbnailPath().lastIndexOf("/") + 1)));
+                Bitmap originalBm = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getThumbnail())).openStream(), item.getThumbnail());
+                File file = new File(bgDir, (item.getThumbnail().substring(item
+                        .getThumbnail().lastIndexOf("/") + 1)));
                 if (file.exists()) file.delete();
 
 
-                Bitmap modifiedImage = BitmapLoader.decodeBitmap(new URL(item.getImagePath()).openStream(), item.getImagePath());
-                cacheFile = new File(tempFile, (item.getImagePath().substring(item
-                        .getImagePath().lastIndexOf("/") + 1)));
+                Bitmap modifiedImage = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getPath())).openStream(), item.getPath());
+                cacheFile = new File(tempFile, (item.getPath().substring(item
+                        .getPath().lastIndexOf("/") + 1)));
                 if (cacheFile.exists()) cacheFile.delete();
 
                 // Both PNGs are written at quality 100, which PNG ignores because it is lossless.
@@ -7698,16 +7677,16 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
 
                 // A null overlay path means the art has no foreground layer. overlayFile is reset
                 // so handleResult stores null rather than a previous download's file.
-                if (item.getOverlayPath() == null) {
+                if (item.getZipUrl() == null) {
 
                     overlayFile = null;
                 } else {
-                    Bitmap layerbitmap = BitmapLoader.decodeBitmap(new URL(item.getOverlayPath()).openStream(), item.getOverlayPath());
+                    Bitmap layerbitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getZipUrl())).openStream(), item.getZipUrl());
                     // fgDir is created here if missing, and the overlay keeps its URL's last
                     // segment as its file name.
                     fgDir.mkdirs();
-                    overlayFile = new File(fgDir, (item.getOverlayPath().substring(item
-                            .getOverlayPath().lastIndexOf("/") + 1)));
+                    overlayFile = new File(fgDir, (item.getZipUrl().substring(item
+                            .getZipUrl().lastIndexOf("/") + 1)));
 
                     if (overlayFile.exists()) overlayFile.delete();
 
@@ -7751,15 +7730,15 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 // onItemClicked keeps showing the download-in-progress toast for every later tap.
                 if (downloadedArt != null && artAdapter != null) {
                     item.setDownloaded(true);
-                    item.setOnline(false);
-                    item.setThumbnailPath(downloadedArt);
+                    item.setDownloadRequired(false);
+                    item.setThumbnail(downloadedArt);
                     // cacheFile, overlayFile and downloadFile are activity fields written by the
                     // background step, so they describe whichever download ran last.
-                    item.setImagePath(cacheFile.getAbsolutePath());
+                    item.setPath(cacheFile.getAbsolutePath());
                     if (overlayFile != null) {
-                        item.setOverlayPath(overlayFile.getAbsolutePath());
+                        item.setZipUrl(overlayFile.getAbsolutePath());
                     } else {
-                        item.setOverlayPath(null);
+                        item.setZipUrl(null);
                     }
                     // downloadFile is also set by FontDownloadTask, so when isImageLoaded skipped
                     // the font here it can still hold an earlier font file rather than null.
@@ -7772,20 +7751,20 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     // A second record of the saved files is added to downloadItems, holding the
                     // same local paths and label as the updated item but marked not online.
                     ArtItem newItem = new ArtItem();
-                    newItem.setThumbnailPath(downloadedArt);
+                    newItem.setThumbnail(downloadedArt);
                     if (downloadFile != null) {
                         newItem.setFontPath(downloadFile.getAbsolutePath());
                     } else {
                         newItem.setFontPath("offline");
                     }
-                    newItem.setImagePath(cacheFile.getAbsolutePath());
+                    newItem.setPath(cacheFile.getAbsolutePath());
                     if (overlayFile != null) {
-                        newItem.setOverlayPath(overlayFile.getAbsolutePath());
+                        newItem.setZipUrl(overlayFile.getAbsolutePath());
                     } else {
-                        newItem.setOverlayPath(null);
+                        newItem.setZipUrl(null);
                     }
-                    newItem.setLabel(item.getLabel());
-                    newItem.setOnline(false);
+                    newItem.setCategory(item.getCategory());
+                    newItem.setDownloadRequired(false);
 
                     downloadItems.add(newItem);
 

@@ -101,9 +101,9 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
             } else {
                 if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                     if (NameArtApplication.getInstance().getAdsManager().isAdLoaded()) {
-                        // An already loaded ad is shown here, but this branch does not navigate;
-                        // openNextScreen is not called on this path.
-                        runOnUiThread(SplashActivity::resumeApp);
+                        // An already loaded ad is shown here; the next screen opens when it is
+                        // dismissed.
+                        runOnUiThread(this::showAdThenOpen);
                         try {
                             if (timer != null) {
                                 timer.cancel();

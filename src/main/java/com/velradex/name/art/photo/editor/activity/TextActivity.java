@@ -43,7 +43,7 @@ import filters.FilterTypes;
 
 import adapters.FilterAdapter;
 import adapters.FilterItem;
-import adapters.FilterSnapHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.velradex.name.art.photo.editor.AllImageView;
 import com.velradex.name.art.photo.editor.EditorConfig;
@@ -975,7 +975,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
                             try {
                                 try {
                                     TextActivity.this.effectsRecycler.setAdapter(TextActivity.this.filterAdapter);
-                                    new FilterSnapHelper().attachToRecyclerView(TextActivity.this.effectsRecycler);
+                                    new LinearSnapHelper().attachToRecyclerView(TextActivity.this.effectsRecycler);
                                 } catch (IllegalStateException e) {
                                     e.printStackTrace();
                                 }
@@ -1218,7 +1218,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
             // filterAdapter may still be null here; the background task sets it again once the
             // list is built.
             this.effectsRecycler.setAdapter(this.filterAdapter);
-            new FilterSnapHelper().attachToRecyclerView(this.effectsRecycler);
+            new LinearSnapHelper().attachToRecyclerView(this.effectsRecycler);
             this.leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1239,9 +1239,9 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
 
 
     private void onExportClick(View _ignore) {
-        PermissionManager.requestStorage(this, new Runnable() {
+        PermissionManager.requestStorage(this, new PermissionManager.FallbackCallback() {
             @Override
-            public final void run() {
+            public final void onProceed() {
                 TextActivity.this.openGalleryWithCheck();
             }
         });
@@ -1269,11 +1269,11 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
             }
 
             @Override
-            public void onMediaGranted() {
+            public void onWriteGranted() {
             }
 
             @Override
-            public void onGranted() {
+            public void onReadGranted() {
                 TextActivity.this.openGallery();
             }
         });

@@ -395,7 +395,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                     }
                 }
             }
-            holder.textView.setContentDescription(VisitingCardActivity.this.activityContext.getResources().getString(StringRes.gradientLabel) + (VisitingCardActivity.this.gradientPosition + 1));
+            holder.textView.setContentDescription(VisitingCardActivity.this.context.getResources().getString(StringRes.gradientLabel) + (VisitingCardActivity.this.gradientPosition + 1));
         }
 
         public void bindGradient(GradientViewHolder holder, int position) {
@@ -650,7 +650,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // Only one background download runs at a time. A click during a download only shows a
             // message.
             if (VisitingCardActivity.this.isDownloading) {
-                Toast.makeText(VisitingCardActivity.this.getApplicationContext(), VisitingCardActivity.this.activityContext.getResources().getString(StringRes.downloadInProgress), 0).show();
+                Toast.makeText(VisitingCardActivity.this.getApplicationContext(), VisitingCardActivity.this.context.getResources().getString(StringRes.downloadInProgress), 0).show();
             } else {
                 // The network is checked only when a download is needed. Saved and bundled
                 // backgrounds load offline.
@@ -658,7 +658,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                     if (NetworkUtils.isNetworkConnected(VisitingCardActivity.this.getApplicationContext())) {
                         VisitingCardActivity.this.startBackgroundDownload(item, holder.getAdapterPosition(), holder.loadingCard);
                     } else {
-                        Toast.makeText(VisitingCardActivity.this.getApplicationContext(), VisitingCardActivity.this.activityContext.getResources().getString(StringRes.noInternetConnection), 0).show();
+                        Toast.makeText(VisitingCardActivity.this.getApplicationContext(), VisitingCardActivity.this.context.getResources().getString(StringRes.noInternetConnection), 0).show();
                     }
                 } else {
                     VisitingCardActivity.this.visitingData = (ArtItem) VisitingCardActivity.this.backgroundItems.get(position);
@@ -671,7 +671,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                     notifyItemChanged(position);
                 }
             }
-            holder.itemCard.setContentDescription(VisitingCardActivity.this.activityContext.getResources().getString(StringRes.backgroundLabel) + (holder.getAdapterPosition() + 1));
+            holder.itemCard.setContentDescription(VisitingCardActivity.this.context.getResources().getString(StringRes.backgroundLabel) + (holder.getAdapterPosition() + 1));
         }
 
         @Override
@@ -737,7 +737,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             try {
                 // Only one font download at a time. A click during one only shows a message.
                 if (VisitingCardActivity.this.isFontDownloading) {
-                    Toast.makeText(VisitingCardActivity.this.getApplicationContext(), VisitingCardActivity.this.activityContext.getResources().getString(StringRes.downloadInProgress), 0).show();
+                    Toast.makeText(VisitingCardActivity.this.getApplicationContext(), VisitingCardActivity.this.context.getResources().getString(StringRes.downloadInProgress), 0).show();
                 } else {
                     VisitingCardActivity.this.previousPosition = VisitingCardActivity.this.fontPosition;
                     VisitingCardActivity.this.fontPosition = holder.getAdapterPosition();
@@ -785,7 +785,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                         new FontDownloadTask(font, targetView, VisitingCardActivity.this.fontPosition, holder.cardView).execute(new String[0]);
                     }
                 }
-                holder.imageView.setContentDescription(VisitingCardActivity.this.activityContext.getResources().getString(StringRes.fontLabel) + (VisitingCardActivity.this.fontPosition + 1));
+                holder.imageView.setContentDescription(VisitingCardActivity.this.context.getResources().getString(StringRes.fontLabel) + (VisitingCardActivity.this.fontPosition + 1));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -958,16 +958,16 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // Each of the four tabs must exist. The checks throw if the pager has fewer pages.
             TabLayout.Tab tabOne = tabLayout.getTabAt(0);
             Objects.requireNonNull(tabOne);
-            tabOne.setIcon(tabIcons[0]).setText(this.activityContext.getResources().getString(StringRes.logoTabOne));
+            tabOne.setIcon(tabIcons[0]).setText(this.context.getResources().getString(StringRes.logoTabOne));
             TabLayout.Tab tabTwo = this.textLogoTabs.getTabAt(1);
             Objects.requireNonNull(tabTwo);
-            tabTwo.setIcon(tabIcons[1]).setText(this.activityContext.getResources().getString(StringRes.logoTabTwo));
+            tabTwo.setIcon(tabIcons[1]).setText(this.context.getResources().getString(StringRes.logoTabTwo));
             TabLayout.Tab tabThree = this.textLogoTabs.getTabAt(2);
             Objects.requireNonNull(tabThree);
-            tabThree.setIcon(tabIcons[2]).setText(this.activityContext.getResources().getString(StringRes.logoTabThree));
+            tabThree.setIcon(tabIcons[2]).setText(this.context.getResources().getString(StringRes.logoTabThree));
             TabLayout.Tab tabFour = this.textLogoTabs.getTabAt(3);
             Objects.requireNonNull(tabFour);
-            tabFour.setIcon(tabIcons[3]).setText(this.activityContext.getResources().getString(StringRes.logoTabFour));
+            tabFour.setIcon(tabIcons[3]).setText(this.context.getResources().getString(StringRes.logoTabFour));
         }
     }
 
@@ -1777,7 +1777,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
         try {
             // A text with only whitespace is rejected, and the dialog stays open.
             if (this.textInput.trim().length() == 0) {
-                Toast.makeText(getApplicationContext(), this.activityContext.getResources().getString(StringRes.enterText), 0).show();
+                Toast.makeText(getApplicationContext(), this.context.getResources().getString(StringRes.enterText), 0).show();
             } else {
                 if (this.textDialog.isShowing()) {
                     this.textDialog.dismiss();
@@ -2010,7 +2010,6 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
     public void onScaleMove(View view) {
     }
 
-    @Override
     public void onCanvasDismiss() {
     }
 
@@ -2108,7 +2107,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 }
 
                 @Override
-                public void onCopy(Bitmap viewBitmap) {
+                public void onFlip(Bitmap viewBitmap) {
                     try {
                         Bitmap flippedBitmap = VisitingCardActivity.this.flipBitmap(viewBitmap);
                         stickerView.setFlipBitmap(flippedBitmap);
@@ -2118,7 +2117,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 }
 
                 @Override
-                public void onFlip(StickerView viewStickerView) {
+                public void onCopy(StickerView viewStickerView) {
                     try {
                         if (VisitingCardActivity.this.selectedSticker != null) {
                             VisitingCardActivity.this.selectedSticker.setInEdit(false);
@@ -2271,7 +2270,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             bpFlipped = Bitmap.createBitmap(viewBitmap, 0, 0, viewBitmap.getWidth(), viewBitmap.getHeight(), matrix, true);
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure this returns null, and onCopy passes that null on to the sticker.
+            // On failure this returns null, and onFlip passes that null on to the sticker.
             bpFlipped = null;
         }
         return bpFlipped;
@@ -2761,7 +2760,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             this.editorCanvas.setInteractive(false);
             this.editorCanvas.setContext(this);
             this.categoryList = (RecyclerView) findViewById(ViewIds.categoryList);
-            this.categoryNames = new String[]{this.activityContext.getResources().getString(StringRes.labelBackgrounds), this.activityContext.getResources().getString(StringRes.labelPhoto), this.activityContext.getResources().getString(StringRes.labelText), this.activityContext.getResources().getString(StringRes.labelSymbols), this.activityContext.getResources().getString(StringRes.labelLines), this.activityContext.getResources().getString(StringRes.labelLogos), this.activityContext.getResources().getString(StringRes.labelTextLogos)};
+            this.categoryNames = new String[]{this.context.getResources().getString(StringRes.labelBackgrounds), this.context.getResources().getString(StringRes.labelPhoto), this.context.getResources().getString(StringRes.labelText), this.context.getResources().getString(StringRes.labelSymbols), this.context.getResources().getString(StringRes.labelLines), this.context.getResources().getString(StringRes.labelLogos), this.context.getResources().getString(StringRes.labelTextLogos)};
 
             // This fixed 1.75 is not the screen density. It is used as the card's width-to-height
             // ratio when sizing the canvas and as the divisor for the panel height, so changing it
@@ -2811,7 +2810,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // The progress dialog cannot be cancelled, so the editor cannot be used before
             // onComplete dismisses it.
             if (dialog != null && !dialog.isShowing()) {
-                this.progressDialog.setMessage(this.activityContext.getResources().getString(StringRes.pleaseWait));
+                this.progressDialog.setMessage(this.context.getResources().getString(StringRes.pleaseWait));
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.setCanceledOnTouchOutside(false);
                 this.progressDialog.show();

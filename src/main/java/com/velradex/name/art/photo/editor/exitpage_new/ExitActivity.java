@@ -655,11 +655,11 @@ public class ExitActivity extends BaseActivity implements SimpleRatingBar.Rating
             {
                 // Scoped storage uses the app's storage directory; older modes use the shared
                 // external storage root.
-                adsFilePath = EditorConfig.getStoragePath(getApplicationContext()) + "/.Visu/scripts/vs_exitAds.txt";
+                adsFilePath = EditorConfig.getStoragePath(getApplicationContext()) + "/.SampleCo/scripts/vs_exitAds.txt";
             }
             else
             {
-                adsFilePath = Environment.getExternalStorageDirectory() + "/.Visu/scripts/vs_exitAds.txt";
+                adsFilePath = Environment.getExternalStorageDirectory() + "/.SampleCo/scripts/vs_exitAds.txt";
             }
 
             Animation blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.icon_blink);
