@@ -134,7 +134,7 @@ public class ParticleView extends View {
         Particle f;
         // The flags are checked in a fixed order, and the first true one wins. Every branch draws
         // the same way, so the order only decides whether anything is drawn at all.
-        if (FancyActivity.showstickers) {
+        if (FancyActivity.blendPanelOpen) {
             try {
                 for (i = 0; i < particles.size(); i++) {
                     f = (Particle) particles.get(i);
@@ -464,7 +464,7 @@ public class ParticleView extends View {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (PhotoInTextActivity.isEffectOn) {
+        } else if (PhotoInTextActivity.isDrawModeActive) {
             try {
                 for (i = 0; i < particles.size(); i++) {
                     f = (Particle) particles.get(i);
@@ -554,7 +554,7 @@ public class ParticleView extends View {
         this.touchX = event.getX();
         this.touchY = event.getY();
         // a new particle is spawned on every ninth touch event
-        if (FancyActivity.showstickers) {
+        if (FancyActivity.blendPanelOpen) {
             // Each qualifying event flips the circle, so during a drag the touch ring blinks on
             // and off from one move event to the next.
             showCircle = !showCircle;
@@ -569,7 +569,7 @@ public class ParticleView extends View {
             showCircle = !showCircle;
             this.touchCount++;
             if (this.touchCount % 9 == 0) {
-                particles.add(new Particle((int) event.getX(), (int) event.getY(), DpMakerActivity.effectStyle));
+                particles.add(new Particle((int) event.getX(), (int) event.getY(), DpMakerActivity.selectedMode));
             }
         } else if (GlowArtActivity.isResultSaved) {
             showCircle = !showCircle;
@@ -587,7 +587,7 @@ public class ParticleView extends View {
             showCircle = !showCircle;
             this.touchCount++;
             if (this.touchCount % 9 == 0) {
-                particles.add(new Particle((int) event.getX(), (int) event.getY(), ProfilePicEditActivity.effectStyle));
+                particles.add(new Particle((int) event.getX(), (int) event.getY(), ProfilePicEditActivity.editorStep));
             }
         } else if (NameArtActivity.effectApplied) {
             showCircle = !showCircle;
@@ -597,11 +597,11 @@ public class ParticleView extends View {
                 // NameArtActivity.defaultScale, so it must stay within 0 to 21 to be drawn.
                 particles.add(new Particle((int) event.getX(), (int) event.getY(), NameArtActivity.defaultScale));
             }
-        } else if (PhotoInTextActivity.isEffectOn) {
+        } else if (PhotoInTextActivity.isDrawModeActive) {
             showCircle = !showCircle;
             this.touchCount++;
             if (this.touchCount % 9 == 0) {
-                particles.add(new Particle((int) event.getX(), (int) event.getY(), PhotoInTextActivity.effectStyle));
+                particles.add(new Particle((int) event.getX(), (int) event.getY(), PhotoInTextActivity.currentStyle));
             }
         } else {
             try {

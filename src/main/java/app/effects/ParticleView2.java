@@ -151,7 +151,7 @@ public class ParticleView2 extends View {
         // layerB may be null. It is taken out of edit mode only when present.
         if ((activeLayer = this.layerB) != null) {
             activeLayer.setInEdit(false);
-            this.layerB.selected = false;
+            this.layerB.isActive = false;
         }
 
         if (Nameart3DActivity.isResultPending) {

@@ -2251,4 +2251,48 @@ public abstract class AssetCatalog {
             ColorRes.paletteColor48,
             ColorRes.paletteColor49
     };
+
+    /**
+     * Placeholder: the first commit lacks the sprite sets 3 to 12 the particle brush decodes (nine
+     * frames each), so each reuses the frames of a later set.
+     */
+    public static final int[] intIdsThird = intIdsThirteenth;
+    public static final int[] intIdsFourth = intIdsFourteenth;
+    public static final int[] intIdsFifth = intIdsFifteenth;
+    public static final int[] intIdsSixth = intIdsSixteenth;
+    public static final int[] intIdsSeventh = intIdsSeventeenth;
+    public static final int[] intIdsEighth = intIdsEighteenth;
+    public static final int[] intIdsNinth = intIdsNineteenth;
+    public static final int[] intIdsTenth = intIdsTwentieth;
+    public static final int[] intIdsEleventh = intIdsTwentyFirst;
+    public static final int[] intIdsTwelfth = intIdsTwentySecond;
+
+    /**
+     * Placeholder: the four text-logo tabs (TextLogoFragment "txt" 1 to 4) and the logo the visiting
+     * card adds for a pick; the first commit lacks the art, so each tab shows plain placeholders.
+     */
+    public static Integer[] textLogosOne = {
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder
+    };
+    public static Integer[] textLogosTwo = textLogosOne;
+    public static Integer[] textLogosThree = textLogosOne;
+    public static Integer[] textLogosFour = textLogosOne;
+
+    /**
+     * Placeholder: love stickers 1 to 8 ship with the app (loveStickerUrls starts at 9); the first
+     * commit lacks their art.
+     */
+    public static Integer[] loveStickerIds = {
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder
+    };
 }

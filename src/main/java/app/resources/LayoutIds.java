@@ -197,4 +197,6 @@ public abstract class LayoutIds {
     public static int V = R.layout.item_option_main;
     public static int visitingCardDownloadLayout = R.layout.visiting_card_download_layout;
     public static int zoomDialog = R.layout.zoom_dialog;
+    public static int activity_language_selection = R.layout.activity_language_selection;
+    public static int activity_dp_backgrounds_download = R.layout.activity_dp_backgrounds_download;
 }

@@ -1146,4 +1146,5 @@ public abstract class ViewIds {
     public static int warningLabel = R.id.warningLabel;
     public static int whatsappButton = R.id.whatsappButton;
     public static int zoomHint = R.id.zoomHint;
+    public static int languageList = R.id.languageList;
 }

@@ -28,7 +28,7 @@ import app.resources.AssetCatalog;
 import app.resources.ColorRes;
 import app.resources.DownloadTaskHelper;
 import app.resources.LayoutIds;
-import app.resources.PickerItem;
+import app.resources.ArtItem;
 import app.resources.ResourceIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
@@ -146,14 +146,14 @@ public class BackgroundPickerFragment extends Fragment {
 						// The item is looked up by the position captured at click time, so the
 						// list must not be reordered while a download runs.
 						URL imgUrl =
-								new URL(((PickerItem) items.get(position)).getImage().toString());
+								new URL(((ArtItem) items.get(position)).getPath().toString());
 						Bitmap bm = imaging.BitmapLoader.decodeStream(imgUrl.openStream(),
-								((PickerItem) items.get(position)).getImage().toString());
+								((ArtItem) items.get(position)).getPath().toString());
 						imageDir.mkdirs();
 						f = new File(
 								imageDir,
-								((PickerItem) items.get(position)).getImage().toString().substring(
-										((PickerItem) items.get(position)).getImage().toString().
+								((ArtItem) items.get(position)).getPath().toString().substring(
+										((ArtItem) items.get(position)).getPath().toString().
 												lastIndexOf("/") + 1));
 						// A file left over with the same name is removed first, so the new bitmap
 						// is written to an empty file.
@@ -181,14 +181,14 @@ public class BackgroundPickerFragment extends Fragment {
 							}
 						}
 						URL imgUrl2 =
-								new URL(((PickerItem) items.get(position)).getIcon().toString());
+								new URL(((ArtItem) items.get(position)).getThumbnail().toString());
 						Bitmap bm2 = imaging.BitmapLoader.decodeStream(imgUrl2.openStream(),
-								((PickerItem) items.get(position)).getIcon().toString());
+								((ArtItem) items.get(position)).getThumbnail().toString());
 						iconDir.mkdirs();
 						f2 = new File(
 								iconDir,
-								((PickerItem) items.get(position)).getIcon().toString().substring(
-										((PickerItem) items.get(position)).getIcon().toString().
+								((ArtItem) items.get(position)).getThumbnail().toString().substring(
+										((ArtItem) items.get(position)).getThumbnail().toString().
 												lastIndexOf("/") + 1));
 						if (f2.exists()) {
 							f2.delete();
@@ -242,22 +242,22 @@ public class BackgroundPickerFragment extends Fragment {
 						progressCard.setVisibility(View.GONE);
 						if ((result.first != null) && (result.second != null)) {
 							if (adapter != null) {
-								// The adapter holds the same PickerItem objects as this list, so
+								// The adapter holds the same ArtItem objects as this list, so
 								// changing this item also changes what the adapter binds.
-								PickerItem bg = (PickerItem) items.get(position);
-								bg.setJustDownloaded(true);
+								ArtItem bg = (ArtItem) items.get(position);
+								bg.setRecentlyDownloaded(true);
 								bg.setDownloadRequired(false);
 								// The item now points at local files. Later binds take the
 								// local-path branch, because these paths contain
 								// EditorConfig.appName.
-								bg.setImage(result.second);
-								bg.setIcon(result.first);
+								bg.setPath(result.second);
+								bg.setThumbnail(result.first);
 								adapter.notifyItemChanged(position);
 								if (listener == null) {
 									listener = (Listener) BackgroundPickerFragment.this.requireActivity();
 								}
 								if (listener != null) {
-									listener.onBackgroundSelected(bg.getImage().toString());
+									listener.onBackgroundSelected(bg.getPath().toString());
 								}
 							}
 						}
@@ -328,16 +328,16 @@ public class BackgroundPickerFragment extends Fragment {
 				imageDirPath = EditorConfig.getStoragePath(context) + "/" + EditorConfig.appName + "/" + ".Concept";
 				iconDirPath = EditorConfig.getStoragePath(context)+"/"+EditorConfig.appName+"/"+".ConceptIcons";
 				thumbUrls=AssetCatalog.conceptBgUrls;
-				thumbResIds = AssetCatalog.conceptImageResIds;
-				fullResIds = AssetCatalog.conceptIconResIds;
+				thumbResIds = AssetCatalog.conceptBgIds;
+				fullResIds = AssetCatalog.conceptBgIconIds;
 				fullUrls = AssetCatalog.conceptBgIconUrls;
 				break;
 			case "Pattern":
 				imageDirPath = EditorConfig.getStoragePath(context) + "/" + EditorConfig.appName + "/" + ".Pattern";
 				iconDirPath = EditorConfig.getStoragePath(context)+"/"+EditorConfig.appName+"/"+".PatternIcons";
 				thumbUrls=AssetCatalog.patternBgUrls;
-				thumbResIds = AssetCatalog.patternImageResIds;
-				fullResIds = AssetCatalog.patternIconResIds;
+				thumbResIds = AssetCatalog.patternBgIds;
+				fullResIds = AssetCatalog.patternBgIconIds;
 				fullUrls = AssetCatalog.patternBgIconUrls;
 				break;
 			case "Paint":
@@ -364,9 +364,9 @@ public class BackgroundPickerFragment extends Fragment {
 				// because both are read with the same index.
 				if ((thumbResIds != null) && (thumbResIds.length > 0)) {
 					for (int i = 0; i < thumbResIds.length; i++) {
-						PickerItem background = new PickerItem();
-						background.setImage(String.valueOf(thumbResIds[i]));
-						background.setIcon(String.valueOf(fullResIds[i]));
+						ArtItem background = new ArtItem();
+						background.setPath(String.valueOf(thumbResIds[i]));
+						background.setThumbnail(String.valueOf(fullResIds[i]));
 						background.setDownloadRequired(false);
 						items.add(background);
 					}
@@ -380,8 +380,8 @@ public class BackgroundPickerFragment extends Fragment {
 						for (String fileName : fileNames) {
 							if (fullUrls[i1].split("/")[6].endsWith(fileName)) {
 								found = true;
-								PickerItem background2 = new PickerItem();
-								background2.setIcon(iconDir.getAbsolutePath() + "/" + fileName);
+								ArtItem background2 = new ArtItem();
+								background2.setThumbnail(iconDir.getAbsolutePath() + "/" + fileName);
 								// thumbUrls and fullUrls are parallel arrays, so the same index
 								// gives the matching full-size URL.
 								String fileName2 = thumbUrls[i1].split("/")[6];
@@ -390,13 +390,13 @@ public class BackgroundPickerFragment extends Fragment {
 								// missing, the item falls back to the remote URLs and needs a
 								// download.
 								if (new File(imagePath).exists()) {
-									background2.setImage(imagePath);
+									background2.setPath(imagePath);
 									background2.setDownloadRequired(false);
 									items.add(background2);
 								} else {
-									PickerItem background3 = new PickerItem();
-									background3.setImage(thumbUrls[i1]);
-									background3.setIcon(fullUrls[i1]);
+									ArtItem background3 = new ArtItem();
+									background3.setPath(thumbUrls[i1]);
+									background3.setThumbnail(fullUrls[i1]);
 									background3.setDownloadRequired(true);
 									items.add(background3);
 								}
@@ -405,9 +405,9 @@ public class BackgroundPickerFragment extends Fragment {
 							}
 						}
 						if (!found) {
-							PickerItem background4 = new PickerItem();
-							background4.setImage(thumbUrls[i1]);
-							background4.setIcon(fullUrls[i1]);
+							ArtItem background4 = new ArtItem();
+							background4.setPath(thumbUrls[i1]);
+							background4.setThumbnail(fullUrls[i1]);
 							background4.setDownloadRequired(true);
 							items.add(background4);
 						} else {
@@ -417,9 +417,9 @@ public class BackgroundPickerFragment extends Fragment {
 					}
 				} else {
 					for (int i2 = 0; i2 < fullUrls.length; i2++) {
-						PickerItem background5 = new PickerItem();
-						background5.setImage(thumbUrls[i2]);
-						background5.setIcon(fullUrls[i2]);
+						ArtItem background5 = new ArtItem();
+						background5.setPath(thumbUrls[i2]);
+						background5.setThumbnail(fullUrls[i2]);
 						background5.setDownloadRequired(true);
 						items.add(background5);
 					}
@@ -429,7 +429,7 @@ public class BackgroundPickerFragment extends Fragment {
 			// not shown.
 			adapter = new ItemAdapter(context, items, false);
 		} else {
-			// In color mode the item count comes from AssetCatalog.backgroundColorIds, not from a
+			// In color mode the item count comes from AssetCatalog.paletteColorIds, not from a
 			// list.
 			adapter = new ItemAdapter(context, null, true);
 		}
@@ -527,9 +527,9 @@ public class BackgroundPickerFragment extends Fragment {
 			try {
 				if (colorMode) {
 					try {
-						// position indexes AssetCatalog.backgroundColorIds directly, so the first
+						// position indexes AssetCatalog.paletteColorIds directly, so the first
 						// two colors are also the backgrounds of the two action cells.
-						holder.card.setCardBackgroundColor(AppCompatResources.getColorStateList(context, AssetCatalog.backgroundColorIds[position]));
+						holder.card.setCardBackgroundColor(AppCompatResources.getColorStateList(context, AssetCatalog.paletteColorIds[position]));
 						holder.leftIcon.setVisibility(View.VISIBLE);
 						holder.rightIcon.setVisibility(View.VISIBLE);
 						holder.thumbView.setVisibility(View.INVISIBLE);
@@ -553,20 +553,20 @@ public class BackgroundPickerFragment extends Fragment {
 				} else {
 					// The holder's own position is used here instead of the position parameter.
 					int imgHolderPos = holder.getAdapterPosition();
-					PickerItem background = (PickerItem) items.get(imgHolderPos);
+					ArtItem background = (ArtItem) items.get(imgHolderPos);
 					if (background.isDownloadRequired()) {
 						holder.title.setVisibility(View.GONE);
-						Glide.with(context).load(background.getIcon()).thumbnail(0.1f).apply(requestOptions).into(holder.thumbView);
+						Glide.with(context).load(background.getThumbnail()).thumbnail(0.1f).apply(requestOptions).into(holder.thumbView);
 					} else {
 						holder.title.setVisibility(View.GONE);
 						// Downloaded items hold file paths that contain EditorConfig.appName. Any
 						// other icon is a resource ID stored as a string, so it must parse as an
 						// int.
-						if (background.getIcon().toString().contains(EditorConfig.appName)) {
-							Glide.with(context).load(background.getIcon()).thumbnail(0.1f).apply(requestOptions).into(holder.thumbView);
+						if (background.getThumbnail().toString().contains(EditorConfig.appName)) {
+							Glide.with(context).load(background.getThumbnail()).thumbnail(0.1f).apply(requestOptions).into(holder.thumbView);
 						} else {
 							Glide.with(context).load(
-									Integer.parseInt(background.getIcon().toString())).thumbnail(0.1f).apply(requestOptions).into(holder.thumbView);
+									Integer.parseInt(background.getThumbnail().toString())).thumbnail(0.1f).apply(requestOptions).into(holder.thumbView);
 						}
 					}
 					holder.card.setOnClickListener(v -> onThumbClick(holder, v));
@@ -618,7 +618,7 @@ public class BackgroundPickerFragment extends Fragment {
 						listener = (Listener) BackgroundPickerFragment.this.requireActivity();
 					}
 					if (listener != null) {
-						listener.setBackgroundColor(BackgroundPickerFragment.this.getResources().getColor(AssetCatalog.backgroundColorIds[position]));
+						listener.setBackgroundColor(BackgroundPickerFragment.this.getResources().getColor(AssetCatalog.paletteColorIds[position]));
 					}
 				} catch (Exception e3) {
 					e3.printStackTrace();
@@ -629,7 +629,7 @@ public class BackgroundPickerFragment extends Fragment {
 		@Override
 		public int getItemCount() {
 			if (colorMode) {
-				return AssetCatalog.backgroundColorIds.length; // total number of items in the list
+				return AssetCatalog.paletteColorIds.length; // total number of items in the list
 			} else {
 				return items.size();
 			}
@@ -673,7 +673,7 @@ public class BackgroundPickerFragment extends Fragment {
 								context.getResources().getString(StringRes.paintDescription) + (position + 1));
 						break;
 				}
-				PickerItem background = (PickerItem) items.get(position);
+				ArtItem background = (ArtItem) items.get(position);
 				// After a color was chosen, the listener is told to dismiss the color picker state
 				// once, before the new background is applied.
 				if (EditorConfig.isFlagged) {
@@ -695,7 +695,7 @@ public class BackgroundPickerFragment extends Fragment {
 						// download.
 						downloadItem(position, holder.optionCard);
 					} else {
-						background.setJustDownloaded(false);
+						background.setRecentlyDownloaded(false);
 						// Both the old and the new selection are refreshed, so the highlight moves
 						// from one cell to the other.
 						previousSelected = lastSelected;
@@ -705,7 +705,7 @@ public class BackgroundPickerFragment extends Fragment {
 							listener = (Listener) BackgroundPickerFragment.this.requireActivity();
 						}
 						if (listener != null) {
-							listener.onBackgroundSelected(background.getImage().toString());
+							listener.onBackgroundSelected(background.getPath().toString());
 						}
 						notifyItemChanged(previousSelected);
 						notifyItemChanged(lastSelected);

@@ -49,21 +49,21 @@ public class TextLogoFragment extends Fragment {
 			Integer[] textArray = null;
 			switch (textMode){
 				case 1:
-					textArray = AssetCatalog.integerIdsSecond;
+					textArray = AssetCatalog.textLogosOne;
 					break;
 				case 2:
-					textArray = AssetCatalog.integerIdsThird;
+					textArray = AssetCatalog.textLogosTwo;
 					break;
 				case 3:
-					textArray = AssetCatalog.integerIdsFourth;
+					textArray = AssetCatalog.textLogosThree;
 					break;
 				case 4:
-					textArray = AssetCatalog.integerIdsFifth;
+					textArray = AssetCatalog.textLogosFour;
 					break;
 				// Any mode other than 1 to 4, including 0, shows the same templates as mode 1, but
 				// the raw mode value is still passed to the adapter.
 				default:
-					textArray = AssetCatalog.integerIdsSecond;
+					textArray = AssetCatalog.textLogosOne;
 					break;
 			}
 			ResourceGridAdapter recyclerViewAdapter = new ResourceGridAdapter(getContext(),

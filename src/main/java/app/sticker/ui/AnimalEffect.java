@@ -27,7 +27,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import sorting.FileSort;
+import util.FileComparator;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -88,8 +88,8 @@ public class AnimalEffect extends Fragment {
 
         stickerPaths=new ArrayList();
 
-        // Sorting happens before filtering, so grid order follows FileSort.comparator.
-        Arrays.sort(listFile, FileSort.comparator);
+        // Sorting happens before filtering, so grid order follows FileComparator.INSTANCE.
+        Arrays.sort(listFile, FileComparator.INSTANCE);
 
         for (File f : listFile) {
 
@@ -173,12 +173,12 @@ public class AnimalEffect extends Fragment {
     if (filenames != null){
 
       try {
-        // start is the size before adding, e.g. 10 paths plus 3 new ones give n(10, 13). A null
+        // start is the size before adding, e.g. 10 paths plus 3 new ones give n(10, 3). A null
         // stickerPaths or adapter ends here in the catch.
         int start= stickerPaths.size();
         stickerPaths.addAll(filenames);
 
-        pathAdapter.notifyItemRangeInserted(start, stickerPaths.size());
+        pathAdapter.notifyItemRangeInserted(start, filenames.size());
 
       }catch (Exception e){
         e.printStackTrace();

@@ -21,7 +21,7 @@ import adapter.StickerGridAdapter;
 import app.resources.ActivityCallback;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import sorting.FileNameComparator;
+import util.FileComparator;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -70,7 +70,7 @@ public class CarStickerFragment extends Fragment {
                 paths = new ArrayList();
 
                 // Sort files before collecting their paths
-                Arrays.sort(files, FileNameComparator.INSTANCE);
+                Arrays.sort(files, FileComparator.INSTANCE);
 
                 // Add only PNG/JPG files to the list
                 for (File file : files) {
@@ -186,7 +186,7 @@ public class CarStickerFragment extends Fragment {
 
 
                 // Notify the adapter about the appended items
-                adapter.notifyItemRangeInserted(oldSize, (paths.size()));
+                adapter.notifyItemRangeInserted(oldSize, newValues.size());
 
 
             }

@@ -136,12 +136,12 @@ public class FeatherStickersFragment extends Fragment {
         if (arrayList != null) {
             try {
                 // The size before addAll is the first new index. For example, 12 existing paths
-                // plus 5 new ones gives notifyItemRangeInserted(12, 17). If this is called before
+                // plus 5 new ones gives notifyItemRangeInserted(12, 5). If this is called before
                 // loading finishes, the exception lands in the catch. When only the adapter is
                 // missing, the paths have already been added.
                 int size = this.imagePaths.size();
                 this.imagePaths.addAll(arrayList);
-                this.adapter.notifyItemRangeInserted(size, this.imagePaths.size());
+                this.adapter.notifyItemRangeInserted(size, arrayList.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }

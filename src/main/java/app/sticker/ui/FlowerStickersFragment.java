@@ -135,12 +135,12 @@ public class FlowerStickersFragment extends Fragment {
         if (arrayList != null) {
             try {
                 // The old size is the index of the first appended item. For example, 8 paths plus
-                // 3 new ones gives notifyItemRangeInserted(8, 11). Before the grid exists, the call
+                // 3 new ones gives notifyItemRangeInserted(8, 3). Before the grid exists, the call
                 // fails into the catch; if imagePaths exists but the adapter does not, the paths
                 // are still added.
                 int size = this.imagePaths.size();
                 this.imagePaths.addAll(arrayList);
-                this.adapter.notifyItemRangeInserted(size, this.imagePaths.size());
+                this.adapter.notifyItemRangeInserted(size, arrayList.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }

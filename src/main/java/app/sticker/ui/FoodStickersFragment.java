@@ -134,11 +134,11 @@ public class FoodStickersFragment extends Fragment {
         if (arrayList != null) {
             try {
                 // The prior size marks where the new rows start. For example, 20 paths plus 4 new
-                // ones gives notifyItemRangeInserted(20, 24). A call before loading completes ends in
+                // ones gives notifyItemRangeInserted(20, 4). A call before loading completes ends in
                 // the catch; the paths are added if only the adapter is missing.
                 int size = this.imagePaths.size();
                 this.imagePaths.addAll(arrayList);
-                this.adapter.notifyItemRangeInserted(size, this.imagePaths.size());
+                this.adapter.notifyItemRangeInserted(size, arrayList.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -132,11 +132,11 @@ public class FunnyStickersFragment extends Fragment {
         if (arrayList != null) {
             try {
                 // The size before adding is the first new position. For example, 6 paths plus 2
-                // new ones gives notifyItemRangeInserted(6, 8). Before loading completes, the call
+                // new ones gives notifyItemRangeInserted(6, 2). Before loading completes, the call
                 // falls into the catch; the paths are still added when only the adapter is null.
                 int size = this.imagePaths.size();
                 this.imagePaths.addAll(arrayList);
-                this.adapter.notifyItemRangeInserted(size, this.imagePaths.size());
+                this.adapter.notifyItemRangeInserted(size, arrayList.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -111,7 +111,7 @@ public class ImageRequestBuilder extends Fragment {
       String [] list = cacheDir.list((File dir, String name) -> isPngFile(dir,name));
       // Built-in entries store a resource id as text. Later code treats a path without "/" as
       // built-in.
-      for (Integer sticker : AssetCatalog.colorIdsM) {
+      for (Integer sticker : AssetCatalog.loveStickerIds) {
         ArtItem item = new ArtItem();
         item.setPath(String.valueOf(sticker));
         item.setDownloadRequired(false);

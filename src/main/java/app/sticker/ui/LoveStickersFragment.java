@@ -132,12 +132,12 @@ public class LoveStickersFragment extends Fragment {
         if (arrayList != null) {
             try {
                 // The old size is the start of the appended range. For example, 10 paths plus 6
-                // new ones gives notifyItemRangeInserted(10, 16). Before loading completes, the call
+                // new ones gives notifyItemRangeInserted(10, 6). Before loading completes, the call
                 // ends in the catch, though paths are still added when only the adapter is
                 // missing.
                 int size = this.imagePaths.size();
                 this.imagePaths.addAll(arrayList);
-                this.adapter.notifyItemRangeInserted(size, this.imagePaths.size());
+                this.adapter.notifyItemRangeInserted(size, arrayList.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }

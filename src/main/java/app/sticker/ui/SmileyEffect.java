@@ -184,7 +184,7 @@ public class SmileyEffect extends Fragment {
 
     /**
      * Appends to the shown list and passes the old and new sizes to adapter.n. For example, 12
-     * stickers plus 3 gives n(12, 15). Before loading completes, paths.size() throws, nothing is
+     * stickers plus 3 gives n(12, 3). Before loading completes, paths.size() throws, nothing is
      * added and the files are dropped.
      */
     public void appendStickers(ArrayList<String> newFiles) {
@@ -192,7 +192,7 @@ public class SmileyEffect extends Fragment {
             try {
                 int start = paths.size();
                 paths.addAll(newFiles);
-                adapter.notifyItemRangeInserted(start, paths.size());
+                adapter.notifyItemRangeInserted(start, newFiles.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -60,6 +60,7 @@ import app.resources.ViewIds;
 import zip.ZipExtractor;
 import ads.AdLoader;
 import views.FontPickerDialog;
+import app.network.ContentServer;
 import app.network.NetworkUtils;
 
 import java.io.File;
@@ -284,7 +285,7 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                     // selectedPosition is read on the background thread. It must still name the
                     // tapped item here, which holds because taps are refused while downloading is
                     // true.
-                    connection = (HttpURLConnection) new URL(((TemplateItem) AlphabetsFancyDownloadActivity.this.items.get(selectedPosition)).getUrl()).openConnection();
+                    connection = (HttpURLConnection) new URL(ContentServer.url(((TemplateItem) AlphabetsFancyDownloadActivity.this.items.get(selectedPosition)).getUrl())).openConnection();
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     // Every download is written to the same file name, so a new download

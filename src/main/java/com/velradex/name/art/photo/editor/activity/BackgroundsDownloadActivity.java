@@ -56,6 +56,7 @@ import app.resources.ViewIds;
 import views.FontPickerDialog;
 
 import ads.AdLoader;
+import app.network.ContentServer;
 import app.network.NetworkUtils;
 import imaging.BitmapLoader;
 import zip.ZipExtractor;
@@ -669,14 +670,14 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
         protected String downloadFile(String... params) {
 
             try {
-                URLConnection urlConnection = (HttpURLConnection) new URL(item.getZipUrl()).openConnection();
+                URLConnection urlConnection = (HttpURLConnection) new URL(ContentServer.url(item.getZipUrl())).openConnection();
                 urlConnection.connect();
                 InputStream inputStream2 = urlConnection.getInputStream();
                 File outputFile = new File(EditorConfig.getStoragePath(getApplicationContext()), "/downloadedFile.zip");
                 // When the preset file is already present, downloadedFile is not reassigned in
                 // this call, and handleResult still reads its path.
                 if (!alreadyDownloaded) {
-                    URLConnection urlConnectionPreset = (HttpURLConnection) new URL(item.getPath()).openConnection();
+                    URLConnection urlConnectionPreset = (HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection();
                     urlConnectionPreset.connect();
                     InputStream inputStreamFont = urlConnectionPreset.getInputStream();
                     // The preset is stored under the last "/" segment of its URL; an existing file
@@ -695,7 +696,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                         presetFontsDirOutputStream.write(dataFont, 0, count);
                     }
                 }
-                Bitmap bitmap = BitmapLoader.decodeStream(new URL(item.getThumbnail()).openStream(), item.getThumbnail());
+                Bitmap bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getThumbnail())).openStream(), item.getThumbnail());
                 File iconsFile = new File(iconsDir, item.getThumbnail().substring(item.getThumbnail().lastIndexOf("/") + 1));
                 if (iconsFile.exists()) {
                     iconsFile.delete();

@@ -4850,7 +4850,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             if (!this.framesDir.exists()) {
                 this.framesDir.mkdirs();
             }
-            this.colorNames = framesDir.list(PhotoInTextActivity::acceptPngFilter);
+            this.colorNames = framesDir.list(PhotoInTextActivity::isPngFile);
 
 
             // Built-in frames are added first, so position i in fragmentList matches

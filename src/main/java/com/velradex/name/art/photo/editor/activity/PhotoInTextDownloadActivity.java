@@ -77,6 +77,7 @@ import app.resources.StringRes;
 import app.resources.TemplateItem;
 import app.resources.ViewIds;
 
+import app.network.ContentServer;
 import app.network.NetworkUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -214,7 +215,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                 try {
                     // Position 0 is the default item with the URL "offline", so a download only
                     // starts for positions of 1 or more, which come from the catalog.
-                    URL zipUrl = new URL(((TemplateItem) templateItems.get(selectedPosition)).getUrl());
+                    URL zipUrl = new URL(ContentServer.url(((TemplateItem) templateItems.get(selectedPosition)).getUrl()));
                     connection = (HttpURLConnection) zipUrl.openConnection();
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();

@@ -59,6 +59,7 @@ import app.resources.ViewIds;
 import views.FontPickerDialog;
 
 import imaging.BitmapLoader;
+import app.network.ContentServer;
 import app.network.NetworkUtils;
 import ads.AdLoader;
 import io.reactivex.disposables.CompositeDisposable;
@@ -780,12 +781,12 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
         @Override
         protected String doInBackground(String... params) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(item.getPath()).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection();
                 connection.connect();
 
                 // The icon comes from the source and the full background from getUrl(). Both are
                 // decoded before anything is written.
-                InputStream iconInputStream = new URL(item.getThumbnail()).openStream();
+                InputStream iconInputStream = new URL(ContentServer.url(item.getThumbnail())).openStream();
                 Bitmap iconBitmap = BitmapLoader.decodeStream(iconInputStream, item.getThumbnail());
                 File iconFile = new File(ProfileBackgroundDownloadActivity.this.iconsDir, item.getThumbnail().substring(item.getThumbnail().lastIndexOf("/") + 1));
                 // Any existing file of the same name is deleted first, so the new download
@@ -794,7 +795,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                     iconFile.delete();
                 }
 
-                InputStream bgStream = new URL(item.getPath()).openStream();
+                InputStream bgStream = new URL(ContentServer.url(item.getPath())).openStream();
                 Bitmap bgBitmap = BitmapLoader.decodeStream(bgStream, item.getPath());
 
                 downloadedBackgroundFile = new File(backgroundsDir, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));

@@ -198,7 +198,7 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
     private Animation clickAnimation;
     private AppCompatImageView textDoneButton;
     private CardView fontCard;
-    private LinearLayout fontLayout;
+    private RelativeLayout fontLayout;
     private int textShadowSeekProgress;
     private int screenWidth;
     private View firstTouchView;
@@ -256,7 +256,7 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
     private int smileyIndex;
     private String lastInputText;
     private int foodIndex;
-    private WeakReference contextRef;
+    private WeakReference<Context> contextRef;
     private int animalIndex;
     RelativeLayout imageContainer;
     private int birdIndex;
@@ -295,7 +295,7 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
     private final int[] tabColors;
     private final int[] tabIcons;
     private final String[] designFonts;
-    private WeakReference listenerRef2;
+    private WeakReference<ActivityCallback> listenerRef2;
     private int lastSelectedArt;
     private boolean isActivityResult;
     private ImageView applyButton;
@@ -1009,7 +1009,7 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
      */
     private void scheduleRefresh() {
         try {
-            this.textInput.postDelayed(() -> ProfilePicEditActivity.this.refreshEditor(), 400);
+            this.textInput.postDelayed(() -> ProfilePicEditActivity.this.showKeyboard(), 400);
         } catch (Exception e2) {
             throw new RuntimeException(e2);
         }
@@ -1027,7 +1027,7 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
                 // On API 30 and above the status bar is hidden through the activity window's
                 // insets controller. Older versions set the fullscreen flag on the dialog window
                 // instead.
-                if (StorageModeCheck.isAtLeastR()) {
+                if (StorageModeCheck.isScopedStorage()) {
                     final WindowInsetsController insetsController = this.getWindow().getInsetsController();
                     if (insetsController != null)
                         insetsController.hide(WindowInsets.Type.statusBars());
@@ -1171,7 +1171,7 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
             for (int i2 = 0; i2 < this.downloadUrls.size(); i2++) {
                 File file = null;
                 try {
-                    urlConnection = (HttpURLConnection) new URL((String) this.downloadUrls.get(i2)).openConnection();
+                    urlConnection = (HttpURLConnection) new URL(ContentServer.url((String) this.downloadUrls.get(i2))).openConnection();
                     inputStream = urlConnection.getInputStream();
                     // 47 is the character code of '/'. The name keeps its leading slash, which
                     // File resolves as a child of downloadDir. A URL without a slash keeps its
@@ -1275,7 +1275,7 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
         } catch (Throwable th3) {
             // Any Throwable escaping the loop is passed to rethrow, which the caller sees as the
             // thrown result.
-            throw rethrow(th3);
+            throw sneakyThrow(th3);
         }
     }
 
@@ -1489,7 +1489,7 @@ createSource()
                                         case 0: case 1: {
                                             if (!birthdayLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     // The 200 ms delay runs addBirthdayPage on the main
                                                     // looper after this callback has returned. While
                                                     // that post is pending, birthdayLoaded is still
@@ -1512,7 +1512,7 @@ createSource()
                                                         // updateStickerViews refreshes the views.
                                                         pager.setCurrentItem(idx);
                                                         ((BirthdayStickerFragment) getFragment(idx)).appendStickers(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -1521,7 +1521,7 @@ createSource()
                                         case 2: case 3: {
                                             if (!characterLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addCharacterPage(frag), 200L);
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             } else {
@@ -1530,7 +1530,7 @@ createSource()
                                                     if (idx != -1) {
                                                         pager.setCurrentItem(idx);
                                                         ((CharacterStickerFragment) getFragment(idx)).appendStickers(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -1539,7 +1539,7 @@ createSource()
                                         case 4: case 5: {
                                             if (!expressionLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addExpressionPage(frag), 200L);
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             } else {
@@ -1548,7 +1548,7 @@ createSource()
                                                     if (idx != -1) {
                                                         pager.setCurrentItem(idx);
                                                         ((ExpressionStickerFragment) getFragment(idx)).appendStickers(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -1557,7 +1557,7 @@ createSource()
                                         case 6: case 7: {
                                             if (!flowerLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addFlowerPage(frag), 200L);
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             } else {
@@ -1566,7 +1566,7 @@ createSource()
                                                     if (idx != -1) {
                                                         pager.setCurrentItem(idx);
                                                         ((FlowerStickersFragment) getFragment(idx)).appendImages(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -1575,7 +1575,7 @@ createSource()
                                         case 8: case 9: {
                                             if (!loveLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addLovePage(frag), 200L);
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             } else {
@@ -1584,7 +1584,7 @@ createSource()
                                                     if (idx != -1) {
                                                         pager.setCurrentItem(idx);
                                                         ((LoveStickersFragment) getFragment(idx)).appendImages(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -1593,7 +1593,7 @@ createSource()
                                         case 10: case 11: {
                                             if (!smileyLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addSmileyPage(frag), 200L);
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             } else {
@@ -1602,7 +1602,7 @@ createSource()
                                                     if (idx != -1) {
                                                         pager.setCurrentItem(idx);
                                                         ((SmileyEffect) getFragment(idx)).appendStickers(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -1611,7 +1611,7 @@ createSource()
                                         case 12: case 13: {
                                             if (!animalLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addAnimalPage(frag), 200L);
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             } else {
@@ -1620,7 +1620,7 @@ createSource()
                                                     if (idx != -1) {
                                                         pager.setCurrentItem(idx);
                                                         ((AnimalEffect) getFragment(idx)).appendStickers(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -1629,7 +1629,7 @@ createSource()
                                         case 14: case 15: {
                                             if (!birdLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addBirdPage(frag), 200L);
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             } else {
@@ -1638,7 +1638,7 @@ createSource()
                                                     if (idx != -1) {
                                                         pager.setCurrentItem(idx);
                                                         ((BirdEffect) getFragment(idx)).appendStickers(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -1647,7 +1647,7 @@ createSource()
                                         case 16: case 17: {
                                             if (!funnyLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addFunnyPage(frag), 200L);
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             } else {
@@ -1656,7 +1656,7 @@ createSource()
                                                     if (idx != -1) {
                                                         pager.setCurrentItem(idx);
                                                         ((FunnyStickersFragment) getFragment(idx)).appendImages(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -1665,7 +1665,7 @@ createSource()
                                         case 18: case 19: {
                                             if (!carLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addCarPage(frag), 200L);
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             } else {
@@ -1674,7 +1674,7 @@ createSource()
                                                     if (idx != -1) {
                                                         pager.setCurrentItem(idx);
                                                         ((CarStickerFragment) getFragment(idx)).appendStickers(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -1683,7 +1683,7 @@ createSource()
                                         case 20: case 21: {
                                             if (!featherLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addFeatherPage(frag), 200L);
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             } else {
@@ -1692,7 +1692,7 @@ createSource()
                                                     if (idx != -1) {
                                                         pager.setCurrentItem(idx);
                                                         ((FeatherStickersFragment) getFragment(idx)).appendImages(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -1701,7 +1701,7 @@ createSource()
                                         case 22: case 23: {
                                             if (!foodLoaded) {
                                                 try {
-                                                    StickerCategoryFragment frag = createCategoryFragment();
+                                                    StickerCategoryFragment frag = detachStickerCategory();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addFoodPage(frag), 200L);
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             } else {
@@ -1710,7 +1710,7 @@ createSource()
                                                     if (idx != -1) {
                                                         pager.setCurrentItem(idx);
                                                         ((FoodStickersFragment) getFragment(idx)).appendImages(downloadedPaths);
-                                                        updateStickerViews();
+                                                        refreshStickerSelection();
                                                     }
                                                 } catch (Exception e) { e.printStackTrace(); }
                                             }
@@ -2126,9 +2126,9 @@ createSource()
      */
     private void addSmileyStickerAsync() {
         try {
-            this.compositeDisposable.add((Disposable) createSource().map(given -> loadBitmap((String) given)).subscribeOn(
+            this.compositeDisposable.add(createSource().map(given -> loadBitmap((String) given)).subscribeOn(
                     Schedulers.io()).observeOn(
-                    AndroidSchedulers.mainThread()).subscribe(new DisposableObserver() {
+                    AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 public void onSuccess(String result) {
                     try {
                         // The stream item itself is ignored; success is judged only by whether
@@ -2150,7 +2150,7 @@ createSource()
                 }
 
                 @Override
-                public void onSubscribe() {
+                public void onComplete() {
                 }
 
                 @Override
@@ -2982,13 +2982,13 @@ createSource()
                                         }
                                     }
                                 });
-                                discreteSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.ProgressListener() {
+                                discreteSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                                     @Override
-                                    public void onStartTracking(DiscreteSeekBar discreteSeekBar) {
+                                    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
                                     }
 
                                     @Override
-                                    public void onStopTracking(DiscreteSeekBar discreteSeekBar) {
+                                    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
                                     }
 
                                     @Override
@@ -3586,16 +3586,16 @@ createSource()
             EditorConfig.targetWidth = displayMetrics.widthPixels;
             // The editing area is the screen height minus a 104 dp strip for the bars. For
             // example, 1920 px at density 3 gives 1920 − 312 = 1608.
-            EditorConfig.targetHeight = displayMetrics.heightPixels - DimenUtils.dpToPixels(this, 104);
+            EditorConfig.targetHeight = displayMetrics.heightPixels - EditorConfig.dpToPixels(this, 104);
             EditorConfig.ratioWidth = 1;
             EditorConfig.ratioHeight = 1;
             fontItems.clear();
             // Bundled fonts always come first in fontItems, ahead of the catalog fonts.
             for (Integer localResId : AssetCatalog.integerIdsTenth) {
                 ArtItem localFont = new ArtItem();
-                localFont.setResId(localResId);
-                localFont.setSourceType("offline");
-                localFont.setDownloadable(false);
+                localFont.setPreviewRes(localResId);
+                localFont.setFontPath("offline");
+                localFont.setDownloadRequired(false);
                 fontItems.add(localFont);
             }
             File downloadedFonts[] = fontDir.listFiles();
@@ -3606,9 +3606,9 @@ createSource()
             if (downloadedFonts.length == 0) {
                 for (int q = 0; q < AssetCatalog.fontUrlsJ.length; q++) {
                     ArtItem font = new ArtItem();
-                    font.setResId(AssetCatalog.integerIdsEleventh[q]);
-                    font.setSourceType(AssetCatalog.fontUrlsJ[q]);
-                    font.setDownloadable(true);
+                    font.setPreviewRes(AssetCatalog.integerIdsEleventh[q]);
+                    font.setFontPath(AssetCatalog.fontUrlsJ[q]);
+                    font.setDownloadRequired(true);
                     fontItems.add(font);
                 }
             } else {
@@ -3627,9 +3627,9 @@ createSource()
 
                             if (realFileName.equals(fileName1)) {
                                 ArtItem font = new ArtItem();
-                                font.setResId(AssetCatalog.integerIdsEleventh[q]);
-                                font.setSourceType("offline");
-                                font.setDownloadable(false);
+                                font.setPreviewRes(AssetCatalog.integerIdsEleventh[q]);
+                                font.setFontPath("offline");
+                                font.setDownloadRequired(false);
                                 fontItems.add(font);
                                 isFontAvailable = true;
                                 break;
@@ -3641,9 +3641,9 @@ createSource()
                     // bundled fonts.
                     if (!isFontAvailable) {
                         ArtItem font = new ArtItem();
-                        font.setResId(AssetCatalog.integerIdsEleventh[q]);
-                        font.setSourceType(AssetCatalog.fontUrlsJ[q]);
-                        font.setDownloadable(true);
+                        font.setPreviewRes(AssetCatalog.integerIdsEleventh[q]);
+                        font.setFontPath(AssetCatalog.fontUrlsJ[q]);
+                        font.setDownloadRequired(true);
                         fontItems.add(font);
                     } else {
                         isFontAvailable = false;
@@ -3681,10 +3681,10 @@ createSource()
 
             for (Integer id : stickerIds) {
                 ArtItem artItemLocal = new ArtItem();
-                artItemLocal.setThumbPath(String.valueOf(id));
-                artItemLocal.setGroup(artResourceName);
-                artItemLocal.setFilePath("offline");
-                artItemLocal.setDownloadable(false);
+                artItemLocal.setThumbnail(String.valueOf(id));
+                artItemLocal.setCategory(artResourceName);
+                artItemLocal.setPath("offline");
+                artItemLocal.setDownloadRequired(false);
                 artItems.add(artItemLocal);
             }
 
@@ -3695,7 +3695,7 @@ createSource()
                     for (String d : artFileNames) {
                         if (artIconUrls[u].split("/")[6].endsWith(d)) {
                             ArtItem artItemLocal1 = new ArtItem();
-                            artItemLocal1.setThumbPath(thumbDir.getAbsolutePath() + "/" + d);
+                            artItemLocal1.setThumbnail(thumbDir.getAbsolutePath() + "/" + d);
 
                             String str2[] = artNames[u].split("/");
 
@@ -3703,16 +3703,16 @@ createSource()
 
                             File checkIfExist = new File(fullPath);
                             if (checkIfExist.exists()) {
-                                artItemLocal1.setFilePath(fullPath);
-                                artItemLocal1.setGroup(artResourceName);
-                                artItemLocal1.setDownloadable(false);
+                                artItemLocal1.setPath(fullPath);
+                                artItemLocal1.setCategory(artResourceName);
+                                artItemLocal1.setDownloadRequired(false);
                                 artItems.add(artItemLocal1);
                             } else {
                                 ArtItem artItemLocal111 = new ArtItem();
-                                artItemLocal111.setThumbPath(artIconUrls[u]);
-                                artItemLocal111.setGroup(artResourceName);
-                                artItemLocal111.setFilePath(artNames[u]);
-                                artItemLocal111.setDownloadable(true);
+                                artItemLocal111.setThumbnail(artIconUrls[u]);
+                                artItemLocal111.setCategory(artResourceName);
+                                artItemLocal111.setPath(artNames[u]);
+                                artItemLocal111.setDownloadRequired(true);
 
                                 artItems.add(artItemLocal111);
                             }
@@ -3728,10 +3728,10 @@ createSource()
                     // remote thumb and file paths.
                     if (!notDownloaded) {
                         ArtItem artItemLocal11 = new ArtItem();
-                        artItemLocal11.setThumbPath(artIconUrls[u]);
-                        artItemLocal11.setGroup(artResourceName);
-                        artItemLocal11.setFilePath(artNames[u]);
-                        artItemLocal11.setDownloadable(true);
+                        artItemLocal11.setThumbnail(artIconUrls[u]);
+                        artItemLocal11.setCategory(artResourceName);
+                        artItemLocal11.setPath(artNames[u]);
+                        artItemLocal11.setDownloadRequired(true);
 
                         artItems.add(artItemLocal11);
                     } else {
@@ -3741,10 +3741,10 @@ createSource()
             } else {
                 for (int p = 0; p < artIconUrls.length; p++) {
                     ArtItem artItemLocal11 = new ArtItem();
-                    artItemLocal11.setThumbPath(artIconUrls[p]);
-                    artItemLocal11.setGroup(artResourceName);
-                    artItemLocal11.setFilePath(artNames[p]);
-                    artItemLocal11.setDownloadable(true);
+                    artItemLocal11.setThumbnail(artIconUrls[p]);
+                    artItemLocal11.setCategory(artResourceName);
+                    artItemLocal11.setPath(artNames[p]);
+                    artItemLocal11.setDownloadRequired(true);
                     artItems.add(artItemLocal11);
                 }
             }
@@ -3880,7 +3880,7 @@ createSource()
             }
 
             @Override
-            public void onSelect(StickerView2 view) {
+            public void onTop(StickerView2 view) {
                 // Only one sticker is in edit mode at a time: the previous one is cleared before
                 // the new one is set.
                 if (ProfilePicEditActivity.configHelper != null) {
@@ -4012,7 +4012,7 @@ createSource()
                 try {
                     clearEditStates();
                     deselectAllStickers();
-                    showFrameOptions();
+                    openGallery();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -4700,7 +4700,7 @@ createSource()
     }
 
     @Override
-    public void onEditorReset() {
+    public void onParticleDraw() {
         clearEditStates();
         deselectAllStickers();
     }
@@ -4778,7 +4778,7 @@ createSource()
 
     @Override
     public void onBack(boolean shouldExit) {
-        onBackAction();
+        clearTextFocus();
     }
 
     @Override
@@ -4789,7 +4789,6 @@ createSource()
     public void onPickRequested() {
     }
 
-    @Override
     public void onReleaseRequested() {
         releaseResources();
     }
@@ -5116,12 +5115,12 @@ createSource()
 
         public String downloadFont(String... strArr) {
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(item.getFontUrl()).openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
                 httpURLConnection.connect();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 // The file is named after the last URL segment, so two URLs ending in the same
                 // name overwrite each other in fontDir.
-                File file = new File(fontDir, item.getFontUrl().substring(item.getFontUrl().lastIndexOf("/") + 1));
+                File file = new File(fontDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
                 if (file.exists())
                     file.delete();
 
@@ -5155,10 +5154,10 @@ createSource()
                     // position is shifted down by the offline count; with 2 offline fonts,
                     // position 5 reads online thumbnail 3. A position below the offline count
                     // would throw here, and the catch below swallows it.
-                    item.setFontThumbnail(AssetCatalog.onlineFontThumbs[position - AssetCatalog.offlineFonts.length]);
+                    item.setPreviewRes(AssetCatalog.onlineFontThumbs[position - AssetCatalog.offlineFonts.length]);
                     // Marking the item "offline" makes the next click on it take the local-file
                     // branch of onFontClick instead of downloading again.
-                    item.setFontUrl("offline");
+                    item.setFontPath("offline");
                     item.setDownloadRequired(false);
                     adapter.notifyItemChanged(position);
                     // Only the file name is passed to the sticker, not the full path, matching how
@@ -5208,15 +5207,15 @@ createSource()
             Bitmap bitmap2;
             File file;
             try {
-                ((HttpURLConnection) new URL(item.getImage()).openConnection()).connect();
-                bitmap = BitmapLoader.decodeStream(new URL(item.getImage()).openStream(), item.getImage());
+                ((HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection()).connect();
+                bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getPath())).openStream(), item.getPath());
                 // artFile is an activity field, so onArtDownloaded reads whatever the most recent
                 // task wrote here.
-                artFile = new File(bitmapDir, item.getImage().substring(item.getImage().lastIndexOf("/") + 1));
+                artFile = new File(bitmapDir, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
                 if (artFile.exists())
                     artFile.delete();
 
-                bitmap2 = BitmapLoader.decodeStream(new URL(item.getThumbnail()).openStream(), item.getThumbnail());
+                bitmap2 = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getThumbnail())).openStream(), item.getThumbnail());
                 file = new File(thumbDir, item.getThumbnail().substring(item.getThumbnail().lastIndexOf("/") + 1));
                 if (file.exists())
                     file.delete();
@@ -5260,11 +5259,11 @@ createSource()
                     item.setDownloaded(true);
                     item.setDownloadRequired(false);
                     item.setThumbnail(str);
-                    item.setImage(artFile.getAbsolutePath());
+                    item.setPath(artFile.getAbsolutePath());
                     ArtItem artItem = new ArtItem();
                     artItem.setThumbnail(str);
-                    artItem.setImage(artFile.getAbsolutePath());
-                    artItem.setTitle(item.getTitle());
+                    artItem.setPath(artFile.getAbsolutePath());
+                    artItem.setCategory(item.getCategory());
                     artItem.setDownloadRequired(false);
                     String[] split = str.split("/");
                     String str4 = split[split.length - 1];
@@ -5346,7 +5345,7 @@ createSource()
 
                     int childCount = canvasLayout.getChildCount();
                     View currentChild = null;
-                    if (item.getFontUrl().equals("offline")) {
+                    if (item.getFontPath().equals("offline")) {
                         for (int j = 0; j < childCount; j++) {
                             currentChild = canvasLayout.getChildAt(j);
                             // Only stickers that are showing their border, meaning they are
@@ -5388,7 +5387,7 @@ createSource()
         public void bindFontItem(FontViewHolder holder, int position) {
             try {
                 ArtItem item = (ArtItem) fontItems.get(position);
-                Glide.with(getApplicationContext()).load(item.getFontThumbnail()).into(holder.image);
+                Glide.with(getApplicationContext()).load(item.getPreviewRes()).into(holder.image);
                 // The listener captures the bind-time position, while the selection uses
                 // getAdapterPosition, so the two can differ after items move.
                 holder.image.setOnClickListener(v -> onFontClick(holder, position, v));
@@ -5428,7 +5427,7 @@ createSource()
 
                     // "offline" marks art bundled with the app; it is loaded by its generated
                     // resource name and profileBackground is not changed.
-                    if (artItem.getImage().equals("offline")) {
+                    if (artItem.getPath().equals("offline")) {
                         artResourceName = "name_art" + (selectedArtPosition + 1);
                         setSelectedArt(selectedArtPosition);
                     } else if (artItem.isDownloadRequired()) {
@@ -5441,7 +5440,7 @@ createSource()
                         }
                     } else {
                         artResourceName = "name_art" + (selectedArtPosition + 1);
-                        profileBackground = artItem.getImage();
+                        profileBackground = artItem.getPath();
                         setSelectedArt(selectedArtPosition);
                     }
                 }

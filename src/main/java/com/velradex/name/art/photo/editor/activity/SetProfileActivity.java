@@ -168,18 +168,18 @@ public class SetProfileActivity extends Activity {
                 public void onClick(View view) {
                     // Resets the static editor state of each screen before going home, so the next
                     // session starts from its defaults.
-                    NameArtActivity.effectApplied = false;
+                    NameArtActivity.isLocked = false;
                     NameArtActivity.defaultScale = 1;
                     GlowArtActivity.isResultSaved = false;
                     GlowArtActivity.currentMode = 1;
                     Nameart3DActivity.isResultPending = false;
                     Nameart3DActivity.selectedTab = 1;
-                    PhotoInTextActivity.isPreviewReady = false;
-                    PhotoInTextActivity.selectedLayer = 1;
+                    PhotoInTextActivity.isDrawModeActive = false;
+                    PhotoInTextActivity.currentStyle = 1;
                     FancyActivity.blendPanelOpen = false;
                     FancyActivity.currentMode = 1;
                     DpMakerActivity.isPanelOpen = false;
-                    DpMakerActivity.currentLayer = 1;
+                    DpMakerActivity.selectedMode = 1;
                     SmokeArtActivity.isEditing2 = false;
                     SmokeArtActivity.editMode = 1;
                     targetType = 4;

@@ -170,7 +170,7 @@ public class ShareActivityMain extends BaseActivity {
 					ImageView flingGestureImageView = new ImageView (this);
 					RequestOptions imageLoader = new RequestOptions ();
 
-					flingGestureImageView.setContentDescription (appContext.getResources ().
+					flingGestureImageView.setContentDescription (context.getResources ().
 							getString (R.string.imageDescription));
 
 					Glide.with (this).
@@ -222,7 +222,7 @@ public class ShareActivityMain extends BaseActivity {
 					// display an error prompt
 					Toast.makeText (
 							getApplicationContext (),
-							appContext.getResources ().getString (
+							context.getResources ().getString (
 									R.string.noMediaError),
 							Toast.LENGTH_LONG)
 							.show ();
@@ -383,7 +383,7 @@ public class ShareActivityMain extends BaseActivity {
 									// install instead.
 									Toast.makeText (
 											getApplicationContext (),
-											appContext.getResources ().getString (R.string.facebookNotInstalled),
+											context.getResources ().getString (R.string.facebookNotInstalled),
 											Toast.LENGTH_LONG)
 											.show ();
 								}
@@ -436,7 +436,7 @@ public class ShareActivityMain extends BaseActivity {
 									// the sharing process via display prompt
 									Toast.makeText (
 											getApplicationContext (),
-											appContext.getResources ().getString (R.string.whatsappNotInstalled),
+											context.getResources ().getString (R.string.whatsappNotInstalled),
 											Toast.LENGTH_LONG)
 											.show ();
 								}
@@ -485,7 +485,7 @@ public class ShareActivityMain extends BaseActivity {
 									// install instead.
 									Toast.makeText (
 											getApplicationContext (),
-											appContext.getResources ().getString (R.string.twitterNotInstalled),
+											context.getResources ().getString (R.string.twitterNotInstalled),
 											Toast.LENGTH_LONG)
 											.show ();
 								}
@@ -536,7 +536,7 @@ public class ShareActivityMain extends BaseActivity {
 									// install instead.
 									Toast.makeText (
 											getApplicationContext (),
-											appContext.getResources ().getString (R.string.instagramNotInstalled),
+											context.getResources ().getString (R.string.instagramNotInstalled),
 											Toast.LENGTH_LONG).show ();
 								}
 							} catch (Exception e) {
@@ -830,7 +830,7 @@ public class ShareActivityMain extends BaseActivity {
 	private void onHomeClick (LinearLayout homeButton, View view) {
 		// reset the editors' static state
 		// before returning home
-		NameArtActivity.effectApplied = false;
+		NameArtActivity.isLocked = false;
 
 		NameArtActivity.defaultScale = 1;
 
@@ -842,9 +842,9 @@ public class ShareActivityMain extends BaseActivity {
 
 		Nameart3DActivity.selectedTab = 1;
 
-		PhotoInTextActivity.isPhotoEditing = false;
+		PhotoInTextActivity.isDrawModeActive = false;
 
-		PhotoInTextActivity.photoMode = 1;
+		PhotoInTextActivity.currentStyle = 1;
 
 		FancyActivity.blendPanelOpen = false;
 
@@ -852,7 +852,7 @@ public class ShareActivityMain extends BaseActivity {
 
 		DpMakerActivity.isPanelOpen = false;
 
-		DpMakerActivity.dpPanelMode = 1;
+		DpMakerActivity.selectedMode = 1;
 
 		SmokeArtActivity.isEditing2 = false;
 

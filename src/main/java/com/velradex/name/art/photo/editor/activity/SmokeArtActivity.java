@@ -130,6 +130,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
+import util.DimenUtils;
 import util.FileComparator;
 import views.EditableStickerView;
 import views.FontPickerDialog;

@@ -64,6 +64,7 @@ import io.reactivex.schedulers.Schedulers;
 import ads.AdLoader;
 import views.FontPickerDialog;
 import imaging.BitmapLoader;
+import app.network.ContentServer;
 import app.network.NetworkUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -1239,7 +1240,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
         protected String doInBackground(String... strings) {
             try {
                 // Create a URL object with the given URL
-                URL url1 = new URL(item.getPath());
+                URL url1 = new URL(ContentServer.url(item.getPath()));
 
                 // Open a connection to the URL and cast it to an HttpURLConnection
                 HttpURLConnection connection1 = (HttpURLConnection) url1.openConnection();
@@ -1250,7 +1251,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 // When this is skipped, downloadedFile keeps whatever a previous task assigned (or
                 // null on the first run), and onPostExecute reads its path anyway.
                 if (!fileExists) {
-                    URL url = new URL(item.getFontPath());
+                    URL url = new URL(ContentServer.url(item.getFontPath()));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
                     InputStream in = connection.getInputStream();
@@ -1272,7 +1273,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                     }
                 }
 
-                URL urlIcon = new URL(item.getThumbnail());
+                URL urlIcon = new URL(ContentServer.url(item.getThumbnail()));
                 Bitmap iconBitmap = BitmapLoader.decodeStream(urlIcon.openStream(), item.getThumbnail());
                 File downloadedIconFile = new File(iconDir, item.getThumbnail().substring(item.getThumbnail().lastIndexOf("/") + 1));
 
@@ -1282,7 +1283,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 }
 
                 // Create a new connection (input stream) to another URL
-                URL url2 = new URL(item.getPath());
+                URL url2 = new URL(ContentServer.url(item.getPath()));
                 Bitmap icon2 = BitmapLoader.decodeStream(url2.openStream(), item.getPath());
 
                 // Create a new file object for the second downloaded file
@@ -1320,7 +1321,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 // onPostExecute does not reuse a file left by an earlier download.
                 if (item.getZipUrl() != null) {
 
-                    URL foregroundUrl = new URL(item.getZipUrl());
+                    URL foregroundUrl = new URL(ContentServer.url(item.getZipUrl()));
                     Bitmap downloadedImage = BitmapLoader.decodeStream(foregroundUrl.openStream(), item.getZipUrl());
                     foregroundDir.mkdirs();
                     foregroundFile = new File(foregroundDir, item.getZipUrl().substring(item.getZipUrl().lastIndexOf("/") + 1));

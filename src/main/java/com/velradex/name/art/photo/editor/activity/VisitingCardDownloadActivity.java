@@ -48,6 +48,7 @@ import app.resources.ViewIds;
 
 import imaging.BitmapLoader;
 import ads.AdLoader;
+import app.network.ContentServer;
 import app.network.NetworkUtils;
 
 import java.io.File;
@@ -792,7 +793,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                 // This runs off the main thread. The image is fetched from the item's URL, and the
                 // last path segment of that URL is used as the local file name in cardDir, so it
                 // can be matched again on a later visit.
-                Bitmap myBitmap = BitmapLoader.decodeStream(new URL(cardItem.getPath()).openStream(), cardItem.getPath());
+                Bitmap myBitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(cardItem.getPath())).openStream(), cardItem.getPath());
                 File file = new File(cardDir, cardItem.getPath().substring(cardItem.getPath().lastIndexOf("/") + 1));
                 // Any old copy is deleted first, so the file is rewritten rather than kept from a
                 // partial earlier write.

@@ -133,12 +133,6 @@ public class GalleryActivity extends BaseActivity
             permissionCard.setOnClickListener(v -> requestMediaPermission(v));
             settingsCard.setOnClickListener(v -> openAppSettings(v));
 
-            // The controller field is only assigned in createGallery, so these calls depend on the
-            // permission callback above having run already; if it has not, the exception is caught
-            // and printed, and the listeners are never set.
-            galleryController.setResultListener((GalleryController.ResultListener) resultListenerRef.get());
-            galleryController.setCropListener((GalleryController.CropListener) cropListenerRef.get());
-
             // The thumbnail size is a shared static, so it also applies to every other user of
             // BitmapLoader; 256 is used on low-RAM devices and 512 everywhere else.
             if (BitmapLoader.isLowRamDevice(getApplicationContext())) {
@@ -185,6 +179,9 @@ public class GalleryActivity extends BaseActivity
                         namePhotoMode,
                         namePhotoEditMode,
                         shimmerLayout);
+        // The listeners are set on each new controller, once it exists.
+        galleryController.setResultListener((GalleryController.ResultListener) resultListenerRef.get());
+        galleryController.setCropListener((GalleryController.CropListener) cropListenerRef.get());
     }
 
     private void reloadGallery() {
@@ -300,9 +297,8 @@ public class GalleryActivity extends BaseActivity
             activityRef.clear();
             activityRef = null;
         }
-        // If the controller was never created, this line throws after the activity has already
-        // been destroyed.
-        galleryController.release();
+        // The controller is never created when storage access was refused.
+        if (galleryController != null) galleryController.release();
     }
 
     @Override
@@ -315,7 +311,8 @@ public class GalleryActivity extends BaseActivity
             return;
         }
 
-        if (requestCode == 2456) {
+        // 33 is the storage grant asked for through PermissionManager.requestStorage.
+        if (requestCode == 2456 || requestCode == 33) {
             // Only the first entry is checked, which is the partial-selection permission; the
             // gallery is built even if full image access was refused, and the panel is only hidden
             // when full access is present.

@@ -153,18 +153,18 @@ public class DeletedImageActivity extends AppCompatActivity {
             public void onPhotoClick(int position, Photo photo, int photoAdapterPosition, int photoPosition) {
 
 
-                // In text mode the decoded photo is also stored in EditorHolder; both modes then
+                // In text mode the decoded photo is also stored in EditorConfig; both modes then
                 // go on to cropping.
                 if (textMode)
                 {
                     // decodeSampledBitmap returns null on a decoding failure, which would make the
                     // following createBitmap call throw.
                     Bitmap bmp = decodeSampledBitmap(photo.getPath());
-                    com.velradex.name.art.photo.editor.EditorHolder.selectedBitmap = bmp;
+                    com.velradex.name.art.photo.editor.EditorConfig.selectedBitmap = bmp;
                     // With the identity matrix this copies the full bitmap, keeping width and
                     // height unchanged.
-                    com.velradex.name.art.photo.editor.EditorHolder.selectedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), com.velradex.name.art.photo.editor.EditorHolder.selectedBitmap.getHeight(), rotateMatrix, true);
-                    com.velradex.name.art.photo.editor.EditorHolder.defaultImage = false;
+                    com.velradex.name.art.photo.editor.EditorConfig.selectedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), com.velradex.name.art.photo.editor.EditorConfig.selectedBitmap.getHeight(), rotateMatrix, true);
+                    com.velradex.name.art.photo.editor.EditorConfig.defaultImage = false;
                     setResult(RESULT_OK);
 
                 }else {
