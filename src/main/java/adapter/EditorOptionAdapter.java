@@ -136,14 +136,12 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
                 holder.w.setContentDescription(context.getResources().getString(StringRes.k0) + (holder.getAdapterPosition() + 1));
                 break;
             case EFFECTS:
-                // Both EFFECTS and STICKERS end by throwing, so clicking those items always raises
-                // a NullPointerException.
+                // No editor builds an EFFECTS or STICKERS strip, so these clicks have nothing to
+                // report.
                 ImageView effectView = holder.t;
-                // throws a NullPointerException
-                throw null;
+                break;
             case STICKERS:
-                // throws a NullPointerException
-                throw null;
+                break;
         }
     }
 

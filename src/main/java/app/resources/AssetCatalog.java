@@ -2295,4 +2295,71 @@ public abstract class AssetCatalog {
             ResourceIds.placeholder,
             ResourceIds.placeholder
     };
+
+    /**
+     * The sparkle-style icons of the editors' dots strip: the first frame of each of the 22 sprite
+     * sets, so strip position i picks sprite set i.
+     */
+    public static final int[] intIdsSecond = {
+            intIdsThird[0],
+            intIdsFourth[0],
+            intIdsFifth[0],
+            intIdsSixth[0],
+            intIdsSeventh[0],
+            intIdsEighth[0],
+            intIdsNinth[0],
+            intIdsTenth[0],
+            intIdsEleventh[0],
+            intIdsTwelfth[0],
+            intIdsThirteenth[0],
+            intIdsFourteenth[0],
+            intIdsFifteenth[0],
+            intIdsSixteenth[0],
+            intIdsSeventeenth[0],
+            intIdsEighteenth[0],
+            intIdsNineteenth[0],
+            intIdsTwentieth[0],
+            intIdsTwentyFirst[0],
+            intIdsTwentySecond[0],
+            intIdsTwentyThird[0],
+            intIdsTwentyFourth[0]
+    };
+
+    /**
+     * Placeholder: the visiting card's symbol, line and logo sticker tabs; the first commit lacks
+     * the art, so each tab shows plain placeholders.
+     */
+    public static Integer[] symbols = {
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder
+    };
+    public static Integer[] lines = symbols;
+    public static Integer[] logos = symbols;
+
+    /**
+     * Placeholder: ShapeCropActivity's shapes, a frame drawn over the photo and the mask that cuts
+     * it, read at the same index; the first commit lacks the art.
+     */
+    public static Integer[] shapeFrames = {
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder
+    };
+    public static int[] shapeMasks = {
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder,
+            ResourceIds.placeholder
+    };
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A sticker category (or preset) shown in a category list: its icon, its key name (the pack,
- * e.g. "birthday1"), its title, and for presets a colour.
+ * e.g. "birthday1"), its title, for presets a colour, and the folder or link it is loaded from.
  */
 public class FontItem implements Serializable {
 
@@ -12,6 +12,7 @@ public class FontItem implements Serializable {
     private String name;
     private String title;
     private int color;
+    private String path;
 
     public int getIcon() {
         return icon;
@@ -39,5 +40,9 @@ public class FontItem implements Serializable {
 
     public void setColor(int color) {
         this.color = color;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

@@ -199,4 +199,7 @@ public abstract class LayoutIds {
     public static int zoomDialog = R.layout.zoom_dialog;
     public static int activity_language_selection = R.layout.activity_language_selection;
     public static int activity_dp_backgrounds_download = R.layout.activity_dp_backgrounds_download;
+    public static int activityNameart3d = R.layout.activity_nameart3d;
+    public static int nameart3dNameItem = R.layout.nameart3d_name_item;
+    public static int activityNameOnPhoto = R.layout.activity_name_on_photo;
 }

@@ -1147,4 +1147,16 @@ public abstract class ViewIds {
     public static int whatsappButton = R.id.whatsappButton;
     public static int zoomHint = R.id.zoomHint;
     public static int languageList = R.id.languageList;
+    public static int editLayout = R.id.editLayout;
+    public static int rightFrame = R.id.rightFrame;
+    public static int undoButton = R.id.undoButton;
+    public static int redoButton = R.id.redoButton;
+    public static int nameLayout = R.id.nameLayout;
+    public static int brushLayout = R.id.brushLayout;
+    public static int brushImage = R.id.brushImage;
+    public static int dotsList = R.id.dotsList;
+    public static int photoButton = R.id.photoButton;
+    public static int brushButton = R.id.brushButton;
+    public static int nameText = R.id.nameText;
+    public static int textButton = R.id.textButton;
 }

@@ -35,6 +35,12 @@ public abstract class EditorConfig {
 
     public static boolean isPremium, hasBackground, isFlagged;
 
+    /** The brush colour last picked in the glow editor's colour list; 0 for the "none" entry. */
+    public static int colorValue;
+
+    /** Cleared when the picker stores a photo in backgroundBitmap for the text screen. */
+    public static boolean defaultImage = true;
+
 
     public static int[] colorPalette1 = {
             -16373318, -681902, -13143753, -7564974, -9489792, -16750143, -13965850, -13079388, -13057019, -180584, -16278513, -2075165, -948024, -996352, -786230, -16676225, -1311457, -10087873, -6812458, -16711032, -14878247, -6146316, -3152832, -4643773, -13545222, -7064234, -44674, -8409918, -12385720, -6767490, -15850250, -4404108, -2373657, -8719870, -7947539, 9808136, -11612841, -2108421, -16273886, -11566791, -14851974, -12422160, -7492191, -743135, -4030682, -7611705, -11896592, -5089961, -16670137, 14692374, -10087873, -7947539

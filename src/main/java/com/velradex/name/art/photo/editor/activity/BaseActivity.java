@@ -7,6 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.velradex.name.art.photo.editor.EditorConfig;
 
+import java.util.ArrayList;
+
+import app.resources.ResourceIds;
+import app.resources.StringRes;
 import locale.LocaleHelper;
 
 /**
@@ -36,7 +40,17 @@ public class BaseActivity extends AppCompatActivity {
             birdFiles1 = stickerUrls("bird1"), birdFiles2 = stickerUrls("bird2"),
             carFiles1 = stickerUrls("car1"), carFiles2 = stickerUrls("car2");
 
+    /** The categories' icons, in categoryKeys order, listed while none is downloaded yet. */
+    public static final int[] stickerCategoryIcons = {
+            ResourceIds.birthday1, ResourceIds.character1, ResourceIds.expression1, ResourceIds.funny1,
+            ResourceIds.love1, ResourceIds.smiley1, ResourceIds.feather1, ResourceIds.flower1,
+            ResourceIds.food1, ResourceIds.animal1, ResourceIds.bird1, ResourceIds.car1
+    };
+
     public Context context;
+
+    /** The categories' titles in the chosen language, in categoryKeys order. */
+    public final ArrayList<String> stickerCategoryTitles = new ArrayList<>();
 
     public String birthdayDir, characterDir, expressionDir, funnyDir, loveDir, smileyDir,
             featherDir, flowerDir, foodDir, animalDir, birdDir, carDir;
@@ -58,6 +72,11 @@ public class BaseActivity extends AppCompatActivity {
         animalDir = appDir + categoryKeys[9];
         birdDir = appDir + categoryKeys[10];
         carDir = appDir + categoryKeys[11];
+        for (int title : new int[]{StringRes.birthday, StringRes.character, StringRes.expression, StringRes.funny,
+                StringRes.love, StringRes.smiley, StringRes.feather, StringRes.flower, StringRes.food,
+                StringRes.animal, StringRes.bird, StringRes.car}) {
+            stickerCategoryTitles.add(context.getString(title));
+        }
     }
 
     // The packs' files on the content bucket, named like the text-on-photo stickers beside them.

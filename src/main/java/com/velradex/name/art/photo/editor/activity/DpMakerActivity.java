@@ -127,10 +127,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
-import textsticker.EditableStickerView;
-import textsticker.OverlayManager;
+import views.EditableStickerView;
+import views.OverlayManager;
 import util.FileComparator;
-import widget.FontPickerDialog;
+import views.FontPickerDialog;
 
 public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter.OnMainItemListener, EditorOptionAdapter.OnFrameListener ,
         EditableStickerView.StickerListener, EditorCallback, EditorOptionAdapter.OnDotListener, FontPickerDialog.ItemListener, ActivityCallback, StickerCategoryFragment.OnStickerClickListener, EditTextBackEvent.BackListener, Serializable {

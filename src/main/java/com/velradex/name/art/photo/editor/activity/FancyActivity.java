@@ -902,13 +902,13 @@ public class FancyActivity extends BaseActivity implements
                     public Pair doInBackground() {
                         Bitmap bitmap = null;
                         try {
-                            bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getUrl())).openStream(), item.getUrl());
+                            bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getPath())).openStream(), item.getPath());
                             if (!framesDir.exists()) {
                                 framesDir.mkdirs();
                             }
                             // The local file name is the last URL path segment, so two items whose
                             // URLs end the same way overwrite one another in framesDir.
-                            File file = new File(framesDir, item.getUrl().substring(item.getUrl().lastIndexOf("/") + 1));
+                            File file = new File(framesDir, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
                             // An existing file is deleted first so the freshly decoded bitmap
                             // fully replaces it.
                             if (file.exists()) {
@@ -936,7 +936,7 @@ public class FancyActivity extends BaseActivity implements
                             if (file.getAbsolutePath() != null) {
                                 item.setDownloading(false);
                                 item.setDownloaded(true);
-                                item.setFilePath(file.getAbsolutePath());
+                                item.setPath(file.getAbsolutePath());
                             }
                             return new Pair(file.getAbsolutePath(), bitmap2);
                         } catch (Exception e5) {
@@ -1468,40 +1468,40 @@ public class FancyActivity extends BaseActivity implements
         try {
             this.overlayManager.setText(str);
             this.overlayManager.setFontName(overlayManager.getFontName());
-            this.overlayManager.setTextShadowColor(overlayManager.getTextShadowColor());
-            this.overlayManager.setColorSeekProgress(overlayManager.getColorSeekProgress());
-            this.overlayManager.setShadowAlpha(overlayManager.getShadowAlpha());
-            this.overlayManager.setDefaultStyle(overlayManager.getDefaultStyle());
-            this.overlayManager.setTextBorderWidth(overlayManager.getTextBorderWidth());
-            this.overlayManager.setShadowSeekProgress(overlayManager.getShadowSeekProgress());
-            this.overlayManager.setTextSpacing(overlayManager.getTextSpacing());
-            this.overlayManager.setActiveTab(overlayManager.getActiveTab());
-            this.overlayManager.setTextStrokeWidth(overlayManager.getTextStrokeWidth());
-            this.overlayManager.setPosX(overlayManager.getPosX());
-            this.overlayManager.setPosY(overlayManager.getPosY());
-            this.overlayManager.setDefaultMode(overlayManager.getDefaultMode());
-            this.overlayManager.setTextStyle(overlayManager.getTextStyle());
+            this.overlayManager.setTextColor(overlayManager.getTextColor());
+            this.overlayManager.setTextColorProgress(overlayManager.getTextColorProgress());
+            this.overlayManager.setTextAlpha(overlayManager.getTextAlpha());
+            this.overlayManager.setXPos(overlayManager.getXPos());
+            this.overlayManager.setYPos(overlayManager.getYPos());
+            this.overlayManager.setShadowColorProgress(overlayManager.getShadowColorProgress());
+            this.overlayManager.setTextureName(overlayManager.getTextureName());
+            this.overlayManager.setOutlineStyle(overlayManager.getOutlineStyle());
+            this.overlayManager.setShadowStyle(overlayManager.getShadowStyle());
+            this.overlayManager.setSpacing(overlayManager.getSpacing());
+            this.overlayManager.setLineSpacing(overlayManager.getLineSpacing());
+            this.overlayManager.setOffsetY(overlayManager.getOffsetY());
+            this.overlayManager.setOffsetX(overlayManager.getOffsetX());
             // fontPosition and gradientPosition are also kept on the activity. They are written
             // back from those fields, so the two copies stay equal.
             this.fontPosition = overlayManager.getFontPosition();
             this.gradientPosition = overlayManager.getGradientPosition();
-            this.overlayManager.setStrokeColor(overlayManager.getStrokeColor());
+            this.overlayManager.setFontStyle(overlayManager.getFontStyle());
             this.overlayManager.setFontPosition(this.fontPosition);
             this.overlayManager.setGradientPosition(this.gradientPosition);
-            this.overlayManager.setFontPath(overlayManager.getFontPath());
+            this.overlayManager.setShadowProgress(overlayManager.getShadowProgress());
             // The scale factor comes from this activity's textScaleFactor, not from the source
             // manager.
-            this.overlayManager.setTextScaleFactor(this.textScaleFactor);
-            this.overlayManager.setStickerType(overlayManager.getStickerType());
-            this.overlayManager.setBorderSize(overlayManager.getBorderSize());
-            this.overlayManager.setRotationX(overlayManager.getRotationX());
-            this.overlayManager.setRotationY(overlayManager.getRotationY());
-            this.overlayManager.setRotationZ(overlayManager.getRotationZ());
-            this.overlayManager.setBackgroundIndex(overlayManager.getBackgroundIndex());
-            this.overlayManager.setTextureIndex(overlayManager.getTextureIndex());
-            this.overlayManager.setBackgroundPath(overlayManager.getBackgroundPath());
-            this.overlayManager.setTexturePath(overlayManager.getTexturePath());
-            this.overlayManager.setPatternPath(overlayManager.getPatternPath());
+            this.overlayManager.setTextSpacing(this.textScaleFactor);
+            this.overlayManager.setType(overlayManager.getType());
+            this.overlayManager.setShadowOpacity(overlayManager.getShadowOpacity());
+            this.overlayManager.setRotationXValue(overlayManager.getRotationXValue());
+            this.overlayManager.setRotationYValue(overlayManager.getRotationYValue());
+            this.overlayManager.setRotationZValue(overlayManager.getRotationZValue());
+            this.overlayManager.setStrokeWidth(overlayManager.getStrokeWidth());
+            this.overlayManager.setStrokeColor(overlayManager.getStrokeColor());
+            this.overlayManager.setImagePath(overlayManager.getImagePath());
+            this.overlayManager.setMaskPath(overlayManager.getMaskPath());
+            this.overlayManager.setFramePath(overlayManager.getFramePath());
             // A sticker that was just added is the last child of the container. Only that child
             // receives the copied state, and it is shown with its border. The flag is cleared so a
             // later call does not apply the state to whatever child is last at that time.
@@ -1510,14 +1510,14 @@ public class FancyActivity extends BaseActivity implements
                 ((EditableStickerView) this.stickerContainer.getChildAt(this.stickerContainer.getChildCount() - 1)).setBorderVisibility(true);
                 this.addingNewText = false;
             }
-            // Every text sticker then reapplies its own stored textState. This restores its look
+            // Every text sticker then redraws with its own stored state. This restores its look
             // after the shared manager changed.
             int childCount = this.stickerContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = this.stickerContainer.getChildAt(i);
                 if (childAt instanceof EditableStickerView) {
                     EditableStickerView editableStickerView = (EditableStickerView) childAt;
-                    editableStickerView.applyTextState(editableStickerView.textState);
+                    editableStickerView.setBorderVisibility(editableStickerView.getBorderVisibility());
                 }
             }
         } catch (Exception e) {
@@ -1536,7 +1536,7 @@ public class FancyActivity extends BaseActivity implements
         try {
             fontPaths = new ArrayList();
             File fontDirectory;
-            fontDirectory = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            fontDirectory = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
             // The storage folder is created on first use. Even then, the font subfolders it needs
             // are read from it, not created here.
             if (!fontDirectory.exists()) {
@@ -1699,36 +1699,36 @@ public class FancyActivity extends BaseActivity implements
             int stickers = stickerContainer.getChildCount();
             overlayManager.setText(inputText);
             overlayManager.setFontName("designfont1.otf");
-            overlayManager.setTextShadowColor(-1);
-            overlayManager.setColorSeekProgress(1791);
-            overlayManager.setShadowAlpha(255);
-            overlayManager.setDefaultStyle(-16777109);
-            overlayManager.setTextBorderWidth(1);
-            overlayManager.setShadowSeekProgress(107);
-            overlayManager.setTextSpacing("0");
-            overlayManager.setActiveTab(0);
-            overlayManager.setTextStrokeWidth(0);
-            overlayManager.setPosX(posX);
-            overlayManager.setPosY(posY);
-            overlayManager.setDefaultMode(2);
-            overlayManager.setTextStyle(2);
+            overlayManager.setTextColor(-1);
+            overlayManager.setTextColorProgress(1791);
+            overlayManager.setTextAlpha(255);
+            overlayManager.setXPos(-16777109);
+            overlayManager.setYPos(1);
+            overlayManager.setShadowColorProgress(107);
+            overlayManager.setTextureName("0");
+            overlayManager.setOutlineStyle(0);
+            overlayManager.setShadowStyle(0);
+            overlayManager.setSpacing(posX);
+            overlayManager.setLineSpacing(posY);
+            overlayManager.setOffsetY(2);
+            overlayManager.setOffsetX(2);
             fontPosition = 0;
             gradientPosition = -1;
-            overlayManager.setStrokeColor(strokeColor);
+            overlayManager.setFontStyle(strokeColor);
             overlayManager.setFontPosition(fontPosition);
             overlayManager.setGradientPosition(gradientPosition);
-            overlayManager.setFontPath(fontPath);
-            overlayManager.setTextScaleFactor(0.0F);
-            overlayManager.setStickerType("TEXT");
-            overlayManager.setBorderSize(4);
-            overlayManager.setRotationX(0);
-            overlayManager.setRotationY(0);
-            overlayManager.setRotationZ(0);
-            overlayManager.setBackgroundIndex(0);
-            overlayManager.setTextureIndex(0);
-            overlayManager.setBackgroundPath("");
-            overlayManager.setTexturePath("");
-            overlayManager.setPatternPath("");
+            overlayManager.setShadowProgress(fontPath);
+            overlayManager.setTextSpacing(0.0F);
+            overlayManager.setType("TEXT");
+            overlayManager.setShadowOpacity(4);
+            overlayManager.setRotationXValue(0);
+            overlayManager.setRotationYValue(0);
+            overlayManager.setRotationZValue(0);
+            overlayManager.setStrokeWidth(0);
+            overlayManager.setStrokeColor(0);
+            overlayManager.setImagePath("");
+            overlayManager.setMaskPath("");
+            overlayManager.setFramePath("");
             EditableStickerView editableStickerView = new EditableStickerView(getApplicationContext());
             // This check runs after many calls on the same manager, so it can only be reached when
             // the manager is non-null.
@@ -1741,15 +1741,15 @@ public class FancyActivity extends BaseActivity implements
             editableStickerView.setBorderVisibility(false);
             stickerContainer.addView(editableStickerView);
             this.editingText = overlayManager.getFontName();
-            this.textShadowColor = overlayManager.getTextShadowColor();
-            this.defaultStyle = overlayManager.getDefaultStyle();
-            this.textBorderWidth = overlayManager.getTextBorderWidth();
-            this.textStyle = overlayManager.getTextStyle();
-            this.defaultMode = overlayManager.getDefaultMode();
-            this.shadowAlpha = overlayManager.getShadowAlpha();
-            this.textSpacing = overlayManager.getTextSpacing();
-            this.textStrokeWidth = overlayManager.getTextStrokeWidth();
-            this.activeTab = overlayManager.getActiveTab();
+            this.textShadowColor = overlayManager.getTextColor();
+            this.defaultStyle = overlayManager.getXPos();
+            this.textBorderWidth = overlayManager.getYPos();
+            this.textStyle = overlayManager.getOffsetX();
+            this.defaultMode = overlayManager.getOffsetY();
+            this.shadowAlpha = overlayManager.getTextAlpha();
+            this.textSpacing = overlayManager.getTextureName();
+            this.textStrokeWidth = overlayManager.getShadowStyle();
+            this.activeTab = overlayManager.getOutlineStyle();
             // The panel controls are reset to match the defaults just written. For example, 1791
             // and 107 are the same values given to setColorSeekProgress and setShadowSeekProgress
             // above.
@@ -2061,8 +2061,8 @@ public class FancyActivity extends BaseActivity implements
                             item.setThumbnail(AssetCatalog.downloadThumbnails[selectedIndex2 - AssetCatalog.builtInItems.length]);
                             // Marking the item offline and clearing its URL keeps it from being
                             // downloaded again on the next selection.
-                            item.setType("offline");
-                            item.setUrl("null");
+                            item.setUrl("offline");
+                            item.setStatus("null");
                             item.setPosition(index);
                             downloadItems.add(item);
                             adapter.notifyItemChanged(index);
@@ -3785,7 +3785,7 @@ public class FancyActivity extends BaseActivity implements
             this.fontCard = card;
             // Font folders are numbered from 1, so selectedIndex2 = 0 gives "font1".
             String fontName = "font" + (selectedIndex2 + 1);
-            File folder = new File(EditorConfig.resolveFilesDir(this.getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            File folder = new File(EditorConfig.resolveFilesDir(this.getApplicationContext()) + File.separator + EditorConfig.appName);
             fontFile = new File(folder, fontName);
             // The font's own folder is created only when the parent storage folder did not exist
             // yet.
@@ -4897,7 +4897,7 @@ public class FancyActivity extends BaseActivity implements
                             if (!frame.getPath().contains("/")) {
                                 overlayImage.setImageBitmap(defaultFrameBitmap);
                             } else {
-                                if (frame.needsDownload()) {
+                                if (frame.isDownloadRequired()) {
                                     // A frame that is still remote has no preview bitmap yet, so
                                     // it goes through the normal selection path instead.
                                     downloadImage(frame, selectedIndex);
@@ -4934,25 +4934,25 @@ public class FancyActivity extends BaseActivity implements
             effectWidth = dm.widthPixels;
             effectHeight = dm.heightPixels;
 
-            EditorConfig.SCREEN_WIDTH = effectWidth;
+            EditorConfig.screenWidth = effectWidth;
             // The usable editor height leaves out 104 dp of fixed chrome. On a 1920 px tall screen
             // at density 3.0 that is 1920 - 312 = 1608 px.
-            EditorConfig.SCREEN_HEIGHT = effectHeight - EditorConfig.dpToPixels(this, 104);
-            EditorConfig.ROW_COUNT =1;
-            EditorConfig.GRID_COLUMNS = 1;
+            EditorConfig.canvasHeight = effectHeight - EditorConfig.dpToPixels(this, 104);
+            EditorConfig.widthScale =1;
+            EditorConfig.heightScale = 1;
 
             // Cleared first so a repeated load does not duplicate the built-in templates. The
             // frame and sticker lists are not cleared here, so they grow on every call.
             items.clear();
             for (Integer integer : AssetCatalog.builtInDesignFontIds) {
                 TemplateItem ids = new TemplateItem();
-                ids.setId(integer);
-                ids.setSource("offline");
-                ids.setLabel("null");
+                ids.setImageRes(integer);
+                ids.setUrl("offline");
+                ids.setStatus("null");
                 items.add(ids);
             }
 
-            File templateStorage = new File(EditorConfig.getStoragePath(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            File templateStorage = new File(EditorConfig.getStoragePath(getApplicationContext()) + File.separator + EditorConfig.appName);
             if (!templateStorage.exists()) {
                 templateStorage.mkdirs();
             }
@@ -4963,9 +4963,9 @@ public class FancyActivity extends BaseActivity implements
             if(availableTemplates == null || availableTemplates.length == 0) {
                 for (int i = 0; i < AssetCatalog.designFontIds.length; i++) {
                     TemplateItem id = new TemplateItem();
-                    id.setId(AssetCatalog.designFontIds[i]);
-                    id.setSource(AssetCatalog.designFontUrls[i]);
-                    id.setLabel("Download");
+                    id.setImageRes(AssetCatalog.designFontIds[i]);
+                    id.setUrl(AssetCatalog.designFontUrls[i]);
+                    id.setStatus("Download");
                     items.add(id);
                 }
             } else {
@@ -4984,9 +4984,9 @@ public class FancyActivity extends BaseActivity implements
                            String[] fileName = urlName.split(".zip");
                            if(fileName[0].substring(fileName[0].lastIndexOf("/")+1).equals(availableTemplatePath)){
                                TemplateItem id = new TemplateItem();
-                               id.setId(AssetCatalog.designFontIds[i]);
-                               id.setSource("offline");
-                               id.setLabel("null");
+                               id.setImageRes(AssetCatalog.designFontIds[i]);
+                               id.setUrl("offline");
+                               id.setStatus("null");
                                items.add(id);
                                skipped = true;
 
@@ -4995,9 +4995,9 @@ public class FancyActivity extends BaseActivity implements
                        }
                        if(!skipped) {
                            TemplateItem ids = new TemplateItem();
-                           ids.setId(AssetCatalog.designFontIds[i]);
-                           ids.setSource(AssetCatalog.designFontUrls[i]);
-                           ids.setLabel("Download");
+                           ids.setImageRes(AssetCatalog.designFontIds[i]);
+                           ids.setUrl(AssetCatalog.designFontUrls[i]);
+                           ids.setStatus("Download");
                            items.add(ids);
                        }
                        skipped = false;
@@ -5018,7 +5018,7 @@ public class FancyActivity extends BaseActivity implements
         }
 
         try {
-            cacheRoot = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.STORAGE_FOLDER;
+            cacheRoot = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName;
 
             loadStickerFolders();
 
@@ -5072,7 +5072,7 @@ public class FancyActivity extends BaseActivity implements
                     }
             }
 
-            String frameStoragePath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.STORAGE_FOLDER + "/.nameArtFrames";
+            String frameStoragePath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtFrames";
             framesDir = new File(frameStoragePath);
 
             if (!framesDir.exists()) {
@@ -5089,8 +5089,8 @@ public class FancyActivity extends BaseActivity implements
                 for (Integer ids : AssetCatalog.builtInFrameIds) {
                     ArtItem frame = new ArtItem();
                     frame.setPath(String.valueOf(ids));
-                    frame.setNeedsDownload(false);
-                    frame.setBuiltIn(true);
+                    frame.setDownloadRequired(false);
+                    frame.setBundled(true);
                     frameEntries.add(frame);
                 }
 
@@ -5099,8 +5099,8 @@ public class FancyActivity extends BaseActivity implements
                     for (String url : AssetCatalog.frameUrls) {
                         ArtItem frames = new ArtItem();
                         frames.setPath(url);
-                        frames.setNeedsDownload(true);
-                        frames.setBuiltIn(false);
+                        frames.setDownloadRequired(true);
+                        frames.setBundled(false);
                         frameEntries.add(frames);
                     }
 
@@ -5114,7 +5114,7 @@ public class FancyActivity extends BaseActivity implements
                             if (url.split("/")[5].endsWith(name)) {
                                 ArtItem frames = new ArtItem();
                                 frames.setPath(framesDir.getAbsolutePath() + "/" + name);
-                                frames.setNeedsDownload(false);
+                                frames.setDownloadRequired(false);
                                 frameEntries.add(frames);
                                 skip = true;
                                 break;
@@ -5123,8 +5123,8 @@ public class FancyActivity extends BaseActivity implements
                         if (!skip) {
                             ArtItem frames = new ArtItem();
                             frames.setPath(url);
-                            frames.setNeedsDownload(true);
-                            frames.setBuiltIn(false);
+                            frames.setDownloadRequired(true);
+                            frames.setBundled(false);
                             frameEntries.add(frames);
                         }
 
@@ -5133,7 +5133,7 @@ public class FancyActivity extends BaseActivity implements
 
                 }
 
-            String presetFontPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.STORAGE_FOLDER + "/.nameArtPresetFonts";
+            String presetFontPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtPresetFonts";
             presetFontsDir = new File(presetFontPath);
 
             if (!presetFontsDir.exists()) {
@@ -5143,9 +5143,9 @@ public class FancyActivity extends BaseActivity implements
             fontEntries.clear();
             for (Integer id : AssetCatalog.builtInFontIds) {
                 ArtItem glideId = new ArtItem();
-                glideId.setId(id);
-                glideId.setSource("offline");
-                glideId.setNeedsDownload(false);
+                glideId.setPreviewRes(id);
+                glideId.setPath("offline");
+                glideId.setDownloadRequired(false);
                 fontEntries.add(glideId);
             }
 
@@ -5155,9 +5155,9 @@ public class FancyActivity extends BaseActivity implements
            if(Objects.requireNonNull(localFiles).length == 0){
                for (int k = 0; k < AssetCatalog.fontUrls.length; k++) {
                    ArtItem fonts = new ArtItem();
-                   fonts.setId(AssetCatalog.fontIds[k]);
-                   fonts.setSource(AssetCatalog.fontUrls[k]);
-                   fonts.setNeedsDownload(true);
+                   fonts.setPreviewRes(AssetCatalog.fontIds[k]);
+                   fonts.setPath(AssetCatalog.fontUrls[k]);
+                   fonts.setDownloadRequired(true);
                    fontEntries.add(fonts);
                }
            } else {
@@ -5175,9 +5175,9 @@ public class FancyActivity extends BaseActivity implements
                                // exactly the last path segment of its URL as its name.
                                if(file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/")+1).equals(filename)){
                                    ArtItem fonts = new ArtItem();
-                                   fonts.setId(AssetCatalog.fontIds[l]);
-                                   fonts.setSource("offline");
-                                   fonts.setNeedsDownload(false);
+                                   fonts.setPreviewRes(AssetCatalog.fontIds[l]);
+                                   fonts.setPath("offline");
+                                   fonts.setDownloadRequired(false);
                                    fontEntries.add(fonts);
                                    skipped = true;
                                    break;
@@ -5188,9 +5188,9 @@ public class FancyActivity extends BaseActivity implements
                        }
                        if(!skipped) {
                            ArtItem fonts = new ArtItem();
-                           fonts.setId(AssetCatalog.fontIds[l]);
-                           fonts.setSource(AssetCatalog.fontUrls[l]);
-                           fonts.setNeedsDownload(true);
+                           fonts.setPreviewRes(AssetCatalog.fontIds[l]);
+                           fonts.setPath(AssetCatalog.fontUrls[l]);
+                           fonts.setDownloadRequired(true);
                            fontEntries.add(fonts);
                        }
                        // Reset for each font URL, so a match only applies to the URL being
@@ -5216,7 +5216,7 @@ public class FancyActivity extends BaseActivity implements
                             // This relies on built-in frames being listed first, so selectedIndex
                             // also indexes builtInFrameIds.
                             defaultFrameBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.builtInFrameIds[selectedIndex]);
-                        } else if (!frame.needsDownload()) {
+                        } else if (!frame.isDownloadRequired()) {
                             frameFilePath = frame.getPath();
                             framePreviewBitmap = BitmapLoader.decodeFile(frameFilePath);
                         }
@@ -5258,7 +5258,7 @@ public class FancyActivity extends BaseActivity implements
         ArtItem frame = (ArtItem) frameEntries.get(selectedIndex);
         if (!frame.getPath().contains("/")) {
             defaultFrameBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.builtInFrameIds[selectedIndex]);
-        } else if (!frame.needsDownload()) {
+        } else if (!frame.isDownloadRequired()) {
             frameFilePath = frame.getPath();
             framePreviewBitmap = BitmapLoader.decodeFile(frameFilePath);
         }
@@ -5615,7 +5615,7 @@ public class FancyActivity extends BaseActivity implements
             public void onDelete() {
                 // The delete callback removes editView, the sticker most recently selected or
                 // edited. It does not necessarily remove the sticker that created this listener.
-                editView.isEditing = false;
+                editView.inEdit = false;
                 stickerContainer2.removeView(editView);
             }
 
@@ -5660,7 +5660,7 @@ public class FancyActivity extends BaseActivity implements
 
                 // While a text sticker is being edited, the deselected sticker gets back the
                 // matrix saved at selection.
-                if (editView != null && editView.isEditing && editView.getStickerType().equals("text_sticker")) {
+                if (editView != null && editView.inEdit && editView.getStickerType().equals("text_sticker")) {
                     deselectedSticker.stickerMatrix = textMatrix;
                 }
 
@@ -5706,7 +5706,7 @@ public class FancyActivity extends BaseActivity implements
         } else {
             // An edited text sticker is swapped out even without saved text. In every branch
             // editView ends up pointing at the new sticker.
-            if (editView != null && editView.isEditing && editView.getStickerType().equals("text_sticker")) {
+            if (editView != null && editView.inEdit && editView.getStickerType().equals("text_sticker")) {
                 stickerContainer2.removeView(editView);
                 stickerContainer2.addView(sticker, params);
                 editView = sticker;
@@ -7227,14 +7227,14 @@ public class FancyActivity extends BaseActivity implements
                     TemplateItem item = (TemplateItem) items.get(swatchHolder.getAdapterPosition());
                     selectedIndex2 = i;
                     defaultPosition = i;
-                    if (item.getSource().equals("offline")) {
+                    if (item.getUrl().equals("offline")) {
                         // Any selected sticker that is not a text sticker has text editing
                         // switched off here. The next check then fails, and the "select text
                         // first" toast is shown.
                         if (editView != null && !editView.getStickerType().equals("text_sticker")) {
-                            editView.textEditEnabled = false;
+                            editView.isActive = false;
                         }
-                        if (editView != null && editView.textEditEnabled
+                        if (editView != null && editView.isActive
                                 && editView.getStickerType().equals("text_sticker")) {
                             editedText = editView.getFancyText();
                             fancyPosition = i;
@@ -7247,9 +7247,9 @@ public class FancyActivity extends BaseActivity implements
                     } else if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                         try {
                             if (editView != null && !editView.getStickerType().equals("text_sticker")) {
-                                editView.textEditEnabled = false;
+                                editView.isActive = false;
                             }
-                            if (editView != null && editView.textEditEnabled
+                            if (editView != null && editView.isActive
                                     && editView.getStickerType().equals("text_sticker")) {
                                 editedText = editView.getFancyText();
                                 fancyPosition = i;
@@ -7287,7 +7287,7 @@ public class FancyActivity extends BaseActivity implements
                 swatchHolder.label.setBackgroundColor(thumb[i3]);
                 swatchHolder.colorCard.setCardBackgroundColor(colorCodes[i3]);
                 swatchHolder.label.setText(categoryNames[adapterPosition]);
-                Glide.with(getApplicationContext()).load(item.getThumbnail()).into(swatchHolder.icon);
+                Glide.with(getApplicationContext()).load(item.getImageRes()).into(swatchHolder.icon);
 
                 swatchHolder.colorCard.setOnClickListener(view -> onSwatchClick(swatchHolder, adapterPosition, view));
             } catch (Exception e) {
@@ -7340,7 +7340,7 @@ public class FancyActivity extends BaseActivity implements
                     notifyItemChanged(fontHolder.getAdapterPosition());
                     ArtItem item = (ArtItem) fontEntries.get(fontHolder.getAdapterPosition());
                     int childCount = stickerContainer2.getChildCount();
-                    if (item.getSource().equals("offline")) {
+                    if (item.getPath().equals("offline")) {
                         for (int i2 = 0; i2 < childCount; i2++) {
                             View childAt = stickerContainer2.getChildAt(i2);
                             if ((childAt instanceof EditableStickerView) && ((EditableStickerView) childAt).getBorderVisibility()) {
@@ -7395,7 +7395,7 @@ public class FancyActivity extends BaseActivity implements
 
                 int adapterPosition = position;
                 final ArtItem item = (ArtItem) fontEntries.get(adapterPosition);
-                Glide.with(getApplicationContext()).load(item.getThumbnail()).into(fontHolder.image);
+                Glide.with(getApplicationContext()).load(item.getPreviewRes()).into(fontHolder.image);
                 fontHolder.image.setOnClickListener(v -> this.onFontClick(fontHolder, adapterPosition, v));
 
                 // The selected cell shows a border and the others show the plain background. The
@@ -7607,12 +7607,12 @@ public class FancyActivity extends BaseActivity implements
 
         public String downloadFont(String... strArr) {
             try {
-                URLConnection openConnection = (HttpURLConnection) new URL(ContentServer.url(item.getSource())).openConnection();
+                URLConnection openConnection = (HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection();
                 openConnection.connect();
                 InputStream inputStream = openConnection.getInputStream();
                 // The local file name is the last path segment of the source URL. For example,
                 // ".../fonts/font7.ttf" is stored as "font7.ttf" in presetFontsDir.
-                File file = new File(presetFontsDir, item.getSource().substring(item.getSource().lastIndexOf("/") + 1));
+                File file = new File(presetFontsDir, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
                 // An existing file of that name is removed so the download replaces it entirely.
                 if (file.exists()) {
                     file.delete();
@@ -7651,8 +7651,8 @@ public class FancyActivity extends BaseActivity implements
                     item.setThumbnail(AssetCatalog.downloadedFontThumbs[position - AssetCatalog.presetFontThumbs.length]);
                     // Marking the entry "offline" makes the next tap on it take the local-file
                     // branch in onFontClick instead of downloading again.
-                    item.setSource("offline");
-                    item.setLocked(false);
+                    item.setPath("offline");
+                    item.setDownloadRequired(false);
 
                     fontAdapter.notifyItemChanged(position);
 

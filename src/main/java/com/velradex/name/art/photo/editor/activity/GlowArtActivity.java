@@ -2661,10 +2661,10 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
             getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
             // Sets the shared editor size from the same 104 dp reduction, with one row and one
             // column.
-            EditorConfig.SCREEN_WIDTH = screenMetrics.widthPixels;
-            EditorConfig.SCREEN_HEIGHT = screenMetrics.heightPixels - EditorConfig.dpToPixels(this, 104);
-            EditorConfig.ROW_COUNT = 1;
-            EditorConfig.GRID_COLUMNS = 1;
+            EditorConfig.screenWidth = screenMetrics.widthPixels;
+            EditorConfig.canvasHeight = screenMetrics.heightPixels - EditorConfig.dpToPixels(this, 104);
+            EditorConfig.widthScale = 1;
+            EditorConfig.heightScale = 1;
             String fontsPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/" + ".nameArtPresetFonts";
             this.currentLabel = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/" + ".nameArtIcons";
             this.outputFile = new File(this.currentLabel);
@@ -2693,10 +2693,10 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
             // needing a download.
             if (fontFiles.length == 0) {
 
-                for (int i = 0; i < AssetCatalog.fontUrlsJ.length; i++) {
+                for (int i = 0; i < AssetCatalog.fontCatalogUrls.length; i++) {
                     ArtItem remoteItem = new ArtItem();
                     remoteItem.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
-                    remoteItem.setPath(AssetCatalog.fontUrlsJ[i]);
+                    remoteItem.setPath(AssetCatalog.fontCatalogUrls[i]);
                     remoteItem.setDownloadRequired(true);
                     this.colorList.add(remoteItem);
                 }
@@ -2705,10 +2705,10 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                 boolean found = false;
 
                 // Fonts already present on disk are listed as offline, the rest keep their download URL
-                for (int i = 0; i < AssetCatalog.fontUrlsJ.length; i++) {
+                for (int i = 0; i < AssetCatalog.fontCatalogUrls.length; i++) {
                     if (downloadedFonts != null) {
                         for (File file : downloadedFonts) {
-                            String fontUrl = AssetCatalog.fontUrlsJ[i];
+                            String fontUrl = AssetCatalog.fontCatalogUrls[i];
                             // The file name is the text after the last "/" of the URL. It must
                             // equal the name of a file in the fonts folder for that font to count
                             // as offline.
@@ -2728,7 +2728,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                     if (!found) {
                         ArtItem remoteItem = new ArtItem();
                         remoteItem.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
-                        remoteItem.setPath(AssetCatalog.fontUrlsJ[i]);
+                        remoteItem.setPath(AssetCatalog.fontCatalogUrls[i]);
                         remoteItem.setDownloadRequired(true);
                         this.colorList.add(remoteItem);
                     } else {
@@ -2793,7 +2793,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                             e5.printStackTrace();
                         }
                         fontItem.setIcon(presetIcons[i]);
-                        fontItem.setLabel((String) presetLabels.get(i));
+                        fontItem.setTitle((String) presetLabels.get(i));
                         this.activeEffects.add(fontItem);
                     } catch (Exception e6) {
                         e6.printStackTrace();
@@ -2810,7 +2810,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
             this.fontNames = this.downloadDir.list((dir, str) -> isPngFile(dir, str));
             // Resource frames are added first, so a frame position also indexes frameIdsE for
             // these entries. Lines 326 and 401 rely on this.
-            for (Integer integer2 : AssetCatalog.frameIdsE) {
+            for (Integer integer2 : AssetCatalog.frameIds) {
                 ArtItem frameItem = new ArtItem();
                 frameItem.setPath(String.valueOf(integer2));
                 frameItem.setDownloadRequired(false);
@@ -2890,7 +2890,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                     // A path without "/" is a resource id string. Otherwise it is a file path or a
                     // URL, and only a file that is already saved gets decoded.
                     if (!selectedFrame.getPath().contains("/")) {
-                        this.defaultBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameIdsE[this.framePosition]);
+                        this.defaultBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameIds[this.framePosition]);
                     } else if (!selectedFrame.isDownloadRequired()) {
                         this.frameDownloadedPath = selectedFrame.getPath();
                         this.cachedBitmap = BitmapLoader.decodeFile(this.frameDownloadedPath);
@@ -2979,7 +2979,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
     private String prepareDefaultFrame(String str) {
         ArtItem selectedFrame = (ArtItem) this.frameItems.get(this.framePosition);
         if (!selectedFrame.getPath().contains("/")) {
-            this.defaultBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameIdsE[this.framePosition]);
+            this.defaultBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameIds[this.framePosition]);
         } else if (!selectedFrame.isDownloadRequired()) {
             this.frameDownloadedPath = selectedFrame.getPath();
             this.cachedBitmap = BitmapLoader.decodeFile(this.frameDownloadedPath);
@@ -3721,37 +3721,37 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
     private void applyTextModel(final OverlayManager overlayManager, String text) {
         try {
             imageLoader.setText(text);
-            imageLoader.setFontFile(overlayManager.getFontFile());
+            imageLoader.setFontName(overlayManager.getFontName());
             imageLoader.setTextColor(overlayManager.getTextColor());
-            imageLoader.setOutlineColor(overlayManager.getOutlineColor());
-            imageLoader.setAlpha(overlayManager.getAlpha());
+            imageLoader.setTextColorProgress(overlayManager.getTextColorProgress());
+            imageLoader.setTextAlpha(overlayManager.getTextAlpha());
             imageLoader.setShadowColor(overlayManager.getShadowColor());
-            imageLoader.setShadowRadius(overlayManager.getShadowRadius());
-            imageLoader.setFontId(overlayManager.getFontId());
-            imageLoader.setLetterSpacing(overlayManager.getLetterSpacing());
-            imageLoader.setLineSpacing(overlayManager.getLineSpacing());
-            imageLoader.setRotation(overlayManager.getRotation());
-            imageLoader.setScaleX(overlayManager.getScaleX());
-            imageLoader.setScaleY(overlayManager.getScaleY());
-            imageLoader.setPaddingLeft(overlayManager.getPaddingLeft());
-            imageLoader.setPaddingTop(overlayManager.getPaddingTop());
-            currentSlot = overlayManager.getTextPosition();
+            imageLoader.setShadowProgress(overlayManager.getShadowProgress());
+            imageLoader.setShadowColorProgress(overlayManager.getShadowColorProgress());
+            imageLoader.setTextureName(overlayManager.getTextureName());
+            imageLoader.setOutlineStyle(overlayManager.getOutlineStyle());
+            imageLoader.setShadowStyle(overlayManager.getShadowStyle());
+            imageLoader.setXPos(overlayManager.getXPos());
+            imageLoader.setYPos(overlayManager.getYPos());
+            imageLoader.setOffsetY(overlayManager.getOffsetY());
+            imageLoader.setOffsetX(overlayManager.getOffsetX());
+            currentSlot = overlayManager.getFontPosition();
             gradientPosition = overlayManager.getGradientPosition();
-            imageLoader.setFontSize(overlayManager.getFontSize());
-            imageLoader.setTextPosition(currentSlot);
+            imageLoader.setTextSize(overlayManager.getTextSize());
+            imageLoader.setFontPosition(currentSlot);
             imageLoader.setGradientPosition(gradientPosition);
-            imageLoader.setOpacity(overlayManager.getOpacity());
-            imageLoader.setRotationAngle(defaultTextSize);
-            imageLoader.setDisplayText(overlayManager.getDisplayText());
-            imageLoader.setMaxLines(overlayManager.getMaxLines());
-            imageLoader.setShadowOffsetX(overlayManager.getShadowOffsetX());
-            imageLoader.setShadowOffsetY(overlayManager.getShadowOffsetY());
-            imageLoader.setShadowBlur(overlayManager.getShadowBlur());
-            imageLoader.setCurve(overlayManager.getCurve());
-            imageLoader.setStroke(overlayManager.getStroke());
-            imageLoader.setSuffix(overlayManager.getSuffix());
-            imageLoader.setPrefix(overlayManager.getPrefix());
-            imageLoader.setLabel(overlayManager.getLabel());
+            imageLoader.setShadowOpacity(overlayManager.getShadowOpacity());
+            imageLoader.setTextSpacing(defaultTextSize);
+            imageLoader.setType(overlayManager.getType());
+            imageLoader.setLineCount(overlayManager.getLineCount());
+            imageLoader.setRotationXValue(overlayManager.getRotationXValue());
+            imageLoader.setRotationYValue(overlayManager.getRotationYValue());
+            imageLoader.setRotationZValue(overlayManager.getRotationZValue());
+            imageLoader.setTextAngle(overlayManager.getTextAngle());
+            imageLoader.setStrokeWidth(overlayManager.getStrokeWidth());
+            imageLoader.setImagePath(overlayManager.getImagePath());
+            imageLoader.setMaskPath(overlayManager.getMaskPath());
+            imageLoader.setFramePath(overlayManager.getFramePath());
             // After a saved text is restored, the model is attached to the last child of the
             // container, which must be an EditableStickerView. The flag is reset so this happens
             // once.
@@ -3820,37 +3820,37 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
             // already existed.
             int childCount = stickerContainer.getChildCount();
             imageLoader.setText(text);
-            imageLoader.setFontFile("designfont1.otf");
+            imageLoader.setFontName("designfont1.otf");
             imageLoader.setTextColor(-1);
-            imageLoader.setOutlineColor(1791);
-            imageLoader.setAlpha(255);
+            imageLoader.setTextColorProgress(1791);
+            imageLoader.setTextAlpha(255);
             imageLoader.setShadowColor(-16777109);
-            imageLoader.setShadowRadius(1);
-            imageLoader.setFontId(107);
-            imageLoader.setLetterSpacing("0");
-            imageLoader.setLineSpacing(0);
-            imageLoader.setRotation(0);
-            imageLoader.setScaleX(f);
-            imageLoader.setScaleY(f2);
-            imageLoader.setPaddingLeft(2);
-            imageLoader.setPaddingTop(2);
+            imageLoader.setShadowProgress(1);
+            imageLoader.setShadowColorProgress(107);
+            imageLoader.setTextureName("0");
+            imageLoader.setOutlineStyle(0);
+            imageLoader.setShadowStyle(0);
+            imageLoader.setXPos((int) f);
+            imageLoader.setYPos((int) f2);
+            imageLoader.setOffsetY(2);
+            imageLoader.setOffsetX(2);
             currentSlot = 0;
             gradientPosition = -1;
-            imageLoader.setFontSize(fontSize);
-            imageLoader.setTextPosition(currentSlot);
+            imageLoader.setTextSize(fontSize);
+            imageLoader.setFontPosition(currentSlot);
             imageLoader.setGradientPosition(gradientPosition);
-            imageLoader.setOpacity(opacity);
-            imageLoader.setRotationAngle(0.0f);
-            imageLoader.setDisplayText("TEXT");
-            imageLoader.setMaxLines(4);
-            imageLoader.setShadowOffsetX(0);
-            imageLoader.setShadowOffsetY(0);
-            imageLoader.setShadowBlur(0);
-            imageLoader.setCurve(0);
-            imageLoader.setStroke(0);
-            imageLoader.setSuffix("");
-            imageLoader.setPrefix("");
-            imageLoader.setLabel("");
+            imageLoader.setShadowOpacity(opacity);
+            imageLoader.setTextSpacing(0.0f);
+            imageLoader.setType("TEXT");
+            imageLoader.setLineCount(4);
+            imageLoader.setRotationXValue(0);
+            imageLoader.setRotationYValue(0);
+            imageLoader.setRotationZValue(0);
+            imageLoader.setTextAngle(0);
+            imageLoader.setStrokeWidth(0);
+            imageLoader.setImagePath("");
+            imageLoader.setMaskPath("");
+            imageLoader.setFramePath("");
             EditableStickerView editableStickerView = new EditableStickerView(getApplicationContext());
             if (imageLoader != null) {
                 editableStickerView.setTextInfo(imageLoader, false);
@@ -3867,13 +3867,13 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
             // step with the new sticker.
             layerId = imageLoader.getTextColor();
             boundsWidth = imageLoader.getShadowColor();
-            boundsHeight = imageLoader.getShadowRadius();
-            offsetX = imageLoader.getPaddingTop();
-            columns = imageLoader.getPaddingLeft();
-            alphaValue = imageLoader.getAlpha();
-            fontName2 = imageLoader.getLetterSpacing();
-            colorIndex = imageLoader.getRotation();
-            colorAlpha = imageLoader.getLineSpacing();
+            boundsHeight = imageLoader.getShadowProgress();
+            offsetX = imageLoader.getOffsetX();
+            columns = imageLoader.getOffsetY();
+            alphaValue = imageLoader.getTextAlpha();
+            fontName2 = imageLoader.getTextureName();
+            colorIndex = imageLoader.getShadowStyle();
+            colorAlpha = imageLoader.getOutlineStyle();
             // The controls are reset to the same values as the new text: color 1791 and font 107
             // match the setters above.
             sizeSeekBar.setProgress(1);
@@ -6016,7 +6016,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                     // the number of offline fonts. For example, with 2 offline fonts, slot 5 reads
                     // FONT_RES_IDS[3]. Any position below that count gives a negative index, and
                     // the catch below absorbs the exception.
-                    fontItem.setPreviewRes(AssetCatalog.FONT_RES_IDS[position - AssetCatalog.OFFLINE_FONT_IDS.length]);
+                    fontItem.setPreviewRes(AssetCatalog.integerIdsEleventh[position - AssetCatalog.integerIdsTenth.length]);
                     // Marking the item "offline" sends the next click on this slot down the
                     // local-file branch instead of downloading again.
                     fontItem.setPath("offline");

@@ -81,6 +81,7 @@ import adapter.EditorOptionAdapter;
 import adapter.LayerPagerAdapter;
 import app.effects.ParticleView;
 import app.network.NetworkUtils;
+import app.network.ContentServer;
 import app.resources.ActivityCallback;
 import app.resources.AnimRes;
 import app.resources.ArtItem;
@@ -111,7 +112,7 @@ import app.sticker.ui.ImageRequestBuilder;
 import app.sticker.ui.LoveStickersFragment;
 import app.sticker.ui.SmileyEffect;
 import app.sticker.ui.StickerCategoryFragment;
-import archive.ZipExtractor;
+import zip.ZipExtractor;
 import imaging.BitmapLoader;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -123,7 +124,6 @@ import views.EditableStickerView;
 import views.OverlayManager;
 import util.FileComparator;
 import widget.ComponentInfo;
-import widget.ElementInfo;
 import views.FontPickerDialog;
 
 import java.io.File;
@@ -408,7 +408,6 @@ public class NameArtActivity extends BaseActivity
     private boolean loveLoaded;
     private boolean smileyLoaded;
     Animator panelAnimator;
-    private ColorAdapter colorAdapter;
     private RelativeLayout colorPanel2;
     private RelativeLayout colorPanel3;
     private int categoryTabIndex;
@@ -659,7 +658,7 @@ public class NameArtActivity extends BaseActivity
                         try {
                             // Network read and decode run inside download(); any failure here
                             // returns null and writes nothing.
-                            bitmap = BitmapLoader.decodeStream(new URL(artItem.getUrl()).openStream(), artItem.getUrl());
+                            bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(artItem.getPath())).openStream(), artItem.getPath());
                             if (!NameArtActivity.this.framesDir.exists()) {
                                 NameArtActivity.this.framesDir.mkdirs();
                             }
@@ -667,7 +666,7 @@ public class NameArtActivity extends BaseActivity
                             // The local name is the part of the url after the last slash. For
                             // example, ".../frames/f1.png" gives "f1.png"; a url with no slash is
                             // used whole.
-                            file = new File(NameArtActivity.this.framesDir, artItem.getUrl().substring(artItem.getUrl().lastIndexOf("/") + 1));
+                            file = new File(NameArtActivity.this.framesDir, artItem.getPath().substring(artItem.getPath().lastIndexOf("/") + 1));
                             // An earlier file with the same name is removed so the fresh copy
                             // replaces it.
                             if (file.exists()) {
@@ -708,7 +707,7 @@ public class NameArtActivity extends BaseActivity
                             // the write attempt.
                             artItem.setDownloading(false);
                             artItem.setDownloaded(true);
-                            artItem.setLocalPath(file.getAbsolutePath());
+                            artItem.setPath(file.getAbsolutePath());
                             return new Pair<>(file.getAbsolutePath(), savedBitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -857,7 +856,7 @@ public class NameArtActivity extends BaseActivity
                         if (result != null) {
                             // Opening the share screen is posted to the application executor
                             // rather than started inline.
-                            NameArtApplication.getInstance().getExecutor().post(() -> {
+                            NameArtApplication.getInstance().getTaskRunner().run(() -> {
                                 this.openShare(result);
                             }, 1);
                         } else {
@@ -1042,14 +1041,14 @@ public class NameArtActivity extends BaseActivity
             currentOverlay.setTextColor(textView.getTextColor());
             currentOverlay.setTextAlpha(textView.getTextAlpha());
             currentOverlay.setShadowColor(textView.getShadowColor());
-            currentOverlay.setShadowRadius(textView.getShadowRadius());
-            currentOverlay.setShadowDx(textView.getShadowDx());
-            currentOverlay.setShadowDy(textView.getShadowDy());
+            currentOverlay.setShadowStyle(textView.getShadowStyle());
+            currentOverlay.setOffsetX(textView.getOffsetX());
+            currentOverlay.setOffsetY(textView.getOffsetY());
             currentOverlay.setBackgroundColor(textView.getBackgroundColor());
-            currentOverlay.setBackgroundAlpha(textView.getBackgroundAlpha());
-            currentOverlay.setBackgroundDrawable(textView.getBackgroundDrawable());
-            currentOverlay.setPositionX(textView.getPositionX());
-            currentOverlay.setPositionY(textView.getPositionY());
+            currentOverlay.setShadowAlpha(textView.getShadowAlpha());
+            currentOverlay.setBackgroundName(textView.getBackgroundName());
+            currentOverlay.setXPos(textView.getXPos());
+            currentOverlay.setYPos(textView.getYPos());
             currentOverlay.setWidth(textView.getWidth());
             currentOverlay.setHeight(textView.getHeight());
             // Font and gradient indexes are also kept in activity fields so later picks start from
@@ -1059,20 +1058,20 @@ public class NameArtActivity extends BaseActivity
             currentOverlay.setTextSize(textView.getTextSize());
             currentOverlay.setFontPosition(fontPosition);
             currentOverlay.setGradientPosition(gradientPosition);
-            currentOverlay.setGradientColor(textView.getGradientColor());
+            currentOverlay.setStrokeColor(textView.getStrokeColor());
             // Opacity comes from the activity's current value, not from the source view, so an
             // unmoved opacity slider carries its last value onto this text.
-            currentOverlay.setOpacity(opacityValue);
-            currentOverlay.setRotation(textView.getRotation());
-            currentOverlay.setLetterSpacing(textView.getLetterSpacing());
-            currentOverlay.setBold(textView.getBold());
-            currentOverlay.setItalic(textView.getItalic());
-            currentOverlay.setUnderline(textView.getUnderline());
+            currentOverlay.setTextSpacing(opacityValue);
+            currentOverlay.setTextAngle(textView.getTextAngle());
+            currentOverlay.setSpacing(textView.getSpacing());
+            currentOverlay.setFontStyle(textView.getFontStyle());
+            currentOverlay.setOutlineStyle(textView.getOutlineStyle());
+            currentOverlay.setLineCount(textView.getLineCount());
             currentOverlay.setTextColorProgress(textView.getTextColorProgress());
             currentOverlay.setShadowColorProgress(textView.getShadowColorProgress());
             currentOverlay.setShadowProgress(textView.getShadowProgress());
-            currentOverlay.setRotationY(textView.getRotationY());
-            currentOverlay.setRotationX(textView.getRotationX());
+            currentOverlay.setRotationYValue(textView.getRotationYValue());
+            currentOverlay.setRotationXValue(textView.getRotationXValue());
 
             if (borderPending) {
 
@@ -1089,7 +1088,7 @@ public class NameArtActivity extends BaseActivity
             for (int i = 0; i < stickerContainer.getChildCount(); i++) {
                 View view = stickerContainer.getChildAt(i);
                 if (view instanceof EditableStickerView)
-                    ((EditableStickerView) view).applyState(((EditableStickerView) view).state);
+                    ((EditableStickerView) view).setBorderVisibility(((EditableStickerView) view).getBorderVisibility());
             }
 
 
@@ -1111,7 +1110,7 @@ public class NameArtActivity extends BaseActivity
             bottomToolbar.setVisibility(View.VISIBLE);
 
 
-            fontPosition = ((EditableStickerView) textView).getFontPosition();
+            fontPosition = ((EditableStickerView) textView).getTextFontPosition();
             gradientPosition = ((EditableStickerView) textView).getGradientPosition();
             textColorProgress = ((EditableStickerView) textView).getTextColorSeekBarProgress();
             alphaProgress = ((EditableStickerView) textView).getTextShadowColorSeekBarProgress();
@@ -2142,47 +2141,47 @@ public class NameArtActivity extends BaseActivity
             currentOverlay.setText(text);
             currentOverlay.setFontName(fontName);
             currentOverlay.setTextColor(textColor);
-            currentOverlay.setColorProgress(colorProgress);
+            currentOverlay.setTextColorProgress(colorProgress);
             // Text alpha is fixed at 255 (fully opaque). The opacity argument is applied
             // separately through setOpacity.
             currentOverlay.setTextAlpha(255);
             currentOverlay.setShadowColor(shadowColor);
-            currentOverlay.setSizeProgress(sizeProgress);
-            currentOverlay.setSecondColorProgress(secondColorProgress);
-            currentOverlay.setBackgroundDrawable("0");
+            currentOverlay.setShadowProgress(sizeProgress);
+            currentOverlay.setShadowColorProgress(secondColorProgress);
+            currentOverlay.setBackgroundName("0");
             currentOverlay.setBackgroundColor(0);
-            currentOverlay.setBackgroundAlpha(0);
-            currentOverlay.setScaleX(scaleX);
-            currentOverlay.setScaleY(scaleY);
-            currentOverlay.setRotationY(rotationY);
-            currentOverlay.setRotationX(rotationX);
+            currentOverlay.setShadowAlpha(0);
+            currentOverlay.setXPos((int) scaleX);
+            currentOverlay.setYPos((int) scaleY);
+            currentOverlay.setRotationYValue(rotationY);
+            currentOverlay.setRotationXValue(rotationX);
             fontPosition = fontIndex;
             // Gradient position -1 is stored on both the activity and the overlay before the view
             // is bound.
             gradientPosition = -1;
-            currentOverlay.setOpacity(opacity);
+            currentOverlay.setTextSpacing(opacity);
             currentOverlay.setFontPosition(fontPosition);
             currentOverlay.setGradientPosition(gradientPosition);
             currentOverlay.setSpacing(spacing);
             currentOverlay.setLineSpacing(lineSpacing);
             currentOverlay.setType("TEXT");
-            currentOverlay.setPadding(padding);
-            currentOverlay.setTiltX(0);
-            currentOverlay.setTiltY(0);
-            currentOverlay.setTiltZ(0);
-            currentOverlay.setCurve(0);
+            currentOverlay.setShadowOpacity(padding);
+            currentOverlay.setRotationZValue(0);
+            currentOverlay.setTextShadowAlpha(0);
+            currentOverlay.setShadowPosition(0);
+            currentOverlay.setTextScale(0);
             currentOverlay.setStrokeWidth(0);
-            currentOverlay.setTexture("");
-            currentOverlay.setPattern("");
-            currentOverlay.setOverlay("");
+            currentOverlay.setTextureName("");
+            currentOverlay.setMaskPath("");
+            currentOverlay.setFramePath("");
 
             // The view uses the application context, not the activity.
             EditableStickerView stickerView2 = new EditableStickerView(getApplicationContext());
             if (currentOverlay != null) {
-                stickerView2.bindOverlay(currentOverlay, false);
+                stickerView2.setTextInfo(currentOverlay, false);
             }
             stickerView2.setId(View.generateViewId());
-            stickerView2.setScaleFactors(1.0f, 1.0f);
+            stickerView2.setScale(1.0f, 1.0f);
             stickerView2.setStickerListener(this);
             stickerView2.setBorderVisibility(false);
             stickerContainer.addView(stickerView2);
@@ -2192,9 +2191,9 @@ public class NameArtActivity extends BaseActivity
             this.currentTextColor = currentOverlay.getTextColor();
             this.currentShadowColor = currentOverlay.getShadowColor();
             this.currentShadowProgress = currentOverlay.getShadowProgress();
-            this.currentRotationX = currentOverlay.getRotationX();
-            this.currentRotationY = currentOverlay.getRotationY();
-            this.currentOpacity = currentOverlay.getOpacity();
+            this.currentRotationX = currentOverlay.getRotationXValue();
+            this.currentRotationY = currentOverlay.getRotationYValue();
+            this.currentOpacity = (int) currentOverlay.getTextSpacing();
             this.currentFontName = currentOverlay.getFontName();
             this.offsetX = currentOverlay.getOffsetX();
             this.offsetY = currentOverlay.getOffsetY();
@@ -2333,7 +2332,7 @@ public class NameArtActivity extends BaseActivity
                 waitDialog.getWindow().setBackgroundDrawableResource(ColorRes.dialogBackground);
 
                 // Hide the status bar
-                if (StorageModeCheck.supportsInsetsController()) {
+                if (StorageModeCheck.isScopedStorage()) {
                     WindowInsetsController controller = getWindow().getInsetsController();
                     if (controller != null) {
                         controller.hide(WindowInsets.Type.statusBars());
@@ -2375,12 +2374,12 @@ public class NameArtActivity extends BaseActivity
         try {
             // Disable the edit state for both stickers
             if (currentSticker != null) {
-                currentSticker.active = false;
+                currentSticker.isActive = false;
                 currentSticker.setInEdit(false);
             }
             if (lastSticker != null) {
                 lastSticker.setInEdit(false);
-                lastSticker.active = false;
+                lastSticker.isActive = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2454,7 +2453,7 @@ public class NameArtActivity extends BaseActivity
         for (int i = 0; i < imageUrls.size(); i++) {
             File file = null;
             try {
-                connection = (HttpURLConnection) new URL((String) imageUrls.get(i)).openConnection();
+                connection = (HttpURLConnection) new URL(ContentServer.url((String) imageUrls.get(i))).openConnection();
                 inputStream = connection.getInputStream();
                 // The name keeps the leading '/', and File(parent, child) places it inside
                 // downloadFolder. For example, ".../stickers/a.png" becomes downloadFolder/a.png.
@@ -3251,6 +3250,15 @@ public class NameArtActivity extends BaseActivity
         }
     }
 
+    /** Shows colorRecycler (the gradient list) as the only open panel, as showFeaturePanel does for colorPanel3. */
+    private void showFilterOptions() {
+        bottomToolbar.setVisibility(View.GONE);
+        colorRecyclerView.setVisibility(View.GONE);
+        colorPanel2.setVisibility(View.GONE);
+        colorPanel3.setVisibility(View.GONE);
+        colorRecycler.setVisibility(View.VISIBLE);
+    }
+
     /**
      * Shows colorPanel3 as the only open panel. bottomToolbar, colorRecyclerView, colorPanel2 and
      * colorRecycler are hidden first so the panels never stack. Each view animates only when its
@@ -3486,10 +3494,10 @@ public class NameArtActivity extends BaseActivity
     private String loadStickerBitmap(String input) {
         if (this.backgroundPath != null && this.fontName != null) {
             if (this.fontName.equals("stickerTab")) {
-                this.stickerBitmap = BitmapLoader.fromResource(this.getApplicationContext(), AssetCatalog.colorIdsM[this.fontSize]);
+                this.stickerBitmap = BitmapLoader.decodeResource(this.getApplicationContext(), AssetCatalog.colorIdsM[this.fontSize]);
             } else {
                 try {
-                    this.stickerBitmap = BitmapLoader.fromFile(this.backgroundPath);
+                    this.stickerBitmap = BitmapLoader.decodeFile(this.backgroundPath);
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                     // Retry with a smaller decode size, then restore the default
@@ -3499,7 +3507,7 @@ public class NameArtActivity extends BaseActivity
                         // it is set back to 512 whether or not the retry succeeds. If the retry
                         // also fails, stickerBitmap is left as it was.
                         BitmapLoader.maxSize = 400;
-                        this.stickerBitmap = BitmapLoader.fromFile(this.backgroundPath);
+                        this.stickerBitmap = BitmapLoader.decodeFile(this.backgroundPath);
                     } catch (OutOfMemoryError | Exception retryError) {
                         retryError.printStackTrace();
                     }
@@ -3520,10 +3528,10 @@ public class NameArtActivity extends BaseActivity
      * value.
      */
     private String loadSourceBitmap2(String input) {
-        if (!((ArtItem) this.fontItems.get(this.selectedIndex)).getImagePath().contains("/")) {
-            this.sourceBitmap2 = this.cropBitmap(BitmapLoader.fromResource(this.getApplicationContext(), EditorConfig.creationTabIcons[this.selectedIndex]), 1, 1);
+        if (!((ArtItem) this.fontItems.get(this.selectedIndex)).getThumbnail().contains("/")) {
+            this.sourceBitmap2 = this.cropBitmap(BitmapLoader.decodeResource(this.getApplicationContext(), EditorConfig.creationTabIcons[this.selectedIndex]), 1, 1);
         } else if (this.backgroundFilePath != null) {
-            this.sourceBitmap2 = this.cropBitmap(BitmapLoader.fromFile(this.backgroundFilePath), 1, 1);
+            this.sourceBitmap2 = this.cropBitmap(BitmapLoader.decodeFile(this.backgroundFilePath), 1, 1);
         } else {
             Toast.makeText((Context) this.contextRef.get(), this.getString(StringRes.imageLoadError), 0).show();
         }
@@ -3536,12 +3544,12 @@ public class NameArtActivity extends BaseActivity
         try {
             switch (category) {
                 case ".BirthdayStickers":
-                    this.collectMissingStickers(birthdayStickersDir, birthdayStickers1);
+                    this.collectMissingStickers(birthdayDir, birthdayFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.birthday1Icon);
-                            item.setKey("birthday1");
+                            item.setName("birthday1");
                             item.setTitle(context.getResources().getString(StringRes.birthday1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3549,12 +3557,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(birthdayStickersDir, birthdayStickers2);
+                    this.collectMissingStickers(birthdayDir, birthdayFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.birthday2Icon);
-                            item.setKey("birthday2");
+                            item.setName("birthday2");
                             item.setTitle(context.getResources().getString(StringRes.birthday2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3563,12 +3571,12 @@ public class NameArtActivity extends BaseActivity
                     }
                     break;
                 case ".CharacterStickers":
-                    this.collectMissingStickers(characterStickersDir, characterStickers1);
+                    this.collectMissingStickers(characterDir, characterFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.character1Icon);
-                            item.setKey("character1");
+                            item.setName("character1");
                             item.setTitle(context.getResources().getString(StringRes.character1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3576,12 +3584,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(characterStickersDir, characterStickers2);
+                    this.collectMissingStickers(characterDir, characterFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.character2Icon);
-                            item.setKey("character2");
+                            item.setName("character2");
                             item.setTitle(context.getResources().getString(StringRes.character2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3590,12 +3598,12 @@ public class NameArtActivity extends BaseActivity
                     }
                     break;
                 case ".ExpressionStickers":
-                    this.collectMissingStickers(expressionStickersDir, expressionStickers1);
+                    this.collectMissingStickers(expressionDir, expressionFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.expression1Icon);
-                            item.setKey("expression1");
+                            item.setName("expression1");
                             item.setTitle(context.getResources().getString(StringRes.expression1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3603,12 +3611,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(expressionStickersDir, expressionStickers2);
+                    this.collectMissingStickers(expressionDir, expressionFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.expression2Icon);
-                            item.setKey("expression2");
+                            item.setName("expression2");
                             item.setTitle(context.getResources().getString(StringRes.expression2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3617,12 +3625,12 @@ public class NameArtActivity extends BaseActivity
                     }
                     break;
                 case ".FlowerStickers":
-                    this.collectMissingStickers(flowerStickersDir, flowerStickers1);
+                    this.collectMissingStickers(flowerDir, flowerFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.flower1Icon);
-                            item.setKey("flower1");
+                            item.setName("flower1");
                             item.setTitle(context.getResources().getString(StringRes.flower1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3630,12 +3638,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(flowerStickersDir, flowerStickers2);
+                    this.collectMissingStickers(flowerDir, flowerFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.flower2Icon);
-                            item.setKey("flower2");
+                            item.setName("flower2");
                             item.setTitle(context.getResources().getString(StringRes.flower2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3644,12 +3652,12 @@ public class NameArtActivity extends BaseActivity
                     }
                     break;
                 case ".LoveStickers":
-                    this.collectMissingStickers(loveStickersDir, loveStickers1);
+                    this.collectMissingStickers(loveDir, loveFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.love1Icon);
-                            item.setKey("love1");
+                            item.setName("love1");
                             item.setTitle(context.getResources().getString(StringRes.love1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3657,12 +3665,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(loveStickersDir, loveStickers2);
+                    this.collectMissingStickers(loveDir, loveFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.love2Icon);
-                            item.setKey("love2");
+                            item.setName("love2");
                             item.setTitle(context.getResources().getString(StringRes.love2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3671,12 +3679,12 @@ public class NameArtActivity extends BaseActivity
                     }
                     break;
                 case ".SmileyStickers":
-                    this.collectMissingStickers(smileyStickersDir, smileyStickers1);
+                    this.collectMissingStickers(smileyDir, smileyFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.smiley1Icon);
-                            item.setKey("smiley1");
+                            item.setName("smiley1");
                             item.setTitle(context.getResources().getString(StringRes.smiley1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3684,12 +3692,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(smileyStickersDir, smileyStickers2);
+                    this.collectMissingStickers(smileyDir, smileyFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.smiley2Icon);
-                            item.setKey("smiley2");
+                            item.setName("smiley2");
                             item.setTitle(context.getResources().getString(StringRes.smiley2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3698,12 +3706,12 @@ public class NameArtActivity extends BaseActivity
                     }
                     break;
                 case "AnimalStickers":
-                    this.collectMissingStickers(animalStickersDir, animalStickers1);
+                    this.collectMissingStickers(animalDir, animalFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.animal1Icon);
-                            item.setKey("animal1");
+                            item.setName("animal1");
                             item.setTitle(context.getResources().getString(StringRes.animal1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3711,12 +3719,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(animalStickersDir, animalStickers2);
+                    this.collectMissingStickers(animalDir, animalFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.animal2Icon);
-                            item.setKey("animal2");
+                            item.setName("animal2");
                             item.setTitle(context.getResources().getString(StringRes.animal2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3725,12 +3733,12 @@ public class NameArtActivity extends BaseActivity
                     }
                     break;
                 case "BirdStickers":
-                    this.collectMissingStickers(birdStickersDir, birdStickers1);
+                    this.collectMissingStickers(birdDir, birdFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.bird1Icon);
-                            item.setKey("bird1");
+                            item.setName("bird1");
                             item.setTitle(context.getResources().getString(StringRes.bird1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3738,12 +3746,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(birdStickersDir, birdStickers2);
+                    this.collectMissingStickers(birdDir, birdFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.bird2Icon);
-                            item.setKey("bird2");
+                            item.setName("bird2");
                             item.setTitle(context.getResources().getString(StringRes.bird2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3752,12 +3760,12 @@ public class NameArtActivity extends BaseActivity
                     }
                     break;
                 case "FunnyStickers":
-                    this.collectMissingStickers(funnyStickersDir, funnyStickers1);
+                    this.collectMissingStickers(funnyDir, funnyFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.funny1Icon);
-                            item.setKey("funny1");
+                            item.setName("funny1");
                             item.setTitle(context.getResources().getString(StringRes.funny1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3765,12 +3773,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(funnyStickersDir, funnyStickers2);
+                    this.collectMissingStickers(funnyDir, funnyFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.funny2Icon);
-                            item.setKey("funny2");
+                            item.setName("funny2");
                             item.setTitle(context.getResources().getString(StringRes.funny2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3779,12 +3787,12 @@ public class NameArtActivity extends BaseActivity
                     }
                     break;
                 case "CarStickers":
-                    this.collectMissingStickers(carStickersDir, carStickers1);
+                    this.collectMissingStickers(carDir, carFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.car1Icon);
-                            item.setKey("car1");
+                            item.setName("car1");
                             item.setTitle(context.getResources().getString(StringRes.car1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3792,12 +3800,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(carStickersDir, carStickers2);
+                    this.collectMissingStickers(carDir, carFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.car2Icon);
-                            item.setKey("car2");
+                            item.setName("car2");
                             item.setTitle(context.getResources().getString(StringRes.car2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3806,12 +3814,12 @@ public class NameArtActivity extends BaseActivity
                     }
                     break;
                 case "FeatherStickers":
-                    this.collectMissingStickers(featherStickersDir, featherStickers1);
+                    this.collectMissingStickers(featherDir, featherFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.feather1Icon);
-                            item.setKey("feather1");
+                            item.setName("feather1");
                             item.setTitle(context.getResources().getString(StringRes.feather1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3819,12 +3827,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(featherStickersDir, featherStickers2);
+                    this.collectMissingStickers(featherDir, featherFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.feather2Icon);
-                            item.setKey("feather2");
+                            item.setName("feather2");
                             item.setTitle(context.getResources().getString(StringRes.feather2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3833,12 +3841,12 @@ public class NameArtActivity extends BaseActivity
                     }
                     break;
                 case "FoodStickers":
-                    this.collectMissingStickers(foodStickersDir, foodStickers1);
+                    this.collectMissingStickers(foodDir, foodFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.food1Icon);
-                            item.setKey("food1");
+                            item.setName("food1");
                             item.setTitle(context.getResources().getString(StringRes.food1Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -3846,12 +3854,12 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
 
-                    this.collectMissingStickers(foodStickersDir, foodStickers2);
+                    this.collectMissingStickers(foodDir, foodFiles2);
                     if (this.imageUrls.size() > 0) {
                         try {
                             FontItem item = new FontItem();
                             item.setIcon(ResourceIds.food2Icon);
-                            item.setKey("food2");
+                            item.setName("food2");
                             item.setTitle(context.getResources().getString(StringRes.food2Title));
                             this.colorItems.add(item);
                         } catch (Exception e) {
@@ -4339,7 +4347,7 @@ public class NameArtActivity extends BaseActivity
                                                 // Only stickers whose border is visible are treated
                                                 // as selected and receive the colour.
                                                 if (view instanceof EditableStickerView && ((EditableStickerView) view).getBorderVisibility()) {
-                                                    ((EditableStickerView) view).setEditTarget("color");
+                                                    ((EditableStickerView) view).setFillType("color");
                                                     ((EditableStickerView) view).setGradientPosition(gradientPosition);
                                                     ((EditableStickerView) view).setTextColor(color);
                                                     ((EditableStickerView) view).setTextColorSeekBarProgress(seekBar.getProgress());
@@ -4726,7 +4734,7 @@ public class NameArtActivity extends BaseActivity
                                 gridPanel.setVisibility(View.INVISIBLE);
                                 colorPanel.setVisibility(View.INVISIBLE);
                                 shapePanel.setVisibility(View.VISIBLE);
-                                showShapeOptions();
+                                showMainPanel();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -4805,7 +4813,7 @@ public class NameArtActivity extends BaseActivity
                                 gridPanel.setVisibility(View.INVISIBLE);
                                 colorPanel.setVisibility(View.INVISIBLE);
                                 shapePanel.setVisibility(View.INVISIBLE);
-                                showSecondaryOptions();
+                                showStickerPanel();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -4823,7 +4831,7 @@ public class NameArtActivity extends BaseActivity
                                 gridPanel.setVisibility(View.INVISIBLE);
                                 colorPanel.setVisibility(View.VISIBLE);
                                 shapePanel.setVisibility(View.INVISIBLE);
-                                showColorOptions();
+                                showFeaturePanel();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -4841,7 +4849,7 @@ public class NameArtActivity extends BaseActivity
                                 gridPanel.setVisibility(View.VISIBLE);
                                 colorPanel.setVisibility(View.INVISIBLE);
                                 shapePanel.setVisibility(View.INVISIBLE);
-                                showGridOptions();
+                                showStickerGrid();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -4889,7 +4897,7 @@ public class NameArtActivity extends BaseActivity
     private String prepareFontFiles(String str) {
         try {
             this.typeface = Typeface.createFromAsset(getAssets(), "fonts/designfont1.otf");
-            File storageDir = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            File storageDir = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
             File subDir = new File(storageDir, EditorConfig.SUB_FOLDER);
             // The sub folder is only created when the storage folder was missing. If the storage
             // folder exists without it, nothing creates it here.
@@ -4901,10 +4909,10 @@ public class NameArtActivity extends BaseActivity
             }
             this.artName = "NameArt";
             this.presetThumbIds = EditorConfig.presetThumbResIds;
-            this.iconUrls = AssetCatalog.presetIconUrls;
+            this.iconUrls = AssetCatalog.nameArtIconUrls;
             this.presetFontUrls = AssetCatalog.presetFontUrls;
-            String presetFontsPath = EditorConfig.resolveDataDir(getApplicationContext()) + "/" + EditorConfig.STORAGE_FOLDER + "/.nameArtPresetFonts";
-            this.iconsPath = EditorConfig.resolveDataDir(getApplicationContext()) + "/" + EditorConfig.STORAGE_FOLDER + "/.nameArtIcons";
+            String presetFontsPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtPresetFonts";
+            this.iconsPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtIcons";
             if (!(this.iconsDir = new File(this.iconsPath)).exists()) {
                 this.iconsDir.mkdirs();
             }
@@ -4929,10 +4937,10 @@ public class NameArtActivity extends BaseActivity
             EditorConfig.heightScale = 1;
             prepareOutputFile(this.selectedIndex);
             this.fontItems2.clear();
-            for (Integer previewId : AssetCatalog.fontPreviewIds) {
+            for (Integer previewId : AssetCatalog.integerIdsTenth) {
                 ArtItem item = new ArtItem();
                 item.setPreviewRes(previewId);
-                item.setFontSource("offline");
+                item.setFontPath("offline");
                 item.setDownloadRequired(false);
                 this.fontItems2.add(item);
             }
@@ -4941,10 +4949,10 @@ public class NameArtActivity extends BaseActivity
             // catch below, so presets and icons are then never filled for this run.
             Objects.requireNonNull(fontFiles);
             if (fontFiles.length == 0) {
-                for (int i = 0; i < AssetCatalog.fontUrls.length; i++) {
+                for (int i = 0; i < AssetCatalog.fontCatalogUrls.length; i++) {
                     ArtItem item = new ArtItem();
-                    item.setPreviewRes(AssetCatalog.remoteFontPreviewIds[i]);
-                    item.setFontSource(AssetCatalog.fontUrls[i]);
+                    item.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
+                    item.setFontPath(AssetCatalog.fontCatalogUrls[i]);
                     item.setDownloadRequired(true);
                     this.fontItems2.add(item);
                 }
@@ -4952,17 +4960,17 @@ public class NameArtActivity extends BaseActivity
                 File[] savedFonts = this.fontDir.listFiles();
                 // Same one-item-per-URL rule as the icons: each font URL adds either an offline
                 // entry, if a file with the same name is saved, or a download entry. The list
-                // stays in the order of AssetCatalog.fontUrls after the bundled fonts.
+                // stays in the order of AssetCatalog.fontCatalogUrls after the bundled fonts.
                 boolean found = false;
-                for (int i = 0; i < AssetCatalog.fontUrls.length; i++) {
+                for (int i = 0; i < AssetCatalog.fontCatalogUrls.length; i++) {
                     if (savedFonts != null) {
                         for (File savedFont : savedFonts) {
-                            String url = AssetCatalog.fontUrls[i];
+                            String url = AssetCatalog.fontCatalogUrls[i];
                             String fileName = url.substring(url.lastIndexOf("/") + 1);
                             if (savedFont.getAbsolutePath().substring(savedFont.getAbsolutePath().lastIndexOf("/") + 1).equals(fileName)) {
                                 ArtItem item = new ArtItem();
-                                item.setPreviewRes(AssetCatalog.remoteFontPreviewIds[i]);
-                                item.setFontSource("offline");
+                                item.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
+                                item.setFontPath("offline");
                                 item.setDownloadRequired(false);
                                 this.fontItems2.add(item);
                                 found = true;
@@ -4972,8 +4980,8 @@ public class NameArtActivity extends BaseActivity
                     }
                     if (!found) {
                         ArtItem item = new ArtItem();
-                        item.setPreviewRes(AssetCatalog.remoteFontPreviewIds[i]);
-                        item.setFontSource(AssetCatalog.fontUrls[i]);
+                        item.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
+                        item.setFontPath(AssetCatalog.fontCatalogUrls[i]);
                         item.setDownloadRequired(true);
                         this.fontItems2.add(item);
                     } else {
@@ -4983,10 +4991,10 @@ public class NameArtActivity extends BaseActivity
             }
             for (Integer thumbId : this.presetThumbIds) {
                 ArtItem item = new ArtItem();
-                item.setThumbPath(String.valueOf(thumbId));
+                item.setThumbnail(String.valueOf(thumbId));
                 item.setFontPath("offline");
                 item.setCategory(this.artName);
-                item.setDownloadUrl("offline");
+                item.setZipUrl("offline");
                 item.setDownloadRequired(false);
                 this.fontItems.add(item);
             }
@@ -5002,10 +5010,10 @@ public class NameArtActivity extends BaseActivity
                             continue;
                         }
                         ArtItem item = new ArtItem();
-                        item.setThumbPath(this.iconsDir.getAbsolutePath() + "/" + iconName);
+                        item.setThumbnail(this.iconsDir.getAbsolutePath() + "/" + iconName);
                         item.setFontPath(this.fontDir.getAbsolutePath() + "/" + iconName);
                         item.setCategory(this.artName);
-                        item.setDownloadUrl("offline");
+                        item.setZipUrl("offline");
                         item.setDownloadRequired(false);
                         this.fontItems.add(item);
                         found = true;
@@ -5013,10 +5021,10 @@ public class NameArtActivity extends BaseActivity
                     }
                     if (!found) {
                         ArtItem item = new ArtItem();
-                        item.setThumbPath(this.iconUrls[i]);
+                        item.setThumbnail(this.iconUrls[i]);
                         item.setFontPath(this.presetFontUrls[i]);
                         item.setCategory(this.artName);
-                        item.setDownloadUrl(AssetCatalog.presetSourceUrls[i]);
+                        item.setZipUrl(AssetCatalog.nameArtPresetUrls[i]);
                         item.setDownloadRequired(true);
                         this.fontItems.add(item);
                     } else {
@@ -5026,10 +5034,10 @@ public class NameArtActivity extends BaseActivity
             } else {
                 for (int i = 0; i < this.iconUrls.length; i++) {
                     ArtItem item = new ArtItem();
-                    item.setThumbPath(this.iconUrls[i]);
+                    item.setThumbnail(this.iconUrls[i]);
                     item.setFontPath(this.presetFontUrls[i]);
                     item.setCategory(this.artName);
-                    item.setDownloadUrl(AssetCatalog.presetSourceUrls[i]);
+                    item.setZipUrl(AssetCatalog.nameArtPresetUrls[i]);
                     item.setDownloadRequired(true);
                     this.fontItems.add(item);
                 }
@@ -5038,7 +5046,7 @@ public class NameArtActivity extends BaseActivity
             e2.printStackTrace();
         }
         try {
-            this.baseDir = EditorConfig.resolveDataDir(getApplicationContext()) + "/" + EditorConfig.STORAGE_FOLDER;
+            this.baseDir = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName;
             loadStickerFolders();
             // When sticker folders were downloaded, categories are added in categoryKeys order,
             // using the downloaded name when it matches and the key otherwise. Each key adds one
@@ -5082,14 +5090,14 @@ public class NameArtActivity extends BaseActivity
                     }
                 }
             }
-            String framesPath = EditorConfig.resolveDataDir(getApplicationContext()) + "/" + EditorConfig.STORAGE_FOLDER + "/.nameArtFrames";
+            String framesPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtFrames";
             if (!(this.framesDir = new File(framesPath)).exists()) {
                 this.framesDir.mkdirs();
             }
             this.frameFiles = this.framesDir.list((dir, name) -> isFrameFile(dir, name));
-            for (Integer frameId : AssetCatalog.frameResIds) {
+            for (Integer frameId : AssetCatalog.frameIds) {
                 ArtItem item = new ArtItem();
-                item.setThumbPath(String.valueOf(frameId));
+                item.setPath(String.valueOf(frameId));
                 item.setDownloadRequired(false);
                 item.setBundled(true);
                 this.frameItems.add(item);
@@ -5105,7 +5113,7 @@ public class NameArtActivity extends BaseActivity
                             continue;
                         }
                         ArtItem item = new ArtItem();
-                        item.setThumbPath(this.framesDir.getAbsolutePath() + "/" + frameName);
+                        item.setPath(this.framesDir.getAbsolutePath() + "/" + frameName);
                         item.setDownloadRequired(false);
                         this.frameItems.add(item);
                         found = true;
@@ -5113,7 +5121,7 @@ public class NameArtActivity extends BaseActivity
                     }
                     if (!found) {
                         ArtItem item = new ArtItem();
-                        item.setThumbPath(frameUrl);
+                        item.setPath(frameUrl);
                         item.setDownloadRequired(true);
                         item.setBundled(false);
                         this.frameItems.add(item);
@@ -5124,7 +5132,7 @@ public class NameArtActivity extends BaseActivity
             } else {
                 for (String frameUrl : AssetCatalog.frameUrls) {
                     ArtItem item = new ArtItem();
-                    item.setThumbPath(frameUrl);
+                    item.setPath(frameUrl);
                     item.setDownloadRequired(true);
                     item.setBundled(false);
                     this.frameItems.add(item);
@@ -5133,7 +5141,7 @@ public class NameArtActivity extends BaseActivity
             // A thumb path with no "/" holds a bundled resource id as a string, so
             // selectedArtIndex is then also used as an index into presetBackgroundIds. Any other
             // path needs backgroundPath to be set first.
-            if (!((ArtItem) this.fontItems.get(this.selectedIndex)).getThumbPath().contains("/")) {
+            if (!((ArtItem) this.fontItems.get(this.selectedIndex)).getThumbnail().contains("/")) {
                 this.sourceBitmap2 = cropBitmap(BitmapLoader.decodeResource(getApplicationContext(), EditorConfig.presetBackgroundIds[this.selectedIndex]), 1, 1);
             } else {
                 String path = this.backgroundPath;
@@ -5155,10 +5163,10 @@ public class NameArtActivity extends BaseActivity
                     ArtItem item = (ArtItem) this.frameItems.get(position);
                     // The bitmap is decoded here, off the UI thread, and the subscriber below only
                     // puts it on the view. The two steps must use the same fontPosition2.
-                    if (!item.getThumbPath().contains("/")) {
-                        this.localThumb = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameResIds[this.fontPosition2]);
+                    if (!item.getPath().contains("/")) {
+                        this.localThumb = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameIds[this.fontPosition2]);
                     } else if (!item.isDownloadRequired()) {
-                        this.remoteThumb = BitmapLoader.decodeFile(this.frameDownloadedPath = item.getThumbPath());
+                        this.remoteThumb = BitmapLoader.decodeFile(this.frameDownloadedPath = item.getPath());
                     }
                 }
             }
@@ -5184,7 +5192,7 @@ public class NameArtActivity extends BaseActivity
                 public void onResult(String result) {
                     try {
                         ArtItem item = (ArtItem) NameArtActivity.this.frameItems.get(NameArtActivity.this.fontPosition2);
-                        if (!item.getThumbPath().contains("/")) {
+                        if (!item.getPath().contains("/")) {
                             NameArtActivity.this.backgroundImage.setImageBitmap(NameArtActivity.this.localThumb);
                         } else if (item.isDownloadRequired()) {
                             NameArtActivity.this.downloadImageAsync(item, NameArtActivity.this.fontPosition2);
@@ -5221,10 +5229,10 @@ public class NameArtActivity extends BaseActivity
 
     private String loadSelectedThumb(String str) {
         ArtItem item = (ArtItem) this.frameItems.get(this.fontPosition2);
-        if (!item.getThumbPath().contains("/")) {
-            this.localThumb = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameResIds[this.fontPosition2]);
+        if (!item.getPath().contains("/")) {
+            this.localThumb = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameIds[this.fontPosition2]);
         } else if (!item.isDownloadRequired()) {
-            this.frameDownloadedPath = item.getThumbPath();
+            this.frameDownloadedPath = item.getPath();
             this.remoteThumb = BitmapLoader.decodeFile(this.frameDownloadedPath);
         }
         return "";
@@ -5281,7 +5289,7 @@ public class NameArtActivity extends BaseActivity
     private void prepareOutputFile(int i3) {
         try {
             this.fileList = new ArrayList();
-            this.artDir = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            this.artDir = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
             if (!this.artDir.exists()) {
                 this.artDir.mkdirs();
             }
@@ -5341,17 +5349,17 @@ public class NameArtActivity extends BaseActivity
             e2.printStackTrace();
             // After an OutOfMemoryError the decode is tried again with a 400 pixel cap. This cap
             // is a shared static value, so it is set back to 800 on every path below.
-            BitmapLoader.maxDimension = 400;
+            BitmapLoader.maxSize = 400;
             try {
                 this.loadedBitmap = BitmapLoader.decodeUri(getApplicationContext(), Uri.parse(this.imageUri));
             } catch (OutOfMemoryError e3) {
-                BitmapLoader.maxDimension = 800;
+                BitmapLoader.maxSize = 800;
                 e3.printStackTrace();
             }
         }
         // This reset runs after success or failure, so later decodes elsewhere use the normal cap
         // again.
-        BitmapLoader.maxDimension = 800;
+        BitmapLoader.maxSize = 800;
         if (this.loadedBitmap != null) {
             int rotation = BitmapLoader.getExifRotation(getApplicationContext(), Uri.parse(this.imageUri));
             // Only right-angle EXIF rotations are applied; 0 and any other value leave the bitmap
@@ -5424,11 +5432,11 @@ public class NameArtActivity extends BaseActivity
                     break;
                 }
             }
-            this.cacheDir2 = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            this.cacheDir2 = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
             if (!this.cacheDir2.exists()) {
                 this.cacheDir2.mkdirs();
             }
-            new ZipDownloadTask(fontItem, i3).execute();
+            new TemplateDownloadTask(fontItem, i3).execute();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -6048,14 +6056,14 @@ public class NameArtActivity extends BaseActivity
             this.blurLevel = defaultPosition;
 
             progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(appContext.getResources().getString(StringRes.progress_message));
+            progressDialog.setMessage(context.getResources().getString(StringRes.progress_message));
 
-            categoryTitles = new String[]{appContext.getResources().getString(StringRes.first_category_title),
-                    appContext.getResources().getString(StringRes.second_category_title),
-                    appContext.getResources().getString(StringRes.third_category_title),
-                    appContext.getResources().getString(StringRes.fourth_category_title),
-                    appContext.getResources().getString(StringRes.fifth_category_title),
-                    appContext.getResources().getString(StringRes.sixth_category_title)};
+            categoryTitles = new String[]{context.getResources().getString(StringRes.first_category_title),
+                    context.getResources().getString(StringRes.second_category_title),
+                    context.getResources().getString(StringRes.third_category_title),
+                    context.getResources().getString(StringRes.fourth_category_title),
+                    context.getResources().getString(StringRes.fifth_category_title),
+                    context.getResources().getString(StringRes.sixth_category_title)};
 
             fontRecycler = findViewById(ViewIds.font_recycler);
             frameRecycler = findViewById(ViewIds.frame_recycler);
@@ -6146,7 +6154,7 @@ public class NameArtActivity extends BaseActivity
         // Loading and rotating the image runs on the background scheduler, and SaveSubscriber gets
         // the result on the main thread. The handle is added to compositeDisposable so that it can
         // be cancelled with the others.
-        compositeDisposable.add((Disposable) createRequest().map(s -> loadRotatedBitmap((String) s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SaveSubscriber(this)));
+        compositeDisposable.add((Disposable) createRequest().map(s -> loadRotatedBitmap((String) s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new NameArtSegmentationCallback(this)));
     }
 
     private Uri buildFileUri(String p4) {
@@ -6252,172 +6260,172 @@ public class NameArtActivity extends BaseActivity
             // same category when adding a case, or files are checked against the wrong folder.
             switch (dIndex) {
                 case 0:
-                    downloadDir = new File(birthdayPath); // path
+                    downloadDir = new File(birthdayDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(birthdayPath, birthdayFiles1);
+                    collectMissingFiles(birthdayDir, birthdayFiles1);
                     break;
                 case 1:
-                    downloadDir = new File(birthdayPath); // path
+                    downloadDir = new File(birthdayDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(birthdayPath, birthdayFiles2);
+                    collectMissingFiles(birthdayDir, birthdayFiles2);
                     break;
                 case 2:
-                    downloadDir = new File(characterPath); // path
+                    downloadDir = new File(characterDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(characterPath, characterFiles1);
+                    collectMissingFiles(characterDir, characterFiles1);
                     break;
                 case 3:
-                    downloadDir = new File(characterPath); // path
+                    downloadDir = new File(characterDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(characterPath, characterFiles2);
+                    collectMissingFiles(characterDir, characterFiles2);
                     break;
                 case 4:
-                    downloadDir = new File(expressionPath); // path
+                    downloadDir = new File(expressionDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(expressionPath, expressionFiles1);
+                    collectMissingFiles(expressionDir, expressionFiles1);
                     break;
                 case 5:
-                    downloadDir = new File(expressionPath); // path
+                    downloadDir = new File(expressionDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(expressionPath, expressionFiles2);
+                    collectMissingFiles(expressionDir, expressionFiles2);
                     break;
                 case 6:
-                    downloadDir = new File(flowerPath); // path
+                    downloadDir = new File(flowerDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(flowerPath, flowerFiles1);
+                    collectMissingFiles(flowerDir, flowerFiles1);
                     break;
                 case 7:
-                    downloadDir = new File(flowerPath); // path
+                    downloadDir = new File(flowerDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(flowerPath, flowerFiles2);
+                    collectMissingFiles(flowerDir, flowerFiles2);
                     break;
                 case 8:
-                    downloadDir = new File(lovePath); // path
+                    downloadDir = new File(loveDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(lovePath, loveFiles1);
+                    collectMissingFiles(loveDir, loveFiles1);
                     break;
                 case 9:
-                    downloadDir = new File(lovePath); // path
+                    downloadDir = new File(loveDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(lovePath, loveFiles2);
+                    collectMissingFiles(loveDir, loveFiles2);
                     break;
                 case 10:
-                    downloadDir = new File(smileyPath); // path
+                    downloadDir = new File(smileyDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(smileyPath, smileyFiles1);
+                    collectMissingFiles(smileyDir, smileyFiles1);
                     break;
                 case 11:
-                    downloadDir = new File(smileyPath); // path
+                    downloadDir = new File(smileyDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(smileyPath, smileyFiles2);
+                    collectMissingFiles(smileyDir, smileyFiles2);
                     break;
                 case 12:
-                    downloadDir = new File(animalPath); // path
+                    downloadDir = new File(animalDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(animalPath, animalFiles1);
+                    collectMissingFiles(animalDir, animalFiles1);
                     break;
                 case 13:
-                    downloadDir = new File(animalPath); // path
+                    downloadDir = new File(animalDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(animalPath, animalFiles2);
+                    collectMissingFiles(animalDir, animalFiles2);
                     break;
                 case 14:
-                    downloadDir = new File(birdPath); // path
+                    downloadDir = new File(birdDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(birdPath, birdFiles1);
+                    collectMissingFiles(birdDir, birdFiles1);
                     break;
                 case 15:
-                    downloadDir = new File(birdPath); // path
+                    downloadDir = new File(birdDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(birdPath, birdFiles2);
+                    collectMissingFiles(birdDir, birdFiles2);
                     break;
                 case 16:
-                    downloadDir = new File(funnyPath); // path
+                    downloadDir = new File(funnyDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(funnyPath, funnyFiles1);
+                    collectMissingFiles(funnyDir, funnyFiles1);
                     break;
                 case 17:
-                    downloadDir = new File(funnyPath); // path
+                    downloadDir = new File(funnyDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(funnyPath, funnyFiles2);
+                    collectMissingFiles(funnyDir, funnyFiles2);
                     break;
                 case 18:
-                    downloadDir = new File(carPath); // path
+                    downloadDir = new File(carDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(carPath, carFiles1);
+                    collectMissingFiles(carDir, carFiles1);
                     break;
                 case 19:
-                    downloadDir = new File(carPath); // path
+                    downloadDir = new File(carDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(carPath, carFiles2);
+                    collectMissingFiles(carDir, carFiles2);
                     break;
                 case 20:
-                    downloadDir = new File(featherPath); // path
+                    downloadDir = new File(featherDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(featherPath, featherFiles1);
+                    collectMissingFiles(featherDir, featherFiles1);
                     break;
                 case 21:
-                    downloadDir = new File(featherPath); // path
+                    downloadDir = new File(featherDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(featherPath, featherFiles2);
+                    collectMissingFiles(featherDir, featherFiles2);
                     break;
                 case 22:
-                    downloadDir = new File(foodPath); // path
+                    downloadDir = new File(foodDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(foodPath, foodFiles1);
+                    collectMissingFiles(foodDir, foodFiles1);
                     break;
                 case 23:
-                    downloadDir = new File(foodPath); // path
+                    downloadDir = new File(foodDir); // path
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    collectMissingFiles(foodPath, foodFiles2);
+                    collectMissingFiles(foodDir, foodFiles2);
                     break;
             }
             // Layer loading always runs 300 ms later on the main thread, whether or not a case
@@ -6445,7 +6453,6 @@ public class NameArtActivity extends BaseActivity
         }
     }
 
-    @Override
     public void onDialogStateChanged(boolean dialog) {
         clearTextFocus();
     }
@@ -6456,7 +6463,7 @@ public class NameArtActivity extends BaseActivity
 
     @Override
     public void onTouchDown(View view) {
-        onViewSelected(view);
+        onCanvasViewClick(view);
     }
 
     @Override
@@ -6568,7 +6575,7 @@ public class NameArtActivity extends BaseActivity
                         galleryOpened = false;
                     } else {
                         // A null Intent on RESULT_OK is shown to the user as a missing image.
-                        Toast.makeText(getApplicationContext(), appContext.getResources().getString(StringRes.image_not_found), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.image_not_found), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -6722,6 +6729,8 @@ public class NameArtActivity extends BaseActivity
 
         FontAdapter() {}
 
+        void setSelectedPosition(int position) { fontPosition = position; }
+
         private void onFontClicked(FontViewHolder holder, int position, View v) {
             try {
                 // isBusy is set while a font download runs, so a second tap cannot start another
@@ -6740,7 +6749,7 @@ public class NameArtActivity extends BaseActivity
                     int stickerCount = stickerContainer.getChildCount();
                     // Fonts marked "offline" are already on disk, so they are applied at once to
                     // every selected sticker; any other URL goes through FontDownloadTask first.
-                    if (finalItem.getFontUrl().equals("offline")) {
+                    if (finalItem.getFontPath().equals("offline")) {
                         for (int i = 0; i < stickerCount; i++) {
                             View v2 = stickerContainer.getChildAt(i);
                             if (v2 instanceof EditableStickerView) {
@@ -6794,7 +6803,7 @@ public class NameArtActivity extends BaseActivity
                 ArtItem item = fontItems2.get(position);
 
                 ((RequestBuilder) Glide.with(getApplicationContext())
-                        .load(item.getThumbnailUrl())
+                        .load(item.getPreviewRes())
                         .placeholder(ColorRes.PLACEHOLDER_COLOR))
                         .into(holder.image);
 
@@ -6849,14 +6858,14 @@ public class NameArtActivity extends BaseActivity
                 ArtItem item = fontItems.get(viewHolder.getAdapterPosition());
 
                 // a source without a path separator is a bundled resource id
-                if (!item.getImageSource().contains("/")) {
+                if (!item.getThumbnail().contains("/")) {
                     ((RequestBuilder) Glide.with(getApplicationContext())
-                            .load(Integer.parseInt(item.getImageSource()))
+                            .load(Integer.parseInt(item.getThumbnail()))
                             .placeholder(ColorRes.PLACEHOLDER_COLOR))
                             .into(viewHolder.thumbnail);
                 } else {
                     ((RequestBuilder) Glide.with(getApplicationContext())
-                            .load(item.getImageSource())
+                            .load(item.getThumbnail())
                             .placeholder(ColorRes.PLACEHOLDER_COLOR))
                             .into(viewHolder.thumbnail);
                 }
@@ -6905,7 +6914,7 @@ public class NameArtActivity extends BaseActivity
                         prepareOutputFile(pageIndex);
                         applyStylePreset(pageIndex);
                     } else {
-                        if (item.isLocked()) {
+                        if (item.isDownloadRequired()) {
                             if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                                 startDownload(item, holder.getAdapterPosition(), holder.card);
                             } else {
@@ -6948,6 +6957,8 @@ public class NameArtActivity extends BaseActivity
             this.context = context;
         }
 
+        void setSelectedPosition(int position) { gradientPosition = position; }
+
         @NonNull
         @Override
         public GradientViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -6971,7 +6982,7 @@ public class NameArtActivity extends BaseActivity
                                 EditorConfig.colorPalette1[position],
                                 EditorConfig.colorPalette2[position]);
                         ((EditableStickerView) v2).setGradientPosition(position);
-                        ((EditableStickerView) v2).setLayerType("gradient");
+                        ((EditableStickerView) v2).setFillType("gradient");
                     }
                 }
             }
@@ -7062,16 +7073,16 @@ public class NameArtActivity extends BaseActivity
 
         public String download(String... params) {
             try {
-                URLConnection connection = (HttpURLConnection) new URL(item.getZipUrl()).openConnection();
+                URLConnection connection = (HttpURLConnection) new URL(ContentServer.url(item.getZipUrl())).openConnection();
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 // Every template uses this one zip path, so downloads must not overlap;
                 // isDownloading keeps them apart.
-                File zipFile = new File(EditorConfig.getStorageDir(getApplicationContext()), "/downloadedFile.zip");
+                File zipFile = new File(EditorConfig.getStoragePath(getApplicationContext()), "/downloadedFile.zip");
                 // When fileExists is true, fontFile keeps its earlier value and onDownloaded
                 // records that path for this item.
                 if (!fileExists) {
-                    URLConnection fontConnection = (HttpURLConnection) new URL(item.getFontPath()).openConnection();
+                    URLConnection fontConnection = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
                     fontConnection.connect();
                     InputStream fontInput = fontConnection.getInputStream();
                     fontFile = new File(fontDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
@@ -7091,8 +7102,8 @@ public class NameArtActivity extends BaseActivity
                 }
                 // The thumbnail is saved as PNG under iconsDir with the last path segment of its
                 // URL as the file name.
-                Bitmap thumbnail = BitmapLoader.decodeStream(new URL(item.getImageSource()).openStream(), item.getImageSource());
-                File thumbnailFile = new File(iconsDir, item.getImageSource().substring(item.getImageSource().lastIndexOf("/") + 1));
+                Bitmap thumbnail = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getThumbnail())).openStream(), item.getThumbnail());
+                File thumbnailFile = new File(iconsDir, item.getThumbnail().substring(item.getThumbnail().lastIndexOf("/") + 1));
                 if (thumbnailFile.exists()) {
                     thumbnailFile.delete();
                 }
@@ -7141,15 +7152,15 @@ public class NameArtActivity extends BaseActivity
                 // copy is added to downloadItems so it can be used without a network.
                 if (path != null && templateAdapter != null) {
                     item.setDownloaded(true);
-                    item.setLocked(false);
-                    item.setImageSource(path);
+                    item.setDownloadRequired(false);
+                    item.setThumbnail(path);
                     item.setFontPath(fontFile.getAbsolutePath());
                     ArtItem downloaded = new ArtItem();
-                    downloaded.setImageSource(path);
+                    downloaded.setThumbnail(path);
                     downloaded.setFontPath(fontFile.getAbsolutePath());
                     downloaded.setZipUrl("offline");
-                    downloaded.setName(item.getName());
-                    downloaded.setLocked(false);
+                    downloaded.setCategory(item.getCategory());
+                    downloaded.setDownloadRequired(false);
                     downloadItems.add(downloaded);
                     templateAdapter.notifyItemChanged(position);
                     // The same setup order as a tap on an offline template, so the downloaded
@@ -7206,12 +7217,12 @@ public class NameArtActivity extends BaseActivity
 
         public String download(String... params) {
             try {
-                URLConnection connection = (HttpURLConnection) new URL(item.getFontUrl()).openConnection();
+                URLConnection connection = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 // The file name is the last segment of the URL, so two URLs ending in the same
                 // name share one file.
-                fontFile = new File(fontDir, item.getFontUrl().substring(item.getFontUrl().lastIndexOf("/") + 1));
+                fontFile = new File(fontDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
                 if (fontFile.exists()) {
                     fontFile.delete();
                 }
@@ -7238,11 +7249,11 @@ public class NameArtActivity extends BaseActivity
                 isBusy = false;
                 if (path != null) {
                     // downloadable fonts follow the bundled ones in the list
-                    item.setThumbnailUrl(AssetCatalog.fontPreviews[position - AssetCatalog.offlineFonts.length]);
+                    item.setPreviewRes(AssetCatalog.integerIdsEleventh[position - AssetCatalog.integerIdsTenth.length]);
                     // Marking the item "offline" makes later taps apply the font without
                     // downloading again.
-                    item.setFontUrl("offline");
-                    item.setLocked(false);
+                    item.setFontPath("offline");
+                    item.setDownloadRequired(false);
                     fontAdapter.notifyItemChanged(position);
                     String fontName = path.substring(path.lastIndexOf("/") + 1);
                     ((EditableStickerView) targetView).setTextFont(fontName);

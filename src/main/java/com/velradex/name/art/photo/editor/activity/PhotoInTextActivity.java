@@ -137,11 +137,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
-import textsticker.EditableStickerView;
-import textsticker.OverlayManager;
-import tools.ToolAction;
+import views.EditableStickerView;
+import views.OverlayManager;
 import util.FileComparator;
-import widget.FontPickerDialog;
+import views.FontPickerDialog;
 import zip.ZipExtractor;
 
 
@@ -268,7 +267,6 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private int textColorProgress;
     private String[] fontFileNames;
     private boolean characterStickersAdded;
-    private BackgroundAdapter backgroundAdapter;
     private int shadowColorProgress;
     private String currentStickerKey;
     private boolean shapeStickersAdded;
@@ -525,7 +523,6 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private LinearLayout gradientTab;
     private View gradientTabIndicator;
     private boolean editorReady;
-    private BackgroundGridAdapter backgroundGridAdapter;
     /**
      * Trimmed (and uppercased outside edit mode) photo text. It is null until something is typed
      * and is reset to null after Done or Cancel.
@@ -554,7 +551,6 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     RelativeLayout maskLayout;
     private String[] fontNames;
     private ImageView cancelButton;
-    private ToolAction toolAction;
     private ImageView backButton;
     private CardView textModeCard;
     private CardView maskModeCard;
@@ -1051,7 +1047,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private void refreshCurrentFragment() {
         // With no pages there is no fragment at currentPageIndex to refresh.
         if (fragmentList.size() != 0) {
-            ((StickerCategoryFragment) getFragment(currentPageIndex)).refreshStickers();
+            ((StickerCategoryFragment) getFragment(currentPageIndex)).refreshSelection();
         }
     }
 
@@ -1259,7 +1255,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
      * field must therefore already hold the last used key, as setupPagerTabs leaves it.
      */
     private void addFragmentTab(StickerCategoryFragment fragment) {
-        this.pagerAdapter.addFragment(fragment, this.activityContext.getResources().getString(StringRes.downloadMoreTab));
+        this.pagerAdapter.addFragment(fragment, this.context.getResources().getString(StringRes.downloadMoreTab));
         this.bitmapCache.put(this.currentPageIndex + 1, fragment);
         this.currentPageIndex++;
         // WeakReference.get returns null once the referent is cleared. In that case the fragment
@@ -1285,10 +1281,10 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 try {
                     ImageRequestBuilder builder = ImageRequestBuilder.newInstance();
                     builder.setListener(PhotoInTextActivity.this);
-                    PhotoInTextActivity.this.pagerAdapter.addFragment(builder, PhotoInTextActivity.this.activityContext.getResources().getString(StringRes.imagesTab));
+                    PhotoInTextActivity.this.pagerAdapter.addFragment(builder, PhotoInTextActivity.this.context.getResources().getString(StringRes.imagesTab));
                     PhotoInTextActivity.this.bitmapCache.put(0, builder);
                     StickerCategoryFragment category = StickerCategoryFragment.newInstance(fragmentStack);
-                    pagerAdapter.addFragment(category, this.activityContext.getResources().getString(StringRes.downloadMoreTab));
+                    pagerAdapter.addFragment(category, this.context.getResources().getString(StringRes.downloadMoreTab));
                     bitmapCache.put(1, category);
                     this.currentPageIndex = 1;
                     category.setOnStickerClickListener((StickerCategoryFragment.OnStickerClickListener) this.callbackRef.get());
@@ -1299,7 +1295,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 try {
                     ImageRequestBuilder builder = ImageRequestBuilder.newInstance();
                     builder.setListener(PhotoInTextActivity.this);
-                    PhotoInTextActivity.this.pagerAdapter.addFragment(builder, PhotoInTextActivity.this.activityContext.getResources().getString(StringRes.imagesTab));
+                    PhotoInTextActivity.this.pagerAdapter.addFragment(builder, PhotoInTextActivity.this.context.getResources().getString(StringRes.imagesTab));
                     PhotoInTextActivity.this.bitmapCache.put(0, builder);
 
                     for (int i = 0; i < this.downloadedNames.size(); i++) {
@@ -1312,7 +1308,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.animalStickersAdded = true;
                                         AnimalEffect animalFragment = AnimalEffect.newInstance();
-                                        pagerAdapter.addFragment(animalFragment, this.activityContext.getResources().getString(StringRes.animalTab));
+                                        pagerAdapter.addFragment(animalFragment, this.context.getResources().getString(StringRes.animalTab));
                                         this.bitmapCache.put(i + 1, animalFragment);
                                         animalFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         animalTabIndex = i + 1;
@@ -1326,7 +1322,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.birdStickersAdded = true;
                                         BirdEffect birdFragment = BirdEffect.newInstance();
-                                        pagerAdapter.addFragment(birdFragment, this.activityContext.getResources().getString(StringRes.birdTab));
+                                        pagerAdapter.addFragment(birdFragment, this.context.getResources().getString(StringRes.birdTab));
                                         this.bitmapCache.put(i + 1, birdFragment);
                                         birdFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         birdTabIndex = i + 1;
@@ -1340,9 +1336,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.birthdayStickersAdded = true;
                                         BirthdayStickerFragment birthdayFragment = BirthdayStickerFragment.newInstance();
-                                        pagerAdapter.addFragment(birthdayFragment, this.activityContext.getResources().getString(StringRes.birthdayTab));
+                                        pagerAdapter.addFragment(birthdayFragment, this.context.getResources().getString(StringRes.birthdayTab));
                                         this.bitmapCache.put(i + 1, birthdayFragment);
-                                        birthdayFragment.setCallback((ActivityCallback) this.listenerRef.get());
+                                        birthdayFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         birthdayTabIndex = i + 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1354,9 +1350,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.characterStickersAdded = true;
                                         CharacterStickerFragment characterFragment = CharacterStickerFragment.newInstance();
-                                        pagerAdapter.addFragment(characterFragment, this.activityContext.getResources().getString(StringRes.characterTab));
+                                        pagerAdapter.addFragment(characterFragment, this.context.getResources().getString(StringRes.characterTab));
                                         this.bitmapCache.put(i + 1, characterFragment);
-                                        characterFragment.setCallback((ActivityCallback) this.listenerRef.get());
+                                        characterFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         characterTabIndex = i + 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1368,9 +1364,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.carStickersAdded = true;
                                         CarStickerFragment carFragment = CarStickerFragment.newInstance();
-                                        pagerAdapter.addFragment(carFragment, this.activityContext.getResources().getString(StringRes.carTab));
+                                        pagerAdapter.addFragment(carFragment, this.context.getResources().getString(StringRes.carTab));
                                         this.bitmapCache.put(i + 1, carFragment);
-                                        carFragment.setCallback((ActivityCallback) this.listenerRef.get());
+                                        carFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         carTabIndex = i + 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1382,9 +1378,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.expressionStickersAdded = true;
                                         ExpressionStickerFragment expressionFragment = ExpressionStickerFragment.newInstance();
-                                        pagerAdapter.addFragment(expressionFragment, this.activityContext.getResources().getString(StringRes.expressionTab));
+                                        pagerAdapter.addFragment(expressionFragment, this.context.getResources().getString(StringRes.expressionTab));
                                         this.bitmapCache.put(i + 1, expressionFragment);
-                                        expressionFragment.setCallback((ActivityCallback) this.listenerRef.get());
+                                        expressionFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         expressionTabIndex = i + 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1396,7 +1392,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.featherStickersAdded = true;
                                         FeatherStickersFragment featherFragment = FeatherStickersFragment.newInstance();
-                                        pagerAdapter.addFragment(featherFragment, this.activityContext.getResources().getString(StringRes.featherTab));
+                                        pagerAdapter.addFragment(featherFragment, this.context.getResources().getString(StringRes.featherTab));
                                         this.bitmapCache.put(i + 1, featherFragment);
                                         featherFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         featherTabIndex = i + 1;
@@ -1410,7 +1406,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.flowerStickersAdded = true;
                                         FlowerStickersFragment flowerFragment = FlowerStickersFragment.newInstance();
-                                        pagerAdapter.addFragment(flowerFragment, this.activityContext.getResources().getString(StringRes.flowerTab));
+                                        pagerAdapter.addFragment(flowerFragment, this.context.getResources().getString(StringRes.flowerTab));
                                         this.bitmapCache.put(i + 1, flowerFragment);
                                         flowerFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         flowersTabIndex = i + 1;
@@ -1424,7 +1420,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.foodStickersAdded = true;
                                         FoodStickersFragment foodFragment = FoodStickersFragment.newInstance();
-                                        pagerAdapter.addFragment(foodFragment, this.activityContext.getResources().getString(StringRes.foodTab));
+                                        pagerAdapter.addFragment(foodFragment, this.context.getResources().getString(StringRes.foodTab));
                                         this.bitmapCache.put(i + 1, foodFragment);
                                         foodFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         foodTabIndex = i + 1;
@@ -1438,7 +1434,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.funnyStickersAdded = true;
                                         FunnyStickersFragment funnyFragment = FunnyStickersFragment.newInstance();
-                                        pagerAdapter.addFragment(funnyFragment, this.activityContext.getResources().getString(StringRes.funnyTab));
+                                        pagerAdapter.addFragment(funnyFragment, this.context.getResources().getString(StringRes.funnyTab));
                                         this.bitmapCache.put(i + 1, funnyFragment);
                                         funnyFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         funnyTabIndex = i + 1;
@@ -1452,7 +1448,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.loveStickersAdded = true;
                                         LoveStickersFragment loveFragment = LoveStickersFragment.newInstance();
-                                        pagerAdapter.addFragment(loveFragment, this.activityContext.getResources().getString(StringRes.loveTab));
+                                        pagerAdapter.addFragment(loveFragment, this.context.getResources().getString(StringRes.loveTab));
                                         this.bitmapCache.put(i + 1, loveFragment);
                                         loveFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         loveTabIndex = i + 1;
@@ -1466,7 +1462,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     try {
                                         this.smileyStickersAdded = true;
                                         SmileyEffect smileyFragment = SmileyEffect.newInstance();
-                                        pagerAdapter.addFragment(smileyFragment, this.activityContext.getResources().getString(StringRes.smileyTab));
+                                        pagerAdapter.addFragment(smileyFragment, this.context.getResources().getString(StringRes.smileyTab));
                                         this.bitmapCache.put(i + 1, smileyFragment);
                                         smileyFragment.setListener((ActivityCallback) this.listenerRef.get());
                                         smileyTabIndex = i + 1;
@@ -1481,10 +1477,10 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         }
                     }
                     // Offer the download tab only while some sticker packs are missing
-                    if (this.downloadedNames.size() != stickerCategoryNames.length) {
+                    if (this.downloadedNames.size() != categoryKeys.length) {
                         try {
                             StickerCategoryFragment category = StickerCategoryFragment.newInstance(fragmentStack);
-                            pagerAdapter.addFragment(category, this.activityContext.getResources().getString(StringRes.downloadMoreTab));
+                            pagerAdapter.addFragment(category, this.context.getResources().getString(StringRes.downloadMoreTab));
                             // The download tab is keyed one past the last pack position, and
                             // currentPageIndex points at it. addFragmentTab relies on this to
                             // append after it.
@@ -1981,14 +1977,14 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             TemplateItem tempItem = (TemplateItem) categoryItems.get(index);
                             // opacityValue must be at least 1 here. At 0 the lookup throws, the
                             // catch below runs, and the item is not added or shown.
-                            tempItem.setIcon(AssetCatalog.idsQ[opacityValue - 1]);
-                            tempItem.setSource("offline");
-                            tempItem.setTag("null");
-                            tempItem.setId(index);
+                            tempItem.setImageRes(AssetCatalog.photoTextPreviewIds[opacityValue - 1]);
+                            tempItem.setUrl("offline");
+                            tempItem.setStatus("null");
+                            tempItem.setPosition(index);
                             // The item is added to itemList and its adapter row refreshed before
                             // the dialog opens for that index.
                             itemList.add(tempItem);
-                            categoryAdapter.refreshItem(index);
+                            categoryAdapter.notifyItemChanged(index);
                             showStickerTextDialog(index);
 
                         } catch (Exception e) {
@@ -2193,7 +2189,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             } else {
                                 // The failed item is not removed, so pendingItems keeps it and the
                                 // list does not empty from this result.
-                                Toast.makeText(getApplicationContext(), activityContext.getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
                             }
                             // Once no pending items remain, the page at currentPageIndex is
                             // dropped from both pageFragments and the adapter, so the two stay in
@@ -2248,7 +2244,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                                 // of another type, the cast throws after the switch,
                                                 // and the update and refresh are skipped.
                                                 viewPager2.setCurrentItem(smileyTabIndex);
-                                                ((SmileyEffect) getFragment(smileyTabIndex)).updateStickers(downloadedPaths);
+                                                ((SmileyEffect) getFragment(smileyTabIndex)).appendStickers(downloadedPaths);
                                                 // The refresh follows the sticker update so the
                                                 // selected page shows the new paths.
                                                 refreshCurrentFragment();
@@ -2273,7 +2269,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (animalTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(animalTabIndex);
-                                                ((AnimalEffect) getFragment(animalTabIndex)).updateStickers(downloadedPaths);
+                                                ((AnimalEffect) getFragment(animalTabIndex)).appendStickers(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2296,7 +2292,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (birdTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(birdTabIndex);
-                                                ((BirdEffect) getFragment(birdTabIndex)).updateStickers(downloadedPaths);
+                                                ((BirdEffect) getFragment(birdTabIndex)).appendStickers(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2319,7 +2315,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (funnyTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(funnyTabIndex);
-                                                ((FunnyStickersFragment) getFragment(funnyTabIndex)).updateStickers(downloadedPaths);
+                                                ((FunnyStickersFragment) getFragment(funnyTabIndex)).appendStickers(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2342,7 +2338,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (birthdayTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(birthdayTabIndex);
-                                                ((BirthdayStickerFragment) getFragment(birthdayTabIndex)).updateStickers(downloadedPaths);
+                                                ((BirthdayStickerFragment) getFragment(birthdayTabIndex)).appendStickers(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2365,7 +2361,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (loveTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(loveTabIndex);
-                                                ((LoveStickersFragment) getFragment(loveTabIndex)).updateStickers(downloadedPaths);
+                                                ((LoveStickersFragment) getFragment(loveTabIndex)).appendStickers(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2388,7 +2384,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (carTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(carTabIndex);
-                                                ((CarStickerFragment) getFragment(carTabIndex)).updateStickers(downloadedPaths);
+                                                ((CarStickerFragment) getFragment(carTabIndex)).appendStickers(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2411,7 +2407,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (characterTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(characterTabIndex);
-                                                ((CharacterStickerFragment) getFragment(characterTabIndex)).updateStickers(downloadedPaths);
+                                                ((CharacterStickerFragment) getFragment(characterTabIndex)).appendStickers(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2434,7 +2430,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (featherTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(featherTabIndex);
-                                                ((FeatherStickersFragment) getFragment(featherTabIndex)).updateStickers(downloadedPaths);
+                                                ((FeatherStickersFragment) getFragment(featherTabIndex)).appendStickers(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2457,7 +2453,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (flowerTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(flowerTabIndex);
-                                                ((FlowerStickersFragment) getFragment(flowerTabIndex)).updateStickers(downloadedPaths);
+                                                ((FlowerStickersFragment) getFragment(flowerTabIndex)).appendStickers(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2480,7 +2476,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (foodTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(foodTabIndex);
-                                                ((FoodStickersFragment) getFragment(foodTabIndex)).updateStickers(downloadedPaths);
+                                                ((FoodStickersFragment) getFragment(foodTabIndex)).appendStickers(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2503,7 +2499,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (expressionTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(expressionTabIndex);
-                                                ((ExpressionStickerFragment) getFragment(expressionTabIndex)).updateStickers(downloadedPaths);
+                                                ((ExpressionStickerFragment) getFragment(expressionTabIndex)).appendStickers(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2516,7 +2512,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         } else {
                             // This is the same toast as the failed-run branch above, shown here
                             // because the result was null.
-                            Toast.makeText(getApplicationContext(), activityContext.getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2546,7 +2542,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             // branch, which does nothing while the index is -1.
                             smileyStickersAdded = true;
                             SmileyEffect smileyFragment = SmileyEffect.newInstance();
-                            pagerAdapter.addFragment(smileyFragment, activityContext.getResources().getString(StringRes.smiley));
+                            pagerAdapter.addFragment(smileyFragment, context.getResources().getString(StringRes.smiley));
                             // The new page is stored in pageFragments under currentPageIndex, and
                             // that same index becomes the category's tab index.
                             // getFragment(tabIndex) in the update branch only finds this page if
@@ -2574,7 +2570,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         try {
                             animalStickersAdded = true;
                             AnimalEffect animalEffectFragment = AnimalEffect.newInstance();
-                            pagerAdapter.addFragment(animalEffectFragment, activityContext.getResources().getString(StringRes.animal));
+                            pagerAdapter.addFragment(animalEffectFragment, context.getResources().getString(StringRes.animal));
                             pageFragments.put(currentPageIndex, animalEffectFragment);
                             animalTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
@@ -2593,7 +2589,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         try {
                             birdStickersAdded = true;
                             BirdEffect birdFragment = BirdEffect.newInstance();
-                            pagerAdapter.addFragment(birdFragment, activityContext.getResources().getString(StringRes.bird));
+                            pagerAdapter.addFragment(birdFragment, context.getResources().getString(StringRes.bird));
                             pageFragments.put(currentPageIndex, birdFragment);
                             birdTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
@@ -2611,7 +2607,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         try {
                             funnyStickersAdded = true;
                             FunnyStickersFragment funnyStickersFragment = FunnyStickersFragment.newInstance();
-                            pagerAdapter.addFragment(funnyStickersFragment, activityContext.getResources().getString(StringRes.funny));
+                            pagerAdapter.addFragment(funnyStickersFragment, context.getResources().getString(StringRes.funny));
                             pageFragments.put(currentPageIndex, funnyStickersFragment);
                             funnyTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
@@ -2630,11 +2626,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         try {
                             birthdayStickersAdded = true;
                             BirthdayStickerFragment birthdayStickerFragment = BirthdayStickerFragment.newInstance();
-                            pagerAdapter.addFragment(birthdayStickerFragment, activityContext.getResources().getString(StringRes.birthday));
+                            pagerAdapter.addFragment(birthdayStickerFragment, context.getResources().getString(StringRes.birthday));
                             pageFragments.put(currentPageIndex, birthdayStickerFragment);
                             birthdayTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
-                            birthdayStickerFragment.setCallback((ActivityCallback) listenerRef.get());
+                            birthdayStickerFragment.setListener((ActivityCallback) listenerRef.get());
                             addFragmentTab(fragment);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2648,7 +2644,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         try {
                             loveStickersAdded = true;
                             LoveStickersFragment loveStickersFragment = LoveStickersFragment.newInstance();
-                            pagerAdapter.addFragment(loveStickersFragment, activityContext.getResources().getString(StringRes.love));
+                            pagerAdapter.addFragment(loveStickersFragment, context.getResources().getString(StringRes.love));
                             pageFragments.put(currentPageIndex, loveStickersFragment);
                             loveTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
@@ -2666,11 +2662,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         try {
                             carStickersAdded = true;
                             CarStickerFragment carStickerFragment = CarStickerFragment.newInstance();
-                            pagerAdapter.addFragment(carStickerFragment, activityContext.getResources().getString(StringRes.car));
+                            pagerAdapter.addFragment(carStickerFragment, context.getResources().getString(StringRes.car));
                             pageFragments.put(currentPageIndex, carStickerFragment);
                             carTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
-                            carStickerFragment.setCallback((ActivityCallback) listenerRef.get());
+                            carStickerFragment.setListener((ActivityCallback) listenerRef.get());
                             addFragmentTab(fragment);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2684,11 +2680,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         try {
                             characterStickersAdded = true;
                             CharacterStickerFragment characterStickerFragment = CharacterStickerFragment.newInstance();
-                            pagerAdapter.addFragment(characterStickerFragment, activityContext.getResources().getString(StringRes.character));
+                            pagerAdapter.addFragment(characterStickerFragment, context.getResources().getString(StringRes.character));
                             pageFragments.put(currentPageIndex, characterStickerFragment);
                             characterTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
-                            characterStickerFragment.setCallback((ActivityCallback) listenerRef.get());
+                            characterStickerFragment.setListener((ActivityCallback) listenerRef.get());
                             addFragmentTab(fragment);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2702,7 +2698,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         try {
                             featherStickersAdded = true;
                             FeatherStickersFragment featherStickersFragment = FeatherStickersFragment.newInstance();
-                            pagerAdapter.addFragment(featherStickersFragment, activityContext.getResources().getString(StringRes.feather));
+                            pagerAdapter.addFragment(featherStickersFragment, context.getResources().getString(StringRes.feather));
                             pageFragments.put(currentPageIndex, featherStickersFragment);
                             featherTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
@@ -2720,7 +2716,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         try {
                             flowerStickersAdded = true;
                             FlowerStickersFragment flowerStickersFragment = FlowerStickersFragment.newInstance();
-                            pagerAdapter.addFragment(flowerStickersFragment, activityContext.getResources().getString(StringRes.flower));
+                            pagerAdapter.addFragment(flowerStickersFragment, context.getResources().getString(StringRes.flower));
                             pageFragments.put(currentPageIndex, flowerStickersFragment);
                             flowerTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
@@ -2738,7 +2734,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         try {
                             foodStickersAdded = true;
                             FoodStickersFragment foodStickersFragment = FoodStickersFragment.newInstance();
-                            pagerAdapter.addFragment(foodStickersFragment, activityContext.getResources().getString(StringRes.food));
+                            pagerAdapter.addFragment(foodStickersFragment, context.getResources().getString(StringRes.food));
                             pageFragments.put(currentPageIndex, foodStickersFragment);
                             foodTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
@@ -2756,11 +2752,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         try {
                             expressionStickersAdded = true;
                             ExpressionStickerFragment expressionStickerFragment = ExpressionStickerFragment.newInstance();
-                            pagerAdapter.addFragment(expressionStickerFragment, activityContext.getResources().getString(StringRes.expression));
+                            pagerAdapter.addFragment(expressionStickerFragment, context.getResources().getString(StringRes.expression));
                             pageFragments.put(currentPageIndex, expressionStickerFragment);
                             expressionTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
-                            expressionStickerFragment.setCallback((ActivityCallback) listenerRef.get());
+                            expressionStickerFragment.setListener((ActivityCallback) listenerRef.get());
                             addFragmentTab(fragment);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -3001,11 +2997,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
         try {
             switch (s) {
                 case ".FlowerStickers": {
-                    collectMissingStickers(flowerStickerDir, flowerStickers1);
+                    collectMissingStickers(flowerDir, flowerFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.flowerIcon1);
+                            bGStickerModel.setIcon(ResourceIds.flowerIcon1);
                             bGStickerModel.setName("flower1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.flowerTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3014,11 +3010,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         }
                     }
 
-                    collectMissingStickers(flowerStickerDir, flowerStickers2);
+                    collectMissingStickers(flowerDir, flowerFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.flowerIcon2);
+                            bGStickerModel.setIcon(ResourceIds.flowerIcon2);
                             bGStickerModel.setName("flower2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.flowerTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3029,11 +3025,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     break;
                 }
                 case ".CharacterStickers": {
-                    collectMissingStickers(characterStickerDir, characterStickers1);
+                    collectMissingStickers(characterDir, characterFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.characterIcon1);
+                            bGStickerModel.setIcon(ResourceIds.characterIcon1);
                             bGStickerModel.setName("character1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.characterTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3041,11 +3037,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     }
-                    collectMissingStickers(characterStickerDir, characterStickers2);
+                    collectMissingStickers(characterDir, characterFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.characterIcon2);
+                            bGStickerModel.setIcon(ResourceIds.characterIcon2);
                             bGStickerModel.setName("character2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.characterTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3056,11 +3052,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     break;
                 }
                 case ".LoveStickers": {
-                    collectMissingStickers(loveStickerDir, loveStickers1);
+                    collectMissingStickers(loveDir, loveFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.loveIcon1);
+                            bGStickerModel.setIcon(ResourceIds.loveIcon1);
                             bGStickerModel.setName("love1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.loveTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3068,11 +3064,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     }
-                    collectMissingStickers(loveStickerDir, loveStickers2);
+                    collectMissingStickers(loveDir, loveFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.loveIcon2);
+                            bGStickerModel.setIcon(ResourceIds.loveIcon2);
                             bGStickerModel.setName("love2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.loveTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3083,11 +3079,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     break;
                 }
                 case ".ExpressionStickers": {
-                    collectMissingStickers(expressionStickerDir, expressionStickers1);
+                    collectMissingStickers(expressionDir, expressionFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.expressionIcon1);
+                            bGStickerModel.setIcon(ResourceIds.expressionIcon1);
                             bGStickerModel.setName("expression1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.expressionTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3095,11 +3091,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     }
-                    collectMissingStickers(expressionStickerDir, expressionStickers2);
+                    collectMissingStickers(expressionDir, expressionFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.expressionIcon2);
+                            bGStickerModel.setIcon(ResourceIds.expressionIcon2);
                             bGStickerModel.setName("expression2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.expressionTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3110,11 +3106,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     break;
                 }
                 case ".BirthdayStickers": {
-                    collectMissingStickers(birthdayStickerDir, birthdayStickers1);
+                    collectMissingStickers(birthdayDir, birthdayFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.birthdayIcon1);
+                            bGStickerModel.setIcon(ResourceIds.birthdayIcon1);
                             bGStickerModel.setName("birthday1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.birthdayTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3122,11 +3118,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     }
-                    collectMissingStickers(birthdayStickerDir, birthdayStickers2);
+                    collectMissingStickers(birthdayDir, birthdayFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.birthdayIcon2);
+                            bGStickerModel.setIcon(ResourceIds.birthdayIcon2);
                             bGStickerModel.setName("birthday2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.birthdayTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3137,11 +3133,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     break;
                 }
                 case ".SmileyStickers": {
-                    collectMissingStickers(smileyStickerDir, smileyStickers1);
+                    collectMissingStickers(smileyDir, smileyFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.smileyIcon1);
+                            bGStickerModel.setIcon(ResourceIds.smileyIcon1);
                             bGStickerModel.setName("smiley1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.smileyTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3149,11 +3145,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     }
-                    collectMissingStickers(smileyStickerDir, smileyStickers2);
+                    collectMissingStickers(smileyDir, smileyFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.smileyIcon2);
+                            bGStickerModel.setIcon(ResourceIds.smileyIcon2);
                             bGStickerModel.setName("smiley2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.smileyTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3164,11 +3160,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     break;
                 }
                 case "AnimalStickers": {
-                    collectMissingStickers(animalStickerDir, animalStickers1);
+                    collectMissingStickers(animalDir, animalFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.animalIcon1);
+                            bGStickerModel.setIcon(ResourceIds.animalIcon1);
                             bGStickerModel.setName("animal1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.animalTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3176,11 +3172,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     }
-                    collectMissingStickers(animalStickerDir, animalStickers2);
+                    collectMissingStickers(animalDir, animalFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.animalIcon2);
+                            bGStickerModel.setIcon(ResourceIds.animalIcon2);
                             bGStickerModel.setName("animal2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.animalTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3191,11 +3187,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     break;
                 }
                 case "BirdStickers": {
-                    collectMissingStickers(birdStickerDir, birdStickers1);
+                    collectMissingStickers(birdDir, birdFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.birdIcon1);
+                            bGStickerModel.setIcon(ResourceIds.birdIcon1);
                             bGStickerModel.setName("bird1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.birdTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3203,11 +3199,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     }
-                    collectMissingStickers(birdStickerDir, birdStickers2);
+                    collectMissingStickers(birdDir, birdFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.birdIcon2);
+                            bGStickerModel.setIcon(ResourceIds.birdIcon2);
                             bGStickerModel.setName("bird2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.birdTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3218,11 +3214,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     break;
                 }
                 case "FunnyStickers": {
-                    collectMissingStickers(funnyStickerDir, funnyStickers1);
+                    collectMissingStickers(funnyDir, funnyFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.funnyIcon1);
+                            bGStickerModel.setIcon(ResourceIds.funnyIcon1);
                             bGStickerModel.setName("funny1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.funnyTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3230,11 +3226,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     }
-                    collectMissingStickers(funnyStickerDir, funnyStickers2);
+                    collectMissingStickers(funnyDir, funnyFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.funnyIcon2);
+                            bGStickerModel.setIcon(ResourceIds.funnyIcon2);
                             bGStickerModel.setName("funny2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.funnyTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3245,11 +3241,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     break;
                 }
                 case "CarStickers": {
-                    collectMissingStickers(carStickerDir, carStickers1);
+                    collectMissingStickers(carDir, carFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.carIcon1);
+                            bGStickerModel.setIcon(ResourceIds.carIcon1);
                             bGStickerModel.setName("car1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.carTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3257,11 +3253,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     }
-                    collectMissingStickers(carStickerDir, carStickers2);
+                    collectMissingStickers(carDir, carFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.carIcon2);
+                            bGStickerModel.setIcon(ResourceIds.carIcon2);
                             bGStickerModel.setName("car2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.carTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3272,11 +3268,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     break;
                 }
                 case "FeatherStickers": {
-                    collectMissingStickers(featherStickerDir, featherStickers1);
+                    collectMissingStickers(featherDir, featherFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.featherIcon1);
+                            bGStickerModel.setIcon(ResourceIds.featherIcon1);
                             bGStickerModel.setName("feather1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.featherTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3284,11 +3280,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     }
-                    collectMissingStickers(featherStickerDir, featherStickers2);
+                    collectMissingStickers(featherDir, featherFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.featherIcon2);
+                            bGStickerModel.setIcon(ResourceIds.featherIcon2);
                             bGStickerModel.setName("feather2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.featherTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3299,11 +3295,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     break;
                 }
                 case "FoodStickers": {
-                    collectMissingStickers(foodStickerDir, foodStickers1);
+                    collectMissingStickers(foodDir, foodFiles1);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.foodIcon1);
+                            bGStickerModel.setIcon(ResourceIds.foodIcon1);
                             bGStickerModel.setName("food1");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.foodTitle1));
                             fragmentStack.add(bGStickerModel);
@@ -3311,11 +3307,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     }
-                    collectMissingStickers(foodStickerDir, foodStickers2);
+                    collectMissingStickers(foodDir, foodFiles2);
                     if (imageFiles.size() > 0) {
                         try {
                             FontItem bGStickerModel = new FontItem();
-                            bGStickerModel.setImage(ResourceIds.foodIcon2);
+                            bGStickerModel.setIcon(ResourceIds.foodIcon2);
                             bGStickerModel.setName("food2");
                             bGStickerModel.setTitle(context.getResources().getString(StringRes.foodTitle2));
                             fragmentStack.add(bGStickerModel);
@@ -3417,7 +3413,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             downloadCard = (this.downloadCard = downloadCard);
             // The offline folder is created before the network check, so it exists even when no
             // download starts.
-            final File offlineDir = new File(com.velradex.name.art.photo.editor.EditorConfig.resolveFilesDir(this.getApplicationContext()) + File.separator + com.velradex.name.art.photo.editor.EditorConfig.STORAGE_FOLDER);
+            final File offlineDir = new File(com.velradex.name.art.photo.editor.EditorConfig.resolveFilesDir(this.getApplicationContext()) + File.separator + com.velradex.name.art.photo.editor.EditorConfig.appName);
             this.offlineDir = offlineDir;
             if (!offlineDir.exists()) {
                 offlineDir.mkdirs();
@@ -3591,9 +3587,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             disposables.add((Disposable) emptySource().map(result -> loadResources((String) result)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver() {
                 private void configureTab(TabLayout.Tab tab, int position) {
-                    // The tab text comes from categoryAdapter.titles at the page position.
-                    tab.setText((CharSequence) PhotoInTextActivity.this.categoryAdapter.titles.get(position));
-                    tab.setContentDescription((CharSequence) PhotoInTextActivity.this.categoryAdapter.titles.get(position));
+                    // The tab text comes from pagerAdapter.titles at the page position.
+                    tab.setText((CharSequence) PhotoInTextActivity.this.pagerAdapter.titles.get(position));
+                    tab.setContentDescription((CharSequence) PhotoInTextActivity.this.pagerAdapter.titles.get(position));
                 }
 
                 private void onBackgroundClick(View view) {
@@ -3735,8 +3731,8 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                 PhotoInTextActivity activity = PhotoInTextActivity.this;
                                 // Position and size are fixed design values passed through
                                 // EditorConfig's scaling helpers.
-                                activity.addText(activity.textInput, EditorConfig.scaleLeft(220.0F),
-                                        EditorConfig.scaleTop(400.0F),
+                                activity.addText(activity.textInput, EditorConfig.scaleWidth(220.0F),
+                                        EditorConfig.scaleHeight(400.0F),
                                         EditorConfig.scaleWidth(550.0F),
                                         EditorConfig.scaleHeight(270.0F));
                                 PhotoInTextActivity.this.textEditText.setText("");
@@ -4029,14 +4025,14 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         activity.gradientAdapter = activity.new GradientAdapter(activity);
                         PhotoInTextActivity.this.effectRecycler.setAdapter(PhotoInTextActivity.this.gradientAdapter);
                         PhotoInTextActivity activity1 = PhotoInTextActivity.this;
-                        activity1.backgroundGridAdapter = activity1.new BackgroundGridAdapter();
+                        activity1.categoryAdapter = activity1.new CategoryAdapter();
                         PhotoInTextActivity activity2 = PhotoInTextActivity.this;
                         activity2.stickerPagerAdapter = new FragmentTabAdapter(activity2.getSupportFragmentManager());
                         // One sticker fragment per category. The category name travels under the
                         // key "from" and is also used as the page title.
                         for (String s : PhotoInTextActivity.this.categoryNames) {
                             StickerCategoryFragment fragment = new StickerCategoryFragment();
-                            fragment.setListener(PhotoInTextActivity.this);
+                            fragment.setOnStickerClickListener(PhotoInTextActivity.this);
                             Bundle bundle = new Bundle();
                             bundle.putString("from", s);
                             fragment.setArguments(bundle);
@@ -4044,7 +4040,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         }
                         PhotoInTextActivity activity3 = PhotoInTextActivity.this;
                         activity3.setupPagerTabs(activity3.viewPager2);
-                        // Tab titles are looked up by page position, so categoryAdapter.titles
+                        // Tab titles are looked up by page position, so pagerAdapter.titles
                         // needs an entry for every page of viewPager2.
                         new TabLayoutMediator(PhotoInTextActivity.this.tabLayout,
                                 PhotoInTextActivity.this.viewPager2, (tab, position) -> configureTab(tab, position)).attach();
@@ -4142,7 +4138,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         activity9.framesAdapter = new EditorOptionAdapter(activity9, null, EditorConfig.LayoutSection.FRAMES, null,
                                 activity9.fragmentList, true);
                         PhotoInTextActivity.this.colorRecycler.setAdapter(PhotoInTextActivity.this.framesAdapter);
-                        PhotoInTextActivity.this.colorListView.setAdapter(PhotoInTextActivity.this.backgroundGridAdapter);
+                        PhotoInTextActivity.this.colorListView.setAdapter(PhotoInTextActivity.this.categoryAdapter);
                         PhotoInTextActivity.this.headerLayout.getViewTreeObserver()
                                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             private void applyBackground() {
@@ -4668,7 +4664,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 }
 
                 private void onToolActionClick(View view) {
-                    PhotoInTextActivity.this.toolAction.perform();
+                    PhotoInTextActivity.this.onBackPressed();
                 }
 
                 // Values emitted by the load are ignored here. All setup happens in a().
@@ -4699,7 +4695,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private String loadResources(String s1) {
         try {
         try {
-            File atleast_one = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            File atleast_one = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
             File at_least_three = new File(atleast_one, EditorConfig.downloadFolderName);
             if (!atleast_one.exists()) {
                 atleast_one.mkdirs();
@@ -4711,33 +4707,33 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             canvasWidth = displayMetrics2.widthPixels;
             canvasHeight = displayMetrics2.heightPixels;
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            EditorConfig.SCREEN_WIDTH = displayMetrics.widthPixels;
-            EditorConfig.SCREEN_HEIGHT = displayMetrics.heightPixels - EditorConfig.dpToPixels(
+            EditorConfig.screenWidth = displayMetrics.widthPixels;
+            EditorConfig.canvasHeight = displayMetrics.heightPixels - EditorConfig.dpToPixels(
                     this.getApplicationContext(), 104);
-            EditorConfig.ROW_COUNT = 1;
-            EditorConfig.GRID_COLUMNS = 1;
+            EditorConfig.widthScale = 1;
+            EditorConfig.heightScale = 1;
 
             categoryItems.clear();
             TemplateItem item = new TemplateItem();
-            item.setTitleId(ResourceIds.builtInTemplate);
+            item.setImageRes(ResourceIds.builtInTemplate);
             item.setUrl("offline");
-            item.setLabel("null");
+            item.setStatus("null");
 
             // The built-in template is always entry 0, ahead of any catalog entry.
             categoryItems.add(item);
-            File flyer = new File(EditorConfig.getStoragePath(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            File flyer = new File(EditorConfig.getStoragePath(getApplicationContext()) + File.separator + EditorConfig.appName);
 
             if (!flyer.exists()) flyer.mkdirs();
             File[] zipfile = flyer.listFiles();
             // With no stored entries, or an unreadable folder, every catalog template is offered
             // for download.
             if (zipfile == null || zipfile.length == 0) {
-                for (int i = 0; i < AssetCatalog.templateTitleIds.length; i++) {
+                for (int i = 0; i < AssetCatalog.photoTextPreviewIds.length; i++) {
 
                     item = new TemplateItem();
-                    item.setTitleId(AssetCatalog.templateTitleIds[i]);
+                    item.setImageRes(AssetCatalog.photoTextPreviewIds[i]);
                     item.setUrl(AssetCatalog.photoTextUrls[i]);
-                    item.setLabel("Download");
+                    item.setStatus("Download");
 
                     categoryItems.add(item);
                 }
@@ -4748,7 +4744,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
                     // templateTitleIds and photoTextUrls are read at the same index, so
                     // photoTextUrls must be at least as long as templateTitleIds.
-                    for (int j = 0; j < AssetCatalog.templateTitleIds.length; j++) {
+                    for (int j = 0; j < AssetCatalog.photoTextPreviewIds.length; j++) {
                         advancePosition = true;
                         String url = AssetCatalog.photoTextUrls[j];
                         // The archive name minus ".zip" is compared with folder names in storage.
@@ -4762,9 +4758,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             if (name.substring(name.lastIndexOf("/") + 1).equals(filename)) {
 
                                 item = new TemplateItem();
-                                item.setTitleId(AssetCatalog.templateTitleIds[j]);
+                                item.setImageRes(AssetCatalog.photoTextPreviewIds[j]);
                                 item.setUrl("offline");
-                                item.setLabel("null");
+                                item.setStatus("null");
 
                                 categoryItems.add(item);
 
@@ -4774,9 +4770,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         }
                         if (advancePosition) {
                             item = new TemplateItem();
-                            item.setTitleId(AssetCatalog.templateTitleIds[j]);
+                            item.setImageRes(AssetCatalog.photoTextPreviewIds[j]);
                             item.setUrl(AssetCatalog.photoTextUrls[j]);
-                            item.setLabel("Download");
+                            item.setStatus("Download");
 
                             categoryItems.add(item);
 
@@ -4791,7 +4787,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             e.printStackTrace();
         }
         try {
-            cacheDirPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.STORAGE_FOLDER;
+            cacheDirPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName;
 
             boolean shouldInitializeFonts;
             int i;
@@ -4822,7 +4818,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     // applyPreset runs once per selected name whether or not it was found among
                     // downloaded names. The flag only ends the inner scan and is reset for the
                     // next name.
-                    for (String name : selectedNames) {
+                    for (String name : categoryKeys) {
 
                         for (i = 0; i < downloadedNames.size(); i++) {
                             if (name.equals(downloadedNames.get(i))) {
@@ -4844,7 +4840,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 }
             }
 
-            String departing = EditorConfig.getStoragePath(this.getApplicationContext()) + "/" + EditorConfig.STORAGE_FOLDER
+            String departing = EditorConfig.getStoragePath(this.getApplicationContext()) + "/" + EditorConfig.appName
                     + "/.nameArtFrames";
             this.framesDir = new File(departing);
             if (!this.framesDir.exists()) {
@@ -4900,7 +4896,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     this.fragmentList.add(thai);
                 }
             }
-            String s3 = EditorConfig.getStoragePath(this.getApplicationContext()) + "/" + EditorConfig.STORAGE_FOLDER
+            String s3 = EditorConfig.getStoragePath(this.getApplicationContext()) + "/" + EditorConfig.appName
                     + "/.nameArtPresetFonts";
             this.fontDir = new File(s3);
             if (!fontDir.exists()) {
@@ -5724,7 +5720,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
             // Each category owns an even and odd index pair: even selects its first list, odd its
             // second, and both use one directory. For example, "flower2" gives 7, which picks
-            // flowerStickers2 in flowerStickerDir. A null stickerKey makes this switch throw
+            // flowerFiles2 in flowerDir. A null stickerKey makes this switch throw
             // NullPointerException, so the catch below skips both the load and the refresh.
             switch (stickerKey) {
                 case "smiley1":
@@ -5807,183 +5803,183 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             }
             switch (matchIndex) {
                 case 0:
-                    this.currentDirectory = new File(birthdayStickerDir);
+                    this.currentDirectory = new File(birthdayDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(birthdayStickerDir, birthdayStickers1);
+                    collectMissingFiles(birthdayDir, birthdayFiles1);
                     break;
                 case 1:
-                    this.currentDirectory = new File(birthdayStickerDir);
+                    this.currentDirectory = new File(birthdayDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(birthdayStickerDir, birthdayStickers2);
+                    collectMissingFiles(birthdayDir, birthdayFiles2);
                     break;
 
                 case 2:
-                    this.currentDirectory = new File(characterStickerDir);
+                    this.currentDirectory = new File(characterDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(characterStickerDir, characterStickers1);
+                    collectMissingFiles(characterDir, characterFiles1);
                     break;
                 case 3:
-                    this.currentDirectory = new File(characterStickerDir);
+                    this.currentDirectory = new File(characterDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(characterStickerDir, characterStickers2);
+                    collectMissingFiles(characterDir, characterFiles2);
                     break;
 
                 case 4:
-                    this.currentDirectory = new File(expressionStickerDir);
+                    this.currentDirectory = new File(expressionDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(expressionStickerDir, expressionStickers1);
+                    collectMissingFiles(expressionDir, expressionFiles1);
                     break;
                 case 5:
-                    this.currentDirectory = new File(expressionStickerDir);
+                    this.currentDirectory = new File(expressionDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(expressionStickerDir, expressionStickers2);
+                    collectMissingFiles(expressionDir, expressionFiles2);
                     break;
 
                 case 6:
-                    this.currentDirectory = new File(flowerStickerDir);
+                    this.currentDirectory = new File(flowerDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(flowerStickerDir, flowerStickers1);
+                    collectMissingFiles(flowerDir, flowerFiles1);
                     break;
                 case 7:
-                    this.currentDirectory = new File(flowerStickerDir);
+                    this.currentDirectory = new File(flowerDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(flowerStickerDir, flowerStickers2);
+                    collectMissingFiles(flowerDir, flowerFiles2);
                     break;
 
                 case 8:
-                    this.currentDirectory = new File(loveStickerDir);
+                    this.currentDirectory = new File(loveDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(loveStickerDir, loveStickers1);
+                    collectMissingFiles(loveDir, loveFiles1);
                     break;
                 case 9:
-                    this.currentDirectory = new File(loveStickerDir);
+                    this.currentDirectory = new File(loveDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(loveStickerDir, loveStickers2);
+                    collectMissingFiles(loveDir, loveFiles2);
                     break;
 
                 case 10:
-                    this.currentDirectory = new File(smileyStickerDir);
+                    this.currentDirectory = new File(smileyDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(smileyStickerDir, smileyStickers1);
+                    collectMissingFiles(smileyDir, smileyFiles1);
                     break;
                 case 11:
-                    this.currentDirectory = new File(smileyStickerDir);
+                    this.currentDirectory = new File(smileyDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(smileyStickerDir, smileyStickers2);
+                    collectMissingFiles(smileyDir, smileyFiles2);
                     break;
 
                 case 12:
-                    this.currentDirectory = new File(animalStickerDir);
+                    this.currentDirectory = new File(animalDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(animalStickerDir, animalStickers1);
+                    collectMissingFiles(animalDir, animalFiles1);
                     break;
                 case 13:
-                    this.currentDirectory = new File(animalStickerDir);
+                    this.currentDirectory = new File(animalDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(animalStickerDir, animalStickers2);
+                    collectMissingFiles(animalDir, animalFiles2);
                     break;
 
                 case 14:
-                    this.currentDirectory = new File(birdStickerDir);
+                    this.currentDirectory = new File(birdDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(birdStickerDir, birdStickers1);
+                    collectMissingFiles(birdDir, birdFiles1);
                     break;
                 case 15:
-                    this.currentDirectory = new File(birdStickerDir);
+                    this.currentDirectory = new File(birdDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(birdStickerDir, birdStickers2);
+                    collectMissingFiles(birdDir, birdFiles2);
                     break;
 
                 case 16:
-                    this.currentDirectory = new File(funnyStickerDir);
+                    this.currentDirectory = new File(funnyDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(funnyStickerDir, funnyStickers1);
+                    collectMissingFiles(funnyDir, funnyFiles1);
                     break;
                 case 17:
-                    this.currentDirectory = new File(funnyStickerDir);
+                    this.currentDirectory = new File(funnyDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(funnyStickerDir, funnyStickers2);
+                    collectMissingFiles(funnyDir, funnyFiles2);
                     break;
 
                 case 18:
-                    this.currentDirectory = new File(carStickerDir);
+                    this.currentDirectory = new File(carDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(carStickerDir, carStickers1);
+                    collectMissingFiles(carDir, carFiles1);
                     break;
                 case 19:
-                    this.currentDirectory = new File(carStickerDir);
+                    this.currentDirectory = new File(carDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(carStickerDir, carStickers2);
+                    collectMissingFiles(carDir, carFiles2);
                     break;
 
                 case 20:
-                    this.currentDirectory = new File(featherStickerDir);
+                    this.currentDirectory = new File(featherDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(featherStickerDir, featherStickers1);
+                    collectMissingFiles(featherDir, featherFiles1);
                     break;
                 case 21:
-                    this.currentDirectory = new File(featherStickerDir);
+                    this.currentDirectory = new File(featherDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(featherStickerDir, featherStickers2);
+                    collectMissingFiles(featherDir, featherFiles2);
                     break;
 
                 case 22:
-                    this.currentDirectory = new File(foodStickerDir);
+                    this.currentDirectory = new File(foodDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(foodStickerDir, foodStickers1);
+                    collectMissingFiles(foodDir, foodFiles1);
                     break;
                 case 23:
-                    this.currentDirectory = new File(foodStickerDir);
+                    this.currentDirectory = new File(foodDir);
                     if (!this.currentDirectory.exists()) {
                         this.currentDirectory.mkdirs();
                     }
-                    collectMissingFiles(foodStickerDir, foodStickers2);
+                    collectMissingFiles(foodDir, foodFiles2);
                     break;
                 default:
                     break;
@@ -6059,7 +6055,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             }
                             this.isGalleryOpened = false;
                         } else {
-                            Toast.makeText(this.getApplicationContext(), activityContext.getResources().getString(StringRes.imageLoadFailed), 0).show();
+                            Toast.makeText(this.getApplicationContext(), context.getResources().getString(StringRes.imageLoadFailed), 0).show();
                         }
                     }
                     catch (Exception ex2) {
@@ -6158,10 +6154,10 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             this.backButtonImage = (ImageView)this.findViewById(ViewIds.backButtonImage);
             this.bottomLayout = (LinearLayout)this.findViewById(ViewIds.bottomLayout);
             this.headerLayout = (RelativeLayout)this.findViewById(ViewIds.headerLayout);
-            (this.progressDialog = new ProgressDialog(this)).setMessage((CharSequence)activityContext.getResources().getString(StringRes.progressMessage));
-            this.shapeNames = new String[] { activityContext.getResources().getString(StringRes.shapeTitleFirst), activityContext.getResources().getString(StringRes.shapeTitleSecond), activityContext.getResources().getString(StringRes.sharedTitleFirst), activityContext.getResources().getString(StringRes.shapeTitleFourth), activityContext.getResources().getString(StringRes.sharedTitleSecond), activityContext.getResources().getString(StringRes.shapeTitleSixth) };
-            this.categoryNames = new String[] { activityContext.getResources().getString(StringRes.sharedTitleFirst), activityContext.getResources().getString(StringRes.categoryTitleSecond), activityContext.getResources().getString(StringRes.categoryTitleThird), activityContext.getResources().getString(StringRes.categoryTitleFourth), activityContext.getResources().getString(StringRes.categoryTitleFifth), activityContext.getResources().getString(StringRes.categoryTitleSixth), activityContext.getResources().getString(StringRes.categoryTitleSeventh), activityContext.getResources().getString(StringRes.categoryTitleEighth), activityContext.getResources().getString(StringRes.categoryTitleNinth), activityContext.getResources().getString(StringRes.categoryTitleTenth), activityContext.getResources().getString(StringRes.sharedTitleSecond), activityContext.getResources().getString(StringRes.categoryTitleTwelfth) };
-            this.fontFileNames = new String[] { activityContext.getResources().getString(StringRes.fontTitleFirst), activityContext.getResources().getString(StringRes.fontTitleSecond), activityContext.getResources().getString(StringRes.fontTitleThird), activityContext.getResources().getString(StringRes.fontTitleFourth), activityContext.getResources().getString(StringRes.fontTitleFifth), activityContext.getResources().getString(StringRes.fontTitleSixth), activityContext.getResources().getString(StringRes.fontTitleSeventh), activityContext.getResources().getString(StringRes.fontTitleEighth) };
+            (this.progressDialog = new ProgressDialog(this)).setMessage((CharSequence)context.getResources().getString(StringRes.progressMessage));
+            this.shapeNames = new String[] { context.getResources().getString(StringRes.shapeTitleFirst), context.getResources().getString(StringRes.shapeTitleSecond), context.getResources().getString(StringRes.sharedTitleFirst), context.getResources().getString(StringRes.shapeTitleFourth), context.getResources().getString(StringRes.sharedTitleSecond), context.getResources().getString(StringRes.shapeTitleSixth) };
+            this.categoryNames = new String[] { context.getResources().getString(StringRes.sharedTitleFirst), context.getResources().getString(StringRes.categoryTitleSecond), context.getResources().getString(StringRes.categoryTitleThird), context.getResources().getString(StringRes.categoryTitleFourth), context.getResources().getString(StringRes.categoryTitleFifth), context.getResources().getString(StringRes.categoryTitleSixth), context.getResources().getString(StringRes.categoryTitleSeventh), context.getResources().getString(StringRes.categoryTitleEighth), context.getResources().getString(StringRes.categoryTitleNinth), context.getResources().getString(StringRes.categoryTitleTenth), context.getResources().getString(StringRes.sharedTitleSecond), context.getResources().getString(StringRes.categoryTitleTwelfth) };
+            this.fontFileNames = new String[] { context.getResources().getString(StringRes.fontTitleFirst), context.getResources().getString(StringRes.fontTitleSecond), context.getResources().getString(StringRes.fontTitleThird), context.getResources().getString(StringRes.fontTitleFourth), context.getResources().getString(StringRes.fontTitleFifth), context.getResources().getString(StringRes.fontTitleSixth), context.getResources().getString(StringRes.fontTitleSeventh), context.getResources().getString(StringRes.fontTitleEighth) };
             this.activeSticker = new OverlayManager();
             Activity obj = this;
             this.contextRef2 = new WeakReference(obj);
@@ -6642,7 +6638,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
                 viewHolder.cardView.setContentDescription(categoryNames[position]);
                 if (busy) {
-                    Toast.makeText(getApplicationContext(), PhotoInTextActivity.this.activityContext.getResources().getString(StringRes.busyMessage), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), PhotoInTextActivity.this.context.getResources().getString(StringRes.busyMessage), Toast.LENGTH_SHORT).show();
                 } else {
                     // The item is looked up by current adapter position, while selectedStylePosition
                     // stores the position captured at bind time.
@@ -6659,7 +6655,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), activityContext.getResources().getString(StringRes.networkErrorMessage), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.networkErrorMessage), Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {
@@ -6758,7 +6754,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 // Font taps are refused while a download runs. The flag is set in onPreExecute and
                 // cleared in onFontDownloaded, both on the UI thread.
                 if (PhotoInTextActivity.this.downloading) {
-                    Toast.makeText(getApplicationContext(), PhotoInTextActivity.this.activityContext.getResources().getString(StringRes.busyMessage), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), PhotoInTextActivity.this.context.getResources().getString(StringRes.busyMessage), Toast.LENGTH_SHORT).show();
                 } else {
                     // The old position is saved before it is overwritten so both rows rebind.
                     // bindFont highlights only the row equal to fontPosition.
@@ -6811,7 +6807,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 }
                 // This runs even when the busy toast was shown. In that case fontPosition is
                 // unchanged and the description still shows the 1-based current font.
-                viewHolder.thumbnail.setContentDescription(PhotoInTextActivity.this.activityContext.getResources().getString(StringRes.fontDescription) + (fontPosition + 1));
+                viewHolder.thumbnail.setContentDescription(PhotoInTextActivity.this.context.getResources().getString(StringRes.fontDescription) + (fontPosition + 1));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6903,7 +6899,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     }
                 }
             }
-            gradientViewHolder.label.setContentDescription(PhotoInTextActivity.this.activityContext.getResources().getString(StringRes.gradientDescription) + (gradientPosition + 1));
+            gradientViewHolder.label.setContentDescription(PhotoInTextActivity.this.context.getResources().getString(StringRes.gradientDescription) + (gradientPosition + 1));
         }
 
         public void bindGradient(final GradientViewHolder gradientViewHolder, final int position) {

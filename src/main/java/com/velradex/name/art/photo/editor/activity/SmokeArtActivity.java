@@ -864,38 +864,38 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
         try {
             currentTextModel.setText(text);
             currentTextModel.setFontName(textInfo.getFontName());
-            currentTextModel.setActiveIndex(textInfo.getActiveIndex());
+            currentTextModel.setTextColor(textInfo.getTextColor());
             currentTextModel.setTextColorProgress(textInfo.getTextColorProgress());
-            currentTextModel.setDefaultAlpha(textInfo.getDefaultAlpha());
-            currentTextModel.setStepSize(textInfo.getStepSize());
-            currentTextModel.setPendingCount(textInfo.getPendingCount());
+            currentTextModel.setTextAlpha(textInfo.getTextAlpha());
+            currentTextModel.setXPos(textInfo.getXPos());
+            currentTextModel.setYPos(textInfo.getYPos());
             currentTextModel.setShadowColorProgress(textInfo.getShadowColorProgress());
-            currentTextModel.setCountText(textInfo.getCountText());
-            currentTextModel.setTapCount(textInfo.getTapCount());
-            currentTextModel.setDataIndex(textInfo.getDataIndex());
-            currentTextModel.setOffsetX(textInfo.getOffsetX());
+            currentTextModel.setTextureName(textInfo.getTextureName());
+            currentTextModel.setOutlineStyle(textInfo.getOutlineStyle());
+            currentTextModel.setShadowStyle(textInfo.getShadowStyle());
+            currentTextModel.setSpacing(textInfo.getSpacing());
+            currentTextModel.setLineSpacing(textInfo.getLineSpacing());
             currentTextModel.setOffsetY(textInfo.getOffsetY());
-            currentTextModel.setMaxSize(textInfo.getMaxSize());
-            currentTextModel.setMinSize(textInfo.getMinSize());
+            currentTextModel.setOffsetX(textInfo.getOffsetX());
             fontPosition = textInfo.getFontPosition();
             gradientPosition = textInfo.getGradientPosition();
-            currentTextModel.setShadowRadius(textInfo.getShadowRadius());
+            currentTextModel.setFontStyle(textInfo.getFontStyle());
             currentTextModel.setFontPosition(fontPosition);
             currentTextModel.setGradientPosition(gradientPosition);
-            currentTextModel.setLetterSpacing(textInfo.getLetterSpacing());
+            currentTextModel.setShadowProgress(textInfo.getShadowProgress());
             // The rotation comes from this activity's field, not from textInfo, unlike the other
             // values copied here.
-            currentTextModel.setRotation(rotation);
+            currentTextModel.setTextSpacing(rotation);
             currentTextModel.setType(textInfo.getType());
-            currentTextModel.setLineSpacing(textInfo.getLineSpacing());
+            currentTextModel.setShadowOpacity(textInfo.getShadowOpacity());
             currentTextModel.setRotationXValue(textInfo.getRotationXValue());
             currentTextModel.setRotationYValue(textInfo.getRotationYValue());
             currentTextModel.setRotationZValue(textInfo.getRotationZValue());
-            currentTextModel.setPatternPosition(textInfo.getPatternPosition());
-            currentTextModel.setTexturePosition(textInfo.getTexturePosition());
-            currentTextModel.setPatternName(textInfo.getPatternName());
-            currentTextModel.setTextureName(textInfo.getTextureName());
+            currentTextModel.setStrokeWidth(textInfo.getStrokeWidth());
+            currentTextModel.setStrokeColor(textInfo.getStrokeColor());
             currentTextModel.setImagePath(textInfo.getImagePath());
+            currentTextModel.setMaskPath(textInfo.getMaskPath());
+            currentTextModel.setFramePath(textInfo.getFramePath());
             boolean textEdit = isEditing;
             // During an edit the restored model goes to the most recently added child, which is
             // taken to be the sticker being edited. This assumes the container is not empty and
@@ -946,39 +946,39 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             int childCount = stickerContainer.getChildCount();
             currentTextModel.setText(text);
             currentTextModel.setFontName(fontName);
-            currentTextModel.setActiveIndex(activeIndexValue);
+            currentTextModel.setTextColor(activeIndexValue);
             currentTextModel.setTextColorProgress(colorProgress);
             // New text starts fully opaque at 255, with counters at zero and no pattern, texture
             // or image.
-            currentTextModel.setDefaultAlpha(255);
-            currentTextModel.setStepSize(stepSizeValue);
-            currentTextModel.setPendingCount(pendingCountValue);
+            currentTextModel.setTextAlpha(255);
+            currentTextModel.setXPos(stepSizeValue);
+            currentTextModel.setYPos(pendingCountValue);
             currentTextModel.setShadowColorProgress(shadowProgress);
-            currentTextModel.setCountText("0");
-            currentTextModel.setTapCount(0);
-            currentTextModel.setDataIndex(0);
-            currentTextModel.setOffsetX(offsetX);
-            currentTextModel.setOffsetY(offsetY);
-            currentTextModel.setMaxSize(maxSizeValue);
-            currentTextModel.setMinSize(minSizeValue);
+            currentTextModel.setTextureName("0");
+            currentTextModel.setOutlineStyle(0);
+            currentTextModel.setShadowStyle(0);
+            currentTextModel.setSpacing(offsetX);
+            currentTextModel.setLineSpacing(offsetY);
+            currentTextModel.setOffsetY(maxSizeValue);
+            currentTextModel.setOffsetX(minSizeValue);
             fontPosition = fontIndex;
             // A new text starts with no gradient; -1 is the value used to mean none.
             gradientPosition = -1;
-            currentTextModel.setShadowRadius(shadowRadius);
+            currentTextModel.setFontStyle(shadowRadius);
             currentTextModel.setFontPosition(fontPosition);
             currentTextModel.setGradientPosition(gradientPosition);
-            currentTextModel.setLetterSpacing(letterSpacing);
-            currentTextModel.setRotation(textRotation);
+            currentTextModel.setShadowProgress(letterSpacing);
+            currentTextModel.setTextSpacing(textRotation);
             currentTextModel.setType("TEXT");
-            currentTextModel.setLineSpacing(lineSpacing);
+            currentTextModel.setShadowOpacity(lineSpacing);
             currentTextModel.setRotationXValue(0);
             currentTextModel.setRotationYValue(0);
             currentTextModel.setRotationZValue(0);
-            currentTextModel.setPatternPosition(0);
-            currentTextModel.setTexturePosition(0);
-            currentTextModel.setPatternName("");
-            currentTextModel.setTextureName("");
+            currentTextModel.setStrokeWidth(0);
+            currentTextModel.setStrokeColor(0);
             currentTextModel.setImagePath("");
+            currentTextModel.setMaskPath("");
+            currentTextModel.setFramePath("");
             EditableStickerView editableStickerView = new EditableStickerView(getApplicationContext());
             // currentTextModel has already been dereferenced above, so if it were null the earlier
             // setters would have thrown first.
@@ -991,15 +991,15 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             editableStickerView.setBorderVisibility(false);
             // Field copies below reflect the model after it has been attached to the new view.
             stickerContainer.addView(editableStickerView);
-            activeIndex = currentTextModel.getActiveIndex();
-            stepSize = currentTextModel.getStepSize();
-            pendingCount = currentTextModel.getPendingCount();
-            minSize = currentTextModel.getMinSize();
-            maxSize = currentTextModel.getMaxSize();
-            defaultAlpha = currentTextModel.getDefaultAlpha();
-            countText = currentTextModel.getCountText();
-            dataIndex = currentTextModel.getDataIndex();
-            tapCount = currentTextModel.getTapCount();
+            activeIndex = currentTextModel.getTextColor();
+            stepSize = currentTextModel.getXPos();
+            pendingCount = currentTextModel.getYPos();
+            minSize = currentTextModel.getOffsetX();
+            maxSize = currentTextModel.getOffsetY();
+            defaultAlpha = currentTextModel.getTextAlpha();
+            countText = currentTextModel.getTextureName();
+            dataIndex = currentTextModel.getShadowStyle();
+            tapCount = currentTextModel.getOutlineStyle();
             // The text size bar shows the requested pending count; both rotation bars are reset to
             // 0.
             textSizeSeekBar.setProgress(pendingCountValue);
@@ -1435,12 +1435,12 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     private void clearEditState() {
         try {
             if (activeSticker != null) {
-                activeSticker.isTouched = false;
+                activeSticker.inEdit = false;
                 activeSticker.setInEdit(false);
             }
             if (activeView != null) {
                 activeView.setInEdit(false);
-                activeView.isTouched = false;
+                activeView.inEdit = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -5797,7 +5797,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 // Removes activeSticker, not the sticker that raised the event, from both
                 // containers. So a delete depends on the select callback having made that sticker
                 // active first.
-                activeSticker.isAdded = false;
+                activeSticker.inEdit = false;
                 stickerContainer.removeView(activeSticker);
                 bottomBarLayout.removeView(activeSticker);
             }
@@ -5834,7 +5834,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 StickerView2 stickerView3 = activeSticker;
                 // When the active text sticker is already added, the saved text matrix is written
                 // back, so it keeps its stored transform after a drag.
-                if (stickerView3 != null && stickerView3.isAdded && activeSticker.getStickerType().equals("text_sticker")) {
+                if (stickerView3 != null && stickerView3.inEdit && activeSticker.getStickerType().equals("text_sticker")) {
                     view.stickerMatrix = textMatrix;
                 }
                 // Ends a long-press edit; later additions are plain adds again.
@@ -5867,7 +5867,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             activeSticker = stickerView2;
         } else {
             StickerView2 stickerView24 = activeSticker;
-            if (stickerView24 != null && stickerView24.isAdded && stickerView24.getStickerType().equals("text_sticker")) {
+            if (stickerView24 != null && stickerView24.inEdit && stickerView24.getStickerType().equals("text_sticker")) {
                 stickerContainer.removeView(activeSticker);
                 stickerContainer.addView(stickerView2, layoutParams);
                 activeSticker = stickerView2;

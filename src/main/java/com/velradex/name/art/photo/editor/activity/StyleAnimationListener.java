@@ -5,7 +5,8 @@ import android.view.animation.Animation;
 import app.resources.ResourceIds;
 import app.resources.AssetCatalog;
 
-import com.velradex.name.art.photo.editor.activity.ItemListAdapter;
+import adapter.BrushType;
+import com.velradex.name.art.photo.editor.activity.GlowArtActivity.PresetAdapter;
 
 /**
  * Loads the pencil colour list for the preset at index once its selection animation ends. Index 0
@@ -55,7 +56,7 @@ class StyleAnimationListener implements Animation.AnimationListener {
                 GlowArtActivity glowArtActivity = this.presetAdapter.activity;
                 // A new adapter replaces the old one on each selection. It must be assigned to
                 // itemListAdapter before setAdapter reads that field on the next line.
-                glowArtActivity.itemListAdapter = glowArtActivity.new PencilListAdapter(glowArtActivity.getApplicationContext(), this.presetAdapter.activity.filterList, ItemListAdapter.PENSILS, AssetCatalog.rainbowColorHexes, this.presetAdapter.activity.effectController);
+                glowArtActivity.itemListAdapter = glowArtActivity.new ColorAdapter(glowArtActivity.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.rainbowColorHexes, this.presetAdapter.activity.effectController);
                 this.presetAdapter.activity.fontRecycler.setAdapter(this.presetAdapter.activity.itemListAdapter);
                 break;
             case 1:
@@ -66,7 +67,7 @@ class StyleAnimationListener implements Animation.AnimationListener {
                 }
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 GlowArtActivity glowArtActivity2 = this.presetAdapter.activity;
-                glowArtActivity2.itemListAdapter = glowArtActivity2.new PencilListAdapter(glowArtActivity2.getApplicationContext(), this.presetAdapter.activity.filterList, ItemListAdapter.PENSILS, AssetCatalog.redColorHexes, this.presetAdapter.activity.effectController);
+                glowArtActivity2.itemListAdapter = glowArtActivity2.new ColorAdapter(glowArtActivity2.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.redColorHexes, this.presetAdapter.activity.effectController);
                 this.presetAdapter.activity.fontRecycler.setAdapter(this.presetAdapter.activity.itemListAdapter);
                 break;
             case 2:
@@ -77,7 +78,7 @@ class StyleAnimationListener implements Animation.AnimationListener {
                 }
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 GlowArtActivity glowArtActivity3 = this.presetAdapter.activity;
-                glowArtActivity3.itemListAdapter = glowArtActivity3.new PencilListAdapter(glowArtActivity3.getApplicationContext(), this.presetAdapter.activity.filterList, ItemListAdapter.PENSILS, AssetCatalog.greenColorHexes, this.presetAdapter.activity.effectController);
+                glowArtActivity3.itemListAdapter = glowArtActivity3.new ColorAdapter(glowArtActivity3.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.greenColorHexes, this.presetAdapter.activity.effectController);
                 this.presetAdapter.activity.fontRecycler.setAdapter(this.presetAdapter.activity.itemListAdapter);
                 break;
             case 3:
@@ -88,7 +89,7 @@ class StyleAnimationListener implements Animation.AnimationListener {
                 }
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 GlowArtActivity glowArtActivity4 = this.presetAdapter.activity;
-                glowArtActivity4.itemListAdapter = glowArtActivity4.new PencilListAdapter(glowArtActivity4.getApplicationContext(), this.presetAdapter.activity.filterList, ItemListAdapter.PENSILS, AssetCatalog.blueColorHexes, this.presetAdapter.activity.effectController);
+                glowArtActivity4.itemListAdapter = glowArtActivity4.new ColorAdapter(glowArtActivity4.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.blueColorHexes, this.presetAdapter.activity.effectController);
                 this.presetAdapter.activity.fontRecycler.setAdapter(this.presetAdapter.activity.itemListAdapter);
                 break;
             case 4:
@@ -99,7 +100,7 @@ class StyleAnimationListener implements Animation.AnimationListener {
                 }
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 GlowArtActivity glowArtActivity5 = this.presetAdapter.activity;
-                glowArtActivity5.itemListAdapter = glowArtActivity5.new PencilListAdapter(glowArtActivity5.getApplicationContext(), this.presetAdapter.activity.filterList, ItemListAdapter.PENSILS, AssetCatalog.orangeColorHexes, this.presetAdapter.activity.effectController);
+                glowArtActivity5.itemListAdapter = glowArtActivity5.new ColorAdapter(glowArtActivity5.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.orangeColorHexes, this.presetAdapter.activity.effectController);
                 this.presetAdapter.activity.fontRecycler.setAdapter(this.presetAdapter.activity.itemListAdapter);
                 break;
             case 5:
@@ -110,7 +111,7 @@ class StyleAnimationListener implements Animation.AnimationListener {
                 }
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 GlowArtActivity glowArtActivity6 = this.presetAdapter.activity;
-                glowArtActivity6.itemListAdapter = glowArtActivity6.new PencilListAdapter(glowArtActivity6.getApplicationContext(), this.presetAdapter.activity.filterList, ItemListAdapter.PENSILS, AssetCatalog.brownColorHexes, this.presetAdapter.activity.effectController);
+                glowArtActivity6.itemListAdapter = glowArtActivity6.new ColorAdapter(glowArtActivity6.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.brownColorHexes, this.presetAdapter.activity.effectController);
                 this.presetAdapter.activity.fontRecycler.setAdapter(this.presetAdapter.activity.itemListAdapter);
                 break;
             case 6:
@@ -121,7 +122,7 @@ class StyleAnimationListener implements Animation.AnimationListener {
                 }
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 GlowArtActivity glowArtActivity7 = this.presetAdapter.activity;
-                glowArtActivity7.itemListAdapter = glowArtActivity7.new PencilListAdapter(glowArtActivity7.getApplicationContext(), this.presetAdapter.activity.filterList, ItemListAdapter.PENSILS, AssetCatalog.pinkColorHexes, this.presetAdapter.activity.effectController);
+                glowArtActivity7.itemListAdapter = glowArtActivity7.new ColorAdapter(glowArtActivity7.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.pinkColorHexes, this.presetAdapter.activity.effectController);
                 this.presetAdapter.activity.fontRecycler.setAdapter(this.presetAdapter.activity.itemListAdapter);
                 break;
             case 7:
@@ -135,7 +136,7 @@ class StyleAnimationListener implements Animation.AnimationListener {
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 GlowArtActivity glowArtActivity8 = this.presetAdapter.activity;
-                glowArtActivity8.itemListAdapter = glowArtActivity8.new PencilListAdapter(glowArtActivity8.getApplicationContext(), this.presetAdapter.activity.filterList, ItemListAdapter.PENSILS, AssetCatalog.stringNamesTwentySeventh, this.presetAdapter.activity.effectController);
+                glowArtActivity8.itemListAdapter = glowArtActivity8.new ColorAdapter(glowArtActivity8.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.stringNamesTwentySeventh, this.presetAdapter.activity.effectController);
                 this.presetAdapter.activity.fontRecycler.setAdapter(this.presetAdapter.activity.itemListAdapter);
                 break;
             case 8:
@@ -146,7 +147,7 @@ class StyleAnimationListener implements Animation.AnimationListener {
                 }
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 GlowArtActivity glowArtActivity9 = this.presetAdapter.activity;
-                glowArtActivity9.itemListAdapter = glowArtActivity9.new PencilListAdapter(glowArtActivity9.getApplicationContext(), this.presetAdapter.activity.filterList, ItemListAdapter.PENSILS, AssetCatalog.greyColorHexes, this.presetAdapter.activity.effectController);
+                glowArtActivity9.itemListAdapter = glowArtActivity9.new ColorAdapter(glowArtActivity9.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.greyColorHexes, this.presetAdapter.activity.effectController);
                 this.presetAdapter.activity.fontRecycler.setAdapter(this.presetAdapter.activity.itemListAdapter);
                 break;
             case 9:
@@ -157,7 +158,7 @@ class StyleAnimationListener implements Animation.AnimationListener {
                 }
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 GlowArtActivity glowArtActivity10 = this.presetAdapter.activity;
-                glowArtActivity10.itemListAdapter = glowArtActivity10.new PencilListAdapter(glowArtActivity10.getApplicationContext(), this.presetAdapter.activity.filterList, ItemListAdapter.PENSILS, AssetCatalog.cyanColorHexes, this.presetAdapter.activity.effectController);
+                glowArtActivity10.itemListAdapter = glowArtActivity10.new ColorAdapter(glowArtActivity10.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.cyanColorHexes, this.presetAdapter.activity.effectController);
                 this.presetAdapter.activity.fontRecycler.setAdapter(this.presetAdapter.activity.itemListAdapter);
                 break;
         }

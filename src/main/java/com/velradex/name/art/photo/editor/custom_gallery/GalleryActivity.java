@@ -259,7 +259,7 @@ public class GalleryActivity extends BaseActivity
                 if (returnsResult) {
                     setResult(RESULT_OK, new Intent());
                 } else {
-                    startActivity(new Intent(this.getApplicationContext(), NameOnPhotoActivity.class));
+                    startActivity(new Intent(this.getApplicationContext(), NameOnPhotoActivity.class).putExtra("save_path", data.getStringExtra("save_path")));
                 }
                 finish();
             }
