@@ -250,8 +250,8 @@ public class BackgroundPickerFragment extends Fragment {
 								// The item now points at local files. Later binds take the
 								// local-path branch, because these paths contain
 								// EditorConfig.appName.
-								bg.setPath(result.second);
-								bg.setThumbnail(result.first);
+								bg.setPath((String) result.second);
+								bg.setThumbnail((String) result.first);
 								adapter.notifyItemChanged(position);
 								if (listener == null) {
 									listener = (Listener) BackgroundPickerFragment.this.requireActivity();

@@ -442,7 +442,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
             this.categoryName = "NameArt";
             this.itemIds = EditorConfig.bgTabIcons;
             this.itemUrls = AssetCatalog.nameArtIconUrls;
-            this.itemPaths = AssetCatalog.fontUrlsI;
+            this.itemPaths = AssetCatalog.presetFontUrls;
             iconsPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtIcons";
             String presetFontsPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtPresetFonts";
             iconsDir = new File(iconsPath);

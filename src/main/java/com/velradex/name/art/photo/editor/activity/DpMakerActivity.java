@@ -286,6 +286,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     private boolean inTextEdit;
     private DownloadTaskHelper.DownloadCallback pendingLoad;
     Bitmap baseBitmap;
+    Animator revealAnimator;
 
     private boolean fileExists;
     private CardView loadingView;
@@ -578,7 +579,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 View child = canvasLayout3.getChildAt(i);
                 if (child instanceof EditableStickerView) {
                     EditableStickerView stickerView = (EditableStickerView) child;
-                    stickerView.refreshBorder(stickerView.borderState);
+                    stickerView.setBorderVisibility(stickerView.getBorderVisibility());
                 }
             }
 
@@ -1087,7 +1088,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 this.loadingDialog.getWindow().setBackgroundDrawableResource(ColorRes.dialogBackground);
                 // On systems with an insets controller, the status bar is hidden through the
                 // activity window; otherwise FLAG_FULLSCREEN is set on the dialog window.
-                if (StorageModeCheck.supportsInsetsController()) {
+                if (StorageModeCheck.isScopedStorage()) {
                     WindowInsetsController insetsController = getWindow().getInsetsController();
                     if (insetsController != null) {
                         insetsController.hide(WindowInsets.Type.statusBars());
@@ -2211,8 +2212,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.birthdayOneIcon);
-                            fontItem.setKey("birthday1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.birthdayOneLabel));
+                            fontItem.setName("birthday1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.birthdayOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2227,8 +2228,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.birthdayTwoIcon);
-                            fontItem.setKey("birthday2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.birthdayTwoLabel));
+                            fontItem.setName("birthday2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.birthdayTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2244,8 +2245,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.characterOneIcon);
-                            fontItem.setKey("character1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.characterOneLabel));
+                            fontItem.setName("character1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.characterOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2257,8 +2258,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.characterTwoIcon);
-                            fontItem.setKey("character2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.characterTwoLabel));
+                            fontItem.setName("character2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.characterTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2272,8 +2273,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.expressionOneIcon);
-                            fontItem.setKey("expression1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.expressionOneLabel));
+                            fontItem.setName("expression1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.expressionOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2285,8 +2286,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.expressionTwoIcon);
-                            fontItem.setKey("expression2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.expressionTwoLabel));
+                            fontItem.setName("expression2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.expressionTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2301,8 +2302,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.flowerOneIcon);
-                            fontItem.setKey("flower1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.flowerOneLabel));
+                            fontItem.setName("flower1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.flowerOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2314,8 +2315,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.flowerTwoIcon);
-                            fontItem.setKey("flower2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.flowerTwoLabel));
+                            fontItem.setName("flower2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.flowerTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2330,8 +2331,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.loveOneIcon);
-                            fontItem.setKey("love1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.loveOneLabel));
+                            fontItem.setName("love1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.loveOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2343,8 +2344,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.loveTwoIcon);
-                            fontItem.setKey("love2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.loveTwoLabel));
+                            fontItem.setName("love2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.loveTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2359,8 +2360,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.smileyOneIcon);
-                            fontItem.setKey("smiley1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.smileyOneLabel));
+                            fontItem.setName("smiley1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.smileyOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2372,8 +2373,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.smileyTwoIcon);
-                            fontItem.setKey("smiley2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.smileyTwoLabel));
+                            fontItem.setName("smiley2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.smileyTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2388,8 +2389,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.animalOneIcon);
-                            fontItem.setKey("animal1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.animalOneLabel));
+                            fontItem.setName("animal1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.animalOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2401,8 +2402,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.animalTwoIcon);
-                            fontItem.setKey("animal2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.animalTwoLabel));
+                            fontItem.setName("animal2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.animalTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2417,8 +2418,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.birdOneIcon);
-                            fontItem.setKey("bird1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.birdOneLabel));
+                            fontItem.setName("bird1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.birdOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2430,8 +2431,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.birdTwoIcon);
-                            fontItem.setKey("bird2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.birdTwoLabel));
+                            fontItem.setName("bird2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.birdTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2446,8 +2447,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.funnyOneIcon);
-                            fontItem.setKey("funny1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.funnyOneLabel));
+                            fontItem.setName("funny1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.funnyOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2459,8 +2460,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.funnyTwoIcon);
-                            fontItem.setKey("funny2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.funnyTwoLabel));
+                            fontItem.setName("funny2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.funnyTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2475,8 +2476,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.carOneIcon);
-                            fontItem.setKey("car1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.carOneLabel));
+                            fontItem.setName("car1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.carOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2488,8 +2489,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.carTwoIcon);
-                            fontItem.setKey("car2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.carTwoLabel));
+                            fontItem.setName("car2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.carTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2504,8 +2505,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.featherOneIcon);
-                            fontItem.setKey("feather1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.featherOneLabel));
+                            fontItem.setName("feather1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.featherOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2517,8 +2518,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.featherTwoIcon);
-                            fontItem.setKey("feather2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.featherTwoLabel));
+                            fontItem.setName("feather2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.featherTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2533,8 +2534,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.foodOneIcon);
-                            fontItem.setKey("food1");
-                            fontItem.setLabel(context.getResources().getString(StringRes.foodOneLabel));
+                            fontItem.setName("food1");
+                            fontItem.setTitle(context.getResources().getString(StringRes.foodOneLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2546,8 +2547,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         try {
                             FontItem fontItem = new FontItem();
                             fontItem.setIcon(ResourceIds.foodTwoIcon);
-                            fontItem.setKey("food2");
-                            fontItem.setLabel(context.getResources().getString(StringRes.foodTwoLabel));
+                            fontItem.setName("food2");
+                            fontItem.setTitle(context.getResources().getString(StringRes.foodTwoLabel));
                             layerItems.add(fontItem);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2909,7 +2910,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                                                 // selected. Every edit handler below applies its
                                                 // change to all such stickers.
                                                 if (layer instanceof EditableStickerView && ((EditableStickerView) layer).getBorderVisibility()) {
-                                                    ((EditableStickerView) layer).setTextFillType("color");
+                                                    ((EditableStickerView) layer).setFillType("color");
                                                     ((EditableStickerView) layer).setGradientPosition(gradientPosition);
                                                     ((EditableStickerView) layer).setTextColor(color);
                                                     ((EditableStickerView) layer).setTextColorSeekBarProgress(seekBar.getProgress());
@@ -3630,11 +3631,11 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
             // Built-in items always come first, ahead of the downloadable ones.
             itemList.clear();
-            for (int i : AssetCatalog.offlineItemIds) {
+            for (int i : AssetCatalog.integerIdsTenth) {
                 ArtItem f = new ArtItem();
-                f.setResId(i);
-                f.setSource("offline");
-                f.setDownloadNeeded(false);
+                f.setPreviewRes(i);
+                f.setFontPath("offline");
+                f.setDownloadRequired(false);
                 itemList.add(f);
             }
 
@@ -3643,11 +3644,11 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             // every list built after this point.
             Objects.requireNonNull(presetFiles);
             if (presetFiles.length == 0) {
-                for (int i = 0; i < AssetCatalog.downloadItemUrls.length; i++) {
+                for (int i = 0; i < AssetCatalog.fontCatalogUrls.length; i++) {
                     ArtItem f = new ArtItem();
-                    f.setResId(AssetCatalog.downloadItemIds[i]);
-                    f.setSource(AssetCatalog.downloadItemUrls[i]);
-                    f.setDownloadNeeded(true);
+                    f.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
+                    f.setFontPath(AssetCatalog.fontCatalogUrls[i]);
+                    f.setDownloadRequired(true);
                     itemList.add(f);
                 }
             } else {
@@ -3656,22 +3657,22 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 // added per URL, whether it is local or still to be downloaded.
                 boolean matched = false;
 
-                for (int a = 0; a < AssetCatalog.downloadItemUrls.length; a++) {
+                for (int a = 0; a < AssetCatalog.fontCatalogUrls.length; a++) {
                     if (fontFiles != null) {
                         for (File file : fontFiles) {
                             // The expected name is the text after the last "/", e.g.
                             // ".../fonts/a.ttf" gives "a.ttf".
-                            String expectedFileName = AssetCatalog.downloadItemUrls[a]
-                                    .substring(AssetCatalog.downloadItemUrls[a].lastIndexOf("/") + 1);
+                            String expectedFileName = AssetCatalog.fontCatalogUrls[a]
+                                    .substring(AssetCatalog.fontCatalogUrls[a].lastIndexOf("/") + 1);
                             String existingFileName = file.getAbsolutePath()
                                     .substring(file.getAbsolutePath().lastIndexOf("/") + 1);
 
                             // Already downloaded: use the local copy
                             if (existingFileName.equals(expectedFileName)) {
                                 ArtItem f = new ArtItem();
-                                f.setResId(AssetCatalog.downloadItemIds[a]);
-                                f.setSource("offline");
-                                f.setDownloadNeeded(false);
+                                f.setPreviewRes(AssetCatalog.integerIdsEleventh[a]);
+                                f.setFontPath("offline");
+                                f.setDownloadRequired(false);
                                 itemList.add(f);
                                 matched = true;
                                 break;
@@ -3681,9 +3682,9 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
                     if (!matched) {
                         ArtItem f = new ArtItem();
-                        f.setResId(AssetCatalog.downloadItemIds[a]);
-                        f.setSource(AssetCatalog.downloadItemUrls[a]);
-                        f.setDownloadNeeded(true);
+                        f.setPreviewRes(AssetCatalog.integerIdsEleventh[a]);
+                        f.setFontPath(AssetCatalog.fontCatalogUrls[a]);
+                        f.setDownloadRequired(true);
                         itemList.add(f);
 
 
@@ -3697,12 +3698,12 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             for (int f = 0; f < designFontIds.length; f++) {
 
                 ArtItem artItem = new ArtItem();
-                artItem.setLocation(String.valueOf(designFontIds[f]));
+                artItem.setPath(String.valueOf(designFontIds[f]));
                 // Names are 1-based: index 0 becomes "designfont1.otf".
-                artItem.setFileName("designfont" + (f + 1) + ".otf");
+                artItem.setFontPath("designfont" + (f + 1) + ".otf");
                 artItem.setCategory(artName);
-                artItem.setLocalPath("offline");
-                artItem.setDownloadNeeded(false);
+                artItem.setZipUrl("offline");
+                artItem.setDownloadRequired(false);
                 categoryItems.add(artItem);
 
 
@@ -3716,11 +3717,11 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 for (int dpIndex = 0; dpIndex < dpIconUrls.length; dpIndex++) {
 
                     ArtItem item = new ArtItem();
-                    item.setLocation(dpIconUrls[dpIndex]);
-                    item.setFileName(dpIconNames[dpIndex]);
+                    item.setPath(dpIconUrls[dpIndex]);
+                    item.setFontPath(dpIconNames[dpIndex]);
                     item.setCategory(artName);
-                    item.setLocalPath(dpIconLocalPaths[dpIndex]);
-                    item.setDownloadNeeded(true);
+                    item.setZipUrl(dpIconLocalPaths[dpIndex]);
+                    item.setDownloadRequired(true);
                     categoryItems.add(item);
 
                 }
@@ -3739,7 +3740,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
                         if (iconName.endsWith(iconFile)) {
                             ArtItem item = new ArtItem();
-                            item.setLocation(cacheDir.getAbsolutePath() + "/" + iconFile);
+                            item.setPath(cacheDir.getAbsolutePath() + "/" + iconFile);
 
                             // Only the background file is checked here. The icon match alone does
                             // not make the item offline.
@@ -3748,20 +3749,20 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                             // The icon is local; the background still needs a download if missing
                             if (new File(dpIconPath).exists()) {
 
-                                item.setLocalPath(dpIconPath);
+                                item.setZipUrl(dpIconPath);
                                 item.setCategory(artName);
-                                item.setFileName(dpIconNames[urlIndex]);
-                                item.setDownloadNeeded(false);
+                                item.setFontPath(dpIconNames[urlIndex]);
+                                item.setDownloadRequired(false);
                                 categoryItems.add(item);
 
                             } else {
 
                                 ArtItem downloadItem = new ArtItem();
-                                downloadItem.setLocation(dpIconUrls[urlIndex]);
-                                downloadItem.setFileName(dpIconNames[urlIndex]);
+                                downloadItem.setPath(dpIconUrls[urlIndex]);
+                                downloadItem.setFontPath(dpIconNames[urlIndex]);
                                 downloadItem.setCategory(artName);
-                                downloadItem.setLocalPath(dpIconLocalPaths[urlIndex]);
-                                downloadItem.setDownloadNeeded(true);
+                                downloadItem.setZipUrl(dpIconLocalPaths[urlIndex]);
+                                downloadItem.setDownloadRequired(true);
                                 categoryItems.add(downloadItem);
 
                             }
@@ -3773,11 +3774,11 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     }
                     if (!foundMatch) {
                         ArtItem item = new ArtItem();
-                        item.setLocation(dpIconUrls[urlIndex]);
-                        item.setFileName(dpIconNames[urlIndex]);
+                        item.setPath(dpIconUrls[urlIndex]);
+                        item.setFontPath(dpIconNames[urlIndex]);
                         item.setCategory(artName);
-                        item.setLocalPath(dpIconLocalPaths[urlIndex]);
-                        item.setDownloadNeeded(true);
+                        item.setZipUrl(dpIconLocalPaths[urlIndex]);
+                        item.setDownloadRequired(true);
                         categoryItems.add(item);
 
                     } else {
@@ -3831,22 +3832,22 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
             } else {
 
-                // categoryTitles, categoryIcons and iconList are read
+                // stickerCategoryTitles, stickerCategoryIcons and iconList are read
                 // with the same index.
-                for (int i = 0; i < categoryTitles.length; i++) {
+                for (int i = 0; i < stickerCategoryTitles.size(); i++) {
 
                     try {
                         FontItem fontItem = new FontItem();
 
                         try {
-                            fontItem.setPreviewPath(categoryIcons[i]);
+                            fontItem.setIcon(stickerCategoryIcons[i]);
 
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                         }
 
-                        fontItem.setName(categoryTitles[i]);
-                        fontItem.setFontPath((String) iconList.get(i));
+                        fontItem.setTitle(stickerCategoryTitles.get(i));
+                        fontItem.setPath((String) iconList.get(i));
                         layerItems.add(fontItem);
 
 
@@ -3873,9 +3874,9 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             // reads frameIds[currentTab].
             for (int i : AssetCatalog.frameIds) {
                 ArtItem item = new ArtItem();
-                item.setLocation(String.valueOf(i));
-                item.setDownloadNeeded(false);
-                item.setFrame(true);
+                item.setPath(String.valueOf(i));
+                item.setDownloadRequired(false);
+                item.setBundled(true);
                 frameItems.add(item);
             }
 
@@ -3884,9 +3885,9 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             if (frameFileNames == null || frameFileNames.length == 0) {
                 for (String url : AssetCatalog.frameUrls) {
                     ArtItem item = new ArtItem();
-                    item.setLocation(url);
-                    item.setDownloadNeeded(true);
-                    item.setFrame(false);
+                    item.setPath(url);
+                    item.setDownloadRequired(true);
+                    item.setBundled(false);
                     frameItems.add(item);
 
                 }
@@ -3900,8 +3901,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         String extractedName = frameUrl.split("/")[5];
                         if (extractedName.endsWith(fileName)) {
                             ArtItem item = new ArtItem();
-                            item.setLocation(this.downloadDir2.getAbsolutePath() + "/" + fileName);
-                            item.setDownloadNeeded(false);
+                            item.setPath(this.downloadDir2.getAbsolutePath() + "/" + fileName);
+                            item.setDownloadRequired(false);
                             frameItems.add(item);
                             matchFound = true;
                             break;
@@ -3909,9 +3910,9 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     }
                     if (!matchFound) {
                         ArtItem item = new ArtItem();
-                        item.setLocation(frameUrl);
-                        item.setDownloadNeeded(true);
-                        item.setFrame(false);
+                        item.setPath(frameUrl);
+                        item.setDownloadRequired(true);
+                        item.setBundled(false);
                         frameItems.add(item);
 
                     } else {
@@ -3925,7 +3926,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
             // A location with no "/" is a resource id, so the bundled image is used. Otherwise the
             // bitmap comes from the user's selected path.
-            if (!((ArtItem) categoryItems.get(currentIndex)).getLocation().contains("/")) {
+            if (!((ArtItem) categoryItems.get(currentIndex)).getPath().contains("/")) {
                 mainBitmap = cropBitmapCenter(BitmapLoader.decodeResource(this.getApplicationContext(),
                         EditorConfig.effectTabIcons[currentIndex]), 1, 1);
             } else {
@@ -3949,7 +3950,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
                     ArtItem item = (ArtItem) this.frameItems.get(currentTab);
 
-                    if (!item.getLocation().contains("/")) {
+                    if (!item.getPath().contains("/")) {
 
                         placeholderBitmap = BitmapLoader.decodeResource(this.getApplicationContext(),
                                 AssetCatalog.frameIds[currentTab]);
@@ -3957,9 +3958,9 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     } else {
                         // A frame that still needs a download is not loaded here; loadedBitmap
                         // keeps its old value.
-                        if (!item.isDownloadNeeded()) {
+                        if (!item.isDownloadRequired()) {
 
-                            frameDownloadedPath = item.getLocation();
+                            frameDownloadedPath = item.getPath();
                             loadedBitmap = BitmapLoader.decodeFile(frameDownloadedPath);
                         }
                     }
@@ -4012,14 +4013,14 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                                 // starts.
                                 ArtItem item = (ArtItem) frameItems.get(currentTab);
 
-                                if (!item.getLocation().contains("/")) {
+                                if (!item.getPath().contains("/")) {
                                     backgroundImage.setImageBitmap(placeholderBitmap);
 
                                 } else {
 
                                     // Items not yet on disk are fetched first. Local ones show the
                                     // bitmap already decoded into loadedBitmap.
-                                    if (item.isDownloadNeeded()) {
+                                    if (item.isDownloadRequired()) {
                                         downloadAndShowImage(item, currentTab);
                                     } else {
                                         backgroundImage.setImageBitmap(loadedBitmap);
@@ -4028,8 +4029,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
                                 // Clears the pending mark once and refreshes only that row, so the
                                 // list redraws that frame without its pending state.
-                                if (item.isPending()) {
-                                    item.setPending(false);
+                                if (item.isDownloaded()) {
+                                    item.setDownloaded(false);
                                     framesAdapter.notifyItemChanged(currentTab);
 
                                 }
@@ -4055,15 +4056,15 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
         ArtItem item = (ArtItem) frameItems.get(currentTab);
 
-        if (!item.getLocation().contains("/")) {
+        if (!item.getPath().contains("/")) {
 
             placeholderBitmap = BitmapLoader.decodeResource(this.getApplicationContext(),
                     AssetCatalog.frameIds[currentTab]);
 
         } else {
-            if (!item.isDownloadNeeded()) {
+            if (!item.isDownloadRequired()) {
 
-                frameDownloadedPath = item.getLocation();
+                frameDownloadedPath = item.getPath();
                 loadedBitmap = BitmapLoader.decodeFile(frameDownloadedPath);
             }
         }
@@ -4344,7 +4345,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
      */
     private void applyTextStyle(View view) {
         EditableStickerView editableStickerView = (EditableStickerView) view;
-        this.currentItemIndex = editableStickerView.getFontPosition();
+        this.currentItemIndex = editableStickerView.getTextFontPosition();
         if (this.fontAdapter != null) {
             this.fontAdapter.notifyItemChanged(this.currentItemIndex);
             this.fontAdapter.notifyDataSetChanged();
@@ -4509,13 +4510,13 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     public Pair doInBackground() {
                         Bitmap bitmap = null;
                         try {
-                            bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(artItem.getImageUrl())).openStream(), artItem.getImageUrl());
+                            bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(artItem.getPath())).openStream(), artItem.getPath());
                             if (!downloadDir2.exists())
                                 downloadDir2.mkdirs();
                             // The local file name is the part of the image URL after the last '/'.
                             // An older file with the same name is deleted first, so the download
                             // always replaces it.
-                            File fileCheck = new File(downloadDir2, artItem.getImageUrl().substring(artItem.getImageUrl().lastIndexOf("/") + 1));
+                            File fileCheck = new File(downloadDir2, artItem.getPath().substring(artItem.getPath().lastIndexOf("/") + 1));
                             if (fileCheck.exists())
                                 fileCheck.delete();
                             // store the downloaded image as PNG
@@ -4541,9 +4542,9 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                             Bitmap backBitmap = BitmapLoader.decodeFile(fileCheck.getAbsolutePath());
                             frameDownloadedPath = fileCheck.getAbsolutePath();
                             if (fileCheck.getAbsolutePath() != null) {
-                                artItem.setLoading(false);
+                                artItem.setDownloading(false);
                                 artItem.setDownloaded(true);
-                                artItem.setLocalPath(fileCheck.getAbsolutePath());
+                                artItem.setPath(fileCheck.getAbsolutePath());
                             }
                             return new Pair(fileCheck.getAbsolutePath(), backBitmap);
                         } catch (Exception e32) {
@@ -4621,7 +4622,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     public void loadImageToCard(ArtItem artItem, int position, CardView downloadingCard) {
         try {
             loadingView = downloadingCard;
-            String tempFileName = artItem.getUrl().substring(artItem.getUrl().lastIndexOf("/") + 1);
+            String tempFileName = artItem.getFontPath().substring(artItem.getFontPath().lastIndexOf("/") + 1);
             boolean found = false;
             // Matches cached files by bare file name against the last path segment of the item
             // URL. The result is kept in fileExists for the download task.
@@ -4634,7 +4635,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             fileExists = found;
             // Creates the storage folder before the download task starts, so the task has
             // somewhere to write.
-            File folder = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            File folder = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
             if (!folder.exists())
                 folder.mkdirs();
             new ImageDownloadTask(artItem, position).execute(new String[0]);
@@ -5818,7 +5819,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             try {
                 ArtItem item;
                 item = itemList.get(position);
-                Glide.with(getApplicationContext()).load(item.getThumbnail()).into(holder.thumbnail);
+                Glide.with(getApplicationContext()).load(item.getPreviewRes()).into(holder.thumbnail);
                 holder.thumbnail.setOnClickListener(v -> onThumbClick(holder, position, v));
                 // Only the row matching currentItemIndex gets the selected border; all others are
                 // reset, which matters because views are recycled.
@@ -5855,7 +5856,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     for (int i = 0; i < count; i++) {
                         subView = canvasLayout3.getChildAt(i);
                     }
-                    if (item.getType().equals("offline")) {
+                    if (item.getFontPath().equals("offline")) {
                         for (int i = 0; i < count; i++) {
                             View view = canvasLayout3.getChildAt(i);
                             // Only the sticker whose border is showing, the one being edited,
@@ -5930,12 +5931,12 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 // Items with source "offline" keep their current selectedPath, while other local
                 // items set selectedPath to their source. Art names are 1-based, so position 0
                 // gives "name_art1".
-                if (artItem.getSource().equals("offline")) {
+                if (artItem.getZipUrl().equals("offline")) {
                     DpMakerActivity.this.artName = "name_art" + (DpMakerActivity.this.selectedPosition + 1);
                     DpMakerActivity.this.setPageIndex(DpMakerActivity.this.selectedPosition);
                     DpMakerActivity.this.applyFontPreset(DpMakerActivity.this.selectedPosition);
                     DpMakerActivity.this.setArtName(DpMakerActivity.this.selectedPosition);
-                } else if (artItem.isRemote()) {
+                } else if (artItem.isDownloadRequired()) {
                     if (NetworkUtils.isNetworkConnected(DpMakerActivity.this.getApplicationContext())) {
                         DpMakerActivity.this.loadImageToCard(artItem, templateViewHolder.getAdapterPosition(), templateViewHolder.cardView);
                     } else {
@@ -5943,7 +5944,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     }
                 } else {
                     DpMakerActivity.this.artName = "name_art" + (DpMakerActivity.this.selectedPosition + 1);
-                    DpMakerActivity.this.selectedPath = artItem.getSource();
+                    DpMakerActivity.this.selectedPath = artItem.getZipUrl();
                     DpMakerActivity.this.setPageIndex(DpMakerActivity.this.selectedPosition);
                     DpMakerActivity.this.applyFontPreset(DpMakerActivity.this.selectedPosition);
                     DpMakerActivity.this.setArtName(DpMakerActivity.this.selectedPosition);
@@ -5962,10 +5963,10 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 int i3 = templateViewHolder.getAdapterPosition();
                 ArtItem artItem = (ArtItem) DpMakerActivity.this.categoryItems.get(templateViewHolder.getAdapterPosition());
                 // A thumbnail without a path separator is a drawable resource id
-                if (!artItem.getImage().contains("/")) {
-                    Glide.with(DpMakerActivity.this.getApplicationContext()).load(Integer.parseInt(artItem.getImage())).into(templateViewHolder.thumbnail);
+                if (!artItem.getPath().contains("/")) {
+                    Glide.with(DpMakerActivity.this.getApplicationContext()).load(Integer.parseInt(artItem.getPath())).into(templateViewHolder.thumbnail);
                 } else {
-                    Glide.with(DpMakerActivity.this.getApplicationContext()).load(artItem.getImage()).into(templateViewHolder.thumbnail);
+                    Glide.with(DpMakerActivity.this.getApplicationContext()).load(artItem.getPath()).into(templateViewHolder.thumbnail);
                 }
                 templateViewHolder.borderView.setOnClickListener(view -> onTemplateClicked(templateViewHolder, i3, view));
             } catch (Exception e) {
@@ -6014,17 +6015,17 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             Bitmap loadBitmap2;
             File file2;
             try {
-                ((HttpURLConnection) new URL(ContentServer.url(this.item.getSource())).openConnection()).connect();
+                ((HttpURLConnection) new URL(ContentServer.url(this.item.getZipUrl())).openConnection()).connect();
                 // When fileExists is true the preview is not fetched and downloadedImageFile keeps
                 // whatever earlier download set it, which onDownloadFinished then records as the
                 // preview path.
                 if (!DpMakerActivity.this.fileExists) {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(this.item.getPreviewUrl())).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(this.item.getFontPath())).openConnection();
                     httpURLConnection.connect();
                     InputStream inputStream = httpURLConnection.getInputStream();
                     // The local file name is the text after the last "/" of the URL, so two URLs
                     // ending in the same name overwrite each other in cacheFile.
-                    DpMakerActivity.this.downloadedImageFile = new File(DpMakerActivity.this.cacheFile, this.item.getPreviewUrl().substring(this.item.getPreviewUrl().lastIndexOf("/") + 1));
+                    DpMakerActivity.this.downloadedImageFile = new File(DpMakerActivity.this.cacheFile, this.item.getFontPath().substring(this.item.getFontPath().lastIndexOf("/") + 1));
                     if (DpMakerActivity.this.downloadedImageFile.exists()) {
                         DpMakerActivity.this.downloadedImageFile.delete();
                     }
@@ -6038,13 +6039,13 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         fileOutputStream.write(bArr, 0, read);
                     }
                 }
-                loadBitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(this.item.getSource())).openStream(), this.item.getSource());
-                DpMakerActivity.this.outputFile = new File(DpMakerActivity.this.dpDir, this.item.getSource().substring(this.item.getSource().lastIndexOf("/") + 1));
+                loadBitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(this.item.getZipUrl())).openStream(), this.item.getZipUrl());
+                DpMakerActivity.this.outputFile = new File(DpMakerActivity.this.dpDir, this.item.getZipUrl().substring(this.item.getZipUrl().lastIndexOf("/") + 1));
                 if (DpMakerActivity.this.outputFile.exists()) {
                     DpMakerActivity.this.outputFile.delete();
                 }
-                loadBitmap2 = BitmapLoader.decodeStream(new URL(ContentServer.url(this.item.getImage())).openStream(), this.item.getImage());
-                file2 = new File(DpMakerActivity.this.cacheDir, this.item.getImage().substring(this.item.getImage().lastIndexOf("/") + 1));
+                loadBitmap2 = BitmapLoader.decodeStream(new URL(ContentServer.url(this.item.getPath())).openStream(), this.item.getPath());
+                file2 = new File(DpMakerActivity.this.cacheDir, this.item.getPath().substring(this.item.getPath().lastIndexOf("/") + 1));
                 if (file2.exists()) {
                     file2.delete();
                 }
@@ -6085,16 +6086,16 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 // download-in-progress toast.
                 if (str != null && DpMakerActivity.this.stickerAdapter != null) {
                     this.item.setDownloaded(true);
-                    this.item.setLocked(false);
-                    this.item.setSource(str);
-                    this.item.setOutputPath(DpMakerActivity.this.outputFile.getAbsolutePath());
-                    this.item.setPreviewPath(DpMakerActivity.this.downloadedImageFile.getAbsolutePath());
+                    this.item.setDownloadRequired(false);
+                    this.item.setPath(str);
+                    this.item.setZipUrl(DpMakerActivity.this.outputFile.getAbsolutePath());
+                    this.item.setFontPath(DpMakerActivity.this.downloadedImageFile.getAbsolutePath());
                     ArtItem artItem = new ArtItem();
-                    artItem.setSource(str);
-                    artItem.setPreviewPath(DpMakerActivity.this.downloadedImageFile.getAbsolutePath());
-                    artItem.setOutputPath(DpMakerActivity.this.outputFile.getAbsolutePath());
-                    artItem.setTag(this.item.getTag());
-                    artItem.setLocked(false);
+                    artItem.setPath(str);
+                    artItem.setFontPath(DpMakerActivity.this.downloadedImageFile.getAbsolutePath());
+                    artItem.setZipUrl(DpMakerActivity.this.outputFile.getAbsolutePath());
+                    artItem.setCategory(this.item.getCategory());
+                    artItem.setDownloadRequired(false);
                     String[] split = str.split("/");
                     String str2 = split[split.length - 1];
                     // Each entry is stored as "fileName@thumbnailPath@outputPath", with the file
@@ -6156,10 +6157,10 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
         public String downloadFont(String... strArr) {
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(this.item.getFontUrl())).openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(this.item.getFontPath())).openConnection();
                 httpURLConnection.connect();
                 InputStream inputStream = httpURLConnection.getInputStream();
-                DpMakerActivity.this.downloadedImageFile = new File(DpMakerActivity.this.cacheFile, this.item.getFontUrl().substring(this.item.getFontUrl().lastIndexOf("/") + 1));
+                DpMakerActivity.this.downloadedImageFile = new File(DpMakerActivity.this.cacheFile, this.item.getFontPath().substring(this.item.getFontPath().lastIndexOf("/") + 1));
                 if (DpMakerActivity.this.downloadedImageFile.exists()) {
                     DpMakerActivity.this.downloadedImageFile.delete();
                 }
@@ -6187,9 +6188,9 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     // The font index is offset by integerIdsTenth.length, so positions below that
                     // length index out of range and the exception is caught below; only positions
                     // past the built-in fonts map into integerIdsEleventh.
-                    this.item.setFontName(AssetCatalog.integerIdsEleventh[this.position - AssetCatalog.integerIdsTenth.length]);
-                    this.item.setType("offline");
-                    this.item.setLocked(false);
+                    this.item.setPreviewRes(AssetCatalog.integerIdsEleventh[this.position - AssetCatalog.integerIdsTenth.length]);
+                    this.item.setFontPath("offline");
+                    this.item.setDownloadRequired(false);
                     DpMakerActivity.this.fontAdapter.notifyItemChanged(this.position);
                     // The sticker is given only the file name, not the full cached path.
                     String substring = str.substring(str.lastIndexOf("/") + 1);
@@ -6244,7 +6245,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     if (editableStickerView.getBorderVisibility()) {
                         editableStickerView.setGradientColors(EditorConfig.colorPalette1[i], EditorConfig.colorPalette2[i]);
                         editableStickerView.setGradientPosition(i);
-                        editableStickerView.setEffectType("gradient");
+                        editableStickerView.setFillType("gradient");
                     }
                 }
             }

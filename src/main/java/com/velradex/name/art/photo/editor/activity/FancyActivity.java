@@ -1432,7 +1432,7 @@ public class FancyActivity extends BaseActivity implements
                     // The generic sticker page is appended only while some categories are still
                     // not downloaded. When every category is present, no such page exists and
                     // currentPosition keeps its previous value.
-                    if (downloadedNames.size() != STICKER_CATEGORIES.length) {
+                    if (downloadedNames.size() != categoryKeys.length) {
                         try {
                             StickerCategoryFragment newInstance13 = StickerCategoryFragment.newInstance(stickerCategories);
                             pagerAdapter.addFragment(newInstance13, (String) context.getResources().getString(StringRes.stickers));
@@ -1547,11 +1547,11 @@ public class FancyActivity extends BaseActivity implements
                     // fontPaths must be null for the table-based fonts. The glyph loop below picks
                     // the drawable table only when fontPaths is null.
                     fontPaths = null;
-                    colorValues = AssetCatalog.firstFontLetters;
+                    colorValues = AssetCatalog.letterIdsStyleOne;
                     break;
                 case 1:
                     fontPaths = null;
-                    colorValues = AssetCatalog.secondFontLetters;
+                    colorValues = AssetCatalog.letterIdsStyleTwo;
                     break;
                 case 2:
                     colorValues = null;
@@ -2058,7 +2058,7 @@ public class FancyActivity extends BaseActivity implements
                             TemplateItem item = (TemplateItem) items.get(index);
                             // Downloaded thumbnails are indexed after the built-in items. With 10
                             // built-in items and selectedIndex2 = 12, thumbnail 2 is used.
-                            item.setThumbnail(AssetCatalog.downloadThumbnails[selectedIndex2 - AssetCatalog.builtInItems.length]);
+                            item.setImageRes(AssetCatalog.designFontPreviewIds[selectedIndex2 - AssetCatalog.integerIdsTwelfth.length]);
                             // Marking the item offline and clearing its URL keeps it from being
                             // downloaded again on the next selection.
                             item.setUrl("offline");
@@ -3329,9 +3329,9 @@ public class FancyActivity extends BaseActivity implements
         // tab too, even though that branch does not read imagePath.
         if (this.imagePath != null && this.currentTabType != null) {
             if (this.currentTabType.equals("stickerTab")) {
-                // pendingIndex must be a valid index into AssetCatalog.STICKER_ASSETS when the
+                // pendingIndex must be a valid index into AssetCatalog.loveStickerIds when the
                 // sticker tab is active.
-                this.currentBitmap = BitmapLoader.loadAsset(this.getApplicationContext(), AssetCatalog.STICKER_ASSETS[this.pendingIndex]);
+                this.currentBitmap = BitmapLoader.decodeResource(this.getApplicationContext(), AssetCatalog.loveStickerIds[this.pendingIndex]);
             } else {
                 try {
                     this.currentBitmap = BitmapLoader.decodeFile(this.imagePath);
@@ -4944,7 +4944,7 @@ public class FancyActivity extends BaseActivity implements
             // Cleared first so a repeated load does not duplicate the built-in templates. The
             // frame and sticker lists are not cleared here, so they grow on every call.
             items.clear();
-            for (Integer integer : AssetCatalog.builtInDesignFontIds) {
+            for (Integer integer : AssetCatalog.integerIdsTwelfth) {
                 TemplateItem ids = new TemplateItem();
                 ids.setImageRes(integer);
                 ids.setUrl("offline");
@@ -4961,9 +4961,9 @@ public class FancyActivity extends BaseActivity implements
             // listFiles returns null when the folder cannot be read. In that case every remote
             // template is offered as "Download".
             if(availableTemplates == null || availableTemplates.length == 0) {
-                for (int i = 0; i < AssetCatalog.designFontIds.length; i++) {
+                for (int i = 0; i < AssetCatalog.designFontPreviewIds.length; i++) {
                     TemplateItem id = new TemplateItem();
-                    id.setImageRes(AssetCatalog.designFontIds[i]);
+                    id.setImageRes(AssetCatalog.designFontPreviewIds[i]);
                     id.setUrl(AssetCatalog.designFontUrls[i]);
                     id.setStatus("Download");
                     items.add(id);
@@ -4973,7 +4973,7 @@ public class FancyActivity extends BaseActivity implements
                     // skipped resets at the end of each outer pass, so a match for one template
                     // never marks the next one as downloaded.
                     boolean skipped = false;
-                    for (int i = 0; i < AssetCatalog.designFontIds.length; i++) {
+                    for (int i = 0; i < AssetCatalog.designFontPreviewIds.length; i++) {
                         String url = AssetCatalog.designFontUrls[i];
                         String urlName = url.substring(url.lastIndexOf("/")+1);
                        for(File file : availableTemplates){
@@ -4984,7 +4984,7 @@ public class FancyActivity extends BaseActivity implements
                            String[] fileName = urlName.split(".zip");
                            if(fileName[0].substring(fileName[0].lastIndexOf("/")+1).equals(availableTemplatePath)){
                                TemplateItem id = new TemplateItem();
-                               id.setImageRes(AssetCatalog.designFontIds[i]);
+                               id.setImageRes(AssetCatalog.designFontPreviewIds[i]);
                                id.setUrl("offline");
                                id.setStatus("null");
                                items.add(id);
@@ -4995,7 +4995,7 @@ public class FancyActivity extends BaseActivity implements
                        }
                        if(!skipped) {
                            TemplateItem ids = new TemplateItem();
-                           ids.setImageRes(AssetCatalog.designFontIds[i]);
+                           ids.setImageRes(AssetCatalog.designFontPreviewIds[i]);
                            ids.setUrl(AssetCatalog.designFontUrls[i]);
                            ids.setStatus("Download");
                            items.add(ids);
@@ -5058,7 +5058,7 @@ public class FancyActivity extends BaseActivity implements
                             // A preview that runs out of memory only loses its thumbnail. The
                             // category is still added.
                             try {
-                                folder.setPreview(categoryPreviews[j]);
+                                folder.setIcon(categoryPreviews[j]);
                             } catch (OutOfMemoryError e) {
                                 e.printStackTrace();
                             }
@@ -5086,7 +5086,7 @@ public class FancyActivity extends BaseActivity implements
                 // Built-in frames always come first, so index i below builtInFrameIds.length lines
                 // up with AssetCatalog.builtInFrameIds[i]. Later code depends on this when it
                 // reads builtInFrameIds[selectedIndex].
-                for (Integer ids : AssetCatalog.builtInFrameIds) {
+                for (Integer ids : AssetCatalog.frameIds) {
                     ArtItem frame = new ArtItem();
                     frame.setPath(String.valueOf(ids));
                     frame.setDownloadRequired(false);
@@ -5141,7 +5141,7 @@ public class FancyActivity extends BaseActivity implements
             }
 
             fontEntries.clear();
-            for (Integer id : AssetCatalog.builtInFontIds) {
+            for (Integer id : AssetCatalog.integerIdsTenth) {
                 ArtItem glideId = new ArtItem();
                 glideId.setPreviewRes(id);
                 glideId.setPath("offline");
@@ -5153,10 +5153,10 @@ public class FancyActivity extends BaseActivity implements
            // requireNonNull throws if the fonts folder cannot be listed. That exception skips
            // every later step of this method, including the frame and background preloading.
            if(Objects.requireNonNull(localFiles).length == 0){
-               for (int k = 0; k < AssetCatalog.fontUrls.length; k++) {
+               for (int k = 0; k < AssetCatalog.fontCatalogUrls.length; k++) {
                    ArtItem fonts = new ArtItem();
-                   fonts.setPreviewRes(AssetCatalog.fontIds[k]);
-                   fonts.setPath(AssetCatalog.fontUrls[k]);
+                   fonts.setPreviewRes(AssetCatalog.integerIdsEleventh[k]);
+                   fonts.setPath(AssetCatalog.fontCatalogUrls[k]);
                    fonts.setDownloadRequired(true);
                    fontEntries.add(fonts);
                }
@@ -5166,16 +5166,16 @@ public class FancyActivity extends BaseActivity implements
                File[] files = presetFontsDir.listFiles();
                boolean skipped = false;
 
-                   for (int l = 0; l < AssetCatalog.fontUrls.length; l++) {
+                   for (int l = 0; l < AssetCatalog.fontCatalogUrls.length; l++) {
                        if(files != null) {
                            for (File file : files) {
-                               String url = AssetCatalog.fontUrls[l];
+                               String url = AssetCatalog.fontCatalogUrls[l];
                                String filename = url.substring(url.lastIndexOf("/")+1);
                                // A font counts as downloaded when some file in the folder has
                                // exactly the last path segment of its URL as its name.
                                if(file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/")+1).equals(filename)){
                                    ArtItem fonts = new ArtItem();
-                                   fonts.setPreviewRes(AssetCatalog.fontIds[l]);
+                                   fonts.setPreviewRes(AssetCatalog.integerIdsEleventh[l]);
                                    fonts.setPath("offline");
                                    fonts.setDownloadRequired(false);
                                    fontEntries.add(fonts);
@@ -5188,8 +5188,8 @@ public class FancyActivity extends BaseActivity implements
                        }
                        if(!skipped) {
                            ArtItem fonts = new ArtItem();
-                           fonts.setPreviewRes(AssetCatalog.fontIds[l]);
-                           fonts.setPath(AssetCatalog.fontUrls[l]);
+                           fonts.setPreviewRes(AssetCatalog.integerIdsEleventh[l]);
+                           fonts.setPath(AssetCatalog.fontCatalogUrls[l]);
                            fonts.setDownloadRequired(true);
                            fontEntries.add(fonts);
                        }
@@ -5215,7 +5215,7 @@ public class FancyActivity extends BaseActivity implements
                         if (!frame.getPath().contains("/")) {
                             // This relies on built-in frames being listed first, so selectedIndex
                             // also indexes builtInFrameIds.
-                            defaultFrameBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.builtInFrameIds[selectedIndex]);
+                            defaultFrameBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameIds[selectedIndex]);
                         } else if (!frame.isDownloadRequired()) {
                             frameFilePath = frame.getPath();
                             framePreviewBitmap = BitmapLoader.decodeFile(frameFilePath);
@@ -5257,7 +5257,7 @@ public class FancyActivity extends BaseActivity implements
     private String loadSelectedFrame(String task) {
         ArtItem frame = (ArtItem) frameEntries.get(selectedIndex);
         if (!frame.getPath().contains("/")) {
-            defaultFrameBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.builtInFrameIds[selectedIndex]);
+            defaultFrameBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.frameIds[selectedIndex]);
         } else if (!frame.isDownloadRequired()) {
             frameFilePath = frame.getPath();
             framePreviewBitmap = BitmapLoader.decodeFile(frameFilePath);
@@ -7648,7 +7648,7 @@ public class FancyActivity extends BaseActivity implements
                     // Downloadable fonts sit after the preset ones, so the adapter position minus
                     // the preset count gives the index into the downloaded thumbnails. With 2
                     // presets, position 3 picks downloadedFontThumbs[1].
-                    item.setThumbnail(AssetCatalog.downloadedFontThumbs[position - AssetCatalog.presetFontThumbs.length]);
+                    item.setPreviewRes(AssetCatalog.integerIdsEleventh[position - AssetCatalog.integerIdsTenth.length]);
                     // Marking the entry "offline" makes the next tap on it take the local-file
                     // branch in onFontClick instead of downloading again.
                     item.setPath("offline");

@@ -1172,10 +1172,10 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
     private String loadSelectedBitmap(String str) {
         if (fontColor != null && fontName != null) {
             // For "stickerTab" the bitmap comes from a bundled resource and fontSize is used as
-            // the index into AssetCatalog.colorIdsM, so it must lie within that array's bounds.
+            // the index into AssetCatalog.loveStickerIds, so it must lie within that array's bounds.
             // Any other tab reads the file at the path held in fontColor.
             if (fontName.equals("stickerTab")) {
-                currentBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.colorIdsM[fontSize]);
+                currentBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.loveStickerIds[fontSize]);
             } else {
                 try {
                     currentBitmap = BitmapLoader.decodeFile(fontColor);
@@ -2184,7 +2184,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         layoutManager = new SpanningLinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                         stickerAdapter = new PresetAdapter(getApplicationContext(), ArrayRes.presetIcons, colorNames2);
                         colorAdapter2 = new EditorOptionAdapter(GlowArtActivity.this, colorValues, colorList2, EditorConfig.LayoutSection.MAINLAYOUT, colorNames, null, false, true);
-                        colorAdapterSecondary = new EditorOptionAdapter(GlowArtActivity.this, ArrayRes.dotIcons, EditorConfig.LayoutSection.DOTS, null, null, false);
+                        colorAdapterSecondary = new EditorOptionAdapter(GlowArtActivity.this, AssetCatalog.intIdsSecond, EditorConfig.LayoutSection.DOTS, null, null, false);
                         colorAdapterFrame = new EditorOptionAdapter(GlowArtActivity.this, null, EditorConfig.LayoutSection.FRAMES, null, frameItems, true);
                         // listAdapter is created twice. The second instance, made just below, is
                         // the one attached to effectList.
@@ -2659,8 +2659,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
             isAnimationEnabled = true;
             DisplayMetrics screenMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
-            // Sets the shared editor size from the same 104 dp reduction, with one row and one
-            // column.
+            // Sets the shared editor size from the same 104 dp reduction, at a scale of one.
             EditorConfig.screenWidth = screenMetrics.widthPixels;
             EditorConfig.canvasHeight = screenMetrics.heightPixels - EditorConfig.dpToPixels(this, 104);
             EditorConfig.widthScale = 1;
@@ -2872,10 +2871,10 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
             }
 
             this.imageList = new ArrayList();
-            // One solid swatch bitmap is made per colour id, in the same order as colorIdsR.
-            colorPalette = new int[AssetCatalog.colorIdsR.length];
-            for (int i = 0; i < AssetCatalog.colorIdsR.length; i++) {
-                colorPalette[i] = ContextCompat.getColor(getApplicationContext(), AssetCatalog.colorIdsR[i]);
+            // One solid swatch bitmap is made per colour id, in the same order as swatchColorIds.
+            colorPalette = new int[AssetCatalog.swatchColorIds.length];
+            for (int i = 0; i < AssetCatalog.swatchColorIds.length; i++) {
+                colorPalette[i] = ContextCompat.getColor(getApplicationContext(), AssetCatalog.swatchColorIds[i]);
                 Bitmap bitmap = createColorSwatch(colorPalette[i]);
                 this.imageList.add(bitmap);
             }
@@ -3583,93 +3582,93 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
         switch (position) {
             case 0:
                 filterList.clear();
-                for (int i = 0; i < AssetCatalog.pencilItems0.length; i++) {
+                for (int i = 0; i < AssetCatalog.rainbowColorHexes.length; i++) {
                     filterList.add(Integer.valueOf(ResourceIds.placeholder));
                 }
                 fontRecycler.setLayoutManager(linearLayoutManager);
-                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.pencilItems0, effectController);
+                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.rainbowColorHexes, effectController);
                 fontRecycler.setAdapter(itemListAdapter);
                 return;
             case 1:
                 filterList.clear();
-                for (int i2 = 0; i2 < AssetCatalog.pencilItems1.length; i2++) {
+                for (int i2 = 0; i2 < AssetCatalog.redColorHexes.length; i2++) {
                     filterList.add(Integer.valueOf(ResourceIds.placeholder));
                 }
                 fontRecycler.setLayoutManager(layoutManager);
-                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.pencilItems1, effectController);
+                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.redColorHexes, effectController);
                 fontRecycler.setAdapter(itemListAdapter);
                 return;
             case 2:
                 filterList.clear();
-                for (int i3 = 0; i3 < AssetCatalog.pencilItems2.length; i3++) {
+                for (int i3 = 0; i3 < AssetCatalog.greenColorHexes.length; i3++) {
                     filterList.add(Integer.valueOf(ResourceIds.placeholder));
                 }
                 fontRecycler.setLayoutManager(layoutManager);
-                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.pencilItems2, effectController);
+                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.greenColorHexes, effectController);
                 fontRecycler.setAdapter(itemListAdapter);
                 return;
             case 3:
                 filterList.clear();
-                for (int i4 = 0; i4 < AssetCatalog.pencilItems3.length; i4++) {
+                for (int i4 = 0; i4 < AssetCatalog.blueColorHexes.length; i4++) {
                     filterList.add(Integer.valueOf(ResourceIds.placeholder));
                 }
                 fontRecycler.setLayoutManager(layoutManager);
-                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.pencilItems3, effectController);
+                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.blueColorHexes, effectController);
                 fontRecycler.setAdapter(itemListAdapter);
                 return;
             case 4:
                 filterList.clear();
-                for (int i5 = 0; i5 < AssetCatalog.pencilItems4.length; i5++) {
+                for (int i5 = 0; i5 < AssetCatalog.orangeColorHexes.length; i5++) {
                     filterList.add(Integer.valueOf(ResourceIds.placeholder));
                 }
                 fontRecycler.setLayoutManager(layoutManager);
-                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.pencilItems4, effectController);
+                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.orangeColorHexes, effectController);
                 fontRecycler.setAdapter(itemListAdapter);
                 return;
             case 5:
                 filterList.clear();
-                for (int i6 = 0; i6 < AssetCatalog.pencilItems5.length; i6++) {
+                for (int i6 = 0; i6 < AssetCatalog.brownColorHexes.length; i6++) {
                     filterList.add(ResourceIds.placeholder);
                 }
                 fontRecycler.setLayoutManager(layoutManager);
-                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.pencilItems5, effectController);
+                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.brownColorHexes, effectController);
                 fontRecycler.setAdapter(itemListAdapter);
                 return;
             case 6:
                 filterList.clear();
-                for (int i7 = 0; i7 < AssetCatalog.pencilItems6.length; i7++) {
+                for (int i7 = 0; i7 < AssetCatalog.pinkColorHexes.length; i7++) {
                     filterList.add(ResourceIds.placeholder);
                 }
                 fontRecycler.setLayoutManager(layoutManager);
-                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.pencilItems6, effectController);
+                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.pinkColorHexes, effectController);
                 fontRecycler.setAdapter(itemListAdapter);
                 return;
             case 7:
                 filterList.clear();
-                for (int i8 = 0; i8 < AssetCatalog.pencilItems7.length; i8++) {
+                for (int i8 = 0; i8 < AssetCatalog.yellowColorHexes.length; i8++) {
                     filterList.add(Integer.valueOf(ResourceIds.placeholder));
                 }
                 fontRecycler.setLayoutManager(layoutManager);
                 fontRecycler.setLayoutManager(layoutManager);
-                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.pencilItems7, effectController);
+                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.yellowColorHexes, effectController);
                 fontRecycler.setAdapter(itemListAdapter);
                 return;
             case 8:
                 filterList.clear();
-                for (int i9 = 0; i9 < AssetCatalog.pencilItems8.length; i9++) {
+                for (int i9 = 0; i9 < AssetCatalog.greyColorHexes.length; i9++) {
                     filterList.add(Integer.valueOf(ResourceIds.placeholder));
                 }
                 fontRecycler.setLayoutManager(layoutManager);
-                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.pencilItems8, effectController);
+                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.greyColorHexes, effectController);
                 fontRecycler.setAdapter(itemListAdapter);
                 return;
             case 9:
                 filterList.clear();
-                for (int i10 = 0; i10 < AssetCatalog.pencilItems9.length; i10++) {
+                for (int i10 = 0; i10 < AssetCatalog.cyanColorHexes.length; i10++) {
                     filterList.add(Integer.valueOf(ResourceIds.placeholder));
                 }
                 fontRecycler.setLayoutManager(layoutManager);
-                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.pencilItems9, effectController);
+                itemListAdapter = new ColorAdapter(getApplicationContext(), filterList, BrushType.PENSILS, AssetCatalog.cyanColorHexes, effectController);
                 fontRecycler.setAdapter(itemListAdapter);
                 return;
             default:

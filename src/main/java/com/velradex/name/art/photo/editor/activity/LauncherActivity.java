@@ -63,7 +63,6 @@ import java.util.Arrays;
 import java.util.List;
 import app.resources.ColorRes;
 import app.resources.ResourceIds;
-import com.velradex.name.art.photo.editor.StoragePaths;
 import android.view.Display;
 import com.google.android.gms.ads.AdSize;
 import app.resources.LanguageItem;
@@ -76,8 +75,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.velradex.name.art.photo.editor.exitpage_new.ExitActivity;
 import java.util.Objects;
 import app.resources.AnimRes;
-import resources.ProgressTint;
-import adconsent.ConsentInfo;
+import androidx.core.graphics.drawable.DrawableCompat;
+import com.google.android.ump.FormError;
 import prefs.PreferenceHelper;
 import consent.ConsentManager;
 import android.os.Bundle;
@@ -86,6 +85,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import app.network.NetworkUtils;
+import app.network.ContentServer;
 import app.resources.LayoutIds;
 import zip.ZipExtractor;
 import callback.AdSyncCallback;
@@ -350,7 +350,6 @@ public class LauncherActivity extends BaseActivity implements
     private boolean isLoadingMore;
     String bannerPath;
     CardView secondEffectCard;
-    AppCompatImageView listToggleButton;
     boolean isDefaultSelection = true;
     private RelativeLayout.LayoutParams cardLayoutParams;
     private File pageCoverFile, secondCoverFile;
@@ -421,8 +420,8 @@ public class LauncherActivity extends BaseActivity implements
                 try {
                     // clickedIndex must point at a TemplateItem in items; a wrong index or type
                     // throws here and is caught below, so the callback gets null.
-                    connection = (HttpURLConnection) new URL(((TemplateItem) LauncherActivity.this.items
-                            .get(LauncherActivity.this.clickedIndex)).getDownloadUrl()).openConnection();
+                    connection = (HttpURLConnection) new URL(ContentServer.url(((TemplateItem) LauncherActivity.this.items
+                            .get(LauncherActivity.this.clickedIndex)).getUrl())).openConnection();
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     // Every download writes to the same downloadedFile.zip, so a second download
@@ -474,9 +473,9 @@ public class LauncherActivity extends BaseActivity implements
                             // Online templates sit after the integerIdsTwelfth entries, so
                             // subtracting its length maps the list index into idsP; for example,
                             // with 10 local ids, index 12 takes idsP[2].
-                            updatedItem.setImageId(AssetCatalog.idsP[LauncherActivity.this.clickedIndex - AssetCatalog.integerIdsTwelfth.length]);
-                            updatedItem.setMode("offline");
-                            updatedItem.setBadge("null");
+                            updatedItem.setImageRes(AssetCatalog.designFontPreviewIds[LauncherActivity.this.clickedIndex - AssetCatalog.integerIdsTwelfth.length]);
+                            updatedItem.setUrl("offline");
+                            updatedItem.setStatus("null");
                             // Only the changed row is refreshed, so the item switches to offline
                             // without rebuilding the list.
                             LauncherActivity.this.firstAdapter.notifyItemChanged(index);
@@ -522,8 +521,8 @@ public class LauncherActivity extends BaseActivity implements
                 try {
                     // clickedIndex must be a valid position in fontItems here, not in items as in
                     // the template download.
-                    connection = (HttpURLConnection) new URL(((TemplateItem) LauncherActivity.this.fontItems
-                            .get(LauncherActivity.this.clickedIndex)).getDownloadUrl()).openConnection();
+                    connection = (HttpURLConnection) new URL(ContentServer.url(((TemplateItem) LauncherActivity.this.fontItems
+                            .get(LauncherActivity.this.clickedIndex)).getUrl())).openConnection();
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     File outputFile = new File(EditorConfig.getStoragePath(LauncherActivity.this.getApplicationContext()),
@@ -565,9 +564,9 @@ public class LauncherActivity extends BaseActivity implements
                             TemplateItem updatedItem = (TemplateItem) LauncherActivity.this.fontItems.get(index);
                             // Font images are offset by one, so list index 1 maps to
                             // fontImageIds[0]; index 0 would go out of range and be caught below.
-                            updatedItem.setImageId(AssetCatalog.fontImageIds[LauncherActivity.this.clickedIndex - 1]);
-                            updatedItem.setMode("offline");
-                            updatedItem.setBadge("null");
+                            updatedItem.setImageRes(AssetCatalog.photoTextPreviewIds[LauncherActivity.this.clickedIndex - 1]);
+                            updatedItem.setUrl("offline");
+                            updatedItem.setStatus("null");
                             LauncherActivity.this.fontAdapter.notifyItemChanged(index);
                             // pendingAction 14 marks that the permission result should continue
                             // with the downloaded font.
@@ -631,7 +630,7 @@ public class LauncherActivity extends BaseActivity implements
         try {
             // Every card item, local or online, is tagged with this category name.
             categoryName = "NameArt";
-            Integer[] cardIds = EditorConfig.visitingCardIds;
+            Integer[] cardIds = EditorConfig.stickerTabIcons;
             String[] cardUrls = AssetCatalog.visitingCardUrls;
             visitingCardPath = EditorConfig.getStoragePath(getApplicationContext()) + "/"
                     + EditorConfig.appName + "/.visitingCard";
@@ -648,9 +647,9 @@ public class LauncherActivity extends BaseActivity implements
             // number of local ids.
             for (Integer cardId : cardIds) {
                 ArtItem item = new ArtItem();
-                item.setTemplatePath(String.valueOf(cardId));
-                item.setTemplateDescription(categoryName);
-                item.setOnline(false);
+                item.setPath(String.valueOf(cardId));
+                item.setCategory(categoryName);
+                item.setDownloadRequired(false);
                 localItems.add(item);
             }
             if (visitingCardFiles != null && visitingCardFiles.length != 0) {
@@ -664,9 +663,9 @@ public class LauncherActivity extends BaseActivity implements
                             continue;
                         }
                         ArtItem item = new ArtItem();
-                        item.setTemplatePath(visitingCardDir.getAbsolutePath() + "/" + fileName);
-                        item.setTemplateDescription(categoryName);
-                        item.setOnline(false);
+                        item.setPath(visitingCardDir.getAbsolutePath() + "/" + fileName);
+                        item.setCategory(categoryName);
+                        item.setDownloadRequired(false);
                         localItems.add(item);
                         found = true;
                         break;
@@ -675,9 +674,9 @@ public class LauncherActivity extends BaseActivity implements
                     // list and can still be downloaded.
                     if (!found) {
                         ArtItem item = new ArtItem();
-                        item.setTemplatePath(url);
-                        item.setTemplateDescription(categoryName);
-                        item.setOnline(true);
+                        item.setPath(url);
+                        item.setCategory(categoryName);
+                        item.setDownloadRequired(true);
                         localItems.add(item);
                     }
                 }
@@ -686,9 +685,9 @@ public class LauncherActivity extends BaseActivity implements
                 // cardUrls.
                 for (String url : cardUrls) {
                     ArtItem item = new ArtItem();
-                    item.setTemplatePath(url);
-                    item.setTemplateDescription(categoryName);
-                    item.setOnline(true);
+                    item.setPath(url);
+                    item.setCategory(categoryName);
+                    item.setDownloadRequired(true);
                     localItems.add(item);
                 }
             }
@@ -1078,7 +1077,7 @@ public class LauncherActivity extends BaseActivity implements
     try {
       progressCard = progressBar;
       String index = "font" + (clickedIndex + 1);
-      File sdDirectory = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+      File sdDirectory = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
       exportFile = new File(sdDirectory, index);
       if (!sdDirectory.exists()) {
         sdDirectory.mkdirs();
@@ -1111,7 +1110,7 @@ public class LauncherActivity extends BaseActivity implements
   private void prepareDpDownload(CardView progressBar) {
     try {
       progressCard = progressBar;
-      exportFile = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+      exportFile = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
       if (!exportFile.exists()) {
         exportFile.mkdirs();
       }
@@ -1140,11 +1139,11 @@ public class LauncherActivity extends BaseActivity implements
       // ahead of every catalog font.
       fontItems.clear();
       TemplateItem category = new TemplateItem();
-      category.setThumbnail(ResourceIds.defaultFontThumb);
+      category.setImageRes(ResourceIds.defaultFontThumb);
       category.setUrl("offline");
       category.setStatus("null");
       fontItems.add(category);
-      File sdPath = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+      File sdPath = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
       if (!sdPath.exists()) {
         sdPath.mkdirs();
       }
@@ -1152,10 +1151,10 @@ public class LauncherActivity extends BaseActivity implements
       // With no files on disk, or listFiles returning null, every catalog font is listed with the
       // "Download" status.
       if (fontFiles == null || fontFiles.length == 0) {
-        for (int i = 0; i < AssetCatalog.fontThumbs.length; i++) {
+        for (int i = 0; i < AssetCatalog.photoTextPreviewIds.length; i++) {
           TemplateItem category2 = new TemplateItem();
-          category2.setThumbnail(AssetCatalog.fontThumbs[i]);
-          category2.setUrl(AssetCatalog.fontZipUrls[i]);
+          category2.setImageRes(AssetCatalog.photoTextPreviewIds[i]);
+          category2.setUrl(AssetCatalog.photoTextUrls[i]);
           category2.setStatus("Download");
 
           fontItems.add(category2);
@@ -1163,13 +1162,13 @@ public class LauncherActivity extends BaseActivity implements
       } else {
         // A font counts as offline when a directory entry has the zip file's base name. The base
         // name is the last URL segment with ".zip" removed, so ".../font3.zip" matches an entry
-        // named "font3". AssetCatalog.fontThumbs and fontZipUrls are read by the same index and
+        // named "font3". AssetCatalog.photoTextPreviewIds and fontZipUrls are read by the same index and
         // must have equal length.
-        if (AssetCatalog.fontZipUrls.length > 0) {
+        if (AssetCatalog.photoTextUrls.length > 0) {
           // a font whose extracted folder is already on disk is listed as offline
           boolean isOffline = false;
-          for (int index = 0; index < AssetCatalog.fontThumbs.length; index++) {
-            String posterUrl = AssetCatalog.fontZipUrls[index];
+          for (int index = 0; index < AssetCatalog.photoTextPreviewIds.length; index++) {
+            String posterUrl = AssetCatalog.photoTextUrls[index];
             int lastIndex = posterUrl.lastIndexOf("/");
             String fontName = posterUrl.substring(lastIndex + 1);
             for (File file : fontFiles) {
@@ -1179,7 +1178,7 @@ public class LauncherActivity extends BaseActivity implements
               String fontName2 = posterUrl2.substring(lastIndex2 + 1);
               if (fontName2.equals(fileName)) {
                 TemplateItem countItemModel1 = new TemplateItem();
-                countItemModel1.setThumbnail(AssetCatalog.fontThumbs[index]);
+                countItemModel1.setImageRes(AssetCatalog.photoTextPreviewIds[index]);
                 countItemModel1.setUrl("offline");
                 countItemModel1.setStatus("null");
                 fontItems.add(countItemModel1);
@@ -1189,8 +1188,8 @@ public class LauncherActivity extends BaseActivity implements
             }
             if (!isOffline) {
               TemplateItem countItemModel2 = new TemplateItem();
-              countItemModel2.setThumbnail(AssetCatalog.fontThumbs[index]);
-              countItemModel2.setUrl(AssetCatalog.fontZipUrls[index]);
+              countItemModel2.setImageRes(AssetCatalog.photoTextPreviewIds[index]);
+              countItemModel2.setUrl(AssetCatalog.photoTextUrls[index]);
               countItemModel2.setStatus("Download");
               fontItems.add(countItemModel2);
             } else
@@ -1219,18 +1218,18 @@ public class LauncherActivity extends BaseActivity implements
       @SuppressLint("SdCardPath") String directory1 =
           EditorConfig.getStoragePath(getApplicationContext())
               + "/"
-              + EditorConfig.STORAGE_FOLDER
+              + EditorConfig.appName
               + "/"
               + ".nameArtDpIcons";
       @SuppressLint("SdCardPath") String directory2 =
           EditorConfig.getStoragePath(getApplicationContext())
               + "/"
-              + EditorConfig.STORAGE_FOLDER
+              + EditorConfig.appName
               + "/"
               + ".nameArtPresetFonts";
         String directory3=EditorConfig.getStoragePath(getApplicationContext())
                 +"/"
-                +EditorConfig.STORAGE_FOLDER+"/"+".nameArtDp";
+                +EditorConfig.appName+"/"+".nameArtDp";
         cacheDir=new File(directory1);
         if(!cacheDir.exists())
         {
@@ -1254,23 +1253,23 @@ public class LauncherActivity extends BaseActivity implements
       // designfont2.otf and so on, from i + 1.
       for (int i = 0; i < imagesResources.length; i++) {
         ArtItem category = new ArtItem();
-        category.setIcon(String.valueOf(imagesResources[i]));
+        category.setThumbnail(String.valueOf(imagesResources[i]));
         int no=i+1;
-        category.setFontName("designfont"+no+".otf");
-        category.setFolder(folderName);
-        category.setCover("offline");
-        category.setDownloadable(false);
+        category.setFontPath("designfont"+no+".otf");
+        category.setCategory(folderName);
+        category.setPath("offline");
+        category.setDownloadRequired(false);
         categoryList.add(category);
       }
 
       if (fileNames == null || fileNames.length == 0) {
         for (int i = 0; i < iconUrls.length; i++) {
           ArtItem photo = new ArtItem();
-          photo.setIcon(iconUrls[i]);
-          photo.setFontName(colorList[i]);
-          photo.setFolder(folderName);
-          photo.setCover(coverList[i]);
-          photo.setDownloadable(true);
+          photo.setThumbnail(iconUrls[i]);
+          photo.setFontPath(colorList[i]);
+          photo.setCategory(folderName);
+          photo.setPath(coverList[i]);
+          photo.setDownloadRequired(true);
           categoryList.add(photo);
         }
       } else {
@@ -1288,7 +1287,7 @@ public class LauncherActivity extends BaseActivity implements
                     if(name1.endsWith(fileName))
                     {
                         ArtItem photo=new ArtItem();
-                        photo.setIcon(cacheDir.getAbsolutePath()+"/"+fileName);
+                        photo.setThumbnail(cacheDir.getAbsolutePath()+"/"+fileName);
                         String location2=coverList[i];
                         String[] locationName2 =location2.split("/");
                         String name2=locationName2[5];
@@ -1296,20 +1295,20 @@ public class LauncherActivity extends BaseActivity implements
                         File coverImg=new File(destCoverPath);
                         if(coverImg.exists())
                         {
-                            photo.setCover(destCoverPath);
-                            photo.setFolder(folderName);
-                            photo.setFontName(colorList[i]);
-                            photo.setDownloadable(false);
+                            photo.setPath(destCoverPath);
+                            photo.setCategory(folderName);
+                            photo.setFontPath(colorList[i]);
+                            photo.setDownloadRequired(false);
                             categoryList.add(photo);
                         }
                         else
                         {
                             ArtItem photoTwo=new ArtItem();
-                            photoTwo.setIcon(iconUrls[i]);
-                            photoTwo.setFontName(colorList[i]);
-                            photoTwo.setFolder(folderName);
-                            photoTwo.setCover(coverList[i]);
-                            photoTwo.setDownloadable(true);
+                            photoTwo.setThumbnail(iconUrls[i]);
+                            photoTwo.setFontPath(colorList[i]);
+                            photoTwo.setCategory(folderName);
+                            photoTwo.setPath(coverList[i]);
+                            photoTwo.setDownloadRequired(true);
                             categoryList.add(photoTwo);
                         }
                         isAdded=true;
@@ -1319,11 +1318,11 @@ public class LauncherActivity extends BaseActivity implements
                 if(!isAdded)
                 {
                     ArtItem photo=new ArtItem();
-                    photo.setIcon(iconUrls[i]);
-                    photo.setFontName(colorList[i]);
-                    photo.setFolder(folderName);
-                    photo.setCover(coverList[i]);
-                    photo.setDownloadable(true);
+                    photo.setThumbnail(iconUrls[i]);
+                    photo.setFontPath(colorList[i]);
+                    photo.setCategory(folderName);
+                    photo.setPath(coverList[i]);
+                    photo.setDownloadRequired(true);
                     categoryList.add(photo);
                 }
                 // Cleared for each catalog item so that every URL is checked against the cache
@@ -1365,9 +1364,9 @@ public class LauncherActivity extends BaseActivity implements
             String[] iconUrls = AssetCatalog.profilePicIconUrls;
             String[] coverList = AssetCatalog.profilePicUrls;
             pathA = EditorConfig.getStoragePath(getApplicationContext())
-                    + "/" + EditorConfig.STORAGE_FOLDER + "/" + ".nameArtProfileIcons";
+                    + "/" + EditorConfig.appName + "/" + ".nameArtProfileIcons";
             pathB = EditorConfig.getStoragePath(getApplicationContext())
-                    + "/" + EditorConfig.STORAGE_FOLDER + "/" + ".nameArtProfileBg";
+                    + "/" + EditorConfig.appName + "/" + ".nameArtProfileBg";
             fileA = new File(pathA);
             if (!fileA.exists()) {
                 fileA.mkdirs();
@@ -1383,19 +1382,19 @@ public class LauncherActivity extends BaseActivity implements
             // Bundled frame icons always come first and are never downloadable.
             for (Integer icon : imagesResources) {
                 ArtItem photo = new ArtItem();
-                photo.setIcon(String.valueOf(icon));
-                photo.setFolder(folderName);
-                photo.setCover("offline");
-                photo.setDownloadable(false);
+                photo.setThumbnail(String.valueOf(icon));
+                photo.setCategory(folderName);
+                photo.setPath("offline");
+                photo.setDownloadRequired(false);
                 backgroundItems.add(photo);
             }
             if (profileIconNames == null || profileIconNames.length == 0) {
                 for (int i = 0; i < iconUrls.length; i++) {
                     ArtItem photo = new ArtItem();
-                    photo.setIcon(iconUrls[i]);
-                    photo.setFolder(folderName);
-                    photo.setCover(coverList[i]);
-                    photo.setDownloadable(true);
+                    photo.setThumbnail(iconUrls[i]);
+                    photo.setCategory(folderName);
+                    photo.setPath(coverList[i]);
+                    photo.setDownloadRequired(true);
                     backgroundItems.add(photo);
                 }
             } else {
@@ -1410,7 +1409,7 @@ public class LauncherActivity extends BaseActivity implements
                     for (String fileName : fileList) {
                         if (name.endsWith(fileName)) {
                             ArtItem photo = new ArtItem();
-                            photo.setIcon(fileA.getAbsolutePath() + "/" + fileName);
+                            photo.setThumbnail(fileA.getAbsolutePath() + "/" + fileName);
                             String location2 = coverList[i];
                             String[] locationName2 = location2.split("/");
                             String name2 = locationName2[6];
@@ -1419,16 +1418,16 @@ public class LauncherActivity extends BaseActivity implements
                             // Both the cached icon in fileA and its cover in fileB must exist
                             // before the item is treated as local.
                             if (coverImg.exists()) {
-                                photo.setCover(destCoverPath);
-                                photo.setFolder(folderName);
-                                photo.setDownloadable(false);
+                                photo.setPath(destCoverPath);
+                                photo.setCategory(folderName);
+                                photo.setDownloadRequired(false);
                                 backgroundItems.add(photo);
                             } else {
                                 ArtItem photoTwo = new ArtItem();
-                                photoTwo.setIcon(iconUrls[i]);
-                                photoTwo.setFolder(folderName);
-                                photoTwo.setCover(coverList[i]);
-                                photoTwo.setDownloadable(true);
+                                photoTwo.setThumbnail(iconUrls[i]);
+                                photoTwo.setCategory(folderName);
+                                photoTwo.setPath(coverList[i]);
+                                photoTwo.setDownloadRequired(true);
                                 backgroundItems.add(photoTwo);
                             }
                             isAdded = true;
@@ -1438,10 +1437,10 @@ public class LauncherActivity extends BaseActivity implements
                     if(!isAdded)
                     {
                         ArtItem photo=new ArtItem();
-                        photo.setIcon(iconUrls[i]);
-                        photo.setFolder(folderName);
-                        photo.setCover(coverList[i]);
-                        photo.setDownloadable(true);
+                        photo.setThumbnail(iconUrls[i]);
+                        photo.setCategory(folderName);
+                        photo.setPath(coverList[i]);
+                        photo.setDownloadRequired(true);
                         backgroundItems.add(photo);
                     }
                     isAdded=false;
@@ -1967,7 +1966,7 @@ public class LauncherActivity extends BaseActivity implements
                 // Cleared first so that calling this again does not duplicate entries.
                 items.clear();
 
-                Integer[] offlineIds = AssetCatalog.idsSixth;
+                Integer[] offlineIds = AssetCatalog.integerIdsTwelfth;
                 int offlineCount = offlineIds.length;
 
                 int i;
@@ -1983,7 +1982,7 @@ public class LauncherActivity extends BaseActivity implements
 
                 // The templates folder is created if missing. The result of mkdirs is not checked,
                 // so a failed create shows up as a null or empty listing below.
-                File templatesDir = new File(StoragePaths.getBaseDir(getApplicationContext()) + File.separator + StoragePaths.TEMPLATES_DIR);
+                File templatesDir = new File(EditorConfig.getStoragePath(getApplicationContext()) + File.separator + EditorConfig.appName);
                 if (!templatesDir.exists()) {
                     templatesDir.mkdirs();
                 }
@@ -1999,7 +1998,7 @@ public class LauncherActivity extends BaseActivity implements
                         int index = 0;
 
                         int position;
-                        for (position = 0; position < AssetCatalog.templateIds.length; ++position) {
+                        for (position = 0; position < AssetCatalog.designFontPreviewIds.length; ++position) {
                             String fileName = AssetCatalog.designFontUrls[position];
                             fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
                             File[] candidates = existingFiles;
@@ -2018,7 +2017,7 @@ public class LauncherActivity extends BaseActivity implements
                                 // template is listed as offline and the inner search stops.
                                 if (zipFileName.equals(existingFileName)) {
                                     TemplateItem templateItem = new TemplateItem();
-                                    templateItem.setImageRes(AssetCatalog.templateIds[index]);
+                                    templateItem.setImageRes(AssetCatalog.designFontPreviewIds[index]);
                                     templateItem.setUrl("offline");
                                     templateItem.setStatus("null");
                                     items.add(templateItem);
@@ -2033,7 +2032,7 @@ public class LauncherActivity extends BaseActivity implements
                             // "Download" label.
                             if (!isFound) {
                                 TemplateItem templateItem = new TemplateItem();
-                                templateItem.setImageRes(AssetCatalog.templateIds[position]);
+                                templateItem.setImageRes(AssetCatalog.designFontPreviewIds[position]);
                                 templateItem.setUrl(AssetCatalog.designFontUrls[position]);
                                 templateItem.setStatus("Download");
                                 items.add(templateItem);
@@ -2049,9 +2048,9 @@ public class LauncherActivity extends BaseActivity implements
 
                     // With nothing extracted yet, every template id is paired with the URL at the
                     // same index, so both arrays must be at least as long as templateIds.
-                    for (int count = AssetCatalog.templateIds.length; k < count; ++k) {
+                    for (int count = AssetCatalog.designFontPreviewIds.length; k < count; ++k) {
                         TemplateItem item = new TemplateItem();
-                        item.setImageRes(AssetCatalog.templateIds[k]);
+                        item.setImageRes(AssetCatalog.designFontPreviewIds[k]);
                         item.setUrl(AssetCatalog.designFontUrls[k]);
                         item.setStatus("Download");
                         items.add(item);
@@ -2420,7 +2419,7 @@ public class LauncherActivity extends BaseActivity implements
         int density = (int) (widthPixels / outMetrics.density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), density);
 
-        NameArtApplication.getInstance().getAdHelper().setBannerAdSize(adSize);
+        NameArtApplication.getInstance().getAdsManager().setBannerAdSize(adSize);
     }
 
     /**
@@ -2842,10 +2841,10 @@ public class LauncherActivity extends BaseActivity implements
         if (NetworkUtils.isNetworkConnected(this.getApplicationContext())) {
             this.adContainer.post(new Runnable() {
                 public void run() {
-                    if (NameArtApplication.getInstance().getSettings().getAdSize() != null) {
+                    if (NameArtApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
                         bannerAdView = new AdView(LauncherActivity.this);
                         bannerAdView.setAdUnitId(LauncherActivity.this.getString(StringRes.bannerAdUnitId));
-                        bannerAdView.setAdSize(NameArtApplication.getInstance().getSettings().getAdSize());
+                        bannerAdView.setAdSize(NameArtApplication.getInstance().getAdsManager().getBannerAdSize());
                         // 393216 is 0x60000, ViewGroup.FOCUS_BLOCK_DESCENDANTS. It keeps the ad's
                         // children from taking focus away from the form fields.
                         bannerAdView.setDescendantFocusability(393216);
@@ -2944,14 +2943,14 @@ public class LauncherActivity extends BaseActivity implements
             itemList.clear();
             for (Integer ids : resourceIds) {
                 ArtItem artItem = new ArtItem();
-                artItem.setPath(String.valueOf(ids));
-                artItem.setSource("offline");
-                artItem.setName(folderName);
-                artItem.setThumbPath("offline");
-                artItem.setFullPath("offline");
+                artItem.setThumbnail(String.valueOf(ids));
+                artItem.setFontPath("offline");
+                artItem.setCategory(folderName);
+                artItem.setPath("offline");
+                artItem.setZipUrl("offline");
                 // Here false marks an item whose files are already local. Remote entries below use
                 // true, meaning they still need downloading.
-                artItem.setDownloaded(false);
+                artItem.setDownloadRequired(false);
                 itemList.add(artItem);
             }
             boolean cd = false;
@@ -2961,7 +2960,7 @@ public class LauncherActivity extends BaseActivity implements
                         String name2222 = smokeIconUrls[i].split("/")[6];
                         if (name2222.endsWith(localFile)) {
                             ArtItem artItem = new ArtItem();
-                            artItem.setPath(iconsDownloadDir.getAbsolutePath() + "/" + localFile);
+                            artItem.setThumbnail(iconsDownloadDir.getAbsolutePath() + "/" + localFile);
                             String[] urlSplit = smokeBgUrls[i].split("/");
                             String bgName = backgroundsDir.getAbsolutePath() + "/" + urlSplit[6];
                             File bgFile = new File(bgName);
@@ -2969,7 +2968,7 @@ public class LauncherActivity extends BaseActivity implements
                             // only the icon is on disk, the entry stays remote and will be
                             // downloaded again.
                             if (bgFile.exists()) {
-                                artItem.setThumbPath(bgName);
+                                artItem.setPath(bgName);
                                 // The foreground is optional. fullPath is set only when a
                                 // foreground URL exists for this index and its file is already
                                 // cached.
@@ -2979,27 +2978,27 @@ public class LauncherActivity extends BaseActivity implements
                                         String fgName = foregroundDownloadDir.getAbsolutePath() + "/" + fgSplit[6];
                                         File fgFile = new File(fgName);
                                         if (fgFile.exists()) {
-                                            artItem.setFullPath(fgName);
+                                            artItem.setZipUrl(fgName);
                                         }
                                     }
                                 }
-                                artItem.setName(folderName);
-                                artItem.setSource(fontUrls[i]);
-                                artItem.setDownloaded(false);
+                                artItem.setCategory(folderName);
+                                artItem.setFontPath(fontUrls[i]);
+                                artItem.setDownloadRequired(false);
                                 itemList.add(artItem);
 
 
                             } else {
                                 ArtItem art1 = new ArtItem();
-                                art1.setPath(smokeIconUrls[i]);
-                                art1.setSource(fontUrls[i]);
-                                art1.setName(folderName);
-                                art1.setThumbPath(smokeBgUrls[i]);
+                                art1.setThumbnail(smokeIconUrls[i]);
+                                art1.setFontPath(fontUrls[i]);
+                                art1.setCategory(folderName);
+                                art1.setPath(smokeBgUrls[i]);
                                 if (smokeForegroundUrls != null && smokeForegroundUrls.length > 0 && smokeForegroundUrls[i].contains("https")) {
-                                    art1.setFullPath(smokeForegroundUrls[i]);
+                                    art1.setZipUrl(smokeForegroundUrls[i]);
                                 }
 
-                                art1.setDownloaded(true);
+                                art1.setDownloadRequired(true);
                                 itemList.add(art1);
                             }
                             // cd records that this URL matched a cached icon. It is reset after
@@ -3012,15 +3011,15 @@ public class LauncherActivity extends BaseActivity implements
                     // fields as the no-cache branch.
                     if (!cd) {
                         ArtItem art1 = new ArtItem();
-                        art1.setPath(smokeIconUrls[i]);
-                        art1.setSource(fontUrls[i]);
-                        art1.setName(folderName);
-                        art1.setThumbPath(smokeBgUrls[i]);
+                        art1.setThumbnail(smokeIconUrls[i]);
+                        art1.setFontPath(fontUrls[i]);
+                        art1.setCategory(folderName);
+                        art1.setPath(smokeBgUrls[i]);
                         if (smokeForegroundUrls != null && smokeForegroundUrls.length > 0 && smokeForegroundUrls[i].contains("https")) {
-                            art1.setFullPath(smokeForegroundUrls[i]);
+                            art1.setZipUrl(smokeForegroundUrls[i]);
                         }
 
-                        art1.setDownloaded(true);
+                        art1.setDownloadRequired(true);
                         itemList.add(art1);
                     }
                     cd = false;
@@ -3028,14 +3027,14 @@ public class LauncherActivity extends BaseActivity implements
             } else {
                 for (int i = 0; i < smokeIconUrls.length; i++) {
                     ArtItem artItem = new ArtItem();
-                    artItem.setPath(smokeIconUrls[i]);
-                    artItem.setSource(fontUrls[i]);
-                    artItem.setName(folderName);
-                    artItem.setThumbPath(smokeBgUrls[i]);
+                    artItem.setThumbnail(smokeIconUrls[i]);
+                    artItem.setFontPath(fontUrls[i]);
+                    artItem.setCategory(folderName);
+                    artItem.setPath(smokeBgUrls[i]);
                     if (smokeForegroundUrls != null && smokeForegroundUrls.length > 0 && smokeForegroundUrls[i].contains("https")) {
-                        artItem.setFullPath(smokeForegroundUrls[i]);
+                        artItem.setZipUrl(smokeForegroundUrls[i]);
                     }
-                    artItem.setDownloaded(true);
+                    artItem.setDownloadRequired(true);
                     itemList.add(artItem);
                 }
             }
@@ -3108,7 +3107,7 @@ public class LauncherActivity extends BaseActivity implements
     public void startThumbnailDownload(ArtItem item, int i, CardView paddingLay) {
         progressCard = paddingLay;
         // The target name is the text after the last "/" of the item URL.
-        String fileName = item.getUrl().substring(item.getUrl().lastIndexOf("/") + 1);
+        String fileName = item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1);
         for (File files : presetFontsDir.listFiles()) {
             // This ends true only if presetFontsDir already holds a file with that exact name.
             // Later files overwrite the flag until a match breaks the loop.
@@ -3123,7 +3122,7 @@ public class LauncherActivity extends BaseActivity implements
 
     public void startFullImageDownload(ArtItem item, int i, CardView paddingLay) {
         progressCard = paddingLay;
-        String fileName = item.getUrl().substring(item.getUrl().lastIndexOf("/") + 1);
+        String fileName = item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1);
         for (File files : presetFontsDir.listFiles()) {
             isPermissionRequested = files.getAbsolutePath().substring(files.getAbsolutePath().lastIndexOf("/") + 1).equals(fileName);
             if (isPermissionRequested) {
@@ -3162,10 +3161,10 @@ public class LauncherActivity extends BaseActivity implements
                                     // A row changes only when its position in items equals a
                                     // returned item's id. So ids must be list positions, not
                                     // stable keys.
-                                    if (i == ((TemplateItem) itemList.get(j)).getId()) {
-                                        ((TemplateItem) this.items.get(i)).setPath(AssetCatalog.idsP[i - AssetCatalog.integerIdsTwelfth.length]);
-                                        ((TemplateItem) this.items.get(i)).setSource("offline");
-                                        ((TemplateItem) this.items.get(i)).setFileName("null");
+                                    if (i == ((TemplateItem) itemList.get(j)).getPosition()) {
+                                        ((TemplateItem) this.items.get(i)).setImageRes(AssetCatalog.designFontPreviewIds[i - AssetCatalog.integerIdsTwelfth.length]);
+                                        ((TemplateItem) this.items.get(i)).setUrl("offline");
+                                        ((TemplateItem) this.items.get(i)).setStatus("null");
                                         firstAdapter.notifyItemChanged(i);
                                         break;
                                     }
@@ -3187,10 +3186,10 @@ public class LauncherActivity extends BaseActivity implements
                             int j = 0;
                             while (true) {
                                 if (j < itemList2.size()) {
-                                    if (i == ((TemplateItem) itemList2.get(j)).getId()) {
-                                        ((TemplateItem) this.fontItems.get(i)).setPath(AssetCatalog.idsQ[i - 1]);
-                                        ((TemplateItem) this.fontItems.get(i)).setSource("offline");
-                                        ((TemplateItem) this.fontItems.get(i)).setFileName("null");
+                                    if (i == ((TemplateItem) itemList2.get(j)).getPosition()) {
+                                        ((TemplateItem) this.fontItems.get(i)).setImageRes(AssetCatalog.photoTextPreviewIds[i - 1]);
+                                        ((TemplateItem) this.fontItems.get(i)).setUrl("offline");
+                                        ((TemplateItem) this.fontItems.get(i)).setStatus("null");
                                         this.fontAdapter.notifyItemChanged(i);
                                         break;
                                     }
@@ -3227,7 +3226,7 @@ public class LauncherActivity extends BaseActivity implements
                                     String name2 = ext2.substring(ext2.lastIndexOf("/") + 1);
                                     if (name1.equals(name2)) {
                                         ((ArtItem) localItems.get(i)).setPath(s);
-                                        ((ArtItem) localItems.get(i)).setDownloaded(false);
+                                        ((ArtItem) localItems.get(i)).setDownloadRequired(false);
                                         dpAdapter.notifyItemChanged(i);
                                         break;
                                     }
@@ -3244,7 +3243,7 @@ public class LauncherActivity extends BaseActivity implements
                     if (ArrayList != null && ArrayList.size() > 0) {
                         int counter = 0;
                         for (int i = 0; i < categoryList.size(); i++) {
-                            String[] se = ((ArtItem) categoryList.get(i)).getPath().split("/");
+                            String[] se = ((ArtItem) categoryList.get(i)).getThumbnail().split("/");
                             String imgName = se[se.length - 1];
                             for (String path : ArrayList) {
                                 // Each returned entry is expected as "name@path@thumb". Entries
@@ -3256,9 +3255,9 @@ public class LauncherActivity extends BaseActivity implements
                                     if (Objects.equals(imgName, imgName2)) {
                                         String pathToSeT = pathSplit[1];
                                         String thumbPathToSeT = pathSplit[2];
-                                        ((ArtItem) categoryList.get(i)).setPath(pathToSeT);
-                                        ((ArtItem) categoryList.get(i)).setThumbPath(thumbPathToSeT);
-                                        ((ArtItem) categoryList.get(i)).setDownloaded(false);
+                                        ((ArtItem) categoryList.get(i)).setThumbnail(pathToSeT);
+                                        ((ArtItem) categoryList.get(i)).setPath(thumbPathToSeT);
+                                        ((ArtItem) categoryList.get(i)).setDownloadRequired(false);
                                         categoryAdapter.notifyItemChanged(i);
                                         counter++;
                                         break;
@@ -3283,22 +3282,22 @@ public class LauncherActivity extends BaseActivity implements
                             for (int i = 0; i < this.itemList.size(); i++) {
                                 // The name is taken before the first ".png" match. A row whose
                                 // path has no "/" keeps the whole prefix as its name.
-                                String ext1 = ((ArtItem) this.itemList.get(i)).getPath().split(".png")[0];
+                                String ext1 = ((ArtItem) this.itemList.get(i)).getThumbnail().split(".png")[0];
                                 String imgName = ext1.substring(ext1.lastIndexOf("/") + 1);
                                 // There is no break after a match, so every matching returned item
                                 // is applied to the same row. The last match wins.
                                 for (int k = 0; k < itemList4.size(); k++) {
-                                    String s = itemList4.get(k).getPath();
-                                    String s2 = itemList4.get(k).getThumbPath();
-                                    String s3 = itemList4.get(k).getFullPath();
+                                    String s = itemList4.get(k).getThumbnail();
+                                    String s2 = itemList4.get(k).getPath();
+                                    String s3 = itemList4.get(k).getZipUrl();
                                     String ext2 = s.split(".png")[0];
                                     String imgName2 = ext2.substring(ext2.lastIndexOf("/") + 1);
                                     if (imgName.equals(imgName2)) {
-                                        ((ArtItem) this.itemList.get(i)).setPath(s);
-                                        ((ArtItem) this.itemList.get(i)).setSource("offline");
-                                        ((ArtItem) this.itemList.get(i)).setThumbPath(s2);
-                                        ((ArtItem) this.itemList.get(i)).setFullPath(s3);
-                                        ((ArtItem) this.itemList.get(i)).setDownloaded(false);
+                                        ((ArtItem) this.itemList.get(i)).setThumbnail(s);
+                                        ((ArtItem) this.itemList.get(i)).setFontPath("offline");
+                                        ((ArtItem) this.itemList.get(i)).setPath(s2);
+                                        ((ArtItem) this.itemList.get(i)).setZipUrl(s3);
+                                        ((ArtItem) this.itemList.get(i)).setDownloadRequired(false);
                                         fancyAdapter.notifyItemChanged(i);
                                     }
                                 }
@@ -3337,7 +3336,7 @@ public class LauncherActivity extends BaseActivity implements
                         if (ArrayList != null && ArrayList.size() > 0) {
                             int counter = 0;
                             for (int i = 0; i < backgroundItems.size(); i++) {
-                                String[] se = ((ArtItem) backgroundItems.get(i)).getPath().split("/");
+                                String[] se = ((ArtItem) backgroundItems.get(i)).getThumbnail().split("/");
                                 String imgName = se[se.length - 1];
                                 for (String path : ArrayList) {
                                     String[] pathSplit = path.split("@");
@@ -3346,9 +3345,9 @@ public class LauncherActivity extends BaseActivity implements
                                         if (Objects.equals(imgName, imgName2)) {
                                             String pathToSeT = pathSplit[1];
                                             String thumbPathToSeT = pathSplit[2];
-                                            ((ArtItem) backgroundItems.get(i)).setPath(pathToSeT);
-                                            ((ArtItem) backgroundItems.get(i)).setThumbPath(thumbPathToSeT);
-                                            ((ArtItem) backgroundItems.get(i)).setDownloaded(false);
+                                            ((ArtItem) backgroundItems.get(i)).setThumbnail(pathToSeT);
+                                            ((ArtItem) backgroundItems.get(i)).setPath(thumbPathToSeT);
+                                            ((ArtItem) backgroundItems.get(i)).setDownloadRequired(false);
                                             artAdapter.notifyItemChanged(i);
                                             counter++;
                                             break;
@@ -3392,13 +3391,13 @@ public class LauncherActivity extends BaseActivity implements
             // callback.
             bannerContainer.setVisibility(View.VISIBLE);
             ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.consentProgress);
-            ProgressTint.apply(progressBar.getIndeterminateDrawable(), getResources().getColor(ColorRes.progressTint));
+            DrawableCompat.setTint(progressBar.getIndeterminateDrawable(), getResources().getColor(ColorRes.progressTint));
             NameArtApplication.getInstance().getConsent().requestConsentUpdate(LauncherActivity.this, new ConsentManager.ConsentListener() {
                 @Override
-                public void onConsentUpdated(ConsentInfo consentInfo) {
+                public void onConsentUpdated(FormError consentInfo) {
                     bannerContainer.setVisibility(View.GONE);
-                    if (NameArtApplication.getInstance().getConsent().isConsentAvailable()) {
-                        SharedPreferences preferences = PreferenceHelper.getPrefs(getApplicationContext());
+                    if (NameArtApplication.getInstance().getConsent().canRequestAds()) {
+                        SharedPreferences preferences = PreferenceHelper.getPreferences(getApplicationContext());
                         // The stored flag makes this block run once per install: the first time
                         // consent allows ads, ads are marked allowed and the banner loads. Later
                         // updates skip it.
@@ -3406,7 +3405,7 @@ public class LauncherActivity extends BaseActivity implements
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putBoolean("can_request_ads", true);
                             editor.apply();
-                            NameArtApplication.getInstance().getSettings().markAdsAllowed();
+                            NameArtApplication.getInstance().getAdsManager().initializeAds();
                             loadBannerAd();
                         }
                     }
@@ -3433,7 +3432,7 @@ public class LauncherActivity extends BaseActivity implements
             } else {
                 // The exit-pending flag is set before ExitActivity opens. Its request code 40
                 // makes this launcher finish when that screen returns.
-                NameArtApplication.getInstance().getSettings().setExitPending(true);
+                NameArtApplication.getInstance().getAdsManager().setExitPending(true);
                 startActivityForResult(new Intent(getApplicationContext(), ExitActivity.class), 40);
             }
         } catch (Exception e) {
@@ -3703,7 +3702,7 @@ public class LauncherActivity extends BaseActivity implements
             labelSix = findViewById(ViewIds.labelSix);
 
             // Reset the shared static state of the editor screens
-            NameArtActivity.effectApplied = false;
+            NameArtActivity.isLocked = false;
             // These static fields outlive any single activity instance. Without this reset, a
             // panel open flag or a mode from an earlier editor session would carry into the next
             // editor opened from here. Each flag returns to false and each mode or tab to 1.
@@ -3712,16 +3711,16 @@ public class LauncherActivity extends BaseActivity implements
             GlowArtActivity.currentMode = 1;
             Nameart3DActivity.isResultPending = false;
             Nameart3DActivity.selectedTab = 1;
-            PhotoInTextActivity.isPanelOpen = false;
-            PhotoInTextActivity.selectedTab = 1;
+            PhotoInTextActivity.isDrawModeActive = false;
+            PhotoInTextActivity.currentStyle = 1;
             FancyActivity.blendPanelOpen = false;
             FancyActivity.currentMode = 1;
             DpMakerActivity.isPanelOpen = false;
-            DpMakerActivity.selectedTab = 1;
+            DpMakerActivity.selectedMode = 1;
             SmokeArtActivity.isEditing2 = false;
             SmokeArtActivity.editMode = 1;
             ProfilePicEditActivity.isPanelOpen = false;
-            ProfilePicEditActivity.selectedTab = 1;
+            ProfilePicEditActivity.editorStep = 1;
 
             // Restore the state saved before the activity was recreated
             if (savedInstanceState != null) {
@@ -3759,7 +3758,7 @@ public class LauncherActivity extends BaseActivity implements
         try {
             // The application-wide controller is released on every destroy, including a destroy
             // caused by rotation. The next onCreate has to work with it in that released state.
-            NameArtApplication.getInstance().getController().release();
+            NameArtApplication.getInstance().getAdsManager().release();
             if (this.exitPageHelper != null) {
                 // release() and cancel() share one try so that a failure in either still leaves
                 // exitPageHelper set to null below. Note that if release() throws, cancel() is
@@ -3962,7 +3961,7 @@ public class LauncherActivity extends BaseActivity implements
         PermissionManager.requestStorage(this, () -> LauncherActivity.this.startGallery());
     }
 
-    private void expandListLayout() {
+    void expandListLayout() {
         animateExpand(listLayout);
     }
 
@@ -4058,15 +4057,15 @@ public class LauncherActivity extends BaseActivity implements
                 LauncherActivity.this.downloadCountA = holder.getAdapterPosition();
                 // Items that need a download require a network connection. Offline taps show an
                 // error and leave pendingAction untouched.
-                if (item.needsDownload()) {
+                if (item.isDownloadRequired()) {
                     if (NetworkUtils.isNetworkConnected(LauncherActivity.this.getApplicationContext())) {
                         startThumbnailDownload(item, holder.getAdapterPosition(), holder.cardFrame);
                     } else {
                         Toast.makeText(LauncherActivity.this.getApplicationContext(), LauncherActivity.this.context.getResources().getString(StringRes.networkError), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    LauncherActivity.this.secondCoverPath = item.getResourcePath();
-                    LauncherActivity.this.downloadPath = item.getDownloadPath();
+                    LauncherActivity.this.secondCoverPath = item.getPath();
+                    LauncherActivity.this.downloadPath = item.getFontPath();
                     // Set before the call, so a permission grant in between resumes the same step
                     // through case 12.
                     LauncherActivity.this.pendingAction = 12;
@@ -4075,8 +4074,8 @@ public class LauncherActivity extends BaseActivity implements
             }
             // The flag is cleared before k is called, so a second tap does not repeat the same
             // change.
-            if (item.isChanged()) {
-                item.setChanged(false);
+            if (item.isRecentlyDownloaded()) {
+                item.setRecentlyDownloaded(false);
                 notifyItemChanged(LauncherActivity.this.downloadCountA);
             }
         }
@@ -4089,10 +4088,10 @@ public class LauncherActivity extends BaseActivity implements
             // A ref with no "/" is treated as a numeric resource id, so it must parse as an int or
             // parseInt throws NumberFormatException. A ref containing "/" is loaded as a path or
             // URL string.
-            if (!item.getImageRef().contains("/")) {
-                Glide.with(LauncherActivity.this.getApplicationContext()).load(Integer.parseInt(item.getImageRef())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
+            if (!item.getThumbnail().contains("/")) {
+                Glide.with(LauncherActivity.this.getApplicationContext()).load(Integer.parseInt(item.getThumbnail())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             } else {
-                Glide.with(LauncherActivity.this.getApplicationContext()).load(item.getImageRef()).placeholder(ColorRes.placeholder).into(holder.thumbnail);
+                Glide.with(LauncherActivity.this.getApplicationContext()).load(item.getThumbnail()).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             }
             holder.imageCard.setOnClickListener(v2 -> onTemplateItemClicked(holder, item, v2));
         }
@@ -4148,7 +4147,7 @@ public class LauncherActivity extends BaseActivity implements
                     Toast.makeText(LauncherActivity.this.getApplicationContext(), LauncherActivity.this.context.getResources().getString(StringRes.loadingMessage), Toast.LENGTH_SHORT).show();
                 } else {
                     LauncherActivity.this.selectedProfilePosition = holder.getAdapterPosition();
-                    if (item2.needsDownload()) {
+                    if (item2.isDownloadRequired()) {
                         if (NetworkUtils.isNetworkConnected(LauncherActivity.this.getApplicationContext())) {
                             LauncherActivity.this.startCoverDownload(item2, holder.getAdapterPosition(), holder.cardFrame);
                         } else {
@@ -4158,15 +4157,15 @@ public class LauncherActivity extends BaseActivity implements
                         // Code 15 makes a later permission grant rerun runDeferredUpdate with the
                         // resource chosen here.
                         LauncherActivity.this.pendingAction = 15;
-                        LauncherActivity.this.selectedBackgroundResource = item2.getResourcePath();
+                        LauncherActivity.this.selectedBackgroundResource = item2.getPath();
                         LauncherActivity.this.runDeferredUpdate();
                     }
                 }
                 // The description number is one-based, so the first card reads as the description
                 // followed by 1.
                 holder.imageCard.setContentDescription(LauncherActivity.this.context.getResources().getString(StringRes.backgroundDescription) + (holder.getAdapterPosition() + 1));
-                if (item.isChanged()) {
-                    item.setChanged(false);
+                if (item.isRecentlyDownloaded()) {
+                    item.setRecentlyDownloaded(false);
                     notifyItemChanged(LauncherActivity.this.selectedProfilePosition);
                 }
             } catch (Exception e2) {
@@ -4178,10 +4177,10 @@ public class LauncherActivity extends BaseActivity implements
         public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
             BackgroundHolder holder = (BackgroundHolder) holder2;
             ArtItem item = (ArtItem) LauncherActivity.this.backgroundItems.get(position);
-            if (!item.getImageRef().contains("/")) {
-                Glide.with(LauncherActivity.this.getApplicationContext()).load(Integer.parseInt(item.getImageRef())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
+            if (!item.getThumbnail().contains("/")) {
+                Glide.with(LauncherActivity.this.getApplicationContext()).load(Integer.parseInt(item.getThumbnail())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             } else {
-                Glide.with(LauncherActivity.this.getApplicationContext()).load(item.getImageRef()).placeholder(ColorRes.placeholder).into(holder.thumbnail);
+                Glide.with(LauncherActivity.this.getApplicationContext()).load(item.getThumbnail()).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             }
             holder.imageCard.setOnClickListener(v2 -> onBackgroundItemClicked(position, holder, item, v2));
         }
@@ -4227,23 +4226,23 @@ public class LauncherActivity extends BaseActivity implements
                 holder.imageCard.setContentDescription(LauncherActivity.this.context.getResources().getString(StringRes.profileDescription) + (holder.getAdapterPosition() + 1));
                 if (LauncherActivity.this.isLoading) {
                     Toast.makeText(LauncherActivity.this.getApplicationContext(), LauncherActivity.this.context.getResources().getString(StringRes.loadingMessage), Toast.LENGTH_SHORT).show();
-                } else if (item.needsDownload()) {
+                } else if (item.isDownloadRequired()) {
                     if (NetworkUtils.isNetworkConnected(LauncherActivity.this.getApplicationContext())) {
                         LauncherActivity.this.startFullImageDownload(item, holder.getAdapterPosition(), holder.cardFrame);
                     } else {
                         Toast.makeText(LauncherActivity.this.getApplicationContext(), LauncherActivity.this.context.getResources().getString(StringRes.networkError), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    LauncherActivity.this.coverPath = item.getResourcePath();
-                    LauncherActivity.this.bannerPath = item.getBannerPath();
-                    LauncherActivity.this.downloadPath = item.getDownloadPath();
+                    LauncherActivity.this.coverPath = item.getPath();
+                    LauncherActivity.this.bannerPath = item.getZipUrl();
+                    LauncherActivity.this.downloadPath = item.getFontPath();
                     // Code 13 lets a later grant resume showOnlineTabWithPermission with the paths
                     // set just above.
                     LauncherActivity.this.pendingAction = 13;
                     LauncherActivity.this.showOnlineTabWithPermission();
                 }
-                if (item.isChanged()) {
-                    item.setChanged(false);
+                if (item.isRecentlyDownloaded()) {
+                    item.setRecentlyDownloaded(false);
                     notifyItemChanged(LauncherActivity.this.downloadCountB);
                 }
             } catch (Exception e2) {
@@ -4255,10 +4254,10 @@ public class LauncherActivity extends BaseActivity implements
         public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
             ProfileHolder holder = (ProfileHolder) holder2;
             ArtItem item = (ArtItem) LauncherActivity.this.itemList.get(position);
-            if (!item.getImageRef().contains("/")) {
-                Glide.with(LauncherActivity.this.getApplicationContext()).load(Integer.parseInt(item.getImageRef())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
+            if (!item.getThumbnail().contains("/")) {
+                Glide.with(LauncherActivity.this.getApplicationContext()).load(Integer.parseInt(item.getThumbnail())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             } else {
-                Glide.with(LauncherActivity.this.getApplicationContext()).load(item.getImageRef()).placeholder(ColorRes.placeholder).into(holder.thumbnail);
+                Glide.with(LauncherActivity.this.getApplicationContext()).load(item.getThumbnail()).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             }
             holder.imageCard.setOnClickListener(v2 -> onProfileItemClicked(holder, item, v2));
         }
@@ -4322,7 +4321,7 @@ public class LauncherActivity extends BaseActivity implements
                     // Offline items go through the permission request. pendingAction records which
                     // action to resume once permission is granted: 14 here, 11 for templates, 16
                     // for local images.
-                    if (a3.getSource().equals("offline")) {
+                    if (a3.getUrl().equals("offline")) {
                         pendingAction = 14;
                         showInfoDialogWithPermission();
                     } else if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
@@ -4354,7 +4353,7 @@ public class LauncherActivity extends BaseActivity implements
             galleryHolder.labelView.setText(fileNames[adapterPos]);
             // This keeps only the most recently bound label, not one per item.
             galleryLabel = galleryHolder.labelView;
-            Glide.with(getApplicationContext()).load(item.getPreviewRes()).placeholder(ColorRes.placeholder).into(galleryHolder.imageView);
+            Glide.with(getApplicationContext()).load(item.getImageRes()).placeholder(ColorRes.placeholder).into(galleryHolder.imageView);
             // The position is captured at bind time. A holder that is rebound gets a fresh
             // listener with its new position.
             galleryHolder.outerCard.setOnClickListener(v -> onGalleryClick(galleryHolder, adapterPos, v));
@@ -4403,7 +4402,7 @@ public class LauncherActivity extends BaseActivity implements
                 } else {
                     TemplateItem item = (TemplateItem) items.get(holder.getAdapterPosition());
                     clickedIndex = position;
-                    if (item.getSource().equals("offline")) {
+                    if (item.getUrl().equals("offline")) {
                         pendingAction = 11;
                         showFancyTabWithPermission();
                     } else if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
@@ -4432,7 +4431,7 @@ public class LauncherActivity extends BaseActivity implements
             // firstLabels must have an entry for every index in items, or binding throws.
             templateHolder.labelView.setText(firstLabels[adapterPos]);
             firstHeader = templateHolder.labelView;
-            Glide.with(getApplicationContext()).load(item.getPreviewRes()).placeholder(ColorRes.placeholder).into(templateHolder.imageView);
+            Glide.with(getApplicationContext()).load(item.getImageRes()).placeholder(ColorRes.placeholder).into(templateHolder.imageView);
             templateHolder.outerCard.setOnClickListener(v -> onTemplateClick(templateHolder, adapterPos, v));
         }
 
@@ -4473,12 +4472,12 @@ public class LauncherActivity extends BaseActivity implements
             holder.outerCard.setContentDescription(context.getResources().getString(StringRes.item_description) + (holder.getAdapterPosition() + 1));
             // The export folder is created on every tap, before the isLoading check, so it exists
             // even when the tap is rejected.
-            exportFile = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.STORAGE_FOLDER);
+            exportFile = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
             if (!exportFile.exists())
                 exportFile.mkdirs();
             if (isLoading) {
                 Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.please_wait), Toast.LENGTH_SHORT).show();
-            } else if (item.isRemote()) {
+            } else if (item.isDownloadRequired()) {
                 if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                     startImageDownload(item, holder.getAdapterPosition(), holder.innerCard);
                 } else {
@@ -4504,10 +4503,10 @@ public class LauncherActivity extends BaseActivity implements
             ArtItem item = (ArtItem) localItems.get(position);
 
             // A path without a separator holds a bundled resource id
-            if (!item.getImagePath().contains("/")) {
-                Glide.with(getApplicationContext()).load(Integer.parseInt(item.getImagePath())).placeholder(ColorRes.placeholder).into(localHolder.imageView);
+            if (!item.getPath().contains("/")) {
+                Glide.with(getApplicationContext()).load(Integer.parseInt(item.getPath())).placeholder(ColorRes.placeholder).into(localHolder.imageView);
             } else {
-                Glide.with(getApplicationContext()).load(item.getImagePath()).placeholder(ColorRes.placeholder).into(localHolder.imageView);
+                Glide.with(getApplicationContext()).load(item.getPath()).placeholder(ColorRes.placeholder).into(localHolder.imageView);
             }
             localHolder.outerCard.setOnClickListener(v -> onLocalImageClick(localHolder, item, v));
         }
@@ -4571,11 +4570,11 @@ public class LauncherActivity extends BaseActivity implements
             Bitmap bitmap;
             try {
                 File absoluteFile;
-                bitmap = BitmapLoader.decodeStream(new URL(item.getImagePath()).openStream(), item.getImagePath());
+                bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getPath())).openStream(), item.getPath());
                 // The file is named after the last URL segment, so two URLs ending in the same
                 // name share one file in visitingCardDir. Any existing file is deleted first, so the
                 // newest download replaces it.
-                File file = new File(visitingCardDir, item.getImagePath().substring(item.getImagePath().lastIndexOf("/") + 1));
+                File file = new File(visitingCardDir, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
 
                 if (file.exists()) {
                     file.delete();
@@ -4633,12 +4632,12 @@ public class LauncherActivity extends BaseActivity implements
                 // and is the one passed on to openVisitingCard.
                 if (s2 != null && dpAdapter != null) {
                     item.setRecentlyDownloaded(true);
-                    item.setRemote(false);
-                    item.setImagePath(s2);
+                    item.setDownloadRequired(false);
+                    item.setPath(s2);
                     ArtItem newItem = new ArtItem();
-                    newItem.setImagePath(s2);
-                    newItem.setLabel(item.getLabel());
-                    newItem.setRemote(false);
+                    newItem.setPath(s2);
+                    newItem.setCategory(item.getCategory());
+                    newItem.setDownloadRequired(false);
                     downloadedItems.add(newItem);
                     // This refreshes only the tapped row, using the position passed in when the
                     // task was created.
@@ -4694,19 +4693,19 @@ public class LauncherActivity extends BaseActivity implements
          FileOutputStream fileOutputStream2 = null;
          try {
             // Fails early when the image URL can't be reached
-            ((HttpURLConnection) new URL(item.getImageUrl()).openConnection()).connect();
-            Bitmap decodeStream = BitmapLoader.decodeStream(new URL(item.getPreviewUrl()).openStream(), item.getPreviewUrl());
+            ((HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection()).connect();
+            Bitmap decodeStream = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getThumbnail())).openStream(), item.getThumbnail());
             // A URL with no "/" gives lastIndexOf -1, so the whole URL becomes the file name. Two
             // items whose URLs end in the same segment overwrite each other's file.
-            File file2 = new File(fileA, item.getPreviewUrl().substring(item.getPreviewUrl().lastIndexOf("/") + 1));
+            File file2 = new File(fileA, item.getThumbnail().substring(item.getThumbnail().lastIndexOf("/") + 1));
             if (file2.exists()) {
                file2.delete();
             }
-            Bitmap decodeStream2 = BitmapLoader.decodeStream(new URL(item.getImageUrl()).openStream(), item.getImageUrl());
+            Bitmap decodeStream2 = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getPath())).openStream(), item.getPath());
             // pageCoverFile is a field of the activity, not of this task, so onPostExecute reads
             // whatever the latest task stored there. If two tasks overlap, one can record the
             // other's image path.
-            pageCoverFile = new File(fileB, item.getImageUrl().substring(item.getImageUrl().lastIndexOf("/") + 1));
+            pageCoverFile = new File(fileB, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
             if (pageCoverFile.exists()) {
                pageCoverFile.delete();
             }
@@ -4771,24 +4770,24 @@ public class LauncherActivity extends BaseActivity implements
             // Results are applied only when the adapter exists. Otherwise the downloaded files
             // stay on disk, but the item is never marked as downloaded.
             if (image != null && artAdapter != null) {
-               item.setDownloaded(true);
-               item.setDownloading(false);
-               item.setPreviewPath(image);
-               item.setImagePath(pageCoverFile.getAbsolutePath());
+               item.setRecentlyDownloaded(true);
+               item.setDownloadRequired(false);
+               item.setThumbnail(image);
+               item.setPath(pageCoverFile.getAbsolutePath());
                // A separate copy goes into downloadedItems, so the adapter's item and the stored
                // record do not share state. This local shadows the field item, so the original has
                // to be reached as this.item.
                ArtItem item = new ArtItem();
-               item.setPreviewPath(image);
-               item.setName(this.item.getName());
-               item.setDownloading(false);
-               item.setImagePath(pageCoverFile.getAbsolutePath());
+               item.setThumbnail(image);
+               item.setCategory(this.item.getCategory());
+               item.setDownloadRequired(false);
+               item.setPath(pageCoverFile.getAbsolutePath());
                downloadedItems.add(item);
                artAdapter.notifyItemChanged(position);
                // The pending action code must be set before runDeferredUpdate, which runs right
                // after it.
                pendingAction = 15;
-               selectedBackgroundResource = this.item.getImageUrl();
+               selectedBackgroundResource = this.item.getPath();
                runDeferredUpdate();
             }
          } catch (Exception e) {
@@ -4815,13 +4814,13 @@ public class LauncherActivity extends BaseActivity implements
          FileOutputStream fileOutputStream3 = null;
          try {
             // Fails early when the image URL can't be reached
-            ((HttpURLConnection) new URL(item.getImageUrl()).openConnection()).connect();
+            ((HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection()).connect();
             // cacheDir2 is set only inside this branch. If the branch is skipped, onPostExecute
             // uses whatever cacheDir2 a previous task left, or hits a null and the outer catch
             // swallows it.
             if (!isPermissionRequested) {
-               final String url = item.getFileUrl();
-               HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+               final String url = item.getFontPath();
+               HttpURLConnection conn = (HttpURLConnection) new URL(ContentServer.url(url)).openConnection();
                conn.connect();
                InputStream input = conn.getInputStream();
                cacheDir2 = new File(downloadDir3, url.substring(url.lastIndexOf("/") + 1));
@@ -4840,15 +4839,15 @@ public class LauncherActivity extends BaseActivity implements
                   output.write(data, 0, count);
                }
             }
-            Bitmap decodeStream = BitmapLoader.decodeStream(new URL(item.getPreviewUrl()).openStream(), item.getPreviewUrl());
-            File file4 = new File(iconsDownloadDir, item.getPreviewUrl().substring(item.getPreviewUrl().lastIndexOf("/") + 1));
+            Bitmap decodeStream = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getThumbnail())).openStream(), item.getThumbnail());
+            File file4 = new File(iconsDownloadDir, item.getThumbnail().substring(item.getThumbnail().lastIndexOf("/") + 1));
             if (file4.exists()) {
                file4.delete();
             }
-            Bitmap decodeStream2 = BitmapLoader.decodeStream(new URL(item.getImageUrl()).openStream(), item.getImageUrl());
+            Bitmap decodeStream2 = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getPath())).openStream(), item.getPath());
             // cacheImageFile is a field shared across tasks, so it has the same overlap issue as
             // the cover file.
-            cacheImageFile = new File(backgroundsDir, item.getImageUrl().substring(item.getImageUrl().lastIndexOf("/") + 1));
+            cacheImageFile = new File(backgroundsDir, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
             if (cacheImageFile.exists()) {
                cacheImageFile.delete();
             }
@@ -4884,14 +4883,14 @@ public class LauncherActivity extends BaseActivity implements
 
             // Without an extra image, bannerFile is reset to null so that a previous item's banner
             // is not attached to this one.
-            if (item.getExtraImageUrl() == null) {
+            if (item.getZipUrl() == null) {
                bannerFile = null;
             } else {
-               Bitmap decodeStream3 = BitmapLoader.decodeStream(new URL(item.getExtraImageUrl()).openStream(), item.getExtraImageUrl());
+               Bitmap decodeStream3 = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getZipUrl())).openStream(), item.getZipUrl());
                // The banner directory is created on demand. The other target directories are never
                // created here, so they must already exist.
                foregroundDownloadDir.mkdirs();
-               bannerFile = new File(foregroundDownloadDir, item.getExtraImageUrl().substring(item.getExtraImageUrl().lastIndexOf("/") + 1));
+               bannerFile = new File(foregroundDownloadDir, item.getZipUrl().substring(item.getZipUrl().lastIndexOf("/") + 1));
                if (bannerFile.exists()) {
                   bannerFile.delete();
                }
@@ -4956,29 +4955,29 @@ public class LauncherActivity extends BaseActivity implements
                // The flag is cleared after a successful apply, so the next task downloads the raw
                // file again.
                isPermissionRequested = false;
-               item.setDownloaded(true);
-               item.setDownloading(false);
-               item.setPreviewPath(image);
-               item.setImagePath(cacheImageFile.getAbsolutePath());
+               item.setRecentlyDownloaded(true);
+               item.setDownloadRequired(false);
+               item.setThumbnail(image);
+               item.setPath(cacheImageFile.getAbsolutePath());
                if (bannerFile != null) {
-                  item.setExtraImagePath(bannerFile.getAbsolutePath());
+                  item.setZipUrl(bannerFile.getAbsolutePath());
                } else {
-                  item.setExtraImagePath(null);
+                  item.setZipUrl(null);
                }
                // This throws NullPointerException if cacheDir2 was never set. The catch below
                // swallows it, so the item stays half updated and the progress card is already
                // hidden.
-               item.setFilePath(cacheDir2.getAbsolutePath());
+               item.setFontPath(cacheDir2.getAbsolutePath());
                ArtItem item = new ArtItem();
-               item.setPreviewPath(image);
-               item.setFilePath(cacheDir2.getAbsolutePath());
-               item.setName(this.item.getName());
-               item.setDownloading(false);
-               item.setImagePath(cacheImageFile.getAbsolutePath());
+               item.setThumbnail(image);
+               item.setFontPath(cacheDir2.getAbsolutePath());
+               item.setCategory(this.item.getCategory());
+               item.setDownloadRequired(false);
+               item.setPath(cacheImageFile.getAbsolutePath());
                if (bannerFile != null) {
-                  item.setExtraImagePath(bannerFile.getAbsolutePath());
+                  item.setZipUrl(bannerFile.getAbsolutePath());
                } else {
-                  item.setExtraImagePath(null);
+                  item.setZipUrl(null);
                }
                downloadedItems.add(item);
                fancyAdapter.notifyItemChanged(position);
@@ -5018,12 +5017,12 @@ public class LauncherActivity extends BaseActivity implements
          FileOutputStream fileOutputStream3 = null;
          try {
             // Fails early when the image URL can't be reached
-            ((HttpURLConnection) new URL(item.getImageUrl()).openConnection()).connect();
+            ((HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection()).connect();
             // The same rule applies as in FullImageTask: cacheDir2 is refreshed only when
             // isPermissionRequested is false.
             if (!isPermissionRequested) {
-               final String url = item.getFileUrl();
-               HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+               final String url = item.getFontPath();
+               HttpURLConnection conn = (HttpURLConnection) new URL(ContentServer.url(url)).openConnection();
                conn.connect();
                InputStream input = conn.getInputStream();
                cacheDir2 = new File(downloadDir3, url.substring(url.lastIndexOf("/") + 1));
@@ -5038,15 +5037,15 @@ public class LauncherActivity extends BaseActivity implements
                   output.write(data, 0, count);
                }
             }
-            Bitmap decodeStream = BitmapLoader.decodeStream(new URL(item.getPreviewUrl()).openStream(), item.getPreviewUrl());
-            File file5 = new File(cacheDir, item.getPreviewUrl().substring(item.getPreviewUrl().lastIndexOf("/") + 1));
+            Bitmap decodeStream = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getThumbnail())).openStream(), item.getThumbnail());
+            File file5 = new File(cacheDir, item.getThumbnail().substring(item.getThumbnail().lastIndexOf("/") + 1));
             if (file5.exists()) {
                file5.delete();
             }
-            Bitmap decodeStream2 = BitmapLoader.decodeStream(new URL(item.getImageUrl()).openStream(), item.getImageUrl());
+            Bitmap decodeStream2 = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getPath())).openStream(), item.getPath());
             // secondCoverFile is shared across tasks, the same as the other target fields.
             secondCoverFile = new File(dpDir,
-                    item.getImageUrl().substring(item.getImageUrl().lastIndexOf("/") + 1));
+                    item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
             if (secondCoverFile.exists()) {
                secondCoverFile.delete();
             }
@@ -5109,17 +5108,17 @@ public class LauncherActivity extends BaseActivity implements
             // card is hidden either way.
             if (image != null && categoryAdapter != null) {
                isPermissionRequested = false;
-               item.setDownloaded(true);
-               item.setDownloading(false);
-               item.setPreviewPath(image);
-               item.setImagePath(secondCoverFile.getAbsolutePath());
-               item.setFilePath(cacheDir2.getAbsolutePath());
+               item.setRecentlyDownloaded(true);
+               item.setDownloadRequired(false);
+               item.setThumbnail(image);
+               item.setPath(secondCoverFile.getAbsolutePath());
+               item.setFontPath(cacheDir2.getAbsolutePath());
                ArtItem item = new ArtItem();
-               item.setPreviewPath(image);
-               item.setFilePath(cacheDir2.getAbsolutePath());
-               item.setName(this.item.getName());
-               item.setDownloading(false);
-               item.setImagePath(secondCoverFile.getAbsolutePath());
+               item.setThumbnail(image);
+               item.setFontPath(cacheDir2.getAbsolutePath());
+               item.setCategory(this.item.getCategory());
+               item.setDownloadRequired(false);
+               item.setPath(secondCoverFile.getAbsolutePath());
                downloadedItems.add(item);
                categoryAdapter.notifyItemChanged(position);
                secondCoverPath = secondCoverFile.getAbsolutePath();

@@ -273,7 +273,7 @@ class LauncherInitializer extends DisposableObserver {
             break;
         }
         (launcherActivity.scrollContainer).setLayoutParams(launcherActivity.drawerToggle);
-        launcherActivity.listToggleButton.setOnClickListener(view -> onToggleClick(view));
+        launcherActivity.fontLayout.setOnClickListener(view -> onToggleClick(view));
         (launcherActivity.templateRecycler).setLayoutManager(new LinearLayoutManager(launcherActivity, 0, false));
         (launcherActivity.templateRecycler).setAdapter(launcherActivity.fontAdapter);
         (launcherActivity.recyclerView).setLayoutManager(new LinearLayoutManager(launcherActivity, 0, false));
@@ -457,7 +457,7 @@ class LauncherInitializer extends DisposableObserver {
         return;
       }
       launcherActivity.selectedTabIndex = 1;
-      launcherActivity.rebuildLayout();
+      launcherActivity.expandListLayout();
     } catch (Exception exception) {
       exception.printStackTrace();
     }

@@ -276,7 +276,7 @@ public class NameArtActivity extends BaseActivity
     private boolean flowerLoaded;
     ImageView backdropImage;
     private int offsetX;
-    private RelativeLayout menuLayer;
+    RelativeLayout menuLayer;
     private boolean foodLoaded;
     ImageView backgroundImage;
     private int offsetY;
@@ -316,7 +316,7 @@ public class NameArtActivity extends BaseActivity
     private CheckBox dontShowAgainBox;
     private int birthdayPosition;
     String selectedText;
-    private ImageView iconImage;
+    ImageView iconImage;
     private int funnyPosition;
     private LinearLayout bottomToolbar;
     private ImageView resultImage;
@@ -327,7 +327,7 @@ public class NameArtActivity extends BaseActivity
     private CardView textCard;
     private int featherPosition;
     private ImageView previewImage;
-    private ImageView logoImage;
+    ImageView logoImage;
     LinearLayout bottomToolbarMain;
     private int designPosition;
     private Bitmap sourceBitmap2;
@@ -726,7 +726,7 @@ public class NameArtActivity extends BaseActivity
                             }
 
                             // The position is selected even when the download failed.
-                            NameArtActivity.this.framesAdapter.setSelectedPosition(position);
+                            NameArtActivity.this.framesAdapter.setSelected(position);
                             if (NameArtActivity.this.progressDialog != null && NameArtActivity.this.progressDialog.isShowing()) {
                                 NameArtActivity.this.progressDialog.dismiss();
                             }
@@ -1061,7 +1061,7 @@ public class NameArtActivity extends BaseActivity
             currentOverlay.setStrokeColor(textView.getStrokeColor());
             // Opacity comes from the activity's current value, not from the source view, so an
             // unmoved opacity slider carries its last value onto this text.
-            currentOverlay.setTextSpacing(opacityValue);
+            currentOverlay.setTextSpacing(opacityValueF);
             currentOverlay.setTextAngle(textView.getTextAngle());
             currentOverlay.setSpacing(textView.getSpacing());
             currentOverlay.setFontStyle(textView.getFontStyle());
@@ -2100,7 +2100,7 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
                     // The category tab is only added while some sticker folders are still missing
-                    if (downloadedFolders.size() != allStickerFolders.length) {
+                    if (downloadedFolders.size() != categoryKeys.length) {
                         try {
                             StickerCategoryFragment categoryFragment = StickerCategoryFragment.newInstance(colorItems);
                             layerAdapter.addFragment
@@ -2143,7 +2143,7 @@ public class NameArtActivity extends BaseActivity
             currentOverlay.setTextColor(textColor);
             currentOverlay.setTextColorProgress(colorProgress);
             // Text alpha is fixed at 255 (fully opaque). The opacity argument is applied
-            // separately through setOpacity.
+            // separately through setTextSpacing.
             currentOverlay.setTextAlpha(255);
             currentOverlay.setShadowColor(shadowColor);
             currentOverlay.setShadowProgress(sizeProgress);
@@ -2377,9 +2377,9 @@ public class NameArtActivity extends BaseActivity
                 currentSticker.isActive = false;
                 currentSticker.setInEdit(false);
             }
-            if (lastSticker != null) {
-                lastSticker.setInEdit(false);
-                lastSticker.isActive = false;
+            if (selectedSticker != null) {
+                selectedSticker.setInEdit(false);
+                selectedSticker.isActive = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3488,13 +3488,13 @@ public class NameArtActivity extends BaseActivity
     /**
      * Sets stickerBitmap as a side effect; the returned string is always empty. Nothing is loaded
      * unless both backgroundPath and fontName are set, and stickerBitmap then keeps its previous
-     * value. For "stickerTab", fontSize is used as an index into AssetCatalog.colorIdsM, so it
+     * value. For "stickerTab", fontSize is used as an index into AssetCatalog.loveStickerIds, so it
      * must lie inside that array.
      */
     private String loadStickerBitmap(String input) {
         if (this.backgroundPath != null && this.fontName != null) {
             if (this.fontName.equals("stickerTab")) {
-                this.stickerBitmap = BitmapLoader.decodeResource(this.getApplicationContext(), AssetCatalog.colorIdsM[this.fontSize]);
+                this.stickerBitmap = BitmapLoader.decodeResource(this.getApplicationContext(), AssetCatalog.loveStickerIds[this.fontSize]);
             } else {
                 try {
                     this.stickerBitmap = BitmapLoader.decodeFile(this.backgroundPath);
@@ -4168,12 +4168,12 @@ public class NameArtActivity extends BaseActivity
                                         // Index 0 uses the built-in resource; other entries are
                                         // told apart by their path, where one without a slash is
                                         // read as an asset and one with a slash as a file.
-                                        if (selectedIndex == 0) {
-                                            previewImage.setImageResource(defaultBackgroundRes);
-                                        } else if (!((ArtItem) frameItems.get(selectedIndex)).getPath().contains("/")) {
-                                            previewImage.setImageBitmap(sourceBitmap2);
+                                        if (fontPosition2 == 0) {
+                                            previewImage.setImageResource(appliedFrame);
+                                        } else if (!((ArtItem) frameItems.get(fontPosition2)).getPath().contains("/")) {
+                                            previewImage.setImageBitmap(localThumb);
                                         } else {
-                                            previewImage.setImageBitmap(sourceBitmap2);
+                                            previewImage.setImageBitmap(remoteThumb);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -5139,10 +5139,10 @@ public class NameArtActivity extends BaseActivity
                 }
             }
             // A thumb path with no "/" holds a bundled resource id as a string, so
-            // selectedArtIndex is then also used as an index into presetBackgroundIds. Any other
+            // selectedArtIndex is then also used as an index into creationTabIcons. Any other
             // path needs backgroundPath to be set first.
             if (!((ArtItem) this.fontItems.get(this.selectedIndex)).getThumbnail().contains("/")) {
-                this.sourceBitmap2 = cropBitmap(BitmapLoader.decodeResource(getApplicationContext(), EditorConfig.presetBackgroundIds[this.selectedIndex]), 1, 1);
+                this.sourceBitmap2 = cropBitmap(BitmapLoader.decodeResource(getApplicationContext(), EditorConfig.creationTabIcons[this.selectedIndex]), 1, 1);
             } else {
                 String path = this.backgroundPath;
                 if (path != null) {
@@ -5170,7 +5170,7 @@ public class NameArtActivity extends BaseActivity
                     }
                 }
             }
-            if (this.hasCustomImage && this.customImageLoaded) {
+            if (this.dialogPending && this.editingMode) {
                 this.customImage = BitmapLoader.decodeFile(this.customImagePath);
             }
             // Both paths return an empty string, so the value only signals that the work has
@@ -6058,7 +6058,7 @@ public class NameArtActivity extends BaseActivity
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(context.getResources().getString(StringRes.progress_message));
 
-            categoryTitles = new String[]{context.getResources().getString(StringRes.first_category_title),
+            mainLayoutNames = categoryTitles = new String[]{context.getResources().getString(StringRes.first_category_title),
                     context.getResources().getString(StringRes.second_category_title),
                     context.getResources().getString(StringRes.third_category_title),
                     context.getResources().getString(StringRes.fourth_category_title),

@@ -153,7 +153,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private Dialog exitDialog;
     private ImageButton applyButton;
     private boolean isTextChanged;
-    private Bitmap originalBitmap;
+    Bitmap originalBitmap;
     private CheckBox shadowCheckBox;
     /**
      * A weak reference does not keep its target alive, so get() can return null once the target
@@ -371,7 +371,6 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private int resourceId;
     private boolean isRecycle;
     private int currentFragmentId;
-    private final SparseArray fragmentCache;
     private final ArrayList fragmentList;
     private final ArrayList missingFiles;
     private final CompositeDisposable downloadDisposables;
@@ -426,18 +425,21 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
      * addFragmentTab.
      */
     private final SparseArray bitmapCache;
-    private final ArrayList fragmentStack;
+    private final ArrayList fragmentStack = new ArrayList<>();
     private boolean defaultBackground;
     private boolean fromGallery;
+    /**
+     * When true, results keep fragmentBinding and show the error toast, but they still switch or add
+     * the category tab.
+     */
     private boolean canRemoveItem;
     private String cachedPath;
     private boolean busy;
     private Dialog waitDialog;
     private StickerView2 editView;
     private View borderView;
-    private final ArrayList categoryItems;
+    private final ArrayList categoryItems = new ArrayList<>();
     private File currentDirectory;
-    private int alignValue;
     private int blurRadius;
     private CategoryAdapter categoryAdapter;
     private CardView downloadCard;
@@ -451,27 +453,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private int flowerTabIndex;
     private CardView cardView;
     private Dialog dialog;
-    /**
-     * On a successful result this item is removed from pendingItems, and an empty list triggers
-     * removal of the current page.
-     */
-    private ArtItem pendingItem;
-    private final int maxLayers;
-    /**
-     * This maps a page index to its fragment and must mirror pagerAdapter. Removals and adds below
-     * change both together.
-     */
-    private final SparseArray pageFragments;
-    private final ArrayList pendingItems;
-    /**
-     * When true, results keep pendingItem and show the error toast, but they still switch or add
-     * the category tab.
-     */
-    private boolean hasFailed;
     private Dialog photoTextDialog;
     private String cacheDirPath;
     private RecyclerView colorListView;
-    private File offlineDir;
     private LinearLayout bottomLayout2;
     private String fancyText;
     private CardView textCancelCard;
@@ -547,7 +531,6 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private String selectedFont;
     private Bitmap pendingBitmap;
     private FragmentTabAdapter stickerPagerAdapter;
-    private Bitmap maskedBitmap;
     RelativeLayout maskLayout;
     private String[] fontNames;
     private ImageView cancelButton;
@@ -557,7 +540,6 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private int appliedBlurRadius;
     private int previewBlurRadius;
     ArrayList stickerList;
-    private final ArrayList stickerViews;
     private OverlayManager currentTextInfo;
     /**
      * When true, a blur drag updates only previewBlurRadius, and appliedBlurRadius stays at
@@ -575,6 +557,10 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private Bitmap resultBitmap;
     private File fontDir;
     private ParticleView asyncTaskHolder;
+    /**
+     * On a successful result this item is removed from fragmentStack, and an empty list triggers
+     * removal of the current page.
+     */
     private FontItem fragmentBinding;
     /**
      * Raw type, so get() needs a cast; it returns null once the referent is collected.
@@ -629,7 +615,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
         resourceId = 0;
         isRecycle = false;
         currentFragmentId = 0;
-        fragmentCache = new SparseArray<>();
+        bitmapCache = new SparseArray<>();
         fragmentList = new ArrayList<>();
         missingFiles = new ArrayList<>();
         downloadDisposables = new CompositeDisposable();
@@ -961,7 +947,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         Bitmap bitmap;
                         File file;
                         try {
-                            bitmap = BitmapLoader.decodeStream(new URL(item.getUrl()).openStream(), item.getUrl());
+                            bitmap = BitmapLoader.decodeStream(new URL(item.getPath()).openStream(), item.getPath());
                             if (!PhotoInTextActivity.this.framesDir.exists()) {
                                 PhotoInTextActivity.this.framesDir.mkdirs();
                             }
@@ -969,7 +955,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             // ".../frames/f12.png" becomes "f12.png". An older file with that name
                             // is deleted and written again.
                             file = new File(PhotoInTextActivity.this.framesDir,
-                                    item.getUrl().substring(item.getUrl().lastIndexOf("/") + 1));
+                                    item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -1002,9 +988,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             Bitmap frameBitmap = BitmapLoader.decodeFile(file.getAbsolutePath());
                             PhotoInTextActivity.this.framePath = file.getAbsolutePath();
                             // From here on, the item points at its local copy instead of the URL.
-                            item.setRemote(false);
+                            item.setDownloadRequired(false);
                             item.setDownloaded(true);
-                            item.setLocalPath(file.getAbsolutePath());
+                            item.setPath(file.getAbsolutePath());
                             return new Pair<>(file.getAbsolutePath(), frameBitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1022,7 +1008,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             }
                             // The tapped position is selected only after the download has
                             // returned.
-                            PhotoInTextActivity.this.framesAdapter.setSelection(position);
+                            PhotoInTextActivity.this.framesAdapter.setSelected(position);
                             if (PhotoInTextActivity.this.progressDialog != null
                                     && PhotoInTextActivity.this.progressDialog.isShowing()) {
                                 PhotoInTextActivity.this.progressDialog.dismiss();
@@ -1053,12 +1039,12 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
 
     /**
-     * Removes the page at currentPageIndex from both fragmentCache and the pager adapter, and returns
+     * Removes the page at currentPageIndex from both bitmapCache and the pager adapter, and returns
      * the removed fragment.
      */
     private StickerCategoryFragment removeCurrentFragment() {
         StickerCategoryFragment fragment = (StickerCategoryFragment) getFragment(currentPageIndex);
-        fragmentCache.remove(currentPageIndex);
+        bitmapCache.remove(currentPageIndex);
         pagerAdapter.removeFragment((Context) contextRef.get(), fragment);
         return fragment;
     }
@@ -1156,7 +1142,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         if (uri != null) {
                             // The share screen opens from the application task executor rather
                             // than directly from this callback.
-                            NameArtApplication.getInstance().getTaskExecutor().submit(() -> openShareScreen(uri), 1);
+                            NameArtApplication.getInstance().getTaskRunner().run(() -> openShareScreen(uri), 1);
                         } else {
                             Toast.makeText(PhotoInTextActivity.this.getApplicationContext(), PhotoInTextActivity.this.getString(StringRes.imageSaveFailed), 0).show();
                         }
@@ -1505,7 +1491,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
     /**
      * Copies every property of overlay onto activeSticker, except three. The text comes from
-     * style, the shadow progress from scaleFactor, and fontPosition and gradientPosition are also
+     * style, the text spacing from scaleFactor, and fontPosition and gradientPosition are also
      * kept in this activity's fields.
      */
     private void applyTextStyle(OverlayManager overlay, String style) {
@@ -1515,53 +1501,53 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             activeSticker.setTextColor(overlay.getTextColor());
             activeSticker.setTextColorProgress(overlay.getTextColorProgress());
             activeSticker.setTextAlpha(overlay.getTextAlpha());
-            activeSticker.setOutlineColor(overlay.getOutlineColor());
-            activeSticker.setOutlineWidth(overlay.getOutlineWidth());
+            activeSticker.setXPos(overlay.getXPos());
+            activeSticker.setYPos(overlay.getYPos());
             activeSticker.setShadowColorProgress(overlay.getShadowColorProgress());
-            activeSticker.setBackgroundName(overlay.getBackgroundName());
-            activeSticker.setBackgroundColor(overlay.getBackgroundColor());
-            activeSticker.setBackgroundAlpha(overlay.getBackgroundAlpha());
-            activeSticker.setPosX(overlay.getPosX());
-            activeSticker.setPosY(overlay.getPosY());
-            activeSticker.setWidthScale(overlay.getWidthScale());
-            activeSticker.setHeightScale(overlay.getHeightScale());
+            activeSticker.setTextureName(overlay.getTextureName());
+            activeSticker.setOutlineStyle(overlay.getOutlineStyle());
+            activeSticker.setShadowStyle(overlay.getShadowStyle());
+            activeSticker.setSpacing(overlay.getSpacing());
+            activeSticker.setLineSpacing(overlay.getLineSpacing());
+            activeSticker.setOffsetY(overlay.getOffsetY());
+            activeSticker.setOffsetX(overlay.getOffsetX());
             fontPosition = overlay.getFontPosition();
             gradientPosition = overlay.getGradientPosition();
-            activeSticker.setFillColor(overlay.getFillColor());
+            activeSticker.setFontStyle(overlay.getFontStyle());
             activeSticker.setFontPosition(fontPosition);
             activeSticker.setGradientPosition(gradientPosition);
-            activeSticker.setShadowColor(overlay.getShadowColor());
-            activeSticker.setShadowProgress(scaleFactor);
+            activeSticker.setShadowProgress(overlay.getShadowProgress());
+            activeSticker.setTextSpacing(scaleFactor);
 
             activeSticker.setType(overlay.getType());
-            activeSticker.setTextAlign(overlay.getTextAlign());
+            activeSticker.setShadowOpacity(overlay.getShadowOpacity());
 
 
             activeSticker.setRotationXValue(overlay.getRotationXValue());
             activeSticker.setRotationYValue(overlay.getRotationYValue());
-            activeSticker.setCurveValue(overlay.getCurveValue());
-            activeSticker.setPatternIndex(overlay.getPatternIndex());
-            activeSticker.setTextureIndex(overlay.getTextureIndex());
-            activeSticker.setPatternPath(overlay.getPatternPath());
-            activeSticker.setTexturePath(overlay.getTexturePath());
+            activeSticker.setRotationZValue(overlay.getRotationZValue());
+            activeSticker.setStrokeWidth(overlay.getStrokeWidth());
+            activeSticker.setStrokeColor(overlay.getStrokeColor());
+            activeSticker.setImagePath(overlay.getImagePath());
+            activeSticker.setMaskPath(overlay.getMaskPath());
             activeSticker.setFramePath(overlay.getFramePath());
 
             // customFlag applies the copied style once to the newest child, the one addNewTextView
             // appends last, and then clears itself. The last child must be an EditableStickerView.
             if (customFlag) {
-                ((EditableStickerView) stickerContainer.getChildAt(stickerContainer.getChildCount() - 1)).applyProperties(activeSticker, false);
+                ((EditableStickerView) stickerContainer.getChildAt(stickerContainer.getChildCount() - 1)).setTextInfo(activeSticker, false);
                 ((EditableStickerView) stickerContainer.getChildAt(stickerContainer.getChildCount() - 1)).setBorderVisibility(true);
                 customFlag = false;
             }
 
-            // Makes every sticker view redraw with its own current editState. Children of other
+            // Makes every sticker view redraw with its own current state. Children of other
             // types are skipped.
             int childCount = this.stickerContainer.getChildCount();
 
             for (int index = 0; index < childCount; ++index) {
                 View childAt = this.stickerContainer.getChildAt(index);
                 if (childAt instanceof EditableStickerView) {
-                    ((EditableStickerView) childAt).updateEditState(((EditableStickerView) childAt).editState);
+                    ((EditableStickerView) childAt).setBorderVisibility(((EditableStickerView) childAt).getBorderVisibility());
                 }
             }
         } catch (Exception e) {
@@ -1639,46 +1625,46 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             // Change both places together so the controls agree with the new sticker.
             activeSticker.setTextColorProgress(1791);
             activeSticker.setTextAlpha(255);
-            activeSticker.setOutlineColor(-16777109);
-            activeSticker.setOutlineWidth(1);
+            activeSticker.setXPos(-16777109);
+            activeSticker.setYPos(1);
             activeSticker.setShadowColorProgress(107);
-            activeSticker.setBackgroundName("0");
-            activeSticker.setBackgroundColor(0);
-            activeSticker.setBackgroundAlpha(0);
-            activeSticker.setPosX(offsetX);
-            activeSticker.setPosY(offsetY);
-            activeSticker.setWidthScale(2);
-            activeSticker.setHeightScale(2);
+            activeSticker.setTextureName("0");
+            activeSticker.setOutlineStyle(0);
+            activeSticker.setShadowStyle(0);
+            activeSticker.setSpacing(offsetX);
+            activeSticker.setLineSpacing(offsetY);
+            activeSticker.setOffsetY(2);
+            activeSticker.setOffsetX(2);
             fontPosition = 0;
             // -1 marks no gradient selected. The same value is pushed to activeSticker and to the
             // view.
             gradientPosition = -1;
-            activeSticker.setFillColor(fillColor);
+            activeSticker.setFontStyle(fillColor);
             activeSticker.setFontPosition(fontPosition);
             activeSticker.setGradientPosition(gradientPosition);
-            activeSticker.setShadowColor(shadowColor);
-            activeSticker.setShadowProgress(0.0F);
+            activeSticker.setShadowProgress(shadowColor);
+            activeSticker.setTextSpacing(0.0F);
             activeSticker.setType("TEXT");
-            activeSticker.setTextAlign(4);
+            activeSticker.setShadowOpacity(4);
             activeSticker.setRotationXValue(0);
             activeSticker.setRotationYValue(0);
-            activeSticker.setCurveValue(0);
-            activeSticker.setPatternIndex(0);
-            activeSticker.setTextureIndex(0);
-            activeSticker.setPatternPath("");
-            activeSticker.setTexturePath("");
+            activeSticker.setRotationZValue(0);
+            activeSticker.setStrokeWidth(0);
+            activeSticker.setStrokeColor(0);
+            activeSticker.setImagePath("");
+            activeSticker.setMaskPath("");
             activeSticker.setFramePath("");
 
             EditableStickerView stickerView = new EditableStickerView(getApplicationContext());
 
             if (activeSticker != null) {
-                stickerView.applyProperties(activeSticker, false);
+                stickerView.setTextInfo(activeSticker, false);
             }
 
             // A generated id keeps each new sticker distinct among the children of
             // stickerContainer.
             stickerView.setId(View.generateViewId());
-            stickerView.setInitialScale(1.0F, 1.0F);
+            stickerView.setScale(1.0F, 1.0F);
             stickerView.setStickerListener(this);
             stickerView.setBorderVisibility(false);
 
@@ -1689,14 +1675,14 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             // Snapshots the defaults just applied to activeSticker into this activity's fields.
             currentText = activeSticker.getFontName();
             dragOffsetX = activeSticker.getTextColor();
-            backgroundColor = activeSticker.getOutlineColor();
-            borderColor = activeSticker.getOutlineWidth();
-            dragOffsetY = activeSticker.getHeightScale();
-            currentStyle2 = activeSticker.getWidthScale();
+            backgroundColor = activeSticker.getXPos();
+            borderColor = activeSticker.getYPos();
+            dragOffsetY = activeSticker.getOffsetX();
+            currentStyle2 = activeSticker.getOffsetY();
             letterSpacing = activeSticker.getTextAlpha();
-            defaultValue = activeSticker.getBackgroundName();
-            opacity = activeSticker.getBackgroundAlpha();
-            minValue = activeSticker.getBackgroundColor();
+            defaultValue = activeSticker.getTextureName();
+            opacity = activeSticker.getShadowStyle();
+            minValue = activeSticker.getOutlineStyle();
             // Resets the editing controls to the new sticker's starting values.
             sizeSeekBar.setProgress(1);
             alphaSeekBar.setProgress(0);
@@ -1997,7 +1983,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             }
 
             @Override
-            public void onComplete(Object result) {
+            public void onPostExecute(Object result) {
                 onPostExecute((String) result);
             }
         });
@@ -2010,12 +1996,12 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private void clearEditState() {
         try {
             if (editView != null) {
-                editView.editing = false;
+                editView.isActive = false;
                 editView.setInEdit(false);
             }
             if (activeTextInfo != null) {
                 activeTextInfo.setInEdit(false);
-                activeTextInfo.editing = false;
+                activeTextInfo.isActive = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2182,23 +2168,23 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             // A failed run still goes on to the category switch below. It only
                             // differs by keeping pendingItem in the list and showing the error
                             // toast.
-                            if (!hasFailed) {
+                            if (!canRemoveItem) {
                                 // ArrayList.remove(Object) drops the first element equal to
                                 // pendingItem. If it is not in the list, nothing changes.
-                                pendingItems.remove(pendingItem);
+                                fragmentStack.remove(fragmentBinding);
                             } else {
-                                // The failed item is not removed, so pendingItems keeps it and the
+                                // The failed item is not removed, so fragmentStack keeps it and the
                                 // list does not empty from this result.
                                 Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
                             }
                             // Once no pending items remain, the page at currentPageIndex is
-                            // dropped from both pageFragments and the adapter, so the two stay in
+                            // dropped from both bitmapCache and the adapter, so the two stay in
                             // step. If that page is not a StickerCategoryFragment, the cast throws
                             // before either removal, and both keep it.
-                            if (pendingItems.size() == 0) {
+                            if (fragmentStack.size() == 0) {
                                 try {
                                     StickerCategoryFragment fragmentToRemove = (StickerCategoryFragment) getFragment(currentPageIndex);
-                                    pageFragments.remove(currentPageIndex);
+                                    bitmapCache.remove(currentPageIndex);
                                     // contextRef is weak, so get() yields null once the context is
                                     // gone. Any exception here is printed and the category switch
                                     // still runs.
@@ -2315,7 +2301,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (funnyTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(funnyTabIndex);
-                                                ((FunnyStickersFragment) getFragment(funnyTabIndex)).appendStickers(downloadedPaths);
+                                                ((FunnyStickersFragment) getFragment(funnyTabIndex)).appendImages(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2361,7 +2347,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (loveTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(loveTabIndex);
-                                                ((LoveStickersFragment) getFragment(loveTabIndex)).appendStickers(downloadedPaths);
+                                                ((LoveStickersFragment) getFragment(loveTabIndex)).appendImages(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2430,7 +2416,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (featherTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(featherTabIndex);
-                                                ((FeatherStickersFragment) getFragment(featherTabIndex)).appendStickers(downloadedPaths);
+                                                ((FeatherStickersFragment) getFragment(featherTabIndex)).appendImages(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2453,7 +2439,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (flowerTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(flowerTabIndex);
-                                                ((FlowerStickersFragment) getFragment(flowerTabIndex)).appendStickers(downloadedPaths);
+                                                ((FlowerStickersFragment) getFragment(flowerTabIndex)).appendImages(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2476,7 +2462,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         if (foodTabIndex != -1) {
                                             try {
                                                 viewPager2.setCurrentItem(foodTabIndex);
-                                                ((FoodStickersFragment) getFragment(foodTabIndex)).appendStickers(downloadedPaths);
+                                                ((FoodStickersFragment) getFragment(foodTabIndex)).appendImages(downloadedPaths);
                                                 refreshCurrentFragment();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2543,11 +2529,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             smileyStickersAdded = true;
                             SmileyEffect smileyFragment = SmileyEffect.newInstance();
                             pagerAdapter.addFragment(smileyFragment, context.getResources().getString(StringRes.smiley));
-                            // The new page is stored in pageFragments under currentPageIndex, and
+                            // The new page is stored in bitmapCache under currentPageIndex, and
                             // that same index becomes the category's tab index.
                             // getFragment(tabIndex) in the update branch only finds this page if
                             // the adapter really placed it at that position.
-                            pageFragments.put(currentPageIndex, smileyFragment);
+                            bitmapCache.put(currentPageIndex, smileyFragment);
                             smileyTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             // listenerRef is weak. If its target has been collected, get() yields
@@ -2571,7 +2557,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             animalStickersAdded = true;
                             AnimalEffect animalEffectFragment = AnimalEffect.newInstance();
                             pagerAdapter.addFragment(animalEffectFragment, context.getResources().getString(StringRes.animal));
-                            pageFragments.put(currentPageIndex, animalEffectFragment);
+                            bitmapCache.put(currentPageIndex, animalEffectFragment);
                             animalTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             animalEffectFragment.setListener((ActivityCallback) listenerRef.get());
@@ -2590,7 +2576,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             birdStickersAdded = true;
                             BirdEffect birdFragment = BirdEffect.newInstance();
                             pagerAdapter.addFragment(birdFragment, context.getResources().getString(StringRes.bird));
-                            pageFragments.put(currentPageIndex, birdFragment);
+                            bitmapCache.put(currentPageIndex, birdFragment);
                             birdTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             birdFragment.setListener((ActivityCallback) listenerRef.get());
@@ -2608,7 +2594,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             funnyStickersAdded = true;
                             FunnyStickersFragment funnyStickersFragment = FunnyStickersFragment.newInstance();
                             pagerAdapter.addFragment(funnyStickersFragment, context.getResources().getString(StringRes.funny));
-                            pageFragments.put(currentPageIndex, funnyStickersFragment);
+                            bitmapCache.put(currentPageIndex, funnyStickersFragment);
                             funnyTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             funnyStickersFragment.setListener((ActivityCallback) listenerRef.get());
@@ -2627,7 +2613,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             birthdayStickersAdded = true;
                             BirthdayStickerFragment birthdayStickerFragment = BirthdayStickerFragment.newInstance();
                             pagerAdapter.addFragment(birthdayStickerFragment, context.getResources().getString(StringRes.birthday));
-                            pageFragments.put(currentPageIndex, birthdayStickerFragment);
+                            bitmapCache.put(currentPageIndex, birthdayStickerFragment);
                             birthdayTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             birthdayStickerFragment.setListener((ActivityCallback) listenerRef.get());
@@ -2645,7 +2631,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             loveStickersAdded = true;
                             LoveStickersFragment loveStickersFragment = LoveStickersFragment.newInstance();
                             pagerAdapter.addFragment(loveStickersFragment, context.getResources().getString(StringRes.love));
-                            pageFragments.put(currentPageIndex, loveStickersFragment);
+                            bitmapCache.put(currentPageIndex, loveStickersFragment);
                             loveTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             loveStickersFragment.setListener((ActivityCallback) listenerRef.get());
@@ -2663,7 +2649,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             carStickersAdded = true;
                             CarStickerFragment carStickerFragment = CarStickerFragment.newInstance();
                             pagerAdapter.addFragment(carStickerFragment, context.getResources().getString(StringRes.car));
-                            pageFragments.put(currentPageIndex, carStickerFragment);
+                            bitmapCache.put(currentPageIndex, carStickerFragment);
                             carTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             carStickerFragment.setListener((ActivityCallback) listenerRef.get());
@@ -2681,7 +2667,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             characterStickersAdded = true;
                             CharacterStickerFragment characterStickerFragment = CharacterStickerFragment.newInstance();
                             pagerAdapter.addFragment(characterStickerFragment, context.getResources().getString(StringRes.character));
-                            pageFragments.put(currentPageIndex, characterStickerFragment);
+                            bitmapCache.put(currentPageIndex, characterStickerFragment);
                             characterTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             characterStickerFragment.setListener((ActivityCallback) listenerRef.get());
@@ -2699,7 +2685,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             featherStickersAdded = true;
                             FeatherStickersFragment featherStickersFragment = FeatherStickersFragment.newInstance();
                             pagerAdapter.addFragment(featherStickersFragment, context.getResources().getString(StringRes.feather));
-                            pageFragments.put(currentPageIndex, featherStickersFragment);
+                            bitmapCache.put(currentPageIndex, featherStickersFragment);
                             featherTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             featherStickersFragment.setListener((ActivityCallback) listenerRef.get());
@@ -2717,7 +2703,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             flowerStickersAdded = true;
                             FlowerStickersFragment flowerStickersFragment = FlowerStickersFragment.newInstance();
                             pagerAdapter.addFragment(flowerStickersFragment, context.getResources().getString(StringRes.flower));
-                            pageFragments.put(currentPageIndex, flowerStickersFragment);
+                            bitmapCache.put(currentPageIndex, flowerStickersFragment);
                             flowerTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             flowerStickersFragment.setListener((ActivityCallback) listenerRef.get());
@@ -2735,7 +2721,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             foodStickersAdded = true;
                             FoodStickersFragment foodStickersFragment = FoodStickersFragment.newInstance();
                             pagerAdapter.addFragment(foodStickersFragment, context.getResources().getString(StringRes.food));
-                            pageFragments.put(currentPageIndex, foodStickersFragment);
+                            bitmapCache.put(currentPageIndex, foodStickersFragment);
                             foodTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             foodStickersFragment.setListener((ActivityCallback) listenerRef.get());
@@ -2753,7 +2739,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             expressionStickersAdded = true;
                             ExpressionStickerFragment expressionStickerFragment = ExpressionStickerFragment.newInstance();
                             pagerAdapter.addFragment(expressionStickerFragment, context.getResources().getString(StringRes.expression));
-                            pageFragments.put(currentPageIndex, expressionStickerFragment);
+                            bitmapCache.put(currentPageIndex, expressionStickerFragment);
                             expressionTabIndex = currentPageIndex;
                             viewPager2.setCurrentItem(currentPageIndex);
                             expressionStickerFragment.setListener((ActivityCallback) listenerRef.get());
@@ -2780,7 +2766,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private void addSmileyStickerAsync() {
         try {
             disposables.add(
-                emptySource().map(path -> loadStickerBitmap((String) path)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
+                (Disposable) emptySource().map(path -> loadStickerBitmap((String) path)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -2863,9 +2849,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private String loadStickerBitmap(String imagePath) {
         if (imagePath2 != null && selectedText != null) {
             if (selectedText.equals("stickerTab")) {
-                // initialSelection indexes stickerResIds directly, so it must be within that
+                // initialSelection indexes loveStickerIds directly, so it must be within that
                 // array's bounds when the "stickerTab" tab is selected.
-                cachedBitmap2 = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.stickerResIds[initialSelection]);
+                cachedBitmap2 = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.loveStickerIds[initialSelection]);
             } else {
                 try {
                     cachedBitmap2 = BitmapLoader.decodeFile(imagePath2);
@@ -3414,7 +3400,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             // The offline folder is created before the network check, so it exists even when no
             // download starts.
             final File offlineDir = new File(com.velradex.name.art.photo.editor.EditorConfig.resolveFilesDir(this.getApplicationContext()) + File.separator + com.velradex.name.art.photo.editor.EditorConfig.appName);
-            this.offlineDir = offlineDir;
+            this.cacheDir = offlineDir;
             if (!offlineDir.exists()) {
                 offlineDir.mkdirs();
             }
@@ -3725,16 +3711,16 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                 // included.
                                 activity.editedText = ((Editable) text).toString().replace("\n", " ");
                                 PhotoInTextActivity activity1 = PhotoInTextActivity.this;
-                                activity1.updateText(textInfo, activity1.editedText);
+                                activity1.applyTextStyle(textInfo, activity1.editedText);
                                 PhotoInTextActivity.this.textEditText.setText("");
                             } else {
                                 PhotoInTextActivity activity = PhotoInTextActivity.this;
                                 // Position and size are fixed design values passed through
                                 // EditorConfig's scaling helpers.
-                                activity.addText(activity.textInput, EditorConfig.scaleWidth(220.0F),
+                                activity.addNewTextView(activity.textInput, EditorConfig.scaleWidth(220.0F),
                                         EditorConfig.scaleHeight(400.0F),
-                                        EditorConfig.scaleWidth(550.0F),
-                                        EditorConfig.scaleHeight(270.0F));
+                                        EditorConfig.scaleToHeightPixels(550.0F),
+                                        EditorConfig.scaleToHeightInt(270.0F));
                                 PhotoInTextActivity.this.textEditText.setText("");
                             }
                         }
@@ -3959,7 +3945,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         intent.putExtra("image_path", PhotoInTextActivity.this.imagePath);
                         PhotoInTextActivity.this.startActivityForResult(intent, 2321);
                         // Both flags are set after the launch. A later load with chooseModeOnLoad
-                        // then adds maskedBitmap instead of reopening the chooser. Request code
+                        // then adds shapeBitmap instead of reopening the chooser. Request code
                         // 2321 marks this launch.
                         PhotoInTextActivity.this.addMaskedShape = true;
                         PhotoInTextActivity.this.maskOpened = true;
@@ -4477,7 +4463,6 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                             // selection is set to match.
                                             PhotoInTextActivity.this.textColorProgress = bar.getProgress();
                                             PhotoInTextActivity.this.gradientPosition = -1;
-                                            PhotoInTextActivity.this.gradientAdapter.setSelectedPosition(PhotoInTextActivity.this.gradientPosition);
                                             PhotoInTextActivity.this.gradientAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -4619,7 +4604,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         if (PhotoInTextActivity.this.chooseModeOnLoad) {
                             if (PhotoInTextActivity.this.addMaskedShape) {
                                 PhotoInTextActivity activity20 = PhotoInTextActivity.this;
-                                activity20.addStickerView(0, activity20.maskedBitmap, "Shape_Sticker");
+                                activity20.addStickerView(0, activity20.shapeBitmap, "Shape_Sticker");
                                 PhotoInTextActivity.this.addMaskedShape = false;
                             } else {
                                 PhotoInTextActivity.this.modeDialog.show();
@@ -4742,8 +4727,8 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     boolean advancePosition;
 
 
-                    // templateTitleIds and photoTextUrls are read at the same index, so
-                    // photoTextUrls must be at least as long as templateTitleIds.
+                    // photoTextPreviewIds and photoTextUrls are read at the same index, so
+                    // photoTextUrls must be at least as long as photoTextPreviewIds.
                     for (int j = 0; j < AssetCatalog.photoTextPreviewIds.length; j++) {
                         advancePosition = true;
                         String url = AssetCatalog.photoTextUrls[j];
@@ -4801,7 +4786,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     try {
                         FontItem thai = new FontItem();
                         try {
-                            thai.setPreviewRes(presetIcons[i]);
+                            thai.setIcon(presetIcons[i]);
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                         }
@@ -4852,11 +4837,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             // Built-in frames are added first, so position i in fragmentList matches
             // frameResIds[i]. Frame loading below relies on this order when it looks up
             // frameResIds[framePosition].
-            for (i = 0; i < AssetCatalog.frameResIds.length; i++) {
+            for (i = 0; i < AssetCatalog.frameIds.length; i++) {
                 ArtItem thai = new ArtItem();
-                thai.setPath(String.valueOf(AssetCatalog.frameResIds[i]));
-                thai.setBuiltIn(false);
-                thai.setEnabled(true);
+                thai.setPath(String.valueOf(AssetCatalog.frameIds[i]));
+                thai.setDownloadRequired(false);
+                thai.setBundled(true);
                 this.fragmentList.add(thai);
             }
             if (colorNames != null && colorNames.length != 0) {
@@ -4869,7 +4854,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         ArtItem thai = new ArtItem();
                         thai.setPath(framesDir.getAbsolutePath() + "/" + colorName);
 
-                        thai.setBuiltIn(false);
+                        thai.setDownloadRequired(false);
                         this.fragmentList.add(thai);
 
                         foundDownloaded = true;
@@ -4880,8 +4865,8 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
                         ArtItem thai = new ArtItem();
                         thai.setPath(designFile);
-                        thai.setBuiltIn(true);
-                        thai.setEnabled(false);
+                        thai.setDownloadRequired(true);
+                        thai.setBundled(false);
                         this.fragmentList.add(thai);
                     }
                 }
@@ -4891,8 +4876,8 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 for (String designFile : AssetCatalog.frameUrls) {
                     ArtItem thai = new ArtItem();
                     thai.setPath(designFile);
-                    thai.setBuiltIn(true);
-                    thai.setEnabled(false);
+                    thai.setDownloadRequired(true);
+                    thai.setBundled(false);
                     this.fragmentList.add(thai);
                 }
             }
@@ -4908,9 +4893,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             for (i = 0; i < AssetCatalog.integerIdsTenth.length; i++) {
 
                 ArtItem tamil = new ArtItem();
-                tamil.setResId(AssetCatalog.integerIdsTenth[i]);
-                tamil.setUrl("offline");
-                tamil.setBuiltIn(false);
+                tamil.setPreviewRes(AssetCatalog.integerIdsTenth[i]);
+                tamil.setPath("offline");
+                tamil.setDownloadRequired(false);
                 fontItemList.add(tamil);
             }
 
@@ -4918,33 +4903,33 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             // requireNonNull throws if listFiles returns null, for example when fontDir could not
             // be created. The catch below then skips the rest, including background loading.
             if (Objects.requireNonNull(fontDir.listFiles()).length == 0) {
-                for (i = 0; i < AssetCatalog.fontUrls.length; i++) {
+                for (i = 0; i < AssetCatalog.fontCatalogUrls.length; i++) {
 
 
                     ArtItem thai2 = new ArtItem();
                     // integerIdsEleventh is read at the same index as fontUrls.
-                    thai2.setResId(AssetCatalog.integerIdsEleventh[i]);
-                    thai2.setUrl(AssetCatalog.fontUrls[i]);
-                    thai2.setBuiltIn(true);
+                    thai2.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
+                    thai2.setPath(AssetCatalog.fontCatalogUrls[i]);
+                    thai2.setDownloadRequired(true);
                     fontItemList.add(thai2);
                 }
 
             } else {
                 File[] alphabet = fontDir.listFiles();
 
-                for (i = 0; i < AssetCatalog.fontUrls.length; i++) {
+                for (i = 0; i < AssetCatalog.fontCatalogUrls.length; i++) {
 
                     if (alphabet != null) {
 
                         for (File file : alphabet) {
-                            String fontPath = AssetCatalog.fontUrls[i];
+                            String fontPath = AssetCatalog.fontCatalogUrls[i];
                             String fontName = fontPath.substring(fontPath.lastIndexOf("/") + 1);
 
                             if (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1).equals(fontName)) {
                                 ArtItem tamil2 = new ArtItem();
-                                tamil2.setResId(AssetCatalog.integerIdsEleventh[i]);
-                                tamil2.setUrl("offline");
-                                tamil2.setBuiltIn(false);
+                                tamil2.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
+                                tamil2.setPath("offline");
+                                tamil2.setDownloadRequired(false);
                                 fontItemList.add(tamil2);
                                 shouldInitializeFonts = true;
                                 break;
@@ -4954,9 +4939,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     if (!shouldInitializeFonts) {
 
                         ArtItem tamil3 = new ArtItem();
-                        tamil3.setResId(AssetCatalog.integerIdsEleventh[i]);
-                        tamil3.setUrl(AssetCatalog.fontUrls[i]);
-                        tamil3.setBuiltIn(true);
+                        tamil3.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
+                        tamil3.setPath(AssetCatalog.fontCatalogUrls[i]);
+                        tamil3.setDownloadRequired(true);
                         fontItemList.add(tamil3);
 
                     } else {
@@ -4978,9 +4963,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     // entry, and that index is reused directly into frameResIds.
                     ArtItem thai3 = (ArtItem) fragmentList.get(framePosition);
                     if (!(thai3.getPath().contains("/"))) {
-                        frameBitmap = BitmapLoader.decodeResource(this.getApplicationContext(), AssetCatalog.frameResIds[framePosition]);
+                        frameBitmap = BitmapLoader.decodeResource(this.getApplicationContext(), AssetCatalog.frameIds[framePosition]);
 
-                    } else if (!thai3.isDownloaded())
+                    } else if (!thai3.isDownloadRequired())
                     {
                         frameDownloadedPath = thai3.getPath();
 
@@ -4989,8 +4974,8 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     }
 
                 } else {
-                    // Position 0 resets alignValue instead of loading a frame bitmap.
-                    alignValue = 0;
+                    // Position 0 resets frameResId instead of loading a frame bitmap.
+                    frameResId = 0;
 
                 }
             }
@@ -5051,7 +5036,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
                     .subscribeWith(new DisposableObserver<String>() {
                         @Override
-                        public void d(String result) {
+                        public void onNext(String result) {
 
                             try {
                                 // This mirrors the branching in loadResources. A path without "/"
@@ -5060,7 +5045,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                 ArtItem artItem = (ArtItem) fragmentList.get(framePosition);
                                 if (!artItem.getPath().contains("/")) {
                                     previewImage.setImageBitmap(frameBitmap);
-                                } else if (artItem.isDownloaded()) {
+                                } else if (artItem.isDownloadRequired()) {
                                     downloadFrame(artItem, framePosition);
                                 } else {
                                     previewImage.setImageBitmap(remoteFrameBitmap);
@@ -5095,8 +5080,8 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
         // fragmentList and, for built-ins, frameResIds.
         ArtItem artItem = (ArtItem) fragmentList.get(framePosition);
         if (!artItem.getPath().contains("/")) {
-            frameBitmap = BitmapLoader.decodeResource(this.getApplicationContext(), AssetCatalog.frameResIds[framePosition]);
-        } else if (!artItem.isDownloaded()) {
+            frameBitmap = BitmapLoader.decodeResource(this.getApplicationContext(), AssetCatalog.frameIds[framePosition]);
+        } else if (!artItem.isDownloadRequired()) {
             frameDownloadedPath = artItem.getPath();
 
             Bitmap tamil = BitmapLoader.decodeFile(frameDownloadedPath);
@@ -5155,7 +5140,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
 
     @Override
-    public void onTextChosen(String replacement, int alignment, String fontPath) {
+    public void onStickerSelected(String replacement, int alignment, String fontPath) {
         try {
             hideAllBorders();
             clearEditState();
@@ -5576,7 +5561,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
         stickerView.setStickerType(stickerType);
         stickerView.setOperationListener(new StickerView2.StickerOperationListener() {
             @Override
-            public void onDeleteClick() {
+            public void onDelete() {
                 // Acts on editView, not on the sticker this listener was made for. It relies on a
                 // touch or edit callback having made that sticker current.
                 editView.isActive = false;
@@ -5592,7 +5577,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             }
 
             @Override
-            public void onStickerTouched(StickerView2 stickerView2) {
+            public void onTop(StickerView2 stickerView2) {
                 if (activeTextInfo != null) {
                     activeTextInfo.setInEdit(false);
                 }
@@ -5605,7 +5590,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         if (editView.getStickerType().equals("text_sticker")) {
                             // Assigns the same Matrix object, not a copy, so this sticker and the
                             // text sticker last edited share one transform.
-                            stickerView2.matrix = textMatrix;
+                            stickerView2.stickerMatrix = textMatrix;
                         }
 
                     }
@@ -5638,7 +5623,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 if (editView.getStickerType().equals("text_sticker")) {
                     // Saves the text sticker's matrix so that a replacement added later starts
                     // from the same transform.
-                    textMatrix = editView.matrix;
+                    textMatrix = editView.stickerMatrix;
                 }
 
                 activeTextInfo = stickerView2;
@@ -5654,7 +5639,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             // The replacement takes textMatrix from the last onEdit of a text sticker. It is
             // appended, so it lands on top of the stack rather than at the removed sticker's
             // index.
-            stickerView.matrix = textMatrix;
+            stickerView.stickerMatrix = textMatrix;
             stickerContainer.removeView(editView);
             stickerContainer.addView(stickerView, layoutParams);
             editView = stickerView;
@@ -5987,7 +5972,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             PhotoInTextActivity activity = this;
             // Posted for every key, known or not. It runs 300 ms after this method returns, on the
             // main thread.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> activity.refreshLayout(), 300L);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> activity.subscribePreview(), 300L);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -6646,7 +6631,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     selectedStylePosition = position;
                     // Offline categories open the dialog without a network check. Other categories
                     // require a connection, or else they only show the error toast.
-                    if (item.getSource().equals("offline")) {
+                    if (item.getUrl().equals("offline")) {
                         showStickerTextDialog(position);
                     } else if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                         try {
@@ -6682,7 +6667,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
                 categoryViewHolder.title.setText(categoryNames[index]);
 
-                Glide.with(getApplicationContext()).load(item.getThumbnail()).into(categoryViewHolder.image);
+                Glide.with(getApplicationContext()).load(item.getImageRes()).into(categoryViewHolder.image);
 
                 // The lambda captures index as it was at bind time.
                 categoryViewHolder.cardView.setOnClickListener(v -> CategoryAdapter.this.onCategoryClick(categoryViewHolder, index, v));
@@ -6768,7 +6753,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     int childCount = stickerContainer.getChildCount();
                     String fontName;
                     View child;
-                    if (item.getSource().equals("offline")) {
+                    if (item.getPath().equals("offline")) {
                         int i;
                         for (i = 0; i < childCount; i++) {
                             child = stickerContainer.getChildAt(i);
@@ -6825,7 +6810,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
         public void bindFont(final FontViewHolder fontViewHolder, final int position) {
             try {
                 final ArtItem item = (ArtItem) fontItemList.get(position);
-                Glide.with(getApplicationContext()).load(item.getThumbnail()).into(fontViewHolder.thumbnail);
+                Glide.with(getApplicationContext()).load(item.getPreviewRes()).into(fontViewHolder.thumbnail);
                 fontViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -6895,7 +6880,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         // colorPalette1.length, so colorPalette2 must be at least that long.
                         editableStickerView.setGradientColors(EditorConfig.colorPalette1[position], EditorConfig.colorPalette2[position]);
                         editableStickerView.setGradientPosition(position);
-                        editableStickerView.setColorMode("gradient");
+                        editableStickerView.setFillType("gradient");
                     }
                 }
             }
@@ -7091,7 +7076,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
 
     @Override
-    public void onClearSelection() {
+    public void onParticleDraw() {
         // Hiding every border deselects all stickers, so later font and gradient taps change none
         // of them.
         hideAllBorders();
@@ -7106,13 +7091,12 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     }
 
 
-    @Override
     public void onCancel() {
     }
 
 
     @Override
-    public void onGalleryRequested() {
+    public void onPickRequested() {
         clearEditState();
         hideAllBorders();
         try {
@@ -7170,14 +7154,14 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
         public String downloadFont(String... strings) {
             try {
-                URL url = new URL(fontItem.getSource());
+                URL url = new URL(fontItem.getPath());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 // The local name is the last URL path segment, so ".../font12.ttf" becomes
                 // "font12.ttf". The offline branch later finds files by the token "font" plus the
                 // 1-based row number, so that token must appear in the name.
-                File fontFile = new File(fontDir, fontItem.getSource().substring(fontItem.getSource().lastIndexOf("/") + 1));
+                File fontFile = new File(fontDir, fontItem.getPath().substring(fontItem.getPath().lastIndexOf("/") + 1));
                 // Any earlier file with that name is removed first, so a repeat download replaces
                 // it instead of appending to it.
                 if (fontFile.exists()) {
@@ -7211,9 +7195,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 if (resultFile != null) {
                     // After a successful download the item becomes offline. Its next tap then
                     // takes the local-file branch in onFontClick instead of downloading again.
-                    fontItem.setThumbnail(AssetCatalog.FONT_RES_IDS[this.position - AssetCatalog.OFFLINE_FONT_IDS.length]);
-                    fontItem.setSource("offline");
-                    fontItem.setDownloadable(false);
+                    fontItem.setPreviewRes(AssetCatalog.integerIdsEleventh[this.position - AssetCatalog.integerIdsTenth.length]);
+                    fontItem.setPath("offline");
+                    fontItem.setDownloadRequired(false);
                     fontAdapter.notifyItemChanged(this.position);
 
                     // The sticker gets the bare file name, as in the offline branch, not the

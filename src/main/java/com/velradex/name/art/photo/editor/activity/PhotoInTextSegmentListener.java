@@ -27,9 +27,9 @@ class PhotoInTextSegmentListener extends DisposableObserver {
     final PhotoInTextActivity owner;
 
     private void restoreOriginalImages() {
-        owner.previewViewOne.setImageBitmap(owner.originalBitmap);
-        owner.previewViewTwo.setImageBitmap(owner.originalBitmap);
-        owner.backgroundFrame.setBackgroundResource(ResourceIds.segmentBackground);
+        owner.previewImage2.setImageBitmap(owner.originalBitmap);
+        owner.imageTwo.setImageBitmap(owner.originalBitmap);
+        owner.contentFrame.setBackgroundResource(ResourceIds.segmentBackground);
     }
 
     /**
@@ -38,17 +38,17 @@ class PhotoInTextSegmentListener extends DisposableObserver {
      */
     private void showSegmentedForeground(MLImageSegmentation result) {
         try {
-            owner.progressView.setVisibility(View.GONE);
-            owner.progressLabel.setVisibility(View.GONE);
-            owner.resultContainer.setVisibility(View.VISIBLE);
+            owner.constraintPanel.setVisibility(View.GONE);
+            owner.maskLayout.setVisibility(View.GONE);
+            owner.backgroundLayout.setVisibility(View.VISIBLE);
             if (result != null) {
-                owner.previewViewOne.setImageBitmap(null);
-                owner.previewViewTwo.setImageBitmap(null);
+                owner.previewImage2.setImageBitmap(null);
+                owner.imageTwo.setImageBitmap(null);
                 Bitmap foreground = result.getForeground();
                 // A null foreground, or one with zero width or height, produces a toast instead of
                 // a sticker.
                 if (foreground != null && foreground.getWidth() > 0 && foreground.getHeight() > 0) {
-                    owner.addSticker(0, foreground, "Crop_Sticker");
+                    owner.addStickerView(0, foreground, "Crop_Sticker");
                 } else {
                     Toast.makeText(owner.getApplicationContext(), owner.getString(StringRes.noForegroundDetected), Toast.LENGTH_SHORT).show();
                 }
@@ -68,18 +68,18 @@ class PhotoInTextSegmentListener extends DisposableObserver {
         }
         // The reveal is centred at the top middle of the view. A 300 x 500 view gives cx 150, cy
         // 1500 and a start radius of -600.
-        int cx = owner.revealView.getWidth() / 2;
-        int cy = owner.revealView.getHeight() * 3;
+        int cx = owner.bottomFrameLayout.getWidth() / 2;
+        int cy = owner.bottomFrameLayout.getHeight() * 3;
         owner.revealAnimator = ViewAnimationUtils.createCircularReveal(
-                owner.revealView,
+                owner.bottomFrameLayout,
                 cx, 0,
-                owner.revealView.getWidth() * -2,
+                owner.bottomFrameLayout.getWidth() * -2,
                 cy);
         owner.revealAnimator.setDuration(4000);
-        owner.revealView.setVisibility(View.VISIBLE);
+        owner.bottomFrameLayout.setVisibility(View.VISIBLE);
         owner.revealAnimator.start();
         if (result != null) {
-            owner.previewViewOne.setImageBitmap(result.getForeground());
+            owner.previewImage2.setImageBitmap(result.getForeground());
         }
         // The sticker is shown at 2500 ms, before the 4000 ms animation ends.
         new Handler(Looper.getMainLooper()).postDelayed(() -> showSegmentedForeground(result), 2500);
@@ -88,15 +88,15 @@ class PhotoInTextSegmentListener extends DisposableObserver {
     private void prepareReveal(MLImageSegmentation result) {
         // The view is hidden and the animation is deferred with post until layout, so its width
         // and height are measured when the animation reads them.
-        owner.revealView.bringToFront();
-        owner.revealView.setVisibility(View.INVISIBLE);
-        owner.revealView.post(() -> startRevealAnimation(result));
+        owner.bottomFrameLayout.bringToFront();
+        owner.bottomFrameLayout.setVisibility(View.INVISIBLE);
+        owner.bottomFrameLayout.post(() -> startRevealAnimation(result));
     }
 
     private void onSegmentationFailed(Exception e) {
-        owner.progressView.setVisibility(View.GONE);
-        owner.progressLabel.setVisibility(View.GONE);
-        owner.resultContainer.setVisibility(View.VISIBLE);
+        owner.constraintPanel.setVisibility(View.GONE);
+        owner.maskLayout.setVisibility(View.GONE);
+        owner.backgroundLayout.setVisibility(View.VISIBLE);
         Toast.makeText(owner.getApplicationContext(), owner.context.getResources().getString(StringRes.segmentationFailed), Toast.LENGTH_SHORT).show();
     }
 
@@ -109,7 +109,7 @@ class PhotoInTextSegmentListener extends DisposableObserver {
             owner.runOnUiThread(this::restoreOriginalImages);
         }
         if (owner.originalBitmap != null) {
-            owner.progressView.setVisibility(View.VISIBLE);
+            owner.constraintPanel.setVisibility(View.VISIBLE);
         }
         // Each call creates a new analyzer with type 0 and exact mode set.
         MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()

@@ -2185,7 +2185,7 @@ createSource()
         if (this.imagePath != null && this.selectedPath != null) {
             if (this.selectedPath.equals("stickerTab")) {
                 this.loadedBitmap = BitmapLoader.decodeResource(getApplicationContext(),
-                        AssetCatalog.colorIdsM[this.selectedIndex]);
+                        AssetCatalog.loveStickerIds[this.selectedIndex]);
                 return "";
             }
             try {
@@ -3604,10 +3604,10 @@ createSource()
             // the art list setup.
             Objects.requireNonNull(downloadedFonts);
             if (downloadedFonts.length == 0) {
-                for (int q = 0; q < AssetCatalog.fontUrlsJ.length; q++) {
+                for (int q = 0; q < AssetCatalog.fontCatalogUrls.length; q++) {
                     ArtItem font = new ArtItem();
                     font.setPreviewRes(AssetCatalog.integerIdsEleventh[q]);
-                    font.setFontPath(AssetCatalog.fontUrlsJ[q]);
+                    font.setFontPath(AssetCatalog.fontCatalogUrls[q]);
                     font.setDownloadRequired(true);
                     fontItems.add(font);
                 }
@@ -3615,13 +3615,13 @@ createSource()
                 File files1[] = fontDir.listFiles();
                 boolean isFontAvailable = false;
 
-                for (int q = 0; q < AssetCatalog.fontUrlsJ.length; q++) {
+                for (int q = 0; q < AssetCatalog.fontCatalogUrls.length; q++) {
                     if (files1 != null) {
                         for (File file1 : files1) {
                             // The comparison uses only the final path segment. A local font file
                             // counts as present when its name equals the URL's last segment,
                             // regardless of directory.
-                            String fileName1 = AssetCatalog.fontUrlsJ[q].substring(AssetCatalog.fontUrlsJ[q].lastIndexOf("/") + 1, AssetCatalog.fontUrlsJ[q].length());
+                            String fileName1 = AssetCatalog.fontCatalogUrls[q].substring(AssetCatalog.fontCatalogUrls[q].lastIndexOf("/") + 1, AssetCatalog.fontCatalogUrls[q].length());
                             String getFileName = file1.getAbsolutePath();
                             String realFileName = getFileName.substring(getFileName.lastIndexOf("/") + 1, getFileName.length());
 
@@ -3642,7 +3642,7 @@ createSource()
                     if (!isFontAvailable) {
                         ArtItem font = new ArtItem();
                         font.setPreviewRes(AssetCatalog.integerIdsEleventh[q]);
-                        font.setFontPath(AssetCatalog.fontUrlsJ[q]);
+                        font.setFontPath(AssetCatalog.fontCatalogUrls[q]);
                         font.setDownloadRequired(true);
                         fontItems.add(font);
                     } else {
@@ -5154,7 +5154,7 @@ createSource()
                     // position is shifted down by the offline count; with 2 offline fonts,
                     // position 5 reads online thumbnail 3. A position below the offline count
                     // would throw here, and the catch below swallows it.
-                    item.setPreviewRes(AssetCatalog.onlineFontThumbs[position - AssetCatalog.offlineFonts.length]);
+                    item.setPreviewRes(AssetCatalog.integerIdsEleventh[position - AssetCatalog.integerIdsTenth.length]);
                     // Marking the item "offline" makes the next click on it take the local-file
                     // branch of onFontClick instead of downloading again.
                     item.setFontPath("offline");

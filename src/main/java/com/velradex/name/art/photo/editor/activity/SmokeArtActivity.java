@@ -3225,7 +3225,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                         effectList.setLayoutManager(artGrid);
                                         effectList.setAdapter(colorAdapter);
                                         fontAdapter = new FontListAdapter();
-                                        dotsAdapter = new EditorOptionAdapter(SmokeArtActivity.this, AssetCatalog.dotItems, EditorConfig.LayoutSection.DOTS, null, null, false);
+                                        dotsAdapter = new EditorOptionAdapter(SmokeArtActivity.this, AssetCatalog.intIdsSecond, EditorConfig.LayoutSection.DOTS, null, null, false);
                                         stickerAdapter = new EditorOptionAdapter(SmokeArtActivity.this, colorLabels, colorPalette2, EditorConfig.LayoutSection.MAINLAYOUT, colorNames2, null, false, true);
                                         if (!checkBoxChecked) {
                                             infoText.setTypeface(fontTypeface);
@@ -4092,7 +4092,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             int fontIndexTmp = 0;
             boolean matchFound = false;
             categories.clear();
-            for (Integer resId : AssetCatalog.OFFLINE_FONT_IDS) {
+            for (Integer resId : AssetCatalog.integerIdsTenth) {
                 ArtItem item = new ArtItem();
                 item.setPreviewRes(resId);
                 item.setPath("offline");
@@ -4106,10 +4106,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             // An empty preset folder means nothing is downloaded, so every font path becomes a
             // downloadable item without scanning files.
             if (downloadedFiles.length == 0) {
-                while (frameIndexTmp < AssetCatalog.FONT_PATHS.length) {
+                while (frameIndexTmp < AssetCatalog.fontCatalogUrls.length) {
                     ArtItem item = new ArtItem();
-                    item.setPreviewRes(AssetCatalog.FONT_RES_IDS[frameIndexTmp]);
-                    item.setPath(AssetCatalog.FONT_PATHS[frameIndexTmp]);
+                    item.setPreviewRes(AssetCatalog.integerIdsEleventh[frameIndexTmp]);
+                    item.setPath(AssetCatalog.fontCatalogUrls[frameIndexTmp]);
                     item.setDownloadRequired(true);
                     categories.add(item);
                     frameIndexTmp++;
@@ -4117,14 +4117,14 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             } else {
                 // A preset is offline once a file with its name has been downloaded
                 File[] fileList = downloadDir.listFiles();
-                while (fontIndexTmp < AssetCatalog.FONT_PATHS.length) {
+                while (fontIndexTmp < AssetCatalog.fontCatalogUrls.length) {
                     if (fileList != null) {
                         for (File file : fileList) {
-                            String fontPath = AssetCatalog.FONT_PATHS[fontIndexTmp];
+                            String fontPath = AssetCatalog.fontCatalogUrls[fontIndexTmp];
                             String fontFileName = fontPath.substring(fontPath.lastIndexOf("/") + 1);
                             if (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1).equals(fontFileName)) {
                                 ArtItem item = new ArtItem();
-                                item.setPreviewRes(AssetCatalog.FONT_RES_IDS[fontIndexTmp]);
+                                item.setPreviewRes(AssetCatalog.integerIdsEleventh[fontIndexTmp]);
                                 item.setPath("offline");
                                 item.setDownloadRequired(false);
                                 categories.add(item);
@@ -4138,8 +4138,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     // downloaded.
                     if (!matchFound) {
                         ArtItem item = new ArtItem();
-                        item.setPreviewRes(AssetCatalog.FONT_RES_IDS[fontIndexTmp]);
-                        item.setPath(AssetCatalog.FONT_PATHS[fontIndexTmp]);
+                        item.setPreviewRes(AssetCatalog.integerIdsEleventh[fontIndexTmp]);
+                        item.setPath(AssetCatalog.fontCatalogUrls[fontIndexTmp]);
                         item.setDownloadRequired(true);
                         categories.add(item);
                     } else {
@@ -4281,7 +4281,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     try {
                         FontItem presetItem = new FontItem();
                         try {
-                            presetItem.setUrl(itemUrls[pi]);
+                            presetItem.setPath(itemUrls[pi]);
                         } catch (OutOfMemoryError oom) {
                             oom.printStackTrace();
                         }

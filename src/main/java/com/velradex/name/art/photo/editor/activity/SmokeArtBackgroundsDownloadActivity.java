@@ -430,7 +430,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
 
             try {
                 appName = "NameArt";
-                fontResIds = EditorConfig.smokeIconResIds;
+                fontResIds = EditorConfig.logoTabIcons;
                 fontNames = AssetCatalog.smokeArtIconUrls;
                 fontFileNames = AssetCatalog.nameArtFontUrlsAlt;
                 fontPaths = AssetCatalog.smokeArtBgUrls;

@@ -127,16 +127,14 @@ class StyleAnimationListener implements Animation.AnimationListener {
                 break;
             case 7:
                 this.presetAdapter.activity.filterList.clear();
-                // This case takes its colours from stringNamesTwentySeventh rather than a named
-                // colour array.
-                while (i < AssetCatalog.stringNamesTwentySeventh.length) {
+                while (i < AssetCatalog.yellowColorHexes.length) {
                     this.presetAdapter.activity.filterList.add(ResourceIds.pencilThumbnail);
                     i++;
                 }
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 this.presetAdapter.activity.fontRecycler.setLayoutManager(this.presetAdapter.activity.layoutManager);
                 GlowArtActivity glowArtActivity8 = this.presetAdapter.activity;
-                glowArtActivity8.itemListAdapter = glowArtActivity8.new ColorAdapter(glowArtActivity8.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.stringNamesTwentySeventh, this.presetAdapter.activity.effectController);
+                glowArtActivity8.itemListAdapter = glowArtActivity8.new ColorAdapter(glowArtActivity8.getApplicationContext(), this.presetAdapter.activity.filterList, BrushType.PENSILS, AssetCatalog.yellowColorHexes, this.presetAdapter.activity.effectController);
                 this.presetAdapter.activity.fontRecycler.setAdapter(this.presetAdapter.activity.itemListAdapter);
                 break;
             case 8:

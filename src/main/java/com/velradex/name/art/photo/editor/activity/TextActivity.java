@@ -728,11 +728,11 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
 
     /**
      * Runs after layout through captureContainer.post. Sizes all three stacked views to 1.6 times
-     * the asset at fontIdsN[1], which assumes every letter asset has that size.
+     * the asset at letterIdsStyleThree[1], which assumes every letter asset has that size.
      */
     private void setupLayout() {
         try {
-            loadImageSize(AssetCatalog.fontIdsN[1]);
+            loadImageSize(AssetCatalog.letterIdsStyleThree[1]);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (this.imageWidth * 1.6d), (int) (this.imageHeight * 1.6d));
             // A rule with no anchor id.
             layoutParams.addRule(RelativeLayout.END_OF);
@@ -1130,10 +1130,10 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
                     this.filePaths = null;
                     this.maskPaths = null;
 
-                    this.mainImage.setImageResource(AssetCatalog.fontIdsN[this.charIndex]);
-                    this.sourceBitmap = BitmapFactory.decodeResource(getResources(), AssetCatalog.fontIdsO[this.charIndex]);
-                    this.drawableIds = AssetCatalog.fontIdsN;
-                    this.fullDrawableIds = AssetCatalog.fontIdsO;
+                    this.mainImage.setImageResource(AssetCatalog.letterIdsStyleThree[this.charIndex]);
+                    this.sourceBitmap = BitmapFactory.decodeResource(getResources(), AssetCatalog.letterIdsStyleFour[this.charIndex]);
+                    this.drawableIds = AssetCatalog.letterIdsStyleThree;
+                    this.fullDrawableIds = AssetCatalog.letterIdsStyleFour;
                     break;
                 case 1:
                     this.drawableIds = null;

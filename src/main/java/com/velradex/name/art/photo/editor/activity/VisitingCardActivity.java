@@ -885,7 +885,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 if (result != null) {
                     // This turns the list position back into an index among the online fonts. For
                     // example, position 5 with 2 offline thumbnails gives online index 3.
-                    this.item.setPreviewRes(AssetCatalog.onlineFontThumbnails[this.position - AssetCatalog.offlineFontThumbnails.length]);
+                    this.item.setPreviewRes(AssetCatalog.integerIdsEleventh[this.position - AssetCatalog.integerIdsTenth.length]);
                     this.item.setFontPath("offline");
                     this.item.setDownloadRequired(false);
                     VisitingCardActivity.this.fontAdapter.notifyItemChanged(this.position);
@@ -2407,8 +2407,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
     private String loadEditorData(String string) {
         try {
             this.backgroundTitle = "NameArt";
-            this.bundledBackgrounds = EditorConfig.visitingCardBackgrounds;
-            this.defaultBackgrounds = AssetCatalog.backgroundUrls;
+            this.bundledBackgrounds = EditorConfig.stickerTabIcons;
+            this.defaultBackgrounds = AssetCatalog.visitingCardUrls;
             this.backgroundDirPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.visitingCard";
             this.backgroundDir = new File(this.backgroundDirPath);
             if (!this.backgroundDir.exists()) {
@@ -2486,7 +2486,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
 
             // Offline fonts always come first in the list. The online thumbnails are therefore
             // indexed by list position minus the offline count.
-            for (Integer thumbnail : AssetCatalog.offlineFontThumbnails) {
+            for (Integer thumbnail : AssetCatalog.integerIdsTenth) {
                 ArtItem fontItem = new ArtItem();
                 fontItem.setPreviewRes(thumbnail);
                 fontItem.setFontPath("offline");
@@ -2498,27 +2498,27 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             File[] fontFiles = this.presetFontDir.listFiles();
             Objects.requireNonNull(fontFiles);
             if (fontFiles.length == 0) {
-                for (int i = 0; i < AssetCatalog.fontUrls.length; i++) {
+                for (int i = 0; i < AssetCatalog.fontCatalogUrls.length; i++) {
                     ArtItem item6 = new ArtItem();
-                    item6.setPreviewRes(AssetCatalog.onlineFontThumbnails[i]);
-                    item6.setFontPath(AssetCatalog.fontUrls[i]);
+                    item6.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
+                    item6.setFontPath(AssetCatalog.fontCatalogUrls[i]);
                     item6.setDownloadRequired(true);
                     this.presetFonts.add(item6);
                 }
             } else {
                 File[] fonts = this.presetFontDir.listFiles();
                 boolean isFound = false;
-                for (int i = 0; i < AssetCatalog.fontUrls.length; i++) {
+                for (int i = 0; i < AssetCatalog.fontCatalogUrls.length; i++) {
                     if (fonts != null) {
                         for (File font : fonts) {
-                            String fontUrl = AssetCatalog.fontUrls[i];
+                            String fontUrl = AssetCatalog.fontCatalogUrls[i];
                             String fontFileName = fontUrl.substring(fontUrl.lastIndexOf("/") + 1);
                             // A font counts as saved when a file in the font folder has exactly
                             // the same name as the last piece of its URL. This is the same name
                             // the font download writes.
                             if (font.getAbsolutePath().substring(font.getAbsolutePath().lastIndexOf("/") + 1).equals(fontFileName)) {
                                 ArtItem item7 = new ArtItem();
-                                item7.setPreviewRes(AssetCatalog.onlineFontThumbnails[i]);
+                                item7.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
                                 item7.setFontPath("offline");
                                 item7.setDownloadRequired(false);
                                 this.presetFonts.add(item7);
@@ -2531,8 +2531,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                     // list position i + offline count tied to URL i.
                     if (!isFound) {
                         ArtItem item8 = new ArtItem();
-                        item8.setPreviewRes(AssetCatalog.onlineFontThumbnails[i]);
-                        item8.setFontPath(AssetCatalog.fontUrls[i]);
+                        item8.setPreviewRes(AssetCatalog.integerIdsEleventh[i]);
+                        item8.setFontPath(AssetCatalog.fontCatalogUrls[i]);
                         item8.setDownloadRequired(true);
                         this.presetFonts.add(item8);
                     } else {

@@ -160,10 +160,10 @@ public class DeletedImageActivity extends AppCompatActivity {
                     // decodeSampledBitmap returns null on a decoding failure, which would make the
                     // following createBitmap call throw.
                     Bitmap bmp = decodeSampledBitmap(photo.getPath());
-                    com.velradex.name.art.photo.editor.EditorConfig.selectedBitmap = bmp;
+                    com.velradex.name.art.photo.editor.EditorConfig.backgroundBitmap = bmp;
                     // With the identity matrix this copies the full bitmap, keeping width and
                     // height unchanged.
-                    com.velradex.name.art.photo.editor.EditorConfig.selectedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), com.velradex.name.art.photo.editor.EditorConfig.selectedBitmap.getHeight(), rotateMatrix, true);
+                    com.velradex.name.art.photo.editor.EditorConfig.backgroundBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), com.velradex.name.art.photo.editor.EditorConfig.backgroundBitmap.getHeight(), rotateMatrix, true);
                     com.velradex.name.art.photo.editor.EditorConfig.defaultImage = false;
                     setResult(RESULT_OK);
 
