@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A sticker tab lists the images of its download folder in name order, and grows on append. */
+/** A sticker tab lists the images of its download folder, and grows when stickers are appended. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimalEffectTest {
 
@@ -44,7 +44,7 @@ public class AnimalEffectTest {
     }
 
     @Test
-    public void listsDownloadedStickersInNameOrderAndAppends() throws Exception {
+    public void listsDownloadedImagesAndAppends() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         File dir = new File(EditorConfig.getStoragePath(activity) + "/" + EditorConfig.appName + "/.AnimalStickers");
         dir.mkdirs();

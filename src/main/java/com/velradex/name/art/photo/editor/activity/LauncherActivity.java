@@ -2909,7 +2909,7 @@ public class LauncherActivity extends BaseActivity implements
     private void loadItemLists() {
         try {
             folderName = "NameArt";
-            Integer[] resourceIds = EditorConfig.integerIdsSeventh;
+            Integer[] resourceIds = EditorConfig.logoTabIcons;
             String[] smokeIconUrls = AssetCatalog.smokeArtIconUrls;
             String[] fontUrls = AssetCatalog.nameArtFontUrlsAlt;
             String[] smokeBgUrls = AssetCatalog.smokeArtBgUrls;

@@ -4898,7 +4898,7 @@ public class NameArtActivity extends BaseActivity
         try {
             this.typeface = Typeface.createFromAsset(getAssets(), "fonts/designfont1.otf");
             File storageDir = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
-            File subDir = new File(storageDir, EditorConfig.SUB_FOLDER);
+            File subDir = new File(storageDir, EditorConfig.downloadFolderName);
             // The sub folder is only created when the storage folder was missing. If the storage
             // folder exists without it, nothing creates it here.
             if (!storageDir.exists()) {
@@ -4908,7 +4908,7 @@ public class NameArtActivity extends BaseActivity
                 }
             }
             this.artName = "NameArt";
-            this.presetThumbIds = EditorConfig.presetThumbResIds;
+            this.presetThumbIds = EditorConfig.bgTabIcons;
             this.iconUrls = AssetCatalog.nameArtIconUrls;
             this.presetFontUrls = AssetCatalog.presetFontUrls;
             String presetFontsPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtPresetFonts";
