@@ -145,6 +145,14 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
         }
     }
 
+    /** Marks the item at position as selected, as a click does, after its download finished. */
+    public void setSelected(int position) {
+        previousPos = selectedPos;
+        selectedPos = position;
+        notifyItemChanged(previousPos);
+        notifyItemChanged(position);
+    }
+
     public interface OnFrameListener {
         void onFrameChosen(int itemIndex);
     }

@@ -75,7 +75,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.velradex.name.art.photo.editor.EditTextBackEvent;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import com.velradex.name.art.photo.editor.MaskImageActivity;
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
 import com.velradex.name.art.photo.editor.media.Media;
@@ -4798,8 +4797,8 @@ public class FancyActivity extends BaseActivity implements
                         private void onMaskClick(View view) {
                             try {
                                 mainDialog.dismiss();
-                                Intent intent = new Intent(getApplicationContext(), MaskImageActivity.class);
-                                intent.putExtra("image_path", downloadedImageUri);
+                                Intent intent = new Intent(getApplicationContext(), ShapeCropActivity.class);
+                                intent.putExtra("img_uri", downloadedImageUri);
                                 // Request code 72 identifies the mask result. hasBackground is set
                                 // so the returned image is added as a sticker when it comes back.
                                 startActivityForResult(intent, 72);
@@ -5051,20 +5050,20 @@ public class FancyActivity extends BaseActivity implements
                         e.printStackTrace();
                     }
             } else {
-                    for (int j = 0; j < categoryPaths.length; j++) {
+                    for (int j = 0; j < categoryKeys.length; j++) {
                         try {
                             FontItem folder = new FontItem();
 
                             // A preview that runs out of memory only loses its thumbnail. The
                             // category is still added.
                             try {
-                                folder.setIcon(categoryPreviews[j]);
+                                folder.setIcon(stickerCategoryIcons[j]);
                             } catch (OutOfMemoryError e) {
                                 e.printStackTrace();
                             }
 
-                            folder.setPath(categoryPaths[j]);
-                            folder.setName((String) categoryNames.get(j));
+                            folder.setPath(categoryKeys[j]);
+                            folder.setName((String) stickerCategoryTitles.get(j));
                             stickerCategories.add(folder);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -6817,7 +6816,7 @@ public class FancyActivity extends BaseActivity implements
                     if (i == 72) {
                         Bundle extras = intent != null ? intent.getExtras() : null;
                         if (extras != null) {
-                            this.backgroundPath2 = extras.getString("final");
+                            this.backgroundPath2 = extras.getString("final_result");
                             // hasGradient mirrors the "isActivityResult" flag saved while a
                             // gallery round trip was pending. When it is set, the final image is
                             // stored but not applied here.

@@ -113,7 +113,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.velradex.name.art.photo.editor.EditTextBackEvent;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import com.velradex.name.art.photo.editor.MaskImageActivity;
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
 import com.velradex.name.art.photo.editor.media.Media;
@@ -3941,8 +3940,8 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     try {
                         PhotoInTextActivity.this.modeDialog.dismiss();
                         Intent intent = new Intent(PhotoInTextActivity.this.getApplicationContext(),
-                                MaskImageActivity.class);
-                        intent.putExtra("image_path", PhotoInTextActivity.this.imagePath);
+                                ShapeCropActivity.class);
+                        intent.putExtra("img_uri", PhotoInTextActivity.this.imagePath);
                         PhotoInTextActivity.this.startActivityForResult(intent, 2321);
                         // Both flags are set after the launch. A later load with chooseModeOnLoad
                         // then adds shapeBitmap instead of reopening the chooser. Request code
@@ -4036,7 +4035,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                 EditorConfig.LayoutSection.MAINLAYOUT, PhotoInTextActivity.this.fontFileNames, null,
                                 false, true);
                         PhotoInTextActivity activity5 = PhotoInTextActivity.this;
-                        activity5.dotsAdapter = new EditorOptionAdapter(activity5, AssetCatalog.dotShapes, EditorConfig.LayoutSection.DOTS, null,
+                        activity5.dotsAdapter = new EditorOptionAdapter(activity5, AssetCatalog.intIdsSecond, EditorConfig.LayoutSection.DOTS, null,
                                 null, false);
                         PhotoInTextActivity activity6 = PhotoInTextActivity.this;
                         // A missing key counts as false, so the tip shows on first launch and
@@ -4779,19 +4778,19 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             this.loadFontItems();
             if (downloadedNames.size() <= 0) {
 
-                // presetIcons, presetResIds and presetNames are read at the same index, so they
-                // must be at least as long as presetResIds. A failing entry is skipped and does
+                // stickerCategoryIcons, categoryKeys and stickerCategoryTitles are read at the same index, so they
+                // must be at least as long as stickerCategoryIcons. A failing entry is skipped and does
                 // not stop the loop.
-                for (i = 0; i < presetResIds.length; i++) {
+                for (i = 0; i < stickerCategoryIcons.length; i++) {
                     try {
                         FontItem thai = new FontItem();
                         try {
-                            thai.setIcon(presetIcons[i]);
+                            thai.setIcon(stickerCategoryIcons[i]);
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                         }
-                        thai.setResId(presetResIds[i]);
-                        thai.setName((String) presetNames.get(i));
+                        thai.setPath(categoryKeys[i]);
+                        thai.setName((String) stickerCategoryTitles.get(i));
                         fragmentStack.add(thai);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -6050,7 +6049,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             } else {
                 try {
                     if (n == 2321 && (data != null ? data.getExtras() : null) != null) {
-                        finalPath = data.getExtras().getString("final");
+                        finalPath = data.getExtras().getString("final_result");
                         if (!this.activityResultPending) {
                             this.addShapeStickerAsync();
                         }

@@ -69,7 +69,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.velradex.name.art.photo.editor.EditTextBackEvent;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import com.velradex.name.art.photo.editor.MaskImageActivity;
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
 import com.velradex.name.art.photo.editor.media.Media;
@@ -3180,8 +3179,8 @@ createSource()
                         private void onMaskPickClicked(View view) {
                             try {
                                 mainDialog.dismiss();
-                                Intent intent = new Intent(getApplicationContext(), MaskImageActivity.class);
-                                intent.putExtra("image_path", imagePath2);
+                                Intent intent = new Intent(getApplicationContext(), ShapeCropActivity.class);
+                                intent.putExtra("img_uri", imagePath2);
                                 // Request code 15 identifies the mask result. The flags are set so
                                 // the next load adds the returned shape as a sticker.
                                 startActivityForResult(intent, 15);
@@ -4502,7 +4501,7 @@ createSource()
                     if (extras2 != null) {
                         // The crop result is applied only when isActivityResult is false.
                         // finalImagePath is stored either way.
-                        finalImagePath = intent.getExtras().getString("final");
+                        finalImagePath = intent.getExtras().getString("final_result");
                         if (!isActivityResult) loadShapeSticker();
                         isResultProcessStarted = false;
                     }
