@@ -202,4 +202,5 @@ public abstract class LayoutIds {
     public static int activityNameart3d = R.layout.activity_nameart3d;
     public static int nameart3dNameItem = R.layout.nameart3d_name_item;
     public static int activityNameOnPhoto = R.layout.activity_name_on_photo;
+    public static int dialogReset = R.layout.dialog_reset;
 }

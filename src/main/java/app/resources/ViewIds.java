@@ -1159,4 +1159,6 @@ public abstract class ViewIds {
     public static int brushButton = R.id.brushButton;
     public static int nameText = R.id.nameText;
     public static int textButton = R.id.textButton;
+    public static int resetYes = R.id.resetYes;
+    public static int resetNo = R.id.resetNo;
 }

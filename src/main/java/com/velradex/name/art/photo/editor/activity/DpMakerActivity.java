@@ -102,7 +102,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.velradex.name.art.photo.editor.EditTextBackEvent;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import com.velradex.name.art.photo.editor.MaskImageActivity;
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
 import com.velradex.name.art.photo.editor.media.Media;
@@ -2088,7 +2087,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             // Items from the sticker tab come from built-in resources picked by mediaType.
             // Everything else is decoded from imagePath2.
             if (mediaPath.equals("stickerTab")) {
-                cachedBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.colorIdsM[mediaType]);
+                cachedBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.loveStickerIds[mediaType]);
             } else {
                 try {
                     cachedBitmap = BitmapLoader.decodeFile(imagePath2);
@@ -3527,8 +3526,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         private void onMaskClick(View view) {
                             try {
                                 DpMakerActivity.this.maskDialog.dismiss();
-                                Intent intent = new Intent(DpMakerActivity.this.getApplicationContext(), MaskImageActivity.class);
-                                intent.putExtra("image_path", DpMakerActivity.this.imagePath);
+                                Intent intent = new Intent(DpMakerActivity.this.getApplicationContext(), ShapeCropActivity.class);
+                                intent.putExtra("img_uri", DpMakerActivity.this.imagePath);
                                 // Request code 341 identifies the result from the mask screen. The
                                 // mask flags are set after launch so the result handler can tell a
                                 // mask or gallery return apart.
@@ -3568,7 +3567,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             overlayWidth = displayMetrics2.widthPixels;
             overlayHeight = displayMetrics2.heightPixels;
 
-            designFontIds = EditorConfig.designFontIds;
+            designFontIds = AssetCatalog.integerIdsTwelfth;
             dpIconUrls = AssetCatalog.nameArtDpIconUrls;
             dpIconNames = AssetCatalog.nameArtFontUrls;
             dpIconLocalPaths = AssetCatalog.nameArtDpBgUrls;
@@ -3832,7 +3831,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
             } else {
 
-                // stickerCategoryTitles, stickerCategoryIcons and iconList are read
+                // stickerCategoryTitles, stickerCategoryIcons and categoryKeys are read
                 // with the same index.
                 for (int i = 0; i < stickerCategoryTitles.size(); i++) {
 
@@ -3846,8 +3845,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                             e.printStackTrace();
                         }
 
-                        fontItem.setTitle(stickerCategoryTitles.get(i));
-                        fontItem.setPath((String) iconList.get(i));
+                        fontItem.setName(stickerCategoryTitles.get(i));
+                        fontItem.setPath(categoryKeys[i]);
                         layerItems.add(fontItem);
 
 
@@ -5639,7 +5638,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     if (data != null) {
                         Bundle b = data.getExtras();
                         if (b != null) {
-                            framePath = b.getString("final");
+                            framePath = b.getString("final_result");
                             if (!isFromActivityResult) {
                                 loadShapeSticker();
                             }

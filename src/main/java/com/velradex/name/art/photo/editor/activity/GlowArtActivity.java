@@ -84,7 +84,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.velradex.name.art.photo.editor.EditTextBackEvent;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import com.velradex.name.art.photo.editor.MaskImageActivity;
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
 import com.velradex.name.art.photo.editor.media.Media;
@@ -100,7 +99,6 @@ import app.network.ContentServer;
 import app.photo.backgrounds.BackgroundPickerFragment;
 import app.resources.ActivityCallback;
 import app.resources.AnimRes;
-import app.resources.ArrayRes;
 import app.resources.ArtItem;
 import app.resources.AssetCatalog;
 import app.resources.ColorRes;
@@ -1836,10 +1834,10 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                 private void onMaskClick(View view) {
                     try {
                         alertDialog.dismiss();
-                        Intent intent = new Intent(getApplicationContext(), MaskImageActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), ShapeCropActivity.class);
                         // MaskImageActivity receives the current image path under the "image_path"
                         // key. Its result comes back with request code 26.
-                        intent.putExtra("image_path", imagePath2);
+                        intent.putExtra("img_uri", imagePath2);
                         startActivityForResult(intent, 26);
                         // The flag is set after the launch, so that returning from the mask screen
                         // can be told apart from a normal resume.
@@ -2182,7 +2180,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         }
 
                         layoutManager = new SpanningLinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-                        stickerAdapter = new PresetAdapter(getApplicationContext(), ArrayRes.presetIcons, colorNames2);
+                        stickerAdapter = new PresetAdapter(getApplicationContext(), AssetCatalog.swatchColorIds, colorNames2);
                         colorAdapter2 = new EditorOptionAdapter(GlowArtActivity.this, colorValues, colorList2, EditorConfig.LayoutSection.MAINLAYOUT, colorNames, null, false, true);
                         colorAdapterSecondary = new EditorOptionAdapter(GlowArtActivity.this, AssetCatalog.intIdsSecond, EditorConfig.LayoutSection.DOTS, null, null, false);
                         colorAdapterFrame = new EditorOptionAdapter(GlowArtActivity.this, null, EditorConfig.LayoutSection.FRAMES, null, frameItems, true);
@@ -2779,20 +2777,20 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                     e4.printStackTrace();
                 }
             } else {
-                // With no categories on storage, the built-in presets are used. presetColors,
-                // presetIcons and presetLabels must have at least presetIcons.length entries.
-                for (int i = 0; i < presetIcons.length; i++) {
+                // With no categories on storage, the built-in presets are used. EditorConfig.colorPalette1,
+                // stickerCategoryIcons and stickerCategoryTitles must have at least stickerCategoryIcons.length entries.
+                for (int i = 0; i < stickerCategoryIcons.length; i++) {
                     try {
                         FontItem fontItem = new FontItem();
                         try {
                             // Running out of memory here only skips the colour. The item is still
                             // added with its icon and label.
-                            fontItem.setColor(presetColors[i]);
+                            fontItem.setColor(EditorConfig.colorPalette1[i]);
                         } catch (OutOfMemoryError e5) {
                             e5.printStackTrace();
                         }
-                        fontItem.setIcon(presetIcons[i]);
-                        fontItem.setTitle((String) presetLabels.get(i));
+                        fontItem.setIcon(stickerCategoryIcons[i]);
+                        fontItem.setTitle((String) stickerCategoryTitles.get(i));
                         this.activeEffects.add(fontItem);
                     } catch (Exception e6) {
                         e6.printStackTrace();
@@ -5106,7 +5104,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                     if (requestCode == 26 && data != null) {
                         BaseBundle extras2 = data.getExtras();
                         if (extras2 != null) {
-                            this.finalPath = extras2.getString("final");
+                            this.finalPath = extras2.getString("final_result");
                             loadShapeSticker();
                             this.isPendingResult = false;
                         }

@@ -70,7 +70,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.velradex.name.art.photo.editor.EditTextBackEvent;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import com.velradex.name.art.photo.editor.MaskImageActivity;
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
 import com.velradex.name.art.photo.editor.media.Media;
@@ -200,7 +199,7 @@ public class NameArtActivity extends BaseActivity
     private StickerView2 stickerView;
     private File framesDir;
     private RelativeLayout rootCanvas;
-    private boolean effectApplied;
+    public static boolean effectApplied;
     private CardView cancelCard;
     private ProgressDialog progressDialog;
     private Dialog dialog;
@@ -466,7 +465,6 @@ public class NameArtActivity extends BaseActivity
     private String editedText;
     private int screenWidth;
     private boolean imageSaved;
-    private RecyclerView mainLayoutRecycler;
     private int screenHeight;
     private boolean imageShared;
     private RecyclerView dotsRecycler;
@@ -4316,8 +4314,8 @@ public class NameArtActivity extends BaseActivity
                                 cancelCard.setOnClickListener(v -> onCancelEditClick(v));
 
                                 clearButton.setOnClickListener(v -> onClearTextClick(v));
-                                mainLayoutRecycler.setLayoutManager(new LinearLayoutManager(NameArtActivity.this, RecyclerView.HORIZONTAL, false));
-                                mainLayoutRecycler.setAdapter(mainLayoutAdapter);
+                                colorRecyclerView.setLayoutManager(new LinearLayoutManager(NameArtActivity.this, RecyclerView.HORIZONTAL, false));
+                                colorRecyclerView.setAdapter(mainLayoutAdapter);
                                 colorList.setLayoutManager(new GridLayoutManager(NameArtActivity.this, 4, GridLayoutManager.VERTICAL, false));
                                 colorList.setVisibility(View.INVISIBLE);
                                 frameRecycler.setLayoutManager(new LinearLayoutManager(NameArtActivity.this, RecyclerView.HORIZONTAL, false));
@@ -4789,8 +4787,8 @@ public class NameArtActivity extends BaseActivity
                         private void onGalleryClick(View v) {
                             try {
                                 photoDialog.dismiss();
-                                Intent intent = new Intent(getApplicationContext(), MaskImageActivity.class);
-                                intent.putExtra("image_path", imageUri);
+                                Intent intent = new Intent(getApplicationContext(), ShapeCropActivity.class);
+                                intent.putExtra("img_uri", imageUri);
                                 // Request code 211 identifies the mask screen's result; both mask
                                 // flags are set after launch.
                                 startActivityForResult(intent, 211);
@@ -5078,12 +5076,12 @@ public class NameArtActivity extends BaseActivity
                         // An OutOfMemoryError while loading the icon is caught on its own, so the
                         // category is still added without an icon.
                         try {
-                            category.setIcon(this.categoryIcons[i]);
+                            category.setIcon(stickerCategoryIcons[i]);
                         } catch (OutOfMemoryError e2) {
                             e2.printStackTrace();
                         }
                         category.setTitle(this.categoryTitles[i]);
-                        category.setLink((String) this.categoryLinks.get(i));
+                        category.setPath(categoryKeys[i]);
                         this.stickerCategories.add(category);
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -6121,7 +6119,6 @@ public class NameArtActivity extends BaseActivity
             this.menuLayer = (RelativeLayout) findViewById(ViewIds.menu_layer);
             this.rootLayout2 = (ConstraintLayout) findViewById(ViewIds.root_layout_2);
             this.closeButton = (ImageView) findViewById(ViewIds.close_button);
-            this.mainLayoutRecycler = (RecyclerView) findViewById(ViewIds.main_layout_recycler);
 
             this.helpDisabled = this.prefs.getBoolean("checkBoxChecked", false);
             // A fresh launch takes the position and name from the launching Intent. A recreated
@@ -6542,7 +6539,7 @@ public class NameArtActivity extends BaseActivity
                         if (extras != null) {
                             // The path is kept even while a dialog is pending. Only the sticker
                             // load waits.
-                            String finalPath = intent.getExtras().getString("final");
+                            String finalPath = intent.getExtras().getString("final_result");
                             customImagePath = finalPath;
                             if (!dialogPending) {
                                 loadShapeSticker();

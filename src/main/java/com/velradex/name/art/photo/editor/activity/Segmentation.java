@@ -72,10 +72,10 @@ class Segmentation extends DisposableObserver {
         // The reveal is centred on the top edge at half the width, and its end radius is three
         // times the view height. The start radius is negative, twice the width, so for a 400 px
         // wide view it is -800.
-        owner.fadeAnimator = ViewAnimationUtils.createCircularReveal(owner.frameTwo, cx, 0, (-2) * owner.frameTwo.getWidth(), cy);
-        owner.fadeAnimator.setDuration(4000);
+        owner.animator = ViewAnimationUtils.createCircularReveal(owner.frameTwo, cx, 0, (-2) * owner.frameTwo.getWidth(), cy);
+        owner.animator.setDuration(4000);
         owner.frameTwo.setVisibility(View.VISIBLE);
-        owner.fadeAnimator.start();
+        owner.animator.start();
         if (segmentationResult != null) {
             owner.backgroundImage.setImageBitmap(segmentationResult.getForeground());
         }

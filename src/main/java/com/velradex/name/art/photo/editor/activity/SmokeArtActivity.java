@@ -103,7 +103,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.velradex.name.art.photo.editor.EditTextBackEvent;
 import com.velradex.name.art.photo.editor.EditorConfig;
-import com.velradex.name.art.photo.editor.MaskImageActivity;
 import com.velradex.name.art.photo.editor.application.NameArtApplication;
 import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
 import com.velradex.name.art.photo.editor.media.Media;
@@ -418,7 +417,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     private File bgDir;
     private SeekBar seekBar;
     private File fgDir;
-    private final int[] iconResIds;
+    private int[] iconResIds;
 
 
     /**
@@ -2526,7 +2525,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             if (currentTab.equals("stickerTab")) {
                 // On the sticker tab the bitmap comes from a bundled drawable picked by
                 // drawableCount, which must be a valid index into colorIdsM.
-                backgroundBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.colorIdsM[drawableCount]);
+                backgroundBitmap = BitmapLoader.decodeResource(getApplicationContext(), AssetCatalog.loveStickerIds[drawableCount]);
             } else {
                 try {
                     backgroundBitmap = BitmapLoader.decodeFile(imagePath);
@@ -3900,8 +3899,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                 private void openMaskEditor(View view) {
                                     try {
                                         dialog.dismiss();
-                                        Intent intent = new Intent(getApplicationContext(), MaskImageActivity.class);
-                                        intent.putExtra("image_path", imagePath2);
+                                        Intent intent = new Intent(getApplicationContext(), ShapeCropActivity.class);
+                                        intent.putExtra("img_uri", imagePath2);
                                         startActivityForResult(intent, 2121);
                                         hasForeground = true;
                                         galleryOpened = true;
@@ -4275,18 +4274,18 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     e.printStackTrace();
                 }
             } else {
-                // itemResIds, itemUrls and itemNames are read by the same index and must be the
+                // stickerCategoryIcons, categoryKeys and stickerCategoryTitles are read by the same index and must be the
                 // same length.
-                for (int pi = 0; pi < itemResIds.length; pi++) {
+                for (int pi = 0; pi < stickerCategoryIcons.length; pi++) {
                     try {
                         FontItem presetItem = new FontItem();
                         try {
-                            presetItem.setPath(itemUrls[pi]);
+                            presetItem.setPath(categoryKeys[pi]);
                         } catch (OutOfMemoryError oom) {
                             oom.printStackTrace();
                         }
-                        presetItem.setIcon(itemResIds[pi]);
-                        presetItem.setName((String) itemNames.get(pi));
+                        presetItem.setIcon(stickerCategoryIcons[pi]);
+                        presetItem.setName((String) stickerCategoryTitles.get(pi));
                         fragmentList.add(presetItem);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -4359,10 +4358,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     columnCount = 0;
                 }
             } else {
-                // This branch indexes EditorConfig.smokeBackgroundIds and colorTabIcons with
+                // This branch indexes EditorConfig.textTabIcons and colorTabIcons with
                 // currentPosition, so both arrays must be at least as long as the bundled entries
                 // in artItems.
-                sourceBitmap = cropBitmapToSize(BitmapLoader.decodeResource(getApplicationContext(), EditorConfig.smokeBackgroundIds[currentPosition]), 1, 1);
+                sourceBitmap = cropBitmapToSize(BitmapLoader.decodeResource(getApplicationContext(), EditorConfig.textTabIcons[currentPosition]), 1, 1);
                 fileBitmap = cropBitmapToSize(BitmapLoader.decodeResource(getApplicationContext(), EditorConfig.colorTabIcons[currentPosition]), 1, 1);
             }
             fragmentCache.clear();
@@ -6729,7 +6728,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     if (requestCode == 2121) {
                         if (intent != null) {
                             if (intent.getExtras() != null) {
-                                fgSource = intent.getExtras().getString("final");
+                                fgSource = intent.getExtras().getString("final_result");
                                 if (!hasOverlay) {
                                     loadShapeSticker();
                                 }
