@@ -115,13 +115,21 @@ public final class LocalContentServer {
 
     /**
      * A pack unzips to a folder named after the archive: a letter pack (design_fonts) holds one
-     * image per letter A..Z; a photo-text pack (phototext) also a "mask" image per letter; a
-     * name-art preset (nameartpreset) its background "name_art_bgN.png" and up to seven element
-     * images.
+     * image per letter A..Z at its top level (the app unzips it into its own "fontN" folder); a
+     * photo-text pack (phototext) holds a folder with also a "mask" image per letter; a name-art
+     * preset (nameartpreset) a folder with its background "name_art_bgN.png" and up to seven
+     * element images.
      */
     private static byte[] zip(String dir, String pack) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            if (dir.equals("design_fonts")) {
+                for (char c = 'a'; c <= 'z'; c++) {
+                    put(zip, c + ".png", new Color(0x673AB7));
+                }
+                zip.finish();
+                return bytes.toByteArray();
+            }
             zip.putNextEntry(new ZipEntry(pack + "/"));
             zip.closeEntry();
             if (dir.equals("nameartpreset")) {

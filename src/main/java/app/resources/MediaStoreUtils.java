@@ -132,7 +132,7 @@ public abstract class MediaStoreUtils {
             takenTimestamp);
         contentValues.put(MediaStore.Images.Media.DATE_TAKEN,
             takenTimestamp);
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         contentValues.put(MediaStore.Images.Media.DATE_MODIFIED,
             takenTimestamp);
         contentValues.put(MediaStore.Images.Media.RELATIVE_PATH,
@@ -195,7 +195,7 @@ public abstract class MediaStoreUtils {
             takenTimestamp + "." + "jpg");
         contentValues.put(MediaStore.MediaColumns.DATE_ADDED,
             takenTimestamp);
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         contentValues.put(MediaStore.Images.Media.DATE_MODIFIED,
             takenTimestamp);
 

@@ -2625,7 +2625,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             // The list is rebuilt from scratch on each call, so removed folders disappear and
             // folders are never listed twice.
             categoryNames.clear();
-            File file = new File(stickerFolderPath);
+            File file = new File(baseFolderPath);
             if (!file.exists()) {
                 file.mkdirs();
             }

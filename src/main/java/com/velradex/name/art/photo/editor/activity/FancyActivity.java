@@ -4055,9 +4055,9 @@ public class FancyActivity extends BaseActivity implements
                                 mainDialog.setCancelable(false);
                                 mainDialog.setCanceledOnTouchOutside(false);
                                 mainDialog.setOnKeyListener((dialog, keyCode, event) -> onQuitKey(dialog, keyCode, event));
-                                // Built with the context held in contextRef and the loading theme.
+                                // Built with the context held in contextRef2 and the loading theme.
                                 // If that reference has been cleared, get() returns null here.
-                                loadingDialog2 = new Dialog((Context) contextRef.get(), StyleRes.loadingDialogTheme);
+                                loadingDialog2 = new Dialog(contextRef2.get(), StyleRes.loadingDialogTheme);
                                 loadingDialog2.requestWindowFeature(1);
                                 loadingDialog2.setCancelable(false);
                                 loadingDialog2.setCanceledOnTouchOutside(false);
@@ -5228,7 +5228,7 @@ public class FancyActivity extends BaseActivity implements
                     backgroundBitmap2 = BitmapLoader.decodeFile(backgroundPath2);
                }
            }
-            if(isCustomImage) {
+            if(isApplying) {
                backgroundBitmap = BitmapLoader.decodeResource(getApplicationContext(), ResourceIds.defaultBackground);
                // The default background is scaled to 400x400 whatever its original size.
                backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, 400, 400, true);
