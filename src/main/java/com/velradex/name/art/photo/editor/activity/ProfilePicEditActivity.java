@@ -2696,7 +2696,7 @@ createSource()
                         // Load errors are dropped here. The emitted result goes to applyText,
                         // which does nothing.
                         @Override
-                        public void onError(Throwable th) {}
+                        public void onError(Throwable th) {th.printStackTrace();}
 
                         public void applyText(String str) {}
 
