@@ -3982,7 +3982,7 @@ public class NameArtActivity extends BaseActivity
         }
 
         try {
-            this.dialog.show();
+            this.textDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2696,7 +2696,7 @@ createSource()
                         // Load errors are dropped here. The emitted result goes to applyText,
                         // which does nothing.
                         @Override
-                        public void onError(Throwable th) {th.printStackTrace();}
+                        public void onError(Throwable th) {}
 
                         public void applyText(String str) {}
 
@@ -3781,18 +3781,18 @@ createSource()
                 e.printStackTrace();
             }
         } else {
-            // This runs only when no sticker folders were found. fontNames, fontIcons and
-            // fontPaths are read by the same index, so they must be at least as long as fontNames.
-            for (int i = 0; i < fontNames.length; i++) {
+            // This runs only when no sticker folders were found. stickerCategoryTitles, stickerCategoryIcons and
+            // categoryKeys are read by the same index.
+            for (int i = 0; i < stickerCategoryTitles.size(); i++) {
                 try {
                     FontItem item = new FontItem();
                     try {
-                        item.setIcon(fontIcons[i]);
+                        item.setIcon(stickerCategoryIcons[i]);
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     }
-                    item.setName(fontNames[i]);
-                    item.setPath((String)fontPaths.get(i));
+                    item.setName(stickerCategoryTitles.get(i));
+                    item.setPath(categoryKeys[i]);
                     galleryPaths.add(item);
                 } catch (Exception e) {
                     e.printStackTrace();

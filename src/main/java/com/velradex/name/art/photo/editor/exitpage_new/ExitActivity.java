@@ -285,9 +285,9 @@ public class ExitActivity extends BaseActivity implements SimpleRatingBar.Rating
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     if (StorageModeCheck.isScopedStorage())
                     {
-                        // getDisplay() only exists from API 30; the storage-mode check is used
+                        // Real metrics on API 30+, through the window manager (the locale-wrapped
                         // here to choose the newer path.
-                        getDisplay().getRealMetrics(displayMetrics);
+                        getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
                     }
                     else
                     {

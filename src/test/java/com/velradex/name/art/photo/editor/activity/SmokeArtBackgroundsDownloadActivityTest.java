@@ -1,0 +1,68 @@
+package com.velradex.name.art.photo.editor.activity;
+
+import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest.enterName;
+import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest.tapItem;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.velradex.name.art.photo.editor.EditorConfig;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.resources.ArtItem;
+import app.resources.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeArtBackgroundsDownloadActivityTest {
+
+    @Rule
+    public final BackgroundsDownloadActivityTest.ServerRule server = new BackgroundsDownloadActivityTest.ServerRule();
+
+    @Test
+    public void downloadsASmokeItemOpensSmokeArtAndReturnsIt() throws Exception {
+        SmokeArtBackgroundsDownloadActivity activity = Robolectric.buildActivity(SmokeArtBackgroundsDownloadActivity.class, new Intent()).setup().get();
+        tapItem(activity, ViewIds.recyclerView, ViewIds.imageCard, 4);
+        enterName(ViewIds.nameInput, ViewIds.doneButton);
+
+        String root = EditorConfig.getStoragePath(activity) + "/" + EditorConfig.appName;
+        assertTrue(new File(root, ".nameArtSmokeIcons/smoke_art_ic5.png").isFile());
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmokeArtActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(4, editor.getIntExtra("position", -1));
+        assertEquals("ANNA", editor.getStringExtra("final_name"));
+        assertEquals(root + "/.nameArtSmoke/smoke_art_bg5.png", editor.getStringExtra("downloadImage"));
+        assertEquals(root + "/.nameArtSmokeFg/smoke_art_fg5.png", editor.getStringExtra("downloadForeGroundImage"));
+        assertEquals(root + "/.nameArtPresetFonts/font19.otf", editor.getStringExtra("download_font"));
+        for (String extra : new String[]{"downloadImage", "downloadForeGroundImage", "download_font"}) {
+            assertTrue(new File(editor.getStringExtra(extra)).isFile());
+        }
+
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<?> list = (ArrayList<?>) shadowOf(activity).getResultIntent().getSerializableExtra("download_item_list");
+        assertFalse(((ArtItem) list.get(0)).isDownloadRequired());
+    }
+
+    @Test
+    public void aBundledItemOpensSmokeArtWithItsBundledFont() throws Exception {
+        SmokeArtBackgroundsDownloadActivity activity = Robolectric.buildActivity(SmokeArtBackgroundsDownloadActivity.class, new Intent()).setup().get();
+        tapItem(activity, ViewIds.recyclerView, ViewIds.imageCard, 1);
+        enterName(ViewIds.nameInput, ViewIds.doneButton);
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, editor.getIntExtra("position", -1));
+        assertEquals("offline", editor.getStringExtra("downloadImage"));
+        assertEquals("designfont2.otf", editor.getStringExtra("download_font"));
+    }
+}

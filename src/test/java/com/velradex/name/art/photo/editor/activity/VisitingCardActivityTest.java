@@ -1,0 +1,149 @@
+package com.velradex.name.art.photo.editor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.velradex.name.art.photo.editor.EditorConfig;
+import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.resources.ArtItem;
+import app.resources.FakeMediaStore;
+import app.resources.StickerView;
+import app.resources.ViewIds;
+import views.EditableStickerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisitingCardActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    static File png(Application app, String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.RED);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Opened as LauncherActivity / VisitingCardDownloadActivity do, with a bundled card. */
+    private VisitingCardActivity open() throws Exception {
+        ArtItem card = new ArtItem();
+        card.setPath(String.valueOf(EditorConfig.stickerTabIcons[0]));
+        Intent intent = new Intent(app, VisitingCardActivity.class)
+                .putExtra("frame_selected_position", 0).putExtra("visiting_data", card);
+        VisitingCardActivity activity = Robolectric.buildActivity(VisitingCardActivity.class, intent).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(activity, "textInfo") != null);
+        return activity;
+    }
+
+    /** The screen a startActivityForResult opened (dropped from the plain started list too). */
+    static ShadowActivity.IntentForResult startedForResult(Activity activity) {
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        return next;
+    }
+
+    /** Saves go to the media store: a fake one is installed, then the share screen is awaited. */
+    static Intent saveAndWaitForShare(Application app, Activity activity) throws InterruptedException {
+        FakeMediaStore.install();
+        activity.findViewById(ViewIds.saveButton).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(ShareActivityMain.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private ViewGroup stickerLayer(Activity activity) {
+        return activity.findViewById(ViewIds.stickerLayer);
+    }
+
+    @Test
+    public void photoGoesThroughTheShapeCropOntoTheCard() throws Exception {
+        VisitingCardActivity activity = open();
+        activity.onToolSelected(1);
+        ShadowActivity.IntentForResult gallery = startedForResult(activity);
+        assertEquals(GalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
+        assertTrue(gallery.intent.getBooleanExtra("visiting", false));
+
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("image_uri", "file:///photo.png"));
+        ShadowActivity.IntentForResult crop = startedForResult(activity);
+        assertEquals(ShapeCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals("file:///photo.png", crop.intent.getStringExtra("img_uri"));
+
+        String cropped = png(app, "crop.png").getAbsolutePath();
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("final_result", cropped));
+        Object canvas = ReflectionHelpers.getField(activity, "editorCanvas");
+        waitFor(() -> !((List<?>) ReflectionHelpers.getField(canvas, "items")).isEmpty());
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(canvas, "items")).size());
+    }
+
+    @Test
+    public void typedTextBecomesATextSticker() throws Exception {
+        VisitingCardActivity activity = open();
+        activity.onToolSelected(2);
+        android.app.Dialog dialog = ReflectionHelpers.getField(activity, "textDialog");
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(ViewIds.editText)).setText("Ann Lee");
+        dialog.findViewById(ViewIds.doneCard).performClick();
+        ViewGroup layer = stickerLayer(activity);
+        EditableStickerView text = (EditableStickerView) layer.getChildAt(layer.getChildCount() - 1);
+        assertEquals("Ann Lee", text.getTextInfo().getText());
+    }
+
+    @Test
+    public void symbolIsAddedAsASticker() throws Exception {
+        VisitingCardActivity activity = open();
+        activity.onStickerSelected(0);
+        ViewGroup layer = stickerLayer(activity);
+        assertTrue(layer.getChildAt(layer.getChildCount() - 1) instanceof StickerView);
+    }
+
+    @Test
+    public void saveOpensTheShareScreen() throws Exception {
+        VisitingCardActivity activity = open();
+        assertNotNull(saveAndWaitForShare(app, activity).getParcelableExtra("media_object"));
+    }
+
+    @Test
+    public void backReturnsTheDownloadedItems() throws Exception {
+        VisitingCardActivity activity = open();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNotNull(shadowOf(activity).getResultIntent().getSerializableExtra("download_item_list"));
+    }
+}

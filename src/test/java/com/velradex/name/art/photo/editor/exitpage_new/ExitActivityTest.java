@@ -1,0 +1,59 @@
+package com.velradex.name.art.photo.editor.exitpage_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velradex.name.art.photo.editor.SimpleRatingBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.resources.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExitActivityTest {
+
+    /** Opens the exit page, taps its title to get the rating dialog, rates and submits. */
+    private Intent rateAndSubmit(float stars) {
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        exit.findViewById(ViewIds.title_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (stars > 0) exit.onRatingChanged((SimpleRatingBar) dialog.findViewById(ViewIds.rating_bar), stars, true);
+        dialog.findViewById(ViewIds.rate_label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(exit).getNextStartedActivity();
+    }
+
+    @Test
+    public void noStarsGoesToTheStore() {
+        assertEquals("market://details?id=com.velradex.name.art.photo.editor", rateAndSubmit(0).getDataString());
+    }
+
+    @Test
+    public void fourStarsGoToTheStore() {
+        assertEquals(Intent.ACTION_VIEW, rateAndSubmit(4).getAction());
+    }
+
+    @Test
+    public void twoStarsOpenAFeedbackMailChooser() {
+        Intent chooser = rateAndSubmit(2);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("feedback@app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void closeFinishesThePage() {
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        exit.findViewById(ViewIds.exit_close_button).performClick();
+        assertTrue(exit.isFinishing());
+    }
+}
