@@ -286,7 +286,7 @@ public class ExitActivity extends BaseActivity implements SimpleRatingBar.Rating
                     if (StorageModeCheck.isScopedStorage())
                     {
                         // Real metrics on API 30+, through the window manager (the locale-wrapped
-                        // here to choose the newer path.
+                        // context has no display of its own).
                         getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
                     }
                     else
