@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import app.resources.StickerView2;
 import app.resources.ViewIds;
@@ -39,18 +38,11 @@ public class NameArtActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     /** Opens the editor with the extras BackgroundsDownloadActivity gives and waits for the loader. */
     private NameArtActivity open() throws Exception {
         Intent intent = new Intent(app, NameArtActivity.class).putExtra("position", 0).putExtra("final_name", "ANNA");
         NameArtActivity activity = Robolectric.buildActivity(NameArtActivity.class, intent).setup().get();
-        waitFor(() -> ((RecyclerView) activity.findViewById(ViewIds.color_list)).getAdapter() != null);
+        VisitingCardActivityTest.waitFor(() -> ((RecyclerView) activity.findViewById(ViewIds.color_list)).getAdapter() != null);
         assertNotNull(((RecyclerView) activity.findViewById(ViewIds.frame_recycler)).getAdapter());
         return activity;
     }
@@ -63,7 +55,7 @@ public class NameArtActivityTest {
         shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
         activity.findViewById(ViewIds.undo_button).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        VisitingCardActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ShareActivityMain.class.getName(), next[0].getComponent().getClassName());
         assertNotNull(next[0].getParcelableExtra("media_object"));
         assertTrue(jpeg.size() > 0);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import app.resources.StickerView2;
 import app.resources.ViewIds;
@@ -37,20 +36,13 @@ public class SmokeArtActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     /** Opens the editor with the extras LauncherInitializer gives and waits for the loader. */
     private SmokeArtActivity open() throws Exception {
         Intent intent = new Intent(app, SmokeArtActivity.class).putExtra("position", 0)
                 .putExtra("downloadImage", "").putExtra("downloadForeGroundImage", "")
                 .putExtra("final_name", "ANNA").putExtra("download_font", "");
         SmokeArtActivity activity = Robolectric.buildActivity(SmokeArtActivity.class, intent).setup().get();
-        waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(ViewIds.category_list)).getAdapter() != null);
+        VisitingCardActivityTest.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(ViewIds.category_list)).getAdapter() != null);
         return activity;
     }
 
@@ -62,7 +54,7 @@ public class SmokeArtActivityTest {
         shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
         activity.findViewById(ViewIds.back_button).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        VisitingCardActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ShareActivityMain.class.getName(), next[0].getComponent().getClassName());
         assertNotNull(next[0].getParcelableExtra("media_object"));
         assertTrue(jpeg.size() > 0);
@@ -118,7 +110,7 @@ public class SmokeArtActivityTest {
         assertEquals(ShapeCropActivity.class.getName(), crop.getComponent().getClassName());
         assertNotNull(crop.getStringExtra("img_uri"));
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("final_result", path));
-        waitFor(() -> hasSticker(activity, "Shape_Sticker"));
+        VisitingCardActivityTest.waitFor(() -> hasSticker(activity, "Shape_Sticker"));
         assertTrue(hasSticker(activity, "Shape_Sticker"));
     }
 
@@ -126,7 +118,7 @@ public class SmokeArtActivityTest {
     public void cutOutAddsTheForegroundAsSticker() throws Exception {
         SmokeArtActivity activity = open();
         pickPhoto(activity, png()).findViewById(ViewIds.cardOne).performClick();
-        waitFor(() -> hasSticker(activity, "Crop_Sticker"));
+        VisitingCardActivityTest.waitFor(() -> hasSticker(activity, "Crop_Sticker"));
         assertTrue(hasSticker(activity, "Crop_Sticker"));
     }
 
@@ -135,7 +127,7 @@ public class SmokeArtActivityTest {
         SmokeArtActivity activity = open();
         activity.onFrameChosen(1);
         ImageView frame = activity.findViewById(ViewIds.preview_image2);
-        waitFor(() -> frame.getDrawable() != null);
+        VisitingCardActivityTest.waitFor(() -> frame.getDrawable() != null);
         assertNotNull(frame.getDrawable());
     }
 
