@@ -1,12 +1,17 @@
 package com.velradex.name.art.photo.editor.exitpage_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import com.velradex.name.art.photo.editor.EditorConfig;
 
 import com.velradex.name.art.photo.editor.SimpleRatingBar;
 
@@ -14,7 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
 
 import app.resources.ViewIds;
 
@@ -55,5 +65,21 @@ public class ExitActivityTest {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
         exit.findViewById(ViewIds.exit_close_button).performClick();
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void showsAnIconFromTheCachedAdsFile() throws Exception {
+        File dir = new File(EditorConfig.getStoragePath(RuntimeEnvironment.getApplication()), ".SampleCo/scripts");
+        dir.mkdirs();
+        File icon = new File(dir, "icon.png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (FileWriter writer = new FileWriter(new File(dir, "vs_exitAds.txt"))) {
+            writer.write("{\"exit_ads\":[{\"app_name\":\"One\",\"app_icon_link\":\"x\",\"local_path_for_app_icon\":\""
+                    + icon.getAbsolutePath() + "\",\"app_play_store_link\":\"market://details?id=one\",\"version_number\":1}]}");
+        }
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        assertNotNull(((ImageView) exit.findViewById(ViewIds.ad_icon_1)).getDrawable());
     }
 }
