@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import java.io.FileWriter;
 import app.resources.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExitActivityTest {
 
     /** Opens the exit page, taps its title to get the rating dialog, rates and submits. */
@@ -69,6 +71,7 @@ public class ExitActivityTest {
 
     @Test
     public void showsAnIconFromTheCachedAdsFile() throws Exception {
+        EditorConfig.storagePath = null; // a fresh process: the storage path of this test's app
         File dir = new File(EditorConfig.getStoragePath(RuntimeEnvironment.getApplication()), ".SampleCo/scripts");
         dir.mkdirs();
         File icon = new File(dir, "icon.png");
