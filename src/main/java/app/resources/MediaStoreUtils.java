@@ -39,9 +39,9 @@ public abstract class MediaStoreUtils {
 
       Uri x = Uri.parse(media.getPath());
 
-      // The selection argument for "_id=?" is taken from getDateAdded(), not from the path.
+      // The selection argument for "_id=?" is the item's MediaStore id.
       context.getContentResolver()
-          .delete(x, "_id=?", new String[] { media.getDateAdded().toString() });
+          .delete(x, "_id=?", new String[] { String.valueOf(media.getId()) });
     } catch (
         SecurityException e) {// User doesn't have access to the image at first place, let's give them a chance
       // isSdkAtLeast is strict below R, so this branch runs only above API 28.

@@ -30,7 +30,7 @@ public class FakeMediaStore extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("create table images(_id integer primary key autoincrement, _display_name, date_added,"
-                + " datetaken, date_modified, mime_type, relative_path, is_pending, bucket_id, bucket_display_name, _data)");
+                + " datetaken, date_modified, mime_type, relative_path, is_pending, bucket_id, bucket_display_name, _data, width, height)");
         return true;
     }
 

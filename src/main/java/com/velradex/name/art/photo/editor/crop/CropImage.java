@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Crop screen. Input: the picture as "image-path" extra or as the intent's data uri, and the
+ * Crop screen. Input: the picture as "image-path" extra (a file path or a content uri) or as the intent's data uri, and the
  * aspect as "aspectX"/"aspectY" (fixed unless "fixAspectRatio" is false). "Done" writes the cut-out
  * as a JPEG into the cache folder and returns RESULT_OK with its path in "save_path" and its uri as
  * data; "Cancel" or an unreadable picture returns RESULT_CANCELED.
@@ -34,7 +34,8 @@ public class CropImage extends Activity {
         Bitmap bitmap = null;
         try {
             String path = intent.getStringExtra("image-path");
-            try (InputStream in = path != null ? new FileInputStream(path) : getContentResolver().openInputStream(intent.getData())) {
+            Uri uri = path != null ? Uri.parse(path) : intent.getData();
+            try (InputStream in = uri.getScheme() == null ? new FileInputStream(path) : getContentResolver().openInputStream(uri)) {
                 bitmap = BitmapFactory.decodeStream(in);
             }
         } catch (Exception e) {

@@ -46,7 +46,7 @@ public class CropImageTest {
         }
     }
 
-    private ShadowActivity cropAndSave(Intent intent) {
+    public static ShadowActivity cropAndSave(Intent intent) {
         CropImage activity = Robolectric.buildActivity(CropImage.class, intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ((Button) ((ViewGroup) root.getChildAt(1)).getChildAt(1)).performClick();

@@ -9,13 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.name.art.photo.editor.activity.NameOnPhotoActivity;
-import com.velradex.name.art.photo.editor.crop.CropImage;
+import com.velradex.name.art.photo.editor.crop.CropImageTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class GalleryActivityTest {
     private GalleryActivity pick(String mode) throws InterruptedException {
         FakeMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        saved = MediaStoreUtils.saveBitmap(app, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 1L, new CompositeDisposable());
+        saved = MediaStoreUtils.saveBitmap(app, Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), 1L, new CompositeDisposable());
         Intent intent = new Intent(app, GalleryActivity.class).putExtra(mode, true);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         RecyclerView grid = gallery.findViewById(ViewIds.photosRecyclerView);
@@ -67,15 +68,27 @@ public class GalleryActivityTest {
         assertEquals(saved.toString(), gallery.getResultIntent().getStringExtra("image_uri"));
     }
 
-    @Test
-    public void profilePickCropsThenReturnsTheSavePath() throws Exception {
-        GalleryActivity gallery = pick("fromProfile");
+    /** Runs the crop screen the gallery starts, taps its done button and hands its result back. */
+    private void cropThroughTheCropScreen(GalleryActivity gallery) throws Exception {
         ShadowActivity.IntentForResult crop = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(1991, crop.requestCode);
-        assertEquals(CropImage.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(saved.toString(), crop.intent.getStringExtra("image-path"));
-        shadowOf(gallery).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("save_path", "/x.png"));
-        assertEquals("/x.png", shadowOf(gallery).getResultIntent().getStringExtra("save_path"));
+        ShadowActivity cropScreen = CropImageTest.cropAndSave(crop.intent);
+        assertEquals(Activity.RESULT_OK, cropScreen.getResultCode());
+        shadowOf(gallery).receiveResult(crop.intent, Activity.RESULT_OK, cropScreen.getResultIntent());
+        String path = shadowOf(gallery).getResultIntent().getStringExtra("save_path");
+        Bitmap cropped = BitmapFactory.decodeFile(path);
+        assertEquals(20, cropped.getWidth());
+        assertEquals(20, cropped.getHeight());
+    }
+
+    @Test
+    public void profilePickCropsThenReturnsTheSavePath() throws Exception {
+        cropThroughTheCropScreen(pick("fromProfile"));
+    }
+
+    @Test
+    public void defaultPickCropsThenReturnsTheSavePath() throws Exception {
+        cropThroughTheCropScreen(pick("none"));
     }
 
     @Test
