@@ -16,7 +16,7 @@ import java.io.File;
 
 /**
  * One editable text on an editor's canvas. It draws the text of its OverlayManager with its font,
- * colour or gradient, opacity, shadow and letter spacing. With the border shown, the corner handles
+ * colour or gradient, opacity and shadow. With the border shown, the corner handles
  * delete (top left), edit (bottom left), rotate (top right) and scale (bottom right) it; a drag
  * anywhere else moves it. Every step is reported to the StickerListener.
  */
@@ -67,9 +67,9 @@ public class EditableStickerView extends View {
         setScaleY(scaleY);
     }
 
-    /** Draws from info and places the view at its x/y position. The flag is not used. */
+    /** Draws from its own copy of info and places the view at its x/y position. The flag is not used. */
     public void setTextInfo(OverlayManager info, boolean flag) {
-        textInfo = info;
+        textInfo = info.copy();
         setTextFont(info.getFontName());
         setX(info.getXPos());
         setY(info.getYPos());
@@ -196,7 +196,6 @@ public class EditableStickerView extends View {
     }
 
     private void updatePaint() {
-        textPaint.setLetterSpacing(textInfo.getSpacing());
         textPaint.setColor(textInfo.getTextColor());
         textPaint.setAlpha(textInfo.getTextAlpha());
         textPaint.setShadowLayer(textInfo.getShadowProgress(), 0, 0, textInfo.getShadowColor());

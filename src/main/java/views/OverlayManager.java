@@ -4,7 +4,7 @@ package views;
  * State of one text sticker: EditableStickerView.getTextInfo() returns it and setTextInfo() draws
  * from it. The editors fill it field by field before adding a text, and copy it to restore one.
  */
-public class OverlayManager {
+public class OverlayManager implements Cloneable {
     private String text = "";
     private String fontName = "";
     private int fontPosition;
@@ -144,4 +144,13 @@ public class OverlayManager {
     public void setTagTwo(String tagTwo) { this.tagTwo = tagTwo; }
     public String getTagThree() { return tagThree; }
     public void setTagThree(String tagThree) { this.tagThree = tagThree; }
+
+    /** A copy of this state: each text layer keeps its own. */
+    public OverlayManager copy() {
+        try {
+            return (OverlayManager) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -613,21 +613,21 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             loaderHelper.setText(typedText);
             loaderHelper.setFontName(str2);
             // The parameter names do not match their use: leftMargin becomes the text colour,
-            // rotation the x position, sticker_opacity the y position and stickerStickId the
-            // shadow colour progress.
+            // rotation the shadow colour, sticker_opacity the shadow radius and stickerStickId the
+            // shadow colour progress; spacing and spacing2 are the x and y position.
             loaderHelper.setTextColor(leftMargin);
             loaderHelper.setTextColorProgress(topMargin);
             // A new layer always starts fully opaque, with no outline, shadow style, rotation,
             // stroke or texture, and with empty image, mask and frame paths.
             loaderHelper.setTextAlpha(255);
-            loaderHelper.setXPos(rotation);
-            loaderHelper.setYPos(sticker_opacity);
+            loaderHelper.setShadowColor(rotation);
+            loaderHelper.setShadowProgress(sticker_opacity);
             loaderHelper.setShadowColorProgress(stickerStickId);
             loaderHelper.setTextureName("0");
             loaderHelper.setOutlineStyle(0);
             loaderHelper.setShadowStyle(0);
-            loaderHelper.setSpacing(spacing);
-            loaderHelper.setLineSpacing(spacing2);
+            loaderHelper.setXPos((int) spacing);
+            loaderHelper.setYPos((int) spacing2);
             loaderHelper.setOffsetY(offsetY);
             loaderHelper.setOffsetX(offsetX);
             currentItemIndex = i6;
@@ -637,7 +637,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             loaderHelper.setFontStyle(fontStyle);
             loaderHelper.setFontPosition(currentItemIndex);
             loaderHelper.setGradientPosition(gradientPosition);
-            loaderHelper.setShadowProgress(shadowSeek);
+            loaderHelper.setHeight(shadowSeek);
             loaderHelper.setTextSpacing(letterSpacingSeek);
             loaderHelper.setType("TEXT");
             loaderHelper.setShadowOpacity(shadowPrSeek);
@@ -2131,6 +2131,9 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             // bottomPanel2. bottomBar becomes INVISIBLE rather than GONE, so the layout keeps its
             // space.
             if (view instanceof EditableStickerView) {
+                // The touched text takes the border and comes to the front; the others lost theirs above.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
                 flipTextSticker(view);
 
                 hideActivePanel();

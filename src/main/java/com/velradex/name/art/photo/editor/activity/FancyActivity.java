@@ -1701,14 +1701,14 @@ public class FancyActivity extends BaseActivity implements
             overlayManager.setTextColor(-1);
             overlayManager.setTextColorProgress(1791);
             overlayManager.setTextAlpha(255);
-            overlayManager.setXPos(-16777109);
-            overlayManager.setYPos(1);
+            overlayManager.setShadowColor(-16777109);
+            overlayManager.setShadowProgress(1);
             overlayManager.setShadowColorProgress(107);
             overlayManager.setTextureName("0");
             overlayManager.setOutlineStyle(0);
             overlayManager.setShadowStyle(0);
-            overlayManager.setSpacing(posX);
-            overlayManager.setLineSpacing(posY);
+            overlayManager.setXPos((int) posX);
+            overlayManager.setYPos((int) posY);
             overlayManager.setOffsetY(2);
             overlayManager.setOffsetX(2);
             fontPosition = 0;
@@ -1716,7 +1716,7 @@ public class FancyActivity extends BaseActivity implements
             overlayManager.setFontStyle(strokeColor);
             overlayManager.setFontPosition(fontPosition);
             overlayManager.setGradientPosition(gradientPosition);
-            overlayManager.setShadowProgress(fontPath);
+            overlayManager.setHeight(fontPath);
             overlayManager.setTextSpacing(0.0F);
             overlayManager.setType("TEXT");
             overlayManager.setShadowOpacity(4);
@@ -3369,6 +3369,9 @@ public class FancyActivity extends BaseActivity implements
             this.hideAllBorders();
             this.clearEditState();
             if (view instanceof EditableStickerView) {
+                // The touched text takes the border and comes to the front; the others lost theirs above.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
                 this.loadTextSticker(view);
                 this.hideActivePanel();
                 if (this.filterPanel.getVisibility() == 0) {
@@ -6938,7 +6941,8 @@ public class FancyActivity extends BaseActivity implements
             backButton = findViewById(ViewIds.backButton);
             blendContainer = findViewById(ViewIds.blendContainer);
             blendedImage = findViewById(ViewIds.blendedImage);
-            stickerContainer = findViewById(ViewIds.stickerContainer);
+            // Plain texts go where the style bars and the edit look for them.
+            stickerContainer = findViewById(ViewIds.stickerContainer2);
             stickerContainer2 = findViewById(ViewIds.stickerContainer2);
 
             blurSeekBar = findViewById(ViewIds.blurSeekBar);

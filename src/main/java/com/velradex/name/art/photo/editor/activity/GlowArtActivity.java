@@ -1275,6 +1275,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
             // Selecting a sticker view opens the font select panel, hides the finger panel and the
             // border panel, and hides the category bar when any other panel is open.
             if (view instanceof EditableStickerView) {
+                // The touched text takes the border and comes to the front; the others lost theirs above.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
                 rotateSelectedView(view);
 
                 showDefaultPanel();

@@ -3438,6 +3438,9 @@ public class NameArtActivity extends BaseActivity
             this.clearBorders();
             this.clearEditState();
             if (view instanceof EditableStickerView) {
+                // The touched text takes the border and comes to the front; the others lost theirs above.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
                 this.loadViewSettings(view);
                 this.hideCurrentPanel();
                 if (this.bottomBar.getVisibility() == View.INVISIBLE) {
@@ -6512,6 +6515,8 @@ public class NameArtActivity extends BaseActivity
     public void onEdit(View view) {
         // The flag is set before the editor opens, so the editor already sees the pending border.
         borderPending = true;
+        // The edit rewrites the container's last child, so the text being edited goes there.
+        view.bringToFront();
         showNameEditor();
     }
 

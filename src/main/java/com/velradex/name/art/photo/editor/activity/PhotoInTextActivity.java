@@ -1624,14 +1624,14 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             // Change both places together so the controls agree with the new sticker.
             activeSticker.setTextColorProgress(1791);
             activeSticker.setTextAlpha(255);
-            activeSticker.setXPos(-16777109);
-            activeSticker.setYPos(1);
+            activeSticker.setShadowColor(-16777109);
+            activeSticker.setShadowProgress(1);
             activeSticker.setShadowColorProgress(107);
             activeSticker.setTextureName("0");
             activeSticker.setOutlineStyle(0);
             activeSticker.setShadowStyle(0);
-            activeSticker.setSpacing(offsetX);
-            activeSticker.setLineSpacing(offsetY);
+            activeSticker.setXPos((int) offsetX);
+            activeSticker.setYPos((int) offsetY);
             activeSticker.setOffsetY(2);
             activeSticker.setOffsetX(2);
             fontPosition = 0;
@@ -1641,7 +1641,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             activeSticker.setFontStyle(fillColor);
             activeSticker.setFontPosition(fontPosition);
             activeSticker.setGradientPosition(gradientPosition);
-            activeSticker.setShadowProgress(shadowColor);
+            activeSticker.setHeight(shadowColor);
             activeSticker.setTextSpacing(0.0F);
             activeSticker.setType("TEXT");
             activeSticker.setShadowOpacity(4);
@@ -2919,6 +2919,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             clearEditState();
 
             if (v instanceof EditableStickerView) {
+                // The touched text takes the border and comes to the front; the others lost theirs above.
+                ((EditableStickerView) v).setBorderVisibility(true);
+                v.bringToFront();
                 editTextView(v);
                 hideActivePanel();
                 // The tool bar is brought back only from INVISIBLE. A GONE bar is not shown here.

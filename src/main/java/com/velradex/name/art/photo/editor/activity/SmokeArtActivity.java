@@ -950,14 +950,14 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             // New text starts fully opaque at 255, with counters at zero and no pattern, texture
             // or image.
             currentTextModel.setTextAlpha(255);
-            currentTextModel.setXPos(stepSizeValue);
-            currentTextModel.setYPos(pendingCountValue);
+            currentTextModel.setShadowColor(stepSizeValue);
+            currentTextModel.setShadowProgress(pendingCountValue);
             currentTextModel.setShadowColorProgress(shadowProgress);
             currentTextModel.setTextureName("0");
             currentTextModel.setOutlineStyle(0);
             currentTextModel.setShadowStyle(0);
-            currentTextModel.setSpacing(offsetX);
-            currentTextModel.setLineSpacing(offsetY);
+            currentTextModel.setXPos((int) offsetX);
+            currentTextModel.setYPos((int) offsetY);
             currentTextModel.setOffsetY(maxSizeValue);
             currentTextModel.setOffsetX(minSizeValue);
             fontPosition = fontIndex;
@@ -966,7 +966,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             currentTextModel.setFontStyle(shadowRadius);
             currentTextModel.setFontPosition(fontPosition);
             currentTextModel.setGradientPosition(gradientPosition);
-            currentTextModel.setShadowProgress(letterSpacing);
+            currentTextModel.setHeight(letterSpacing);
             currentTextModel.setTextSpacing(textRotation);
             currentTextModel.setType("TEXT");
             currentTextModel.setShadowOpacity(lineSpacing);
@@ -2562,6 +2562,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             clearEditState();
 
             if (view instanceof EditableStickerView) {
+                // The touched text takes the border and comes to the front; the others lost theirs above.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
                 flipSelectedView(view);
                 hidePanels();
 

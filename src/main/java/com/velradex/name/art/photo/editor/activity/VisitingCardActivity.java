@@ -1247,6 +1247,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // Only text stickers open the text panels. Other views only clear the current
             // selection.
             if (view instanceof EditableStickerView) {
+                // The touched text takes the border and comes to the front; the others lost theirs above.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
                 loadTextInfo(view);
                 hideEditPanels();
                 if (this.rotatePanel.getVisibility() == View.VISIBLE) {
