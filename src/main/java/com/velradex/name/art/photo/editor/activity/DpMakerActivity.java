@@ -2131,9 +2131,6 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             // bottomPanel2. bottomBar becomes INVISIBLE rather than GONE, so the layout keeps its
             // space.
             if (view instanceof EditableStickerView) {
-                // The touched text takes the border and comes to the front; the others lost theirs above.
-                ((EditableStickerView) view).setBorderVisibility(true);
-                view.bringToFront();
                 flipTextSticker(view);
 
                 hideActivePanel();
@@ -2161,6 +2158,10 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 }
                 bottomBar.setVisibility(View.INVISIBLE);
 
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
             }
             // A FontPickerDialog selection does the reverse: it hides the sticker tools, shows its
             // own border, and brings bottomBar back.

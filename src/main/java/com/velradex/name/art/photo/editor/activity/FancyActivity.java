@@ -599,8 +599,6 @@ public class FancyActivity extends BaseActivity implements
 
     private final ArrayList fontEntries;
 
-    private boolean addingNewText = false;
-
     private OverlayManager overlayManager = null;
 
     private String imagePath2;
@@ -1501,13 +1499,13 @@ public class FancyActivity extends BaseActivity implements
             this.overlayManager.setImagePath(overlayManager.getImagePath());
             this.overlayManager.setMaskPath(overlayManager.getMaskPath());
             this.overlayManager.setFramePath(overlayManager.getFramePath());
-            // A sticker that was just added is the last child of the container. Only that child
+            // The text being edited is the last child of the container. Only that child
             // receives the copied state, and it is shown with its border. The flag is cleared so a
             // later call does not apply the state to whatever child is last at that time.
-            if (this.addingNewText) {
+            if (this.inEditMode) {
                 ((EditableStickerView) this.stickerContainer.getChildAt(this.stickerContainer.getChildCount() - 1)).setTextInfo(this.overlayManager, false);
                 ((EditableStickerView) this.stickerContainer.getChildAt(this.stickerContainer.getChildCount() - 1)).setBorderVisibility(true);
-                this.addingNewText = false;
+                this.inEditMode = false;
             }
             // Every text sticker then redraws with its own stored state. This restores its look
             // after the shared manager changed.
@@ -3369,9 +3367,6 @@ public class FancyActivity extends BaseActivity implements
             this.hideAllBorders();
             this.clearEditState();
             if (view instanceof EditableStickerView) {
-                // The touched text takes the border and comes to the front; the others lost theirs above.
-                ((EditableStickerView) view).setBorderVisibility(true);
-                view.bringToFront();
                 this.loadTextSticker(view);
                 this.hideActivePanel();
                 if (this.filterPanel.getVisibility() == 0) {
@@ -3417,6 +3412,10 @@ public class FancyActivity extends BaseActivity implements
                 // The second overlay layer is hidden while a text sticker is selected and shown
                 // again for a FontPickerDialog.
                 this.overlayLayout2.setVisibility(View.INVISIBLE);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
             }
 
             if (view instanceof FontPickerDialog) {

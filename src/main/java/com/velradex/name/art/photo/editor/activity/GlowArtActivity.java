@@ -1275,9 +1275,6 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
             // Selecting a sticker view opens the font select panel, hides the finger panel and the
             // border panel, and hides the category bar when any other panel is open.
             if (view instanceof EditableStickerView) {
-                // The touched text takes the border and comes to the front; the others lost theirs above.
-                ((EditableStickerView) view).setBorderVisibility(true);
-                view.bringToFront();
                 rotateSelectedView(view);
 
                 showDefaultPanel();
@@ -1303,6 +1300,10 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                     categoryBar.setVisibility(View.GONE);
                 }
                 borderPanel.setVisibility(View.INVISIBLE);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
             }
             // This check is separate from the sticker branch, so the border panel is turned on
             // only for a FontPickerDialog.

@@ -3438,9 +3438,6 @@ public class NameArtActivity extends BaseActivity
             this.clearBorders();
             this.clearEditState();
             if (view instanceof EditableStickerView) {
-                // The touched text takes the border and comes to the front; the others lost theirs above.
-                ((EditableStickerView) view).setBorderVisibility(true);
-                view.bringToFront();
                 this.loadViewSettings(view);
                 this.hideCurrentPanel();
                 if (this.bottomBar.getVisibility() == View.INVISIBLE) {
@@ -3470,6 +3467,10 @@ public class NameArtActivity extends BaseActivity
                 }
 
                 this.borderLayout.setVisibility(View.INVISIBLE);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
             }
 
             if (view instanceof FontPickerDialog) {

@@ -2919,9 +2919,6 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             clearEditState();
 
             if (v instanceof EditableStickerView) {
-                // The touched text takes the border and comes to the front; the others lost theirs above.
-                ((EditableStickerView) v).setBorderVisibility(true);
-                v.bringToFront();
                 editTextView(v);
                 hideActivePanel();
                 // The tool bar is brought back only from INVISIBLE. A GONE bar is not shown here.
@@ -2957,6 +2954,10 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     bottomLayout2.setVisibility(View.INVISIBLE);
                 }
                 borderLayout.setVisibility(View.INVISIBLE);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) v).setBorderVisibility(true);
+                v.bringToFront();
             }
 
             // Selecting a FontPickerDialog view hides the tool bar and shows the border layer, the

@@ -1325,9 +1325,8 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
             this.frameSettings.setImagePath("");
             this.frameSettings.setMaskPath("");
             this.frameSettings.setFramePath("");
-            // Built from the application context, not the activity. It receives frameSettings
-            // itself, so later changes to frameSettings are shared with this sticker for as long
-            // as the same object is used.
+            // Built from the application context, not the activity. It keeps its own copy of
+            // frameSettings, so later changes to frameSettings do not reach this sticker.
             EditableStickerView editableStickerView = new EditableStickerView(this.getApplicationContext());
             OverlayManager overlayManager = frameSettings;
             if (overlayManager != null) {

@@ -2562,9 +2562,6 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             clearEditState();
 
             if (view instanceof EditableStickerView) {
-                // The touched text takes the border and comes to the front; the others lost theirs above.
-                ((EditableStickerView) view).setBorderVisibility(true);
-                view.bringToFront();
                 flipSelectedView(view);
                 hidePanels();
 
@@ -2596,6 +2593,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 // bottomBar belongs to the other view kind, so it is hidden here and shown again
                 // in the FontPickerDialog branch.
                 bottomBar.setVisibility(View.INVISIBLE);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
             }
 
             // This check is not an else branch. A view matching both types would run both blocks,

@@ -1247,9 +1247,6 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             // Only text stickers open the text panels. Other views only clear the current
             // selection.
             if (view instanceof EditableStickerView) {
-                // The touched text takes the border and comes to the front; the others lost theirs above.
-                ((EditableStickerView) view).setBorderVisibility(true);
-                view.bringToFront();
                 loadTextInfo(view);
                 hideEditPanels();
                 if (this.rotatePanel.getVisibility() == View.VISIBLE) {
@@ -1267,6 +1264,10 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 // 4 is INVISIBLE. It keeps the tool panel's space in the layout while text options
                 // are shown.
                 this.toolPanel.setVisibility(4);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
             }
         } catch (Exception e) {
             e.printStackTrace();
