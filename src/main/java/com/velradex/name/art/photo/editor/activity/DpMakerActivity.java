@@ -534,6 +534,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             loaderHelper.setTextAlpha(savedState.getTextAlpha());
             loaderHelper.setXPos(savedState.getXPos());
             loaderHelper.setYPos(savedState.getYPos());
+            loaderHelper.setShadowColor(savedState.getShadowColor());
             loaderHelper.setShadowColorProgress(savedState.getShadowColorProgress());
             loaderHelper.setTextureName(savedState.getTextureName());
             loaderHelper.setOutlineStyle(savedState.getOutlineStyle());

@@ -1470,6 +1470,7 @@ public class FancyActivity extends BaseActivity implements
             this.overlayManager.setTextAlpha(overlayManager.getTextAlpha());
             this.overlayManager.setXPos(overlayManager.getXPos());
             this.overlayManager.setYPos(overlayManager.getYPos());
+            this.overlayManager.setShadowColor(overlayManager.getShadowColor());
             this.overlayManager.setShadowColorProgress(overlayManager.getShadowColorProgress());
             this.overlayManager.setTextureName(overlayManager.getTextureName());
             this.overlayManager.setOutlineStyle(overlayManager.getOutlineStyle());

@@ -1502,6 +1502,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             activeSticker.setTextAlpha(overlay.getTextAlpha());
             activeSticker.setXPos(overlay.getXPos());
             activeSticker.setYPos(overlay.getYPos());
+            activeSticker.setShadowColor(overlay.getShadowColor());
             activeSticker.setShadowColorProgress(overlay.getShadowColorProgress());
             activeSticker.setTextureName(overlay.getTextureName());
             activeSticker.setOutlineStyle(overlay.getOutlineStyle());

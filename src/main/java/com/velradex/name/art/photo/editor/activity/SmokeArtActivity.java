@@ -868,6 +868,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             currentTextModel.setTextAlpha(textInfo.getTextAlpha());
             currentTextModel.setXPos(textInfo.getXPos());
             currentTextModel.setYPos(textInfo.getYPos());
+            currentTextModel.setShadowColor(textInfo.getShadowColor());
             currentTextModel.setShadowColorProgress(textInfo.getShadowColorProgress());
             currentTextModel.setTextureName(textInfo.getTextureName());
             currentTextModel.setOutlineStyle(textInfo.getOutlineStyle());
