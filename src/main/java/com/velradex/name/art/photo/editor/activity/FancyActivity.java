@@ -599,8 +599,6 @@ public class FancyActivity extends BaseActivity implements
 
     private final ArrayList fontEntries;
 
-    private boolean addingNewText = false;
-
     private OverlayManager overlayManager = null;
 
     private String imagePath2;
@@ -1472,6 +1470,7 @@ public class FancyActivity extends BaseActivity implements
             this.overlayManager.setTextAlpha(overlayManager.getTextAlpha());
             this.overlayManager.setXPos(overlayManager.getXPos());
             this.overlayManager.setYPos(overlayManager.getYPos());
+            this.overlayManager.setShadowColor(overlayManager.getShadowColor());
             this.overlayManager.setShadowColorProgress(overlayManager.getShadowColorProgress());
             this.overlayManager.setTextureName(overlayManager.getTextureName());
             this.overlayManager.setOutlineStyle(overlayManager.getOutlineStyle());
@@ -1501,13 +1500,13 @@ public class FancyActivity extends BaseActivity implements
             this.overlayManager.setImagePath(overlayManager.getImagePath());
             this.overlayManager.setMaskPath(overlayManager.getMaskPath());
             this.overlayManager.setFramePath(overlayManager.getFramePath());
-            // A sticker that was just added is the last child of the container. Only that child
+            // The text being edited is the last child of the container. Only that child
             // receives the copied state, and it is shown with its border. The flag is cleared so a
             // later call does not apply the state to whatever child is last at that time.
-            if (this.addingNewText) {
+            if (this.inEditMode) {
                 ((EditableStickerView) this.stickerContainer.getChildAt(this.stickerContainer.getChildCount() - 1)).setTextInfo(this.overlayManager, false);
                 ((EditableStickerView) this.stickerContainer.getChildAt(this.stickerContainer.getChildCount() - 1)).setBorderVisibility(true);
-                this.addingNewText = false;
+                this.inEditMode = false;
             }
             // Every text sticker then redraws with its own stored state. This restores its look
             // after the shared manager changed.
@@ -1701,14 +1700,14 @@ public class FancyActivity extends BaseActivity implements
             overlayManager.setTextColor(-1);
             overlayManager.setTextColorProgress(1791);
             overlayManager.setTextAlpha(255);
-            overlayManager.setXPos(-16777109);
-            overlayManager.setYPos(1);
+            overlayManager.setShadowColor(-16777109);
+            overlayManager.setShadowProgress(1);
             overlayManager.setShadowColorProgress(107);
             overlayManager.setTextureName("0");
             overlayManager.setOutlineStyle(0);
             overlayManager.setShadowStyle(0);
-            overlayManager.setSpacing(posX);
-            overlayManager.setLineSpacing(posY);
+            overlayManager.setXPos((int) posX);
+            overlayManager.setYPos((int) posY);
             overlayManager.setOffsetY(2);
             overlayManager.setOffsetX(2);
             fontPosition = 0;
@@ -1716,7 +1715,7 @@ public class FancyActivity extends BaseActivity implements
             overlayManager.setFontStyle(strokeColor);
             overlayManager.setFontPosition(fontPosition);
             overlayManager.setGradientPosition(gradientPosition);
-            overlayManager.setShadowProgress(fontPath);
+            overlayManager.setHeight(fontPath);
             overlayManager.setTextSpacing(0.0F);
             overlayManager.setType("TEXT");
             overlayManager.setShadowOpacity(4);
@@ -3414,6 +3413,10 @@ public class FancyActivity extends BaseActivity implements
                 // The second overlay layer is hidden while a text sticker is selected and shown
                 // again for a FontPickerDialog.
                 this.overlayLayout2.setVisibility(View.INVISIBLE);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
             }
 
             if (view instanceof FontPickerDialog) {
@@ -6938,7 +6941,8 @@ public class FancyActivity extends BaseActivity implements
             backButton = findViewById(ViewIds.backButton);
             blendContainer = findViewById(ViewIds.blendContainer);
             blendedImage = findViewById(ViewIds.blendedImage);
-            stickerContainer = findViewById(ViewIds.stickerContainer);
+            // Plain texts go where the style bars and the edit look for them.
+            stickerContainer = findViewById(ViewIds.stickerContainer2);
             stickerContainer2 = findViewById(ViewIds.stickerContainer2);
 
             blurSeekBar = findViewById(ViewIds.blurSeekBar);

@@ -1300,6 +1300,10 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                     categoryBar.setVisibility(View.GONE);
                 }
                 borderPanel.setVisibility(View.INVISIBLE);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
             }
             // This check is separate from the sticker branch, so the border panel is turned on
             // only for a FontPickerDialog.

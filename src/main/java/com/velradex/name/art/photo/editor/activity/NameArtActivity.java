@@ -3467,6 +3467,10 @@ public class NameArtActivity extends BaseActivity
                 }
 
                 this.borderLayout.setVisibility(View.INVISIBLE);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
             }
 
             if (view instanceof FontPickerDialog) {
@@ -6512,6 +6516,8 @@ public class NameArtActivity extends BaseActivity
     public void onEdit(View view) {
         // The flag is set before the editor opens, so the editor already sees the pending border.
         borderPending = true;
+        // The edit rewrites the container's last child, so the text being edited goes there.
+        view.bringToFront();
         showNameEditor();
     }
 

@@ -1502,6 +1502,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             activeSticker.setTextAlpha(overlay.getTextAlpha());
             activeSticker.setXPos(overlay.getXPos());
             activeSticker.setYPos(overlay.getYPos());
+            activeSticker.setShadowColor(overlay.getShadowColor());
             activeSticker.setShadowColorProgress(overlay.getShadowColorProgress());
             activeSticker.setTextureName(overlay.getTextureName());
             activeSticker.setOutlineStyle(overlay.getOutlineStyle());
@@ -1624,14 +1625,14 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             // Change both places together so the controls agree with the new sticker.
             activeSticker.setTextColorProgress(1791);
             activeSticker.setTextAlpha(255);
-            activeSticker.setXPos(-16777109);
-            activeSticker.setYPos(1);
+            activeSticker.setShadowColor(-16777109);
+            activeSticker.setShadowProgress(1);
             activeSticker.setShadowColorProgress(107);
             activeSticker.setTextureName("0");
             activeSticker.setOutlineStyle(0);
             activeSticker.setShadowStyle(0);
-            activeSticker.setSpacing(offsetX);
-            activeSticker.setLineSpacing(offsetY);
+            activeSticker.setXPos((int) offsetX);
+            activeSticker.setYPos((int) offsetY);
             activeSticker.setOffsetY(2);
             activeSticker.setOffsetX(2);
             fontPosition = 0;
@@ -1641,7 +1642,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             activeSticker.setFontStyle(fillColor);
             activeSticker.setFontPosition(fontPosition);
             activeSticker.setGradientPosition(gradientPosition);
-            activeSticker.setShadowProgress(shadowColor);
+            activeSticker.setHeight(shadowColor);
             activeSticker.setTextSpacing(0.0F);
             activeSticker.setType("TEXT");
             activeSticker.setShadowOpacity(4);
@@ -2954,6 +2955,10 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     bottomLayout2.setVisibility(View.INVISIBLE);
                 }
                 borderLayout.setVisibility(View.INVISIBLE);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) v).setBorderVisibility(true);
+                v.bringToFront();
             }
 
             // Selecting a FontPickerDialog view hides the tool bar and shows the border layer, the

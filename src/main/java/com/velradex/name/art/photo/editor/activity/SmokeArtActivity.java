@@ -868,6 +868,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             currentTextModel.setTextAlpha(textInfo.getTextAlpha());
             currentTextModel.setXPos(textInfo.getXPos());
             currentTextModel.setYPos(textInfo.getYPos());
+            currentTextModel.setShadowColor(textInfo.getShadowColor());
             currentTextModel.setShadowColorProgress(textInfo.getShadowColorProgress());
             currentTextModel.setTextureName(textInfo.getTextureName());
             currentTextModel.setOutlineStyle(textInfo.getOutlineStyle());
@@ -950,14 +951,14 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             // New text starts fully opaque at 255, with counters at zero and no pattern, texture
             // or image.
             currentTextModel.setTextAlpha(255);
-            currentTextModel.setXPos(stepSizeValue);
-            currentTextModel.setYPos(pendingCountValue);
+            currentTextModel.setShadowColor(stepSizeValue);
+            currentTextModel.setShadowProgress(pendingCountValue);
             currentTextModel.setShadowColorProgress(shadowProgress);
             currentTextModel.setTextureName("0");
             currentTextModel.setOutlineStyle(0);
             currentTextModel.setShadowStyle(0);
-            currentTextModel.setSpacing(offsetX);
-            currentTextModel.setLineSpacing(offsetY);
+            currentTextModel.setXPos((int) offsetX);
+            currentTextModel.setYPos((int) offsetY);
             currentTextModel.setOffsetY(maxSizeValue);
             currentTextModel.setOffsetX(minSizeValue);
             fontPosition = fontIndex;
@@ -966,7 +967,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             currentTextModel.setFontStyle(shadowRadius);
             currentTextModel.setFontPosition(fontPosition);
             currentTextModel.setGradientPosition(gradientPosition);
-            currentTextModel.setShadowProgress(letterSpacing);
+            currentTextModel.setHeight(letterSpacing);
             currentTextModel.setTextSpacing(textRotation);
             currentTextModel.setType("TEXT");
             currentTextModel.setShadowOpacity(lineSpacing);
@@ -2593,6 +2594,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 // bottomBar belongs to the other view kind, so it is hidden here and shown again
                 // in the FontPickerDialog branch.
                 bottomBar.setVisibility(View.INVISIBLE);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) view).setBorderVisibility(true);
+                view.bringToFront();
             }
 
             // This check is not an else branch. A view matching both types would run both blocks,
