@@ -73,15 +73,18 @@ public class FontPickerDialog extends View {
         invalidate();
     }
 
-    /** Places the view; call setParentSize first. */
+    /**
+     * Places the view. The presets give the image in text (a file path, or the name of a bundled
+     * drawable) and the place and size in canvas pixels (posX/posY, originalWidth x originalHeight).
+     */
     public void setComponentInfo(ComponentInfo info) {
-        float sx = info.getOriginalWidth() > 0 ? (float) parentWidth / info.getOriginalWidth() : 1;
-        float sy = info.getOriginalHeight() > 0 ? (float) parentHeight / info.getOriginalHeight() : 1;
-        image = info.getStickerImagePath() == null ? null : BitmapFactory.decodeFile(info.getStickerImagePath());
+        String name = info.getText();
+        image = name == null ? null : name.contains("/") ? BitmapFactory.decodeFile(name)
+                : BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(name, "drawable", getContext().getPackageName()));
         paint.setAlpha(info.getOpacity() > 0 ? info.getOpacity() : 255);
-        setX(info.getPosX() * sx);
-        setY(info.getPosY() * sy);
-        setLayoutParams(new ViewGroup.LayoutParams((int) (info.getWidth() * sx), (int) (info.getHeight() * sy)));
+        setX(info.getPosX());
+        setY(info.getPosY());
+        setLayoutParams(new ViewGroup.LayoutParams(info.getOriginalWidth(), info.getOriginalHeight()));
         invalidate();
     }
 

@@ -2,7 +2,7 @@ package widget;
 
 /**
  * Placement and look of one template component, handed to views.FontPickerDialog (the image
- * sticker view). Positions and sizes are in the template's own pixels (originalWidth x originalHeight).
+ * sticker view). Positions and sizes are in canvas pixels (originalWidth x originalHeight is the size).
  */
 public class ComponentInfo {
     private float posX;
@@ -40,6 +40,7 @@ public class ComponentInfo {
     public void setWidth(float width) { this.width = width; }
     public float getHeight() { return height; }
     public void setHeight(float height) { this.height = height; }
+    public String getText() { return text; }
     public void setText(String text) { this.text = text; }
     public void setFontPath(String fontPath) { this.fontPath = fontPath; }
     public void setTextColor(int textColor) { this.textColor = textColor; }

@@ -545,8 +545,8 @@ public class NameArtActivity extends BaseActivity
 
         protected void applyBackground(final Bitmap result) {
             // The result argument is ignored; this shows whatever blurredBackground holds at this
-            // point.
-            NameArtActivity.this.canvasLayout.setBackgroundDrawable(new BitmapDrawable(NameArtActivity.this.blurredBackground));
+            // point, in the background image that covers the canvas.
+            NameArtActivity.this.backgroundImage.setImageBitmap(NameArtActivity.this.blurredBackground);
         }
 
         protected void reportProgress(final String... s) {
@@ -1872,7 +1872,7 @@ public class NameArtActivity extends BaseActivity
                     layerAdapter.addFragment
                             (categoryFragment, context.getResources().getString(StringRes.categoryTab));
                     layerMap.put(1, categoryFragment);
-                    categoryTabIndex = 1;
+                    layerIndex = categoryTabIndex = 1;
                     categoryFragment.setOnStickerClickListener((StickerCategoryFragment.OnStickerClickListener) callbackRef.get());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2104,7 +2104,7 @@ public class NameArtActivity extends BaseActivity
                             layerAdapter.addFragment
                                     (categoryFragment, context.getResources().getString(StringRes.categoryTab));
                             layerMap.put(downloadedFolders.size() + 1, categoryFragment);
-                            categoryTabIndex = downloadedFolders.size() + 1;
+                            layerIndex = categoryTabIndex = downloadedFolders.size() + 1;
                             categoryFragment.setOnStickerClickListener((StickerCategoryFragment.OnStickerClickListener) callbackRef.get());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -3311,7 +3311,7 @@ public class NameArtActivity extends BaseActivity
                         if (NameArtActivity.this.sourceBitmap2 != null) {
                             NameArtActivity.this.canvasLayout.postInvalidate();
                             NameArtActivity.this.canvasLayout.requestLayout();
-                            NameArtActivity.this.previewImage.setImageBitmap(NameArtActivity.this.sourceBitmap2);
+                            NameArtActivity.this.backgroundImage.setImageBitmap(NameArtActivity.this.sourceBitmap2);
                         } else {
                             Toast.makeText((Context) NameArtActivity.this.contextRef.get(), NameArtActivity.this.getString(StringRes.imageLoadError), 0).show();
                         }
@@ -3531,7 +3531,7 @@ public class NameArtActivity extends BaseActivity
         } else if (this.backgroundFilePath != null) {
             this.sourceBitmap2 = this.cropBitmap(BitmapLoader.decodeFile(this.backgroundFilePath), 1, 1);
         } else {
-            Toast.makeText((Context) this.contextRef.get(), this.getString(StringRes.imageLoadError), 0).show();
+            runOnUiThread(() -> Toast.makeText((Context) this.contextRef.get(), this.getString(StringRes.imageLoadError), 0).show());
         }
 
         return "";
@@ -4533,7 +4533,7 @@ public class NameArtActivity extends BaseActivity
                                                 // Each progress change starts a new blur task, so
                                                 // several can run at once and the last one to finish
                                                 // decides the background.
-                                                new BackgroundBlurTask(blurLevel).execute();
+                                                new BackgroundBlurTask(blurLevel).execute(new String[0]);
                                                 // While a drag is in progress with this flag set,
                                                 // the saved level stays at the value from touch
                                                 // start rather than following the thumb.
@@ -4927,13 +4927,13 @@ public class NameArtActivity extends BaseActivity
             screenRatio = (float) (displayWidth = point.x) / (displayHeight = point.y);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            EditorConfig.screenWidth = metrics.widthPixels;
+            EditorConfig.targetWidth = metrics.widthPixels;
             // The canvas height is the screen height minus 104 dp kept for the toolbars. At a
             // density of 3 that is 312 px, so 1920 gives 1608.
-            EditorConfig.canvasHeight = metrics.heightPixels - EditorConfig.dpToPixels(this, 104);
-            EditorConfig.widthScale = 1;
-            EditorConfig.heightScale = 1;
-            prepareOutputFile(this.selectedIndex);
+            EditorConfig.targetHeight = metrics.heightPixels - EditorConfig.dpToPixels(this, 104);
+            EditorConfig.ratioWidth = 1;
+            EditorConfig.ratioHeight = 1;
+            prepareOutputFile(this.currentIndex);
             this.fontItems2.clear();
             for (Integer previewId : AssetCatalog.integerIdsTenth) {
                 ArtItem item = new ArtItem();
@@ -5082,7 +5082,7 @@ public class NameArtActivity extends BaseActivity
                         }
                         category.setTitle(this.categoryTitles[i]);
                         category.setPath(categoryKeys[i]);
-                        this.stickerCategories.add(category);
+                        this.colorItems.add(category);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -5136,19 +5136,19 @@ public class NameArtActivity extends BaseActivity
                     this.frameItems.add(item);
                 }
             }
-            // A thumb path with no "/" holds a bundled resource id as a string, so
-            // selectedArtIndex is then also used as an index into creationTabIcons. Any other
-            // path needs backgroundPath to be set first.
-            if (!((ArtItem) this.fontItems.get(this.selectedIndex)).getThumbnail().contains("/")) {
-                this.sourceBitmap2 = cropBitmap(BitmapLoader.decodeResource(getApplicationContext(), EditorConfig.creationTabIcons[this.selectedIndex]), 1, 1);
+            // A thumb path with no "/" holds a bundled resource id as a string, so the opened
+            // position is then also used as an index into creationTabIcons. Any other path needs
+            // backgroundFilePath, which prepareOutputFile found in the template's folder.
+            if (!((ArtItem) this.fontItems.get(this.currentIndex)).getThumbnail().contains("/")) {
+                this.sourceBitmap2 = cropBitmap(BitmapLoader.decodeResource(getApplicationContext(), EditorConfig.creationTabIcons[this.currentIndex]), 1, 1);
             } else {
-                String path = this.backgroundPath;
+                String path = this.backgroundFilePath;
                 if (path != null) {
                     this.sourceBitmap2 = cropBitmap(BitmapLoader.decodeFile(path), 1, 1);
                 } else {
                     // Duration 0 is the short toast length. contextRef must already hold a context
                     // here.
-                    Toast.makeText((Context) this.contextRef.get(), getString(StringRes.imageLoadFailed), 0).show();
+                    runOnUiThread(() -> Toast.makeText((Context) this.contextRef.get(), getString(StringRes.imageLoadFailed), 0).show());
                 }
             }
             this.bitmapCache.clear();
@@ -5191,11 +5191,11 @@ public class NameArtActivity extends BaseActivity
                     try {
                         ArtItem item = (ArtItem) NameArtActivity.this.frameItems.get(NameArtActivity.this.fontPosition2);
                         if (!item.getPath().contains("/")) {
-                            NameArtActivity.this.backgroundImage.setImageBitmap(NameArtActivity.this.localThumb);
+                            NameArtActivity.this.previewImage.setImageBitmap(NameArtActivity.this.localThumb);
                         } else if (item.isDownloadRequired()) {
                             NameArtActivity.this.downloadImageAsync(item, NameArtActivity.this.fontPosition2);
                         } else {
-                            NameArtActivity.this.backgroundImage.setImageBitmap(NameArtActivity.this.remoteThumb);
+                            NameArtActivity.this.previewImage.setImageBitmap(NameArtActivity.this.remoteThumb);
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -5434,7 +5434,7 @@ public class NameArtActivity extends BaseActivity
             if (!this.cacheDir2.exists()) {
                 this.cacheDir2.mkdirs();
             }
-            new TemplateDownloadTask(fontItem, i3).execute();
+            new TemplateDownloadTask(fontItem, i3).execute(new String[0]);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -6440,10 +6440,10 @@ public class NameArtActivity extends BaseActivity
         clearEditState();
         clearBorders();
         fontPosition2 = pos;
-        // Position 0 means no frame: a resource id of 0 clears the background image. Any other
+        // Position 0 means no frame: a resource id of 0 clears the frame image. Any other
         // position loads thumbnails.
         if (pos == 0) {
-            backgroundImage.setImageResource(0);
+            previewImage.setImageResource(0);
         } else {
 
             subscribeThumbnails();
