@@ -5,60 +5,123 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velradex.name.art.photo.editor.media.Media;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-
-import app.resources.StickerView2;
+import app.resources.FakeMediaStore;
 import app.resources.ViewIds;
 import views.EditableStickerView;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NameArtActivityTest {
+
+    @Rule
+    public final BackgroundsDownloadActivityTest.ServerRule server = new BackgroundsDownloadActivityTest.ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Opens the editor with the extras BackgroundsDownloadActivity gives and waits for the loader. */
-    private NameArtActivity open() throws Exception {
-        Intent intent = new Intent(app, NameArtActivity.class).putExtra("position", 0).putExtra("final_name", "ANNA");
+    private NameArtActivity open(Intent intent) throws Exception {
         NameArtActivity activity = Robolectric.buildActivity(NameArtActivity.class, intent).setup().get();
         VisitingCardActivityTest.waitFor(() -> ((RecyclerView) activity.findViewById(ViewIds.color_list)).getAdapter() != null);
         assertNotNull(((RecyclerView) activity.findViewById(ViewIds.frame_recycler)).getAdapter());
         return activity;
     }
 
-    @Test
-    public void saveSharesTheCanvas() throws Exception {
-        NameArtActivity activity = open();
-        // The fake MediaStore's own stream cannot be closed on Java 17 without --add-opens.
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
+    private NameArtActivity open() throws Exception {
+        return open(new Intent(app, NameArtActivity.class).putExtra("position", 0).putExtra("final_name", "ANNA"));
+    }
+
+    /** Taps save and returns the picture the share screen is given. */
+    private Bitmap save(NameArtActivity activity) throws Exception {
+        FakeMediaStore.install();
         activity.findViewById(ViewIds.undo_button).performClick();
         Intent[] next = new Intent[1];
         VisitingCardActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ShareActivityMain.class.getName(), next[0].getComponent().getClassName());
-        assertNotNull(next[0].getParcelableExtra("media_object"));
-        assertTrue(jpeg.size() > 0);
+        Media media = next[0].getParcelableExtra("media_object");
+        return BitmapFactory.decodeStream(app.getContentResolver().openInputStream(Uri.parse(media.getPath())));
+    }
+
+    /** How many pixels of the saved JPEG have about this colour. */
+    private static int pixelsOf(Bitmap picture, int rgb) {
+        int count = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int c = picture.getPixel(x, y);
+                if (Math.abs(Color.red(c) - Color.red(rgb)) + Math.abs(Color.green(c) - Color.green(rgb))
+                        + Math.abs(Color.blue(c) - Color.blue(rgb)) < 30) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void downloadedPresetAndAStickerAreSavedOnItsBackground() throws Exception {
+        BackgroundsDownloadActivity presets = Robolectric.buildActivity(BackgroundsDownloadActivity.class, new Intent()).setup().get();
+        BackgroundsDownloadActivityTest.tapItem(presets, ViewIds.recycler_view, ViewIds.item_card, 2);
+        BackgroundsDownloadActivityTest.enterName(ViewIds.name_edit_text, ViewIds.confirm_card);
+        NameArtActivity activity = open(shadowOf(presets).getNextStartedActivity());
+        ViewGroup lowerLayer = activity.findViewById(ViewIds.border_container);
+        VisitingCardActivityTest.waitFor(() -> lowerLayer.getChildCount() > 0);
+
+        // Menu 3 opens the sticker panel; its first page holds the bundled stickers.
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.color_recycler_view, ViewIds.m0, 3);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.recycler_view, ViewIds.sticker_frame, 0);
+
+        Bitmap saved = save(activity);
+        assertEquals(saved.getWidth(), saved.getHeight());
+        assertTrue(pixelsOf(saved, 0x009688) > 100); // name_art3's own background
+        assertTrue(pixelsOf(saved, 0xE91E63) > 100); // its element images
+        assertTrue(pixelsOf(saved, 0x5080E5) > 50); // the sticker
+    }
+
+    @Test
+    public void remoteTemplateAppliesAndBothKindsOfFrameLieOverThePicture() throws Exception {
+        NameArtActivity activity = open();
+        // Template 4 is downloaded from the editor's own list and applied: two images and the name.
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.color_list, ViewIds.ITEM_INNER_CARD, 3);
+        ViewGroup stickers = activity.findViewById(ViewIds.sticker_container);
+        VisitingCardActivityTest.waitFor(() -> stickers.getChildCount() == 3);
+        Bitmap saved = save(activity);
+        assertTrue(pixelsOf(saved, 0x009688) > 100);
+        assertTrue(pixelsOf(saved, 0xE91E63) > 100);
+
+        // The placeholder frames are opaque: lying over the picture, they fill it.
+        int size = saved.getWidth() * saved.getHeight();
+        ImageView frame = activity.findViewById(ViewIds.preview_image);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.frame_recycler, ViewIds.m0, 1); // bundled frame1
+        VisitingCardActivityTest.waitFor(() -> frame.getDrawable() != null);
+        assertTrue(pixelsOf(save(activity), 0x505CE5) > size * 9 / 10);
+        Drawable bundled = frame.getDrawable();
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.frame_recycler, ViewIds.m0, 3); // frames/frame3.png
+        VisitingCardActivityTest.waitFor(() -> frame.getDrawable() != bundled);
+        assertTrue(pixelsOf(save(activity), 0x3F51B5) > size * 9 / 10);
     }
 
     @Test
