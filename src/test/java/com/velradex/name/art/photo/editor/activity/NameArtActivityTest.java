@@ -19,6 +19,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.velradex.name.art.photo.editor.media.Media;
 
 import org.junit.Rule;
@@ -93,6 +95,10 @@ public class NameArtActivityTest {
         // Menu 3 opens the sticker panel; its first page holds the bundled stickers.
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.color_recycler_view, ViewIds.m0, 3);
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.recycler_view, ViewIds.sticker_frame, 0);
+        // Its second tab lists the sticker packs to download.
+        ((TabLayout) activity.findViewById(ViewIds.tab_layout)).getTabAt(1).select();
+        VisitingCardActivityTest.waitFor(() -> activity.findViewById(ViewIds.categoryRecycler) != null);
+        assertTrue(((RecyclerView) activity.findViewById(ViewIds.categoryRecycler)).getAdapter().getItemCount() > 0);
 
         Bitmap saved = save(activity);
         assertEquals(saved.getWidth(), saved.getHeight());
