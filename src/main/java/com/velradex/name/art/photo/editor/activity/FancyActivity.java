@@ -882,6 +882,176 @@ public class FancyActivity extends BaseActivity implements
         return out;
     }
 
+    private void buildTextBitmap() {
+        try {
+            // Reset on every call so glyph paths from an earlier font set never mix with the
+            // current one.
+            fontPaths = new ArrayList();
+            File fontBaseDir = new File(EditorConfig.resolveFilesDir(getApplicationContext()) + File.separator + EditorConfig.appName);
+            if (!fontBaseDir.exists()) {
+                fontBaseDir.mkdirs();
+            }
+
+            // Positions 0 and 1 use bundled letter sets and clear fontPaths; every other listed
+            // position clears colorValues and reads letters from a folder named font(position +
+            // 1). Any other position leaves an empty fontPaths list and keeps the previous
+            // colorValues.
+            switch (defaultPosition) {
+                case 0:
+                    fontPaths = null;
+                    this.colorValues = AssetCatalog.letterIdsStyleOne;
+                    break;
+                case 1:
+                    fontPaths = null;
+                    this.colorValues = AssetCatalog.letterIdsStyleTwo;
+                    break;
+                case 2:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font3"));
+                    break;
+                case 3:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font4"));
+                    break;
+                case 4:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font5"));
+                    break;
+                case 5:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font6"));
+                    break;
+                case 6:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font7"));
+                    break;
+                case 7:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font8"));
+                    break;
+                case 8:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font9"));
+                    break;
+                case 9:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font10"));
+                    break;
+                case 10:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font11"));
+                    break;
+                case 11:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font12"));
+                    break;
+                case 12:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font13"));
+                    break;
+                case 13:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font14"));
+                    break;
+                case 14:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font15"));
+                    break;
+                case 15:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font16"));
+                    break;
+                case 16:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font17"));
+                    break;
+                case 17:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font18"));
+                    break;
+                case 18:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font19"));
+                    break;
+                case 19:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font20"));
+                    break;
+                case 20:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font21"));
+                    break;
+                case 21:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font22"));
+                    break;
+                case 22:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font23"));
+                    break;
+                case 23:
+                    colorValues = null;
+                    addFontFiles(new File(fontBaseDir, "font24"));
+                    break;
+                default:
+                    break;
+            }
+            Paint paint = new Paint();
+            glyphBitmaps.clear();
+            int totalWidth = 0;
+            Bitmap b;
+            Bitmap fadedEmptyBitmap;
+            int totalHeight = 0;
+            // Each letter image is found by its offset from 'A'; a space gets a nearly transparent placeholder
+            for (int i = 0; i < editedText.length(); i++) {
+                // Maps a character to its offset from 'A' (65), so 'A' gives 0 and 'Z' gives 25;
+                // this offset indexes both fontPaths and colorValues, so any character outside
+                // 'A'..'Z' other than a space lands outside the table and is caught by the outer
+                // catch, leaving blurredBitmap unbuilt.
+                int farr = editedText.charAt(i) - 65;
+                // A space (32) gives -33, so -33 is the space case; 32 is what '`' + 33 would
+                // give, i.e. the offset of 'a' (97 - 65). Both take the placeholder branch instead
+                // of indexing a table.
+                if (farr != 32 && farr != -33) {
+                    ArrayList arrayList = fontPaths;
+                    if (arrayList != null) {
+                        // fontPaths is non-null only for positions 2..23, where addFontFiles
+                        // filled it from a downloaded folder; its order must match the letter
+                        // order for the offset to pick the right glyph.
+                        b = BitmapFactory.decodeFile((String) arrayList.get(farr));
+                    } else {
+                        // For positions 0 and 1 fontPaths is set to null, so glyphs come from the
+                        // bundled resource ids in colorValues.
+                        b = BitmapFactory.decodeResource(getResources(), colorValues[farr]);
+                    }
+                } else {
+                    // The placeholder is drawn at alpha 3 so a space keeps a letter-sized width in
+                    // the row while staying almost invisible.
+                    fadedEmptyBitmap = fadeBitmap(createColorCircle(getResources().getColor(ColorRes.PRIMARY)));
+                    b = fadedEmptyBitmap;
+                }
+                glyphBitmaps.add(b);
+                totalWidth += b.getWidth();
+                // Height is taken from the last glyph only, so all glyphs in a set are expected to
+                // share one height; a taller earlier glyph would be cut off.
+                totalHeight = b.getHeight();
+            }
+            // Letters are laid out in one row with a 20 px gap between them
+            int totalWidth2 = totalWidth + ((editedText.length() - 1) * 20);
+            this.blurredBitmap = Bitmap.createBitmap(totalWidth2, totalHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(this.blurredBitmap);
+            int x = 0;
+            for (int i = 0; i < editedText.length(); i++) {
+                canvas.drawBitmap((Bitmap) glyphBitmaps.get(i), x, 0, paint);
+                // Advances by the glyph width plus the same 20 px gap used to size the bitmap
+                // above, so the last glyph ends exactly at the right edge.
+                x += ((Bitmap) glyphBitmaps.get(i)).getWidth() + 20;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 
     private void downloadImage(ArtItem item, int position) {
         try {
@@ -1664,7 +1834,7 @@ public class FancyActivity extends BaseActivity implements
                         bitmap = BitmapFactory.decodeResource(getResources(), colorValues[glyphIndex]);
                     }
                 } else {
-                    bitmap = fadeBitmap(createColorCircle(ColorRes.spaceColor));
+                    bitmap = fadeBitmap(createColorCircle(getResources().getColor(ColorRes.spaceColor)));
                 }
                 glyphBitmaps.add(bitmap);
                 totalWidth += bitmap.getWidth();
@@ -4128,6 +4298,7 @@ public class FancyActivity extends BaseActivity implements
                                                     // The text sticker is added once the background is
                                                     // set. editedText is cleared afterwards so stale
                                                     // input is not reused.
+                                                    buildTextBitmap();
                                                     addSticker(0, blurredBitmap, "text_sticker");
                                                     editedText = null;
                                                 } catch (Exception ex) {
@@ -4933,12 +5104,12 @@ public class FancyActivity extends BaseActivity implements
             effectWidth = dm.widthPixels;
             effectHeight = dm.heightPixels;
 
-            EditorConfig.screenWidth = effectWidth;
+            EditorConfig.targetWidth = effectWidth;
             // The usable editor height leaves out 104 dp of fixed chrome. On a 1920 px tall screen
             // at density 3.0 that is 1920 - 312 = 1608 px.
-            EditorConfig.canvasHeight = effectHeight - EditorConfig.dpToPixels(this, 104);
-            EditorConfig.widthScale =1;
-            EditorConfig.heightScale = 1;
+            EditorConfig.targetHeight = effectHeight - EditorConfig.dpToPixels(this, 104);
+            EditorConfig.ratioWidth =1;
+            EditorConfig.ratioHeight = 1;
 
             // Cleared first so a repeated load does not duplicate the built-in templates. The
             // frame and sticker lists are not cleared here, so they grow on every call.
@@ -5022,9 +5193,8 @@ public class FancyActivity extends BaseActivity implements
             loadStickerFolders();
 
             // When some sticker categories are already on disk, every key in categoryKeys is still
-            // loaded once, whether or not it matched. With no downloads, the bundled categories
-            // are listed from categoryPaths, categoryPreviews and categoryNames, and these three
-            // are expected to line up index by index.
+            // loaded once, whether or not it matched. With no downloads, every key is loaded the
+            // same way, so all packs are listed as missing.
             if (downloadedNames.size() > 0) {
                 boolean matched = false;
                     try {
@@ -5050,24 +5220,10 @@ public class FancyActivity extends BaseActivity implements
                         e.printStackTrace();
                     }
             } else {
+                    // Each pack of every category is listed under its own key ("birthday1"...),
+                    // which onStickerClick maps to the pack's folder and files.
                     for (int j = 0; j < categoryKeys.length; j++) {
-                        try {
-                            FontItem folder = new FontItem();
-
-                            // A preview that runs out of memory only loses its thumbnail. The
-                            // category is still added.
-                            try {
-                                folder.setIcon(stickerCategoryIcons[j]);
-                            } catch (OutOfMemoryError e) {
-                                e.printStackTrace();
-                            }
-
-                            folder.setPath(categoryKeys[j]);
-                            folder.setName((String) stickerCategoryTitles.get(j));
-                            stickerCategories.add(folder);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        loadStickerCategory(categoryKeys[j]);
                     }
             }
 

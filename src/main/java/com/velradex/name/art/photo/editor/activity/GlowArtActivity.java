@@ -2658,10 +2658,10 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
             DisplayMetrics screenMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
             // Sets the shared editor size from the same 104 dp reduction, at a scale of one.
-            EditorConfig.screenWidth = screenMetrics.widthPixels;
-            EditorConfig.canvasHeight = screenMetrics.heightPixels - EditorConfig.dpToPixels(this, 104);
-            EditorConfig.widthScale = 1;
-            EditorConfig.heightScale = 1;
+            EditorConfig.targetWidth = screenMetrics.widthPixels;
+            EditorConfig.targetHeight = screenMetrics.heightPixels - EditorConfig.dpToPixels(this, 104);
+            EditorConfig.ratioWidth = 1;
+            EditorConfig.ratioHeight = 1;
             String fontsPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/" + ".nameArtPresetFonts";
             this.currentLabel = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/" + ".nameArtIcons";
             this.outputFile = new File(this.currentLabel);
@@ -2777,24 +2777,10 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                     e4.printStackTrace();
                 }
             } else {
-                // With no categories on storage, the built-in presets are used. EditorConfig.colorPalette1,
-                // stickerCategoryIcons and stickerCategoryTitles must have at least stickerCategoryIcons.length entries.
-                for (int i = 0; i < stickerCategoryIcons.length; i++) {
-                    try {
-                        FontItem fontItem = new FontItem();
-                        try {
-                            // Running out of memory here only skips the colour. The item is still
-                            // added with its icon and label.
-                            fontItem.setColor(EditorConfig.colorPalette1[i]);
-                        } catch (OutOfMemoryError e5) {
-                            e5.printStackTrace();
-                        }
-                        fontItem.setIcon(stickerCategoryIcons[i]);
-                        fontItem.setTitle((String) stickerCategoryTitles.get(i));
-                        this.activeEffects.add(fontItem);
-                    } catch (Exception e6) {
-                        e6.printStackTrace();
-                    }
+                // With no categories on storage, each pack of every category is listed under its
+                // own key ("birthday1"...), which onStickerClick maps to the pack's folder and files.
+                for (String category : this.categoryKeys) {
+                    loadStickerCategory(category);
                 }
             }
             String framesPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/" + ".nameArtFrames";
@@ -2986,11 +2972,12 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
 
 
     /**
-     * The input is ignored. On failure the old backgroundBitmap is kept.
+     * The input is ignored. A path without "/" is a bundled background's resource id, as in
+     * loadResources. On failure the old backgroundBitmap is kept.
      */
     private String loadSavedBackground(String str) {
         try {
-            this.backgroundBitmap = BitmapLoader.decodeFile(this.savedPath);
+            this.backgroundBitmap = this.savedPath.contains(getString(StringRes.ASSET_MARKER)) ? BitmapLoader.decodeFile(this.savedPath) : BitmapLoader.decodeResource(getApplicationContext(), Integer.parseInt(this.savedPath));
         } catch (Exception e) {
             e.printStackTrace();
         }

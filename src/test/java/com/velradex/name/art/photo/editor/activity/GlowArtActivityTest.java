@@ -1,0 +1,144 @@
+package com.velradex.name.art.photo.editor.activity;
+
+import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+
+import app.resources.StickerView2;
+import app.resources.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GlowArtActivityTest {
+
+    @Rule
+    public final BackgroundsDownloadActivityTest.ServerRule server = new BackgroundsDownloadActivityTest.ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Taps item {@code position} of the list {@code listId} shown by the fragment of the given page. */
+    static void tapInFragment(Fragment page, int listId, int cardId, int position) throws Exception {
+        waitFor(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(listId)).getAdapter() != null);
+        RecyclerView list = page.getView().findViewById(listId);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(cardId).performClick();
+    }
+
+    /** The attached fragment of the given class whose "from" argument is {@code from} (any when null). */
+    static Fragment page(androidx.fragment.app.FragmentActivity activity, Class<?> type, String from) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && (from == null || from.equals(fragment.requireArguments().getString("from")))) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** How many pixels of the picture inside {@code area} lie near {@code color} (JPEG shifts colours a little). */
+    static int count(Bitmap picture, int color, Rect area) {
+        int n = 0;
+        for (int y = area.top; y < area.bottom; y++) {
+            for (int x = area.left; x < area.right; x++) {
+                int p = picture.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color)) + Math.abs(Color.blue(p) - Color.blue(color)) < 60) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    private static void drag(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /**
+     * Launcher → glow art: a bundled background from the picker, a brush stroke, a typed text and a
+     * sticker from a pack downloaded on first use all show in the saved picture.
+     */
+    @Test
+    public void saveHoldsBackgroundStrokeTextAndPackSticker() throws Exception {
+        GlowArtActivity activity = Robolectric.buildActivity(GlowArtActivity.class, new Intent(app, GlowArtActivity.class)).setup().get();
+        ViewGroup canvas = activity.findViewById(ViewIds.canvasLayout);
+        waitFor(() -> ((RecyclerView) activity.findViewById(ViewIds.frameRecycler)).getAdapter() != null && canvas.getWidth() > 100);
+        assertEquals(canvas.getWidth(), canvas.getHeight());
+
+        // The brush panel is open at the start; its drawing layer covers the canvas;
+        // opening the background picker closes it and flattens the stroke into the canvas.
+        View finger = ((ViewGroup) activity.findViewById(ViewIds.bottomPanel)).getChildAt(0);
+        assertEquals(canvas.getWidth(), finger.getWidth());
+        drag(finger, 20, canvas.getHeight() - 20, canvas.getWidth() - 20, canvas.getHeight() - 20);
+
+        activity.onItemChosen(1);
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.bottomPanel2).getVisibility());
+        ((SmartTabLayout) activity.findViewById(ViewIds.tabLayout)).getTabAt(3).performClick();
+        tapInFragment(page(activity, app.photo.backgrounds.BackgroundPickerFragment.class, "Love"), ViewIds.backgroundRecycler, ViewIds.itemCard, 0);
+        waitFor(() -> canvas.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) canvas.getBackground()).getBitmap() != null);
+        activity.onItemChosen(1);
+
+        activity.onItemChosen(3);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.textInput)).setText("ANNA");
+        dialog.findViewById(ViewIds.textDone).performClick();
+
+        activity.onItemChosen(4);
+        ((TabLayout) activity.findViewById(ViewIds.tabs)).getTabAt(1).select();
+        waitFor(() -> page(activity, app.sticker.ui.StickerCategoryFragment.class, null) != null);
+        tapInFragment(page(activity, app.sticker.ui.StickerCategoryFragment.class, null), ViewIds.categoryRecycler, ViewIds.itemContainer, 0);
+        waitFor(() -> page(activity, app.sticker.ui.BirthdayStickerFragment.class, null) != null);
+        tapInFragment(page(activity, app.sticker.ui.BirthdayStickerFragment.class, null), ViewIds.stickerRecycler, ViewIds.F3, 0);
+        ViewGroup stickers = activity.findViewById(ViewIds.stickerContainer);
+        waitFor(() -> stickers.getChildAt(stickers.getChildCount() - 1) instanceof StickerView2);
+
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
+        activity.findViewById(ViewIds.animateButton).performClick();
+        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        assertEquals(canvas.getWidth(), picture.getWidth());
+        int size = picture.getWidth();
+        assertTrue(count(picture, 0xE5DF50, new Rect(0, 0, size, size)) > size * size / 2); // the Love background
+        assertTrue(count(picture, 0x3F51B5, new Rect(0, 0, size, size)) > 50); // the pack's sticker
+        assertTrue(count(picture, Color.WHITE, new Rect(size / 3, 0, size, size - 40)) > 50); // the text
+        assertTrue(count(picture, 0xE5DF50, new Rect(0, size - 20, size, size - 19)) < size / 4); // the stroke
+    }
+}
