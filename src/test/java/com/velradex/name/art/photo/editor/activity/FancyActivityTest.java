@@ -1,37 +1,103 @@
 package com.velradex.name.art.photo.editor.activity;
 
-import static org.junit.Assert.assertNotNull;
+import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest.enterName;
+import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest.tapItem;
+import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest.waitFor;
+import static com.velradex.name.art.photo.editor.activity.GlowArtActivityTest.count;
+import static com.velradex.name.art.photo.editor.activity.GlowArtActivityTest.page;
+import static com.velradex.name.art.photo.editor.activity.GlowArtActivityTest.tapInFragment;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+
+import app.resources.AssetCatalog;
+import app.resources.StickerView2;
 import app.resources.ViewIds;
+import app.sticker.ui.BirthdayStickerFragment;
+import app.sticker.ui.StickerCategoryFragment;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FancyActivityTest {
+
+    @Rule
+    public final BackgroundsDownloadActivityTest.ServerRule server = new BackgroundsDownloadActivityTest.ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Opens with the extras AlphabetsFancyDownloadActivity gives; the loader builds the lists. */
-    @Test
-    public void opensWithTheLauncherExtras() throws Exception {
-        Intent intent = new Intent(app, FancyActivity.class).putExtra("final_name", "anna").putExtra("select_position", 1);
+    /** Opens the editor with the given intent and waits until the name is on the square canvas. */
+    private FancyActivity open(Intent intent) throws Exception {
         FancyActivity activity = Robolectric.buildActivity(FancyActivity.class, intent).setup().get();
-        RecyclerView frames = activity.findViewById(ViewIds.colorList);
-        for (int i = 0; i < 100 && frames.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertNotNull(frames.getAdapter());
+        ViewGroup names = activity.findViewById(ViewIds.stickerContainer2);
+        waitFor(() -> names.getChildCount() > 0 && names.getChildAt(0) instanceof StickerView2);
+        View canvas = activity.findViewById(ViewIds.backgroundLayout);
+        assertEquals(canvas.getWidth(), canvas.getHeight());
+        return activity;
+    }
+
+    /** Download screen → a downloaded letter set: Fancy opens with the name drawn from its letters. */
+    @Test
+    public void opensWithTheNameFromADownloadedLetterSet() throws Exception {
+        AlphabetsFancyDownloadActivity download = Robolectric.buildActivity(AlphabetsFancyDownloadActivity.class, new Intent()).setup().get();
+        tapItem(download, ViewIds.recycler_view, ViewIds.font_card, 2);
+        enterName(ViewIds.name_edit_text, ViewIds.submit_button);
+        FancyActivity activity = open(shadowOf(download).getNextStartedActivity());
+
+        View canvas = activity.findViewById(ViewIds.backgroundLayout);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shown));
+        // The downloaded pack's letters are deep purple; "ANNA" is four letters wide.
+        assertTrue(count(shown, 0x673AB7, new Rect(0, 0, shown.getWidth(), shown.getHeight())) > 4 * 100);
+    }
+
+    /** Launcher extras (bundled letter set 1): the save holds the background, the name and a sticker from a pack downloaded on first use. */
+    @Test
+    public void saveHoldsTheNameAndAPackSticker() throws Exception {
+        FancyActivity activity = open(new Intent(app, FancyActivity.class).putExtra("final_name", "ANNA").putExtra("select_position", 1));
+
+        activity.onItemChosen(6);
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.adjustPanel).getVisibility());
+        ((TabLayout) activity.findViewById(ViewIds.tabLayout)).getTabAt(1).select();
+        waitFor(() -> page(activity, StickerCategoryFragment.class, null) != null);
+        tapInFragment(page(activity, StickerCategoryFragment.class, null), ViewIds.categoryRecycler, ViewIds.itemContainer, 0);
+        waitFor(() -> page(activity, BirthdayStickerFragment.class, null) != null);
+        tapInFragment(page(activity, BirthdayStickerFragment.class, null), ViewIds.stickerRecycler, ViewIds.F3, 0);
+        ViewGroup stickers = activity.findViewById(ViewIds.stickerContainer2);
+        waitFor(() -> stickers.getChildCount() == 2);
+
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
+        activity.findViewById(ViewIds.backButton).performClick();
+        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        int size = picture.getWidth();
+        assertEquals(activity.findViewById(ViewIds.backgroundLayout).getWidth(), size);
+        Rect all = new Rect(0, 0, size, size);
+        assertTrue(count(picture, 0x8050E5, all) > size * size / 3); // the default background
+        Bitmap letterN = BitmapFactory.decodeResource(app.getResources(), AssetCatalog.letterIdsStyleTwo['N' - 'A']);
+        assertTrue(count(picture, letterN.getPixel(0, 0), all) > 50); // the name's "N"s
+        assertTrue(count(picture, 0x3F51B5, all) > 50); // the pack's sticker
     }
 }
