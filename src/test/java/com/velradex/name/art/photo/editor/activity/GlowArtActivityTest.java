@@ -2,14 +2,17 @@ package com.velradex.name.art.photo.editor.activity;
 
 import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import app.resources.StickerView2;
 import app.resources.ViewIds;
@@ -91,16 +95,40 @@ public class GlowArtActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
+    /** Opens the editor as LauncherActivity does (no extras) and waits for the loader to size the square canvas. */
+    private GlowArtActivity open() throws Exception {
+        GlowArtActivity activity = Robolectric.buildActivity(GlowArtActivity.class, new Intent(app, GlowArtActivity.class)).setup().get();
+        View canvas = activity.findViewById(ViewIds.canvasLayout);
+        waitFor(() -> ((RecyclerView) activity.findViewById(ViewIds.frameRecycler)).getAdapter() != null && canvas.getWidth() > 100);
+        assertEquals(canvas.getWidth(), canvas.getHeight());
+        return activity;
+    }
+
+    /** The picker's first item opens the gallery; the picture it returns becomes the canvas background. */
+    @Test
+    public void aGalleryPictureBecomesTheBackground() throws Exception {
+        GlowArtActivity activity = open();
+        View canvas = activity.findViewById(ViewIds.canvasLayout);
+        activity.onItemChosen(1);
+        tapInFragment(page(activity, app.photo.backgrounds.BackgroundPickerFragment.class, "Color"), ViewIds.backgroundRecycler, ViewIds.itemCard, 0);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertFalse(gallery.getBooleanExtra("fancy", true));
+        File photo = VisitingCardActivityTest.png(app, "photo.png");
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("save_path", photo.getAbsolutePath()));
+        waitFor(() -> canvas.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) canvas.getBackground()).getBitmap() != null);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shown));
+        assertTrue(count(shown, Color.RED, new Rect(0, 0, shown.getWidth(), shown.getHeight())) > shown.getWidth() * shown.getHeight() / 2);
+    }
+
     /**
      * Launcher → glow art: a bundled background from the picker, a brush stroke, a typed text and a
      * sticker from a pack downloaded on first use all show in the saved picture.
      */
     @Test
     public void saveHoldsBackgroundStrokeTextAndPackSticker() throws Exception {
-        GlowArtActivity activity = Robolectric.buildActivity(GlowArtActivity.class, new Intent(app, GlowArtActivity.class)).setup().get();
+        GlowArtActivity activity = open();
         ViewGroup canvas = activity.findViewById(ViewIds.canvasLayout);
-        waitFor(() -> ((RecyclerView) activity.findViewById(ViewIds.frameRecycler)).getAdapter() != null && canvas.getWidth() > 100);
-        assertEquals(canvas.getWidth(), canvas.getHeight());
 
         // The brush panel is open at the start; its drawing layer covers the canvas;
         // opening the background picker closes it and flattens the stroke into the canvas.
