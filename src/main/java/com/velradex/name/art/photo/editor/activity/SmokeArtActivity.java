@@ -1596,7 +1596,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
 
                 // Handles one finished sticker download. A null path means it failed: only a toast
                 // is shown and no page changes. A non-null path removes the placeholder entry and
-                // then adds or fills the category page chosen by currentKey.
+                // then adds or fills the category page chosen by currentSticker.
                 public void handleResult(String result_path) {
                     try {
                         // The dialog is dismissed only if it exists and is showing, so a result
@@ -1604,8 +1604,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         if (loadingDialog2 != null && loadingDialog2.isShowing()) {
                             loadingDialog2.dismiss();
                         }
-                        // -1 means currentKey matched no case below; the second switch then hits
-                        // default and changes nothing. A null currentKey makes the string switch
+                        // -1 means currentSticker matched no case below; the second switch then hits
+                        // default and changes nothing. A null currentSticker makes the string switch
                         // throw, and the outer catch only logs it.
                         int currentStickerIndex = -1;
                         if (result_path != null) {
@@ -1638,7 +1638,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                 }
                             }
                             // Each sticker category has two keys that share one page
-                            switch (currentKey) {
+                            switch (currentSticker) {
                                 case "feather1":
                                     currentStickerIndex = 20;
                                     break;
@@ -2621,12 +2621,12 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             sourceBitmap = cropBitmapToSize(BitmapLoader.decodeResource(getApplicationContext(), EditorConfig.textTabIcons[pendingIndex]), 1, 1);
             fileBitmap = cropBitmapToSize(BitmapLoader.decodeResource(getApplicationContext(), EditorConfig.colorTabIcons[pendingIndex]), 1, 1);
         } else {
-            // With no categoryPath, sourceBitmap keeps any earlier value and only a toast is
+            // With no artPath, sourceBitmap keeps any earlier value and only a toast is
             // shown.
-            if (categoryPath != null) {
-                sourceBitmap = cropBitmapToSize(BitmapLoader.decodeFile(this.categoryPath), 1, 1);
+            if (artPath != null) {
+                sourceBitmap = cropBitmapToSize(BitmapLoader.decodeFile(this.artPath), 1, 1);
             } else {
-                Toast.makeText((Context) this.contextRef2.get(), getString(StringRes.imageLoadFailed), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText((Context) this.contextRef2.get(), getString(StringRes.imageLoadFailed), Toast.LENGTH_SHORT).show());
             }
 
             if (currentKey != null) {
@@ -4285,7 +4285,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                             oom.printStackTrace();
                         }
                         presetItem.setIcon(stickerCategoryIcons[pi]);
-                        presetItem.setName((String) stickerCategoryTitles.get(pi));
+                        // Each category offers its first pack, whose key names the category's icon.
+                        presetItem.setName(getResources().getResourceEntryName(stickerCategoryIcons[pi]));
+                        presetItem.setTitle((String) stickerCategoryTitles.get(pi));
                         fragmentList.add(presetItem);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -6676,11 +6678,11 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
 
     @Override
     public void onFrameChosen(int frame) {
-        // Edit state and borders are cleared before editMode changes, so no selection from the old
+        // Edit state and borders are cleared before editMode2 changes, so no selection from the old
         // frame is left behind.
         clearEditState();
         clearBorders();
-        editMode = frame;
+        editMode2 = frame;
         if (frame == 0) {
             // Frame 0 means no preview, and resource 0 clears the image.
             previewImage2.setImageResource(0);
@@ -7446,7 +7448,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
 
                     lastMode = position;
                     currentPosition = lastMode;
-                    // "offline" marks a bundled art. artPath and fontName keep the values of the
+                    // "offline" marks a bundled art. artPath and currentKey keep the values of the
                     // previous selection and are not changed here.
                     if (item.getPath().equals("offline")) {
                         // Preset names are 1-based, so position 0 gives "name_art1".
@@ -7466,7 +7468,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     } else {
                         artName = "name_art" + (lastMode + 1);
                         artPath = item.getPath();
-                        fontName = item.getZipUrl();
+                        currentKey = item.getZipUrl();
                         onPageIndexChanged(lastMode);
                         clearAndReloadCanvas(lastMode);
                         updatePresetName(lastMode);
@@ -7773,10 +7775,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     artName = "name_art" + (position + 1);
                     artPath = cacheFile.getAbsolutePath();
                     if (overlayFile != null) {
-                        fontName = overlayFile.getAbsolutePath();
+                        currentKey = overlayFile.getAbsolutePath();
                     } else {
 
-                        fontName = null;
+                        currentKey = null;
                     }
                     currentPosition = position;
                     onPageIndexChanged(position);

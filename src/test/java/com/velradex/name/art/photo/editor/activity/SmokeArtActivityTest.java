@@ -1,5 +1,6 @@
 package com.velradex.name.art.photo.editor.activity;
 
+import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,27 +13,43 @@ import android.os.Looper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.google.android.material.tabs.TabLayout;
+
+import app.resources.AssetCatalog;
 import app.resources.StickerView2;
 import app.resources.ViewIds;
 import views.EditableStickerView;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmokeArtActivityTest {
+
+    /** The colour of every image the content server stand-in serves as PNG. */
+    private static final int SERVED = 0xFF3F51B5;
+
+    @Rule
+    public final BackgroundsDownloadActivityTest.ServerRule server = new BackgroundsDownloadActivityTest.ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -46,9 +63,60 @@ public class SmokeArtActivityTest {
         return activity;
     }
 
+    /** Taps item {@code position} of the editor's bottom menu (1 photo, 2 text, 3 stickers, 4 brush, 5 frames). */
+    private static void menu(SmokeArtActivity activity, int position) throws Exception {
+        tapItem(activity, ViewIds.font_recycler3, ViewIds.m0, position);
+    }
+
+    private static boolean shows(ImageView view, int color) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == color;
+    }
+
+    /** Number of pixels within a small distance of {@code color} (the picture is a JPEG). */
+    private static int count(Bitmap picture, int color) {
+        int n = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int p = picture.getPixel(x, y);
+                n += Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                        + Math.abs(Color.blue(p) - Color.blue(color)) < 24 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     @Test
-    public void saveSharesTheCanvas() throws Exception {
+    public void remoteTemplateShowsItsBackgroundAndForeground() throws Exception {
         SmokeArtActivity activity = open();
+        tapItem(activity, ViewIds.category_list, ViewIds.art_card, 4); // smoke_art_bg5 with smoke_art_fg5
+        ImageView background = activity.findViewById(ViewIds.left_image);
+        ImageView foreground = activity.findViewById(ViewIds.main_image_view);
+        VisitingCardActivityTest.waitFor(() -> shows(background, SERVED) && shows(foreground, SERVED));
+        assertTrue(shows(background, SERVED));
+        assertTrue(shows(foreground, SERVED));
+    }
+
+    @Test
+    public void remoteFrameDownloadsAndShowsOverTheCanvas() throws Exception {
+        SmokeArtActivity activity = open();
+        menu(activity, 5);
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.font_recycler).getVisibility());
+        tapItem(activity, ViewIds.font_recycler, ViewIds.m0, AssetCatalog.frameIds.length);
+        ImageView frame = activity.findViewById(ViewIds.preview_image2);
+        VisitingCardActivityTest.waitFor(() -> shows(frame, SERVED));
+        assertTrue(shows(frame, SERVED));
+    }
+
+    @Test
+    public void saveHoldsTheTemplateTheNameAndAStickerFromAPack() throws Exception {
+        SmokeArtActivity activity = open();
+        menu(activity, 3);
+        ((TabLayout) activity.findViewById(ViewIds.tab_layout)).getTabAt(1).view.performClick();
+        tapItem(activity, ViewIds.categoryRecycler, ViewIds.itemContainer, 0); // the birthday pack
+        tapItem(activity, ViewIds.stickerRecycler, ViewIds.F3, 0);
+        VisitingCardActivityTest.waitFor(() -> hasSticker(activity, "smileyStickers"));
+        assertTrue(hasSticker(activity, "smileyStickers"));
+
         // The fake MediaStore's own stream cannot be closed on Java 17 without --add-opens.
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
@@ -57,7 +125,13 @@ public class SmokeArtActivityTest {
         VisitingCardActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ShareActivityMain.class.getName(), next[0].getComponent().getClassName());
         assertNotNull(next[0].getParcelableExtra("media_object"));
-        assertTrue(jpeg.size() > 0);
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        new java.io.FileOutputStream("/tmp/smoke_save.jpg").write(jpeg.toByteArray());
+        System.out.println("SAVE " + picture.getWidth() + "x" + picture.getHeight() + " template " + count(picture, 0xFF5068E5) + " name " + count(picture, Color.WHITE) + " sticker " + count(picture, SERVED));
+        int template = count(picture, 0xFF5068E5); // the bundled template's foreground placeholder
+        assertTrue(template > picture.getWidth() * picture.getHeight() / 2);
+        assertTrue(count(picture, Color.WHITE) > 100); // the name
+        assertTrue(count(picture, SERVED) > 100); // the sticker
     }
 
     private String png() throws Exception {
@@ -120,15 +194,6 @@ public class SmokeArtActivityTest {
         pickPhoto(activity, png()).findViewById(ViewIds.cardOne).performClick();
         VisitingCardActivityTest.waitFor(() -> hasSticker(activity, "Crop_Sticker"));
         assertTrue(hasSticker(activity, "Crop_Sticker"));
-    }
-
-    @Test
-    public void frameIsShownOverTheCanvas() throws Exception {
-        SmokeArtActivity activity = open();
-        activity.onFrameChosen(1);
-        ImageView frame = activity.findViewById(ViewIds.preview_image2);
-        VisitingCardActivityTest.waitFor(() -> frame.getDrawable() != null);
-        assertNotNull(frame.getDrawable());
     }
 
     @Test
