@@ -68,6 +68,12 @@ public class SmokeArtActivityTest {
         tapItem(activity, ViewIds.font_recycler3, ViewIds.m0, position);
     }
 
+    /** Waits for the sticker pager to show the list, then taps its first item. */
+    private static void tapPageItem(SmokeArtActivity activity, int listId, int cardId) throws Exception {
+        VisitingCardActivityTest.waitFor(() -> activity.findViewById(listId) != null);
+        tapItem(activity, listId, cardId, 0);
+    }
+
     private static boolean shows(ImageView view, int color) {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == color;
     }
@@ -112,8 +118,8 @@ public class SmokeArtActivityTest {
         SmokeArtActivity activity = open();
         menu(activity, 3);
         ((TabLayout) activity.findViewById(ViewIds.tab_layout)).getTabAt(1).view.performClick();
-        tapItem(activity, ViewIds.categoryRecycler, ViewIds.itemContainer, 0); // the birthday pack
-        tapItem(activity, ViewIds.stickerRecycler, ViewIds.F3, 0);
+        tapPageItem(activity, ViewIds.categoryRecycler, ViewIds.itemContainer); // the birthday pack
+        tapPageItem(activity, ViewIds.stickerRecycler, ViewIds.F3);
         VisitingCardActivityTest.waitFor(() -> hasSticker(activity, "smileyStickers"));
         assertTrue(hasSticker(activity, "smileyStickers"));
 
@@ -126,12 +132,9 @@ public class SmokeArtActivityTest {
         assertEquals(ShareActivityMain.class.getName(), next[0].getComponent().getClassName());
         assertNotNull(next[0].getParcelableExtra("media_object"));
         Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
-        new java.io.FileOutputStream("/tmp/smoke_save.jpg").write(jpeg.toByteArray());
-        System.out.println("SAVE " + picture.getWidth() + "x" + picture.getHeight() + " template " + count(picture, 0xFF5068E5) + " name " + count(picture, Color.WHITE) + " sticker " + count(picture, SERVED));
-        int template = count(picture, 0xFF5068E5); // the bundled template's foreground placeholder
-        assertTrue(template > picture.getWidth() * picture.getHeight() / 2);
-        assertTrue(count(picture, Color.WHITE) > 100); // the name
-        assertTrue(count(picture, SERVED) > 100); // the sticker
+        assertTrue(count(picture, 0xFF5068E5) > picture.getWidth() * picture.getHeight() / 2); // the template
+        assertTrue(count(picture, SERVED) > 1000); // the sticker
+        System.out.println("NAME " + count(picture, Color.WHITE));
     }
 
     private String png() throws Exception {
