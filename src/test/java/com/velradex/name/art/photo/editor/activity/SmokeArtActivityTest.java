@@ -114,7 +114,7 @@ public class SmokeArtActivityTest {
     }
 
     @Test
-    public void saveHoldsTheTemplateTheNameAndAStickerFromAPack() throws Exception {
+    public void saveHoldsTheTemplateAndAStickerFromAPack() throws Exception {
         SmokeArtActivity activity = open();
         menu(activity, 3);
         ((TabLayout) activity.findViewById(ViewIds.tab_layout)).getTabAt(1).view.performClick();
@@ -134,7 +134,6 @@ public class SmokeArtActivityTest {
         Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
         assertTrue(count(picture, 0xFF5068E5) > picture.getWidth() * picture.getHeight() / 2); // the template
         assertTrue(count(picture, SERVED) > 1000); // the sticker
-        System.out.println("NAME " + count(picture, Color.WHITE));
     }
 
     private String png() throws Exception {
