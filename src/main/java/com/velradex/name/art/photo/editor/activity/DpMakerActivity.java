@@ -2760,7 +2760,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                                 // The four option adapters are built here and attached to their
                                 // lists in the second try block.
                                 gridAdapterAlt = new EditorOptionAdapter(DpMakerActivity.this, AssetCatalog.intIdsSecond, EditorConfig.LayoutSection.DOTS, null, null, false);
-                                horizontalAdapter = new EditorOptionAdapter(DpMakerActivity.this, toolIcons, toolColors, EditorConfig.LayoutSection.MAINLAYOUT, fontNames, null, false, true);
+                                horizontalAdapter = new EditorOptionAdapter(DpMakerActivity.this, toolIcons, toolColors, EditorConfig.LayoutSection.MAINLAYOUT, fontNames2, null, false, true);
                                 framesAdapter = new EditorOptionAdapter(DpMakerActivity.this, null, EditorConfig.LayoutSection.FRAMES, null, frameItems, true);
                                 maskDialog = new Dialog(DpMakerActivity.this);
                                 maskDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -4327,10 +4327,10 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 addSticker(0, stickerBitmap, "Shape_Sticker");
                 fromMask = false;
             } else {
-                // On the non-mask path, the dialog is shown instead. loadingDialog must already
-                // be created whenever isFromActivityResult can be true, or this call fails with a
-                // null reference.
-                loadingDialog.show();
+                // On the non-mask path, the skip/mask dialog is shown instead. maskDialog must
+                // already be created whenever isFromActivityResult can be true, or this call fails
+                // with a null reference.
+                maskDialog.show();
             }
             // Cleared on both branches, so the sticker is added or the dialog shown at most once
             // per result.
@@ -5616,11 +5616,11 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                         if (b != null) {
                             imagePath = b.getString("img_uri");
                             // When the activity was recreated while the other screen was open, the
-                            // loading dialog is not shown here and the shape sticker is not added
+                            // mask dialog is not shown here and the shape sticker is not added
                             // yet; restored state handles that path instead.
                             if (!isFromActivityResult) {
-                                if (loadingDialog != null && !loadingDialog.isShowing()) {
-                                    loadingDialog.show();
+                                if (maskDialog != null && !maskDialog.isShowing()) {
+                                    maskDialog.show();
                                 }
                             }
                             // Clearing this flag marks the pending result as consumed, so a later
