@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -59,6 +58,7 @@ import dialogs.LoadingDialog;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -224,12 +224,9 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
                 file.mkdirs();
             }
             File[] listFiles = file.listFiles();
-            if (Build.VERSION.SDK_INT >= 30) {
-                // This reverses a throwaway one-element list, so listFiles keeps the order
-                // returned by the file system.
-                Collections.reverse(Collections.singletonList(file.listFiles()));
-            }
-            // listFiles is null if the folder cannot be read; the loop then throws and the catch
+            // Sorted by name, so each letter's image and mask sit at the letter's index.
+            Arrays.sort(listFiles);
+            // listFiles is null if the folder cannot be read; the sort then throws and the catch
             // leaves both lists empty.
             for (File file2 : listFiles) {
                 if (file2.getAbsolutePath().contains("mask")) {
@@ -776,9 +773,9 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
                 // A cover scale: the larger ratio makes the photo fill the mask on both sides. For
                 // a 400x600 mask and an 800x800 photo, max(0.5, 0.75) is 0.75.
                 float max = Math.max((float) bitmap.getWidth() / photo.getWidth(), (float) bitmap.getHeight() / photo.getHeight());
-                // postScale changes the shared touch matrix itself, so the scale stays in effect
-                // for later gestures.
-                matrix.postScale(max, max);
+                // setScale resets the shared touch matrix, so each new photo starts from its own
+                // cover scale, which stays in effect for later gestures.
+                matrix.setScale(max, max);
                 canvas.drawBitmap(photo, matrix, null);
             }
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
@@ -975,7 +972,6 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
                             try {
                                 try {
                                     TextActivity.this.effectsRecycler.setAdapter(TextActivity.this.filterAdapter);
-                                    new LinearSnapHelper().attachToRecyclerView(TextActivity.this.effectsRecycler);
                                 } catch (IllegalStateException e) {
                                     e.printStackTrace();
                                 }
