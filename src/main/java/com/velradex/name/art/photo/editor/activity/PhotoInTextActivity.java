@@ -72,6 +72,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 import app.effects.ParticleView;
+import app.network.ContentServer;
 import app.network.NetworkUtils;
 import app.photo.backgrounds.BackgroundPickerFragment;
 import app.resources.ActivityCallback;
@@ -946,7 +947,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         Bitmap bitmap;
                         File file;
                         try {
-                            bitmap = BitmapLoader.decodeStream(new URL(item.getPath()).openStream(), item.getPath());
+                            bitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getPath())).openStream(), item.getPath());
                             if (!PhotoInTextActivity.this.framesDir.exists()) {
                                 PhotoInTextActivity.this.framesDir.mkdirs();
                             }
@@ -999,19 +1000,20 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
                     public void onDownloaded(Pair pair) {
                         try {
-                            // Cleared first, so a later tap can start a new download even if the
-                            // steps below throw.
+                            // Cleared first, and the dialog dismissed, so a later tap can start a
+                            // new download even if the steps below throw (a failed download
+                            // returns a null pair).
                             PhotoInTextActivity.this.downloadTask = null;
+                            if (PhotoInTextActivity.this.progressDialog != null
+                                    && PhotoInTextActivity.this.progressDialog.isShowing()) {
+                                PhotoInTextActivity.this.progressDialog.dismiss();
+                            }
                             if (pair.second != null) {
                                 PhotoInTextActivity.this.previewImage.setImageBitmap((Bitmap) pair.second);
                             }
                             // The tapped position is selected only after the download has
                             // returned.
                             PhotoInTextActivity.this.framesAdapter.setSelected(position);
-                            if (PhotoInTextActivity.this.progressDialog != null
-                                    && PhotoInTextActivity.this.progressDialog.isShowing()) {
-                                PhotoInTextActivity.this.progressDialog.dismiss();
-                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1916,7 +1918,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     // opacityValue is used as the index into categoryItems, and the same value
                     // comes back in the result string.
                     TemplateItem effectItem = (TemplateItem) categoryItems.get(opacityValue);
-                    URL url = new URL(effectItem.getUrl());
+                    URL url = new URL(ContentServer.url(effectItem.getUrl()));
                     connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
@@ -2066,7 +2068,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             File downloadedFile = null;
 
             try {
-                URL url = new URL((String) imageFiles.get(i));
+                URL url = new URL(ContentServer.url((String) imageFiles.get(i)));
                 connection = (HttpURLConnection) url.openConnection();
                 inputStream = connection.getInputStream();
                 // The name keeps its leading slash. A URL ending in "/b.png" gives "/b.png", and
@@ -4013,11 +4015,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         activity1.categoryAdapter = activity1.new CategoryAdapter();
                         PhotoInTextActivity activity2 = PhotoInTextActivity.this;
                         activity2.stickerPagerAdapter = new FragmentTabAdapter(activity2.getSupportFragmentManager());
-                        // One sticker fragment per category. The category name travels under the
-                        // key "from" and is also used as the page title.
-                        for (String s : PhotoInTextActivity.this.categoryNames) {
-                            StickerCategoryFragment fragment = new StickerCategoryFragment();
-                            fragment.setOnStickerClickListener(PhotoInTextActivity.this);
+                        // One background fragment per background category. The category name
+                        // travels under the key "from" and is also used as the page title.
+                        for (String s : PhotoInTextActivity.this.shapeNames) {
+                            BackgroundPickerFragment fragment = new BackgroundPickerFragment();
+                            fragment.setListener(PhotoInTextActivity.this);
                             Bundle bundle = new Bundle();
                             bundle.putString("from", s);
                             fragment.setArguments(bundle);
@@ -4207,10 +4209,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     PhotoInTextActivity.this.galleryPager.setOffscreenPageLimit(2);
                                     PhotoInTextActivity.this.galleryPager.setAdapter(PhotoInTextActivity.this.stickerPagerAdapter);
                                     PhotoInTextActivity.this.smartTabs.setViewPager(PhotoInTextActivity.this.galleryPager);
-                                    // categoryNames must have at least as many entries as
-                                    // categoryNames. Tab backgrounds alternate by index: even,
-                                    // odd, even, and so on.
-                                    for (int index = 0; index < PhotoInTextActivity.this.categoryNames.length; index++) {
+                                    // One tab per background category. Tab backgrounds
+                                    // alternate by index: even, odd, even, and so on.
+                                    for (int index = 0; index < PhotoInTextActivity.this.shapeNames.length; index++) {
                                         View tabView = PhotoInTextActivity.this.smartTabs.getTabAt(index);
                                         if (index % 2 == 0) {
                                             tabView.setBackgroundDrawable(ResourcesCompat.getDrawable(PhotoInTextActivity.this.getResources(),
@@ -4220,8 +4221,8 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                                     DrawableIds.tabBackgroundOdd, null));
                                         }
                                         TextView tabText = (TextView) tabView.findViewById(ViewIds.tabText);
-                                        tabText.setText(PhotoInTextActivity.this.categoryNames[index]);
-                                        tabText.setContentDescription(PhotoInTextActivity.this.categoryNames[index]);
+                                        tabText.setText(PhotoInTextActivity.this.shapeNames[index]);
+                                        tabText.setContentDescription(PhotoInTextActivity.this.shapeNames[index]);
                                         tabText.setTextColor(ContextCompat.getColor(PhotoInTextActivity.this.getApplicationContext(),
                                                 ColorRes.tabText));
                                     }
@@ -5024,10 +5025,10 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private void loadPreviewImage() {
 
         try {
-            // loadResources runs inside l(...), and d(...) receives its result. d(...) reads
-            // frameBitmap, remoteFrameBitmap and fragmentList, so it must only run after
-            // loadResources has filled them. The returned subscription is kept in disposables.
-            disposables.add((Disposable) emptySource().map(s1 -> loadResources((String) s1))
+            // loadCurrentItemImage loads the chosen frame off the main thread, and onNext reads
+            // frameBitmap, remoteFrameBitmap and fragmentList after it has filled them. The
+            // returned subscription is kept in disposables.
+            disposables.add((Disposable) emptySource().map(s1 -> loadCurrentItemImage((String) s1))
 
                     .subscribeOn(Schedulers.io())
 
@@ -5038,7 +5039,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         public void onNext(String result) {
 
                             try {
-                                // This mirrors the branching in loadResources. A path without "/"
+                                // This mirrors the branching in loadCurrentItemImage. A path without "/"
                                 // shows frameBitmap, a downloaded item goes through applyFrame,
                                 // and otherwise remoteFrameBitmap is shown.
                                 ArtItem artItem = (ArtItem) fragmentList.get(framePosition);
@@ -7153,7 +7154,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
         public String downloadFont(String... strings) {
             try {
-                URL url = new URL(fontItem.getPath());
+                URL url = new URL(ContentServer.url(fontItem.getPath()));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
