@@ -1851,9 +1851,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver() {
                         @Override
-                        protected void onStart() {
+                        public void onComplete() {
                             try {
-                                // Switching to the blur background clears the colour, default and
+                                // Runs once the bitmap is loaded. Switching to the blur background clears the colour, default and
                                 // gallery flags, so only one background mode stays set.
                                 colorMode = false;
                                 defaultBackground = false;
@@ -1884,11 +1884,6 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         @Override
                         public void onNext(Object value) {
                             onResult((String) value);
-                        }
-
-                        @Override
-                        public void onComplete() {
-                            
                         }
 
                         public void onResult(String s) {

@@ -42,17 +42,20 @@ public class TextActivityTest {
     }
 
     /** Opened with the extras LauncherInitializer and PhotoInTextDownloadActivity give. */
-    static TextActivity open(Application app, String name, int style, boolean isPhotoText, boolean horizontal) throws Exception {
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_EXTERNAL_STORAGE");
-        Intent intent = new Intent(app, TextActivity.class).putExtra("final_name", name).putExtra("select_position", style)
-                .putExtra("textCount", name.length()).putExtra("isPhotoText", isPhotoText).putExtra("horizontalStyle", horizontal);
+    private TextActivity open(String name, int style, boolean horizontal) throws Exception {
+        return open(new Intent(app, TextActivity.class).putExtra("final_name", name).putExtra("select_position", style)
+                .putExtra("textCount", name.length()).putExtra("isPhotoText", false).putExtra("horizontalStyle", horizontal));
+    }
+
+    static TextActivity open(Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_EXTERNAL_STORAGE");
         TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
         VisitingCardActivityTest.waitFor(() -> ReflectionHelpers.getField(activity, "filterAdapter") != null);
         return activity;
     }
 
     /** A 32 px PNG of one colour, or only its left or top half of it with the rest transparent. */
-    private static File png(File file, int color, boolean leftHalfOnly, boolean topHalfOnly) throws Exception {
+    static File png(File file, int color, boolean leftHalfOnly, boolean topHalfOnly) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 32; x++) {
             for (int y = 0; y < 32; y++) {
@@ -87,7 +90,7 @@ public class TextActivityTest {
 
     @Test
     public void eachLetterHoldsItsOwnPhotoInTheNamePictureHandedToPhotoInText() throws Exception {
-        TextActivity activity = open(app, "RAVI", 0, false, true);
+        TextActivity activity = open("RAVI", 0, true);
         int[] photos = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
         for (int photo : photos) {
             pickPhoto(activity, photo);
@@ -113,7 +116,7 @@ public class TextActivityTest {
             png(new File(pack, c + ".png"), Color.rgb(9 * (c - 'a'), 40, 90), false, false);
             png(new File(pack, c + "_mask.png"), Color.WHITE, (c - 'a') % 2 == 0, (c - 'a') % 2 == 1);
         }
-        TextActivity activity = open(app, "RAVI", 1, false, false);
+        TextActivity activity = open("RAVI", 1, false);
         pickPhoto(activity, Color.RED);
         for (int i = 0; i < 4; i++) {
             saveLetter(activity);
