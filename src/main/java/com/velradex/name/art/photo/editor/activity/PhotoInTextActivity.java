@@ -630,7 +630,10 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
      */
     private String loadBackgroundBitmap(String s) {
         try {
-            backgroundBitmap = BitmapLoader.decodeFile(backgroundPath);
+            // As in loadResources: a path with the file-path marker is a file, any other value a
+            // bundled background's resource id.
+            backgroundBitmap = backgroundPath.contains(getString(StringRes.filePathMarker)) ? BitmapLoader.decodeFile(backgroundPath)
+                    : BitmapLoader.decodeResource(this.getApplicationContext(), Integer.parseInt(backgroundPath));
         } catch (Exception e) {
             e.printStackTrace();
         }

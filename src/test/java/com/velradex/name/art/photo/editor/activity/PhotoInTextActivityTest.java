@@ -22,6 +22,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -148,7 +151,7 @@ public class PhotoInTextActivityTest {
     }
 
     @Test
-    public void backgroundPhotoFromTheBackgroundPanel() throws Exception {
+    public void backgroundPanelSetsAGalleryPhotoAndABundledBackground() throws Exception {
         PhotoInTextActivity activity = open();
         activity.onItemChosen(2);
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.bottomLayout2).getVisibility());
@@ -161,6 +164,16 @@ public class PhotoInTextActivityTest {
         VisitingCardActivityTest.waitFor(() -> canvas.getBackground() instanceof BitmapDrawable
                 && ((BitmapDrawable) canvas.getBackground()).getBitmap().getPixel(5, 5) == Color.GREEN);
         assertEquals(Color.GREEN, ((BitmapDrawable) canvas.getBackground()).getBitmap().getPixel(5, 5));
+
+        // The second page holds the bundled Concept backgrounds.
+        ViewPager pages = activity.findViewById(ViewIds.galleryPager);
+        pages.setCurrentItem(1);
+        RecyclerView concept = pages.getChildAt(1).findViewById(ViewIds.backgroundRecycler);
+        concept.measure(1080, 1920);
+        concept.layout(0, 0, 1080, 1920);
+        concept.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.itemCard).performClick();
+        VisitingCardActivityTest.waitFor(() -> ((BitmapDrawable) canvas.getBackground()).getBitmap().getPixel(5, 5) == 0xFF5050E5);
+        assertEquals(0xFF5050E5, ((BitmapDrawable) canvas.getBackground()).getBitmap().getPixel(5, 5));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.velradex.name.art.photo.editor.EditorConfig;
@@ -94,6 +95,12 @@ public class TextActivityTest {
         int[] photos = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
         for (int photo : photos) {
             pickPhoto(activity, photo);
+            if (photo == Color.RED) { // the effects panel starts closed and opens on the first tap
+                View effects = activity.findViewById(ViewIds.effectsPanel);
+                assertEquals(View.INVISIBLE, effects.getVisibility());
+                activity.findViewById(ViewIds.leftButton).performClick();
+                assertEquals(View.VISIBLE, effects.getVisibility());
+            }
             saveLetter(activity);
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
