@@ -18,6 +18,7 @@ import com.velradex.name.art.photo.editor.EditorConfig;
 
 import java.util.ArrayList;
 
+import app.network.ContentServer;
 import app.resources.ArtItem;
 import app.resources.ColorRes;
 import app.resources.LayoutIds;
@@ -182,7 +183,7 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
                 if (!item.getPath().contains("/")) {
                     holder.t.setImageResource(Integer.parseInt(item.getPath()));
                 } else {
-                    Glide.with(context).load(item.getPath()).centerCrop().thumbnail(0.1F).into(holder.t);
+                    Glide.with(context).load(ContentServer.url(item.getPath())).centerCrop().thumbnail(0.1F).into(holder.t);
                 }
             } else if (type == EditorConfig.LayoutSection.MAINLAYOUT) {
                 holder.t.setImageResource(resIds[pos]);

@@ -33,6 +33,7 @@ import app.resources.ResourceIds;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 
+import app.network.ContentServer;
 import app.network.NetworkUtils;
 
 import java.io.File;
@@ -146,7 +147,7 @@ public class BackgroundPickerFragment extends Fragment {
 						// The item is looked up by the position captured at click time, so the
 						// list must not be reordered while a download runs.
 						URL imgUrl =
-								new URL(((ArtItem) items.get(position)).getPath().toString());
+								new URL(ContentServer.url(((ArtItem) items.get(position)).getPath().toString()));
 						Bitmap bm = imaging.BitmapLoader.decodeStream(imgUrl.openStream(),
 								((ArtItem) items.get(position)).getPath().toString());
 						imageDir.mkdirs();
@@ -181,7 +182,7 @@ public class BackgroundPickerFragment extends Fragment {
 							}
 						}
 						URL imgUrl2 =
-								new URL(((ArtItem) items.get(position)).getThumbnail().toString());
+								new URL(ContentServer.url(((ArtItem) items.get(position)).getThumbnail().toString()));
 						Bitmap bm2 = imaging.BitmapLoader.decodeStream(imgUrl2.openStream(),
 								((ArtItem) items.get(position)).getThumbnail().toString());
 						iconDir.mkdirs();
@@ -235,12 +236,14 @@ public class BackgroundPickerFragment extends Fragment {
 				public void onDownloadFinished(Pair result) {
 					try {
 						// The pending task is cleared and the progress card hidden before the
-						// result is read. A null result then throws at result.first and is caught
-						// below, yet the picker is still left ready for the next download.
+						// result is read. A failed download (null) only shows its message, and
+						// the picker is left ready for the next download.
 						downloadTask = null;
 						loading = false;
 						progressCard.setVisibility(View.GONE);
-						if ((result.first != null) && (result.second != null)) {
+						if (result == null) {
+							Toast.makeText(context, StringRes.download_error, Toast.LENGTH_SHORT).show();
+						} else if ((result.first != null) && (result.second != null)) {
 							if (adapter != null) {
 								// The adapter holds the same ArtItem objects as this list, so
 								// changing this item also changes what the adapter binds.
@@ -556,7 +559,7 @@ public class BackgroundPickerFragment extends Fragment {
 					ArtItem background = (ArtItem) items.get(imgHolderPos);
 					if (background.isDownloadRequired()) {
 						holder.title.setVisibility(View.GONE);
-						Glide.with(context).load(background.getThumbnail()).thumbnail(0.1f).apply(requestOptions).into(holder.thumbView);
+						Glide.with(context).load(ContentServer.url(background.getThumbnail())).thumbnail(0.1f).apply(requestOptions).into(holder.thumbView);
 					} else {
 						holder.title.setVisibility(View.GONE);
 						// Downloaded items hold file paths that contain EditorConfig.appName. Any

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
 
+import app.network.ContentServer;
 import app.resources.ActivityCallback;
 import app.resources.ArtItem;
 import app.resources.AssetCatalog;
@@ -222,7 +224,7 @@ public class ImageRequestBuilder extends Fragment {
             try {
               // Decodes the remote image and saves it as PNG, named after the last path segment
               // and replacing any existing file. Returns the local path, or null on any failure.
-              Bitmap bmp = BitmapLoader.decodeStream(new URL(item.getPath()).openStream(), item.getPath());
+              Bitmap bmp = BitmapLoader.decodeStream(new URL(ContentServer.url(item.getPath())).openStream(), item.getPath());
               if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
               }
@@ -255,11 +257,15 @@ public class ImageRequestBuilder extends Fragment {
 
           public void onDownloaded(String str) {
             try {
-              // currentDownload is cleared so another download may start. The listener is called
-              // even when str is null.
+              // currentDownload is cleared so another download may start. A failed download (null)
+              // only shows its message and adds nothing.
               cardView.setVisibility(View.GONE);
               currentDownload = null;
               selectedPath = str;
+              if (str == null) {
+                Toast.makeText(cardView.getContext(), StringRes.download_error, Toast.LENGTH_SHORT).show();
+                return;
+              }
               listener.onStickerSelected(downloadTabName, position, selectedPath);
               // On success the item switches to its local path, so later taps select it without
               // downloading.
@@ -352,7 +358,7 @@ public class ImageRequestBuilder extends Fragment {
         if(!item.getPath().contains("/")) {
           ((RequestBuilder) Glide.with(recyclerView.getContext().getApplicationContext()).load(Integer.parseInt(item.getPath()))).into(viewHolder.imageView);
         }else{
-          ((RequestBuilder) Glide.with(recyclerView.getContext().getApplicationContext()).load(item.getPath())).into(viewHolder.imageView);
+          ((RequestBuilder) Glide.with(recyclerView.getContext().getApplicationContext()).load(ContentServer.url(item.getPath()))).into(viewHolder.imageView);
         }
 
         viewHolder.frameLayout.setOnClickListener(view -> onItemClick(viewHolder, position,view));

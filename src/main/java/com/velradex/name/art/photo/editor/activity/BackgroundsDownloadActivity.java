@@ -890,7 +890,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                 if (!item.getThumbnail().contains("/")) {
                     Glide.with(getApplicationContext()).load(Integer.parseInt(item.getThumbnail())).placeholder(ColorRes.placeholder).into(itemViewHolder.thumbImage);
                 } else {
-                    Glide.with(getApplicationContext()).load(item.getThumbnail()).placeholder(ColorRes.placeholder).into(itemViewHolder.thumbImage);
+                    Glide.with(getApplicationContext()).load(ContentServer.url(item.getThumbnail())).placeholder(ColorRes.placeholder).into(itemViewHolder.thumbImage);
 
                 }
                 itemViewHolder.itemCard.setOnClickListener(view -> handleItemClick(itemViewHolder, item, view));

@@ -361,7 +361,7 @@ public class DpBackgroundsDownloadActivity extends BaseActivity {
             if (!item.getThumbnail().contains("/")) {
                 Glide.with(getApplicationContext()).load(Integer.parseInt(item.getThumbnail())).placeholder(ColorRes.placeholder).into(itemHolder.thumbnail);
             } else {
-                Glide.with(getApplicationContext()).load(item.getThumbnail()).placeholder(ColorRes.placeholder).into(itemHolder.thumbnail);
+                Glide.with(getApplicationContext()).load(ContentServer.url(item.getThumbnail())).placeholder(ColorRes.placeholder).into(itemHolder.thumbnail);
             }
             itemHolder.itemCard.setOnClickListener(v -> onItemClick(itemHolder));
         }

@@ -5965,7 +5965,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 if (!artItem.getPath().contains("/")) {
                     Glide.with(DpMakerActivity.this.getApplicationContext()).load(Integer.parseInt(artItem.getPath())).into(templateViewHolder.thumbnail);
                 } else {
-                    Glide.with(DpMakerActivity.this.getApplicationContext()).load(artItem.getPath()).into(templateViewHolder.thumbnail);
+                    Glide.with(DpMakerActivity.this.getApplicationContext()).load(ContentServer.url(artItem.getPath())).into(templateViewHolder.thumbnail);
                 }
                 templateViewHolder.borderView.setOnClickListener(view -> onTemplateClicked(templateViewHolder, i3, view));
             } catch (Exception e) {

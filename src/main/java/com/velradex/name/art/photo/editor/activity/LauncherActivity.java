@@ -4091,7 +4091,7 @@ public class LauncherActivity extends BaseActivity implements
             if (!item.getThumbnail().contains("/")) {
                 Glide.with(LauncherActivity.this.getApplicationContext()).load(Integer.parseInt(item.getThumbnail())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             } else {
-                Glide.with(LauncherActivity.this.getApplicationContext()).load(item.getThumbnail()).placeholder(ColorRes.placeholder).into(holder.thumbnail);
+                Glide.with(LauncherActivity.this.getApplicationContext()).load(ContentServer.url(item.getThumbnail())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             }
             holder.imageCard.setOnClickListener(v2 -> onTemplateItemClicked(holder, item, v2));
         }
@@ -4180,7 +4180,7 @@ public class LauncherActivity extends BaseActivity implements
             if (!item.getThumbnail().contains("/")) {
                 Glide.with(LauncherActivity.this.getApplicationContext()).load(Integer.parseInt(item.getThumbnail())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             } else {
-                Glide.with(LauncherActivity.this.getApplicationContext()).load(item.getThumbnail()).placeholder(ColorRes.placeholder).into(holder.thumbnail);
+                Glide.with(LauncherActivity.this.getApplicationContext()).load(ContentServer.url(item.getThumbnail())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             }
             holder.imageCard.setOnClickListener(v2 -> onBackgroundItemClicked(position, holder, item, v2));
         }
@@ -4257,7 +4257,7 @@ public class LauncherActivity extends BaseActivity implements
             if (!item.getThumbnail().contains("/")) {
                 Glide.with(LauncherActivity.this.getApplicationContext()).load(Integer.parseInt(item.getThumbnail())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             } else {
-                Glide.with(LauncherActivity.this.getApplicationContext()).load(item.getThumbnail()).placeholder(ColorRes.placeholder).into(holder.thumbnail);
+                Glide.with(LauncherActivity.this.getApplicationContext()).load(ContentServer.url(item.getThumbnail())).placeholder(ColorRes.placeholder).into(holder.thumbnail);
             }
             holder.imageCard.setOnClickListener(v2 -> onProfileItemClicked(holder, item, v2));
         }
@@ -4506,7 +4506,7 @@ public class LauncherActivity extends BaseActivity implements
             if (!item.getPath().contains("/")) {
                 Glide.with(getApplicationContext()).load(Integer.parseInt(item.getPath())).placeholder(ColorRes.placeholder).into(localHolder.imageView);
             } else {
-                Glide.with(getApplicationContext()).load(item.getPath()).placeholder(ColorRes.placeholder).into(localHolder.imageView);
+                Glide.with(getApplicationContext()).load(ContentServer.url(item.getPath())).placeholder(ColorRes.placeholder).into(localHolder.imageView);
             }
             localHolder.outerCard.setOnClickListener(v -> onLocalImageClick(localHolder, item, v));
         }

@@ -6862,7 +6862,7 @@ public class NameArtActivity extends BaseActivity
                             .into(viewHolder.thumbnail);
                 } else {
                     ((RequestBuilder) Glide.with(getApplicationContext())
-                            .load(item.getThumbnail())
+                            .load(ContentServer.url(item.getThumbnail()))
                             .placeholder(ColorRes.PLACEHOLDER_COLOR))
                             .into(viewHolder.thumbnail);
                 }

@@ -546,7 +546,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                                 .into(itemHolder.thumbnail);
                     } else {
                         Glide.with(ProfileBackgroundDownloadActivity.this.getApplicationContext())
-                                .load(item.getThumbnail())
+                                .load(ContentServer.url(item.getThumbnail()))
                                 .placeholder(ColorRes.placeholder)
                                 .into(itemHolder.thumbnail);
                     }

@@ -5469,7 +5469,7 @@ createSource()
                 if (!artItem.getThumbnail().contains("/")) {
                     Glide.with(getApplicationContext()).load(Integer.parseInt(artItem.getThumbnail())).into(artViewHolder.image);
                 } else {
-                    Glide.with(getApplicationContext()).load(artItem.getThumbnail()).into(artViewHolder.image);
+                    Glide.with(getApplicationContext()).load(ContentServer.url(artItem.getThumbnail())).into(artViewHolder.image);
                 }
                 // As in the font adapter, the position captured here is the one from bind time.
                 artViewHolder.thumbCard.setOnClickListener(v -> onArtClick(artViewHolder, position, v));

@@ -7423,7 +7423,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     int resId = Integer.parseInt(art.getThumbnail());
                     Glide.with(getApplicationContext()).load(resId).into(holder.thumbnail);
                 } else {
-                    String path = art.getThumbnail();
+                    String path = ContentServer.url(art.getThumbnail());
                     Glide.with(getApplicationContext()).load(path).into(holder.thumbnail);
                 }
                 // The adapter position is captured at bind time and becomes lastMode when the row

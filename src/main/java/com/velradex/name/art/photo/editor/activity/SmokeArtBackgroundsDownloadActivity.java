@@ -1093,7 +1093,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 if (!assetPath.contains("/")) {
                     ((RequestBuilder) Glide.with(getApplicationContext()).load(Integer.parseInt(assetPath)).placeholder(ColorRes.placeholder)).into(itemHolder.imageView);
                 } else {
-                    ((RequestBuilder) Glide.with(getApplicationContext()).load(assetPath).placeholder(ColorRes.placeholder)).into(itemHolder.imageView);
+                    ((RequestBuilder) Glide.with(getApplicationContext()).load(ContentServer.url(assetPath)).placeholder(ColorRes.placeholder)).into(itemHolder.imageView);
                 }
                 itemHolder.imageCard.setOnClickListener(view -> {
                     onItemClicked(itemHolder, item, view);

@@ -92,6 +92,7 @@ import n7.StickerCanvasView;
 import n7.StickerItem;
 import adapter.ResourceGridAdapter;
 import imaging.BitmapLoader;
+import app.network.ContentServer;
 import app.network.NetworkUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -481,7 +482,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             Bitmap downloadedBitmap;
             File outputFile;
             try {
-                downloadedBitmap = BitmapLoader.decodeStream(new URL(this.item.getPath()).openStream(), this.item.getPath());
+                downloadedBitmap = BitmapLoader.decodeStream(new URL(ContentServer.url(this.item.getPath())).openStream(), this.item.getPath());
                 // The file is named after the last piece of the URL. An existing file with that
                 // name is deleted before writing.
                 outputFile = new File(VisitingCardActivity.this.backgroundDir, this.item.getPath().substring(this.item.getPath().lastIndexOf("/") + 1));
@@ -517,8 +518,11 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             try {
                 VisitingCardActivity.this.isDownloading = false;
                 VisitingCardActivity.this.progressCard.setVisibility(View.GONE);
-                // A failed download (null) leaves the item marked for download, so a later click
-                // tries again.
+                // A failed download (null) shows its message and leaves the item marked for
+                // download, so a later click tries again.
+                if (result == null) {
+                    Toast.makeText(VisitingCardActivity.this.getApplicationContext(), StringRes.download_error, Toast.LENGTH_SHORT).show();
+                }
                 if (result != null && VisitingCardActivity.this.backgroundAdapter != null) {
                     // The item is switched to its local file so later clicks load from disk.
                     this.item.setRecentlyDownloaded(true);
@@ -683,7 +687,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             if (!item.getPath().contains("/")) {
                 Glide.with(VisitingCardActivity.this.getApplicationContext()).load(Integer.parseInt(item.getPath())).into(bindHolder.imageView);
             } else {
-                Glide.with(VisitingCardActivity.this.getApplicationContext()).load(item.getPath()).into(bindHolder.imageView);
+                Glide.with(VisitingCardActivity.this.getApplicationContext()).load(ContentServer.url(item.getPath())).into(bindHolder.imageView);
             }
             bindHolder.itemCard.setOnClickListener(view -> onBackgroundClick(item, bindHolder, position, view));
         }
@@ -852,7 +856,7 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
 
         public String download(String... params) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(this.item.getFontPath()).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(ContentServer.url(this.item.getFontPath())).openConnection();
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 File outputFile = new File(VisitingCardActivity.this.presetFontDir, this.item.getFontPath().substring(this.item.getFontPath().lastIndexOf("/") + 1));

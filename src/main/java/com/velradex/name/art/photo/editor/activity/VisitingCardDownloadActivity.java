@@ -689,7 +689,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                             .into(cardHolder.thumbnailImage);
                 } else {
                     ((RequestBuilder) Glide.with(getApplicationContext())
-                            .load(cardInfo.getPath())
+                            .load(ContentServer.url(cardInfo.getPath()))
                             .placeholder(ColorRes.placeholderColor))
                             .into(cardHolder.thumbnailImage);
                 }
