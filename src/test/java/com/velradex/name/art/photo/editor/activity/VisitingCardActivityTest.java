@@ -9,19 +9,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.velradex.name.art.photo.editor.EditorConfig;
 import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
+import com.velradex.name.art.photo.editor.media.Media;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,6 +34,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 import app.resources.ArtItem;
 import app.resources.FakeMediaStore;
@@ -111,14 +116,32 @@ public class VisitingCardActivityTest {
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(canvas, "items")).size());
     }
 
-    @Test
-    public void typedTextBecomesATextSticker() throws Exception {
-        VisitingCardActivity activity = open();
+    /** Taps the text tool and confirms {@code text} in its dialog. */
+    private static void addText(VisitingCardActivity activity, String text) {
         activity.onToolSelected(2);
         android.app.Dialog dialog = ReflectionHelpers.getField(activity, "textDialog");
         assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(ViewIds.editText)).setText("Ann Lee");
+        ((EditText) dialog.findViewById(ViewIds.editText)).setText(text);
         dialog.findViewById(ViewIds.doneCard).performClick();
+    }
+
+    /** How many pixels of {@code picture} pass {@code test}. */
+    static int pixels(Bitmap picture, IntPredicate test) {
+        int count = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (test.test(picture.getPixel(x, y))) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void typedTextBecomesATextSticker() throws Exception {
+        VisitingCardActivity activity = open();
+        addText(activity, "Ann Lee");
         ViewGroup layer = stickerLayer(activity);
         EditableStickerView text = (EditableStickerView) layer.getChildAt(layer.getChildCount() - 1);
         assertEquals("Ann Lee", text.getTextInfo().getText());
@@ -133,9 +156,19 @@ public class VisitingCardActivityTest {
     }
 
     @Test
-    public void saveOpensTheShareScreen() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savedCardHoldsTheTextAndTheSymbolOnTheBackground() throws Exception {
         VisitingCardActivity activity = open();
-        assertNotNull(saveAndWaitForShare(app, activity).getParcelableExtra("media_object"));
+        addText(activity, "WWW");
+        activity.onToolSelected(3);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.symbolList, ViewIds.b3, 0);
+        Media media = saveAndWaitForShare(app, activity).getParcelableExtra("media_object");
+        Bitmap saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(Uri.parse(media.getPath())));
+        // The bundled card (orange sticker_tab_icon), the text (white by default) and the symbol
+        // (the small blue placeholder art, shrunk as the editor shows it).
+        assertTrue(pixels(saved, p -> Color.red(p) > 200 && Color.blue(p) < 120) > saved.getWidth() * saved.getHeight() / 2);
+        assertTrue(pixels(saved, p -> Math.min(Color.red(p), Math.min(Color.green(p), Color.blue(p))) > 200) > 100);
+        assertTrue(pixels(saved, p -> Color.blue(p) - Color.red(p) > 60) > 8);
     }
 
     @Test
