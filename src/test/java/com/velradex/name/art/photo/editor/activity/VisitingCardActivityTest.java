@@ -10,16 +10,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.name.art.photo.editor.EditorConfig;
 import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
 import com.velradex.name.art.photo.editor.media.Media;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -36,6 +42,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntPredicate;
 
+import app.network.ContentServer;
 import app.resources.ArtItem;
 import app.resources.FakeMediaStore;
 import app.resources.StickerView;
@@ -46,6 +53,9 @@ import views.EditableStickerView;
 public class VisitingCardActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final BackgroundsDownloadActivityTest.ServerRule server = new BackgroundsDownloadActivityTest.ServerRule();
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -169,6 +179,34 @@ public class VisitingCardActivityTest {
         assertTrue(pixels(saved, p -> Color.red(p) > 200 && Color.blue(p) < 120) > saved.getWidth() * saved.getHeight() / 2);
         assertTrue(pixels(saved, p -> Math.min(Color.red(p), Math.min(Color.green(p), Color.blue(p))) > 200) > 100);
         assertTrue(pixels(saved, p -> Color.blue(p) - Color.red(p) > 60) > 8);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onlineBackgroundDownloadsThroughTheContentServerOntoTheCard() throws Exception {
+        VisitingCardActivity activity = open();
+        activity.onToolSelected(0);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.backgroundList, ViewIds.backgroundCard, 2);
+        View card = activity.findViewById(ViewIds.canvasContainer);
+        // The stand-in serves every card as a solid amber JPG.
+        BackgroundsDownloadActivityTest.waitFor(() -> Color.blue(((BitmapDrawable) card.getBackground()).getBitmap().getPixel(8, 8)) < 60);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        List<?> downloads = (List<?>) shadowOf(activity).getResultIntent().getSerializableExtra("download_item_list");
+        assertTrue(new File(((ArtItem) downloads.get(0)).getPath()).isFile());
+    }
+
+    @Test
+    public void failedBackgroundDownloadShowsItsMessageAndLeavesTheListUsable() throws Exception {
+        ContentServer.setBase("http://127.0.0.1:9/"); // nothing listens there: the server is down
+        VisitingCardActivity activity = open();
+        activity.onToolSelected(0);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.backgroundList, ViewIds.backgroundCard, 2);
+        BackgroundsDownloadActivityTest.waitFor(() -> "Download error".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView list = activity.findViewById(ViewIds.backgroundList);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.progressCard).getVisibility());
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.backgroundList, ViewIds.backgroundCard, 2);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.progressCard).getVisibility());
     }
 
     @Test
