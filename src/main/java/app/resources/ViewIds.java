@@ -481,6 +481,7 @@ public abstract class ViewIds {
     public static int alignCard = R.id.alignCard;
     public static int alignChip = R.id.alignChip;
     public static int alignLabel2 = R.id.alignLabel2;
+    public static int alignLabel = R.id.alignLabel;
     public static int alignLayout = R.id.alignLayout;
     public static int alignLayout2 = R.id.alignLayout2;
     public static int alpha_bar = R.id.alpha_bar;
@@ -874,6 +875,7 @@ public abstract class ViewIds {
     public static int labelFive = R.id.labelFive;
     public static int labelSeven = R.id.labelSeven;
     public static int labelSix = R.id.labelSix;
+    public static int labelEight = R.id.labelEight;
     public static int labelText = R.id.labelText;
     public static int labelViewId = R.id.labelViewId;
     public static int layer_pager = R.id.layer_pager;

@@ -462,7 +462,7 @@ public class LauncherActivity extends BaseActivity implements
                     // The progress card is hidden and the busy flag cleared even when the download
                     // failed, so the user can retry.
                     LauncherActivity.this.progressCard.setVisibility(View.GONE);
-                    LauncherActivity.this.isPermissionRequested = false;
+                    LauncherActivity.this.isLoading = false;
                     if (result != null) {
                         try {
                             // The index is read back from the result, but the image id below still
@@ -556,7 +556,7 @@ public class LauncherActivity extends BaseActivity implements
                 try {
                     // The busy flag is cleared and the progress card hidden whether or not the
                     // result is null.
-                    LauncherActivity.this.isPermissionRequested = false;
+                    LauncherActivity.this.isLoading = false;
                     LauncherActivity.this.progressCard.setVisibility(View.GONE);
                     if (result != null) {
                         try {
@@ -3113,6 +3113,7 @@ public class LauncherActivity extends BaseActivity implements
             // Later files overwrite the flag until a match breaks the loop.
             isPermissionRequested = files.getAbsolutePath().substring(files.getAbsolutePath().lastIndexOf("/") + 1).equals(fileName);
             if (isPermissionRequested) {
+                cacheDir2 = files;
                 break;
             }
         }
@@ -3126,6 +3127,7 @@ public class LauncherActivity extends BaseActivity implements
         for (File files : presetFontsDir.listFiles()) {
             isPermissionRequested = files.getAbsolutePath().substring(files.getAbsolutePath().lastIndexOf("/") + 1).equals(fileName);
             if (isPermissionRequested) {
+                cacheDir2 = files;
                 break;
             }
         }
@@ -3670,6 +3672,7 @@ public class LauncherActivity extends BaseActivity implements
             frameLabel = findViewById(ViewIds.frameLabel);
             colorLabel = findViewById(ViewIds.colorLabel);
             alignLabel2 = findViewById(ViewIds.alignLabel2);
+            alignLabel = findViewById(ViewIds.alignLabel);
             italicLabel = findViewById(ViewIds.italicLabel);
             sizeLabel = findViewById(ViewIds.sizeLabel);
             rotationLabel = findViewById(ViewIds.rotationLabel);
@@ -3700,6 +3703,7 @@ public class LauncherActivity extends BaseActivity implements
             hueLabel = findViewById(ViewIds.hueLabel);
             kernLabel = findViewById(ViewIds.kernLabel);
             labelSix = findViewById(ViewIds.labelSix);
+            labelEight = findViewById(ViewIds.labelEight);
 
             // Reset the shared static state of the editor screens
             NameArtActivity.isLocked = false;
@@ -4815,9 +4819,7 @@ public class LauncherActivity extends BaseActivity implements
          try {
             // Fails early when the image URL can't be reached
             ((HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection()).connect();
-            // cacheDir2 is set only inside this branch. If the branch is skipped, onPostExecute
-            // uses whatever cacheDir2 a previous task left, or hits a null and the outer catch
-            // swallows it.
+            // When the font is already on disk, startFullImageDownload has pointed cacheDir2 at it.
             if (!isPermissionRequested) {
                final String url = item.getFontPath();
                HttpURLConnection conn = (HttpURLConnection) new URL(ContentServer.url(url)).openConnection();
@@ -4964,9 +4966,6 @@ public class LauncherActivity extends BaseActivity implements
                } else {
                   item.setZipUrl(null);
                }
-               // This throws NullPointerException if cacheDir2 was never set. The catch below
-               // swallows it, so the item stays half updated and the progress card is already
-               // hidden.
                item.setFontPath(cacheDir2.getAbsolutePath());
                ArtItem item = new ArtItem();
                item.setThumbnail(image);
@@ -4982,10 +4981,10 @@ public class LauncherActivity extends BaseActivity implements
                downloadedItems.add(item);
                fancyAdapter.notifyItemChanged(position);
                coverPath = cacheImageFile.getAbsolutePath();
-               // bannerPath keeps its old value when this item has no banner, while the item
-               // itself records null.
                if (bannerFile != null) {
                   bannerPath = bannerFile.getAbsolutePath();
+               } else {
+                  bannerPath = null;
                }
                downloadPath = cacheDir2.getAbsolutePath();
 
