@@ -17,9 +17,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.chip.Chip;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +46,9 @@ import com.velradex.name.art.photo.editor.exitpage_new.ExitActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
+
+    @Rule
+    public final BackgroundsDownloadActivityTest.ServerRule server = new BackgroundsDownloadActivityTest.ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private LauncherActivity a;
@@ -229,10 +237,46 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void languageChipRelabelsInThatLanguage() {
-        click(ViewIds.chipSpanish);
-        assertEquals("es", a.languageCode);
-        assertEquals("es", a.context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    public void languageChipRelabelsInThatLanguageAndChecksItself() {
+        TextView alignLabel = a.findViewById(ViewIds.alignLabel);
+        assertEquals(app.getString(StringRes.alignLabel), alignLabel.getText().toString());
+        click(ViewIds.chipHindi);
+        assertEquals("hi", a.languageCode);
+        assertEquals("hi", a.context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(((Chip) a.findViewById(ViewIds.chipHindi)).isChecked());
+        assertFalse(((Chip) a.findViewById(ViewIds.chipItalian)).isChecked());
+        // The title is set last, after every label.
+        assertTrue(((TextView) a.findViewById(ViewIds.titleView)).getText().toString().startsWith("नाम"));
+    }
+
+    @Test
+    public void afterAFancyDownloadTheOtherListsStillOpen() throws Exception {
+        goOnline();
+        clickItem(ViewIds.recyclerView, 2);
+        waitFor(() -> a.dialogB.isShowing());
+        enterName("Anna");
+        assertEquals(2, next(FancyActivity.class, 45656).getIntExtra("select_position", -1));
+        clickItem(ViewIds.textureRecycler, 1);
+        enterName("Anna");
+        assertEquals(1, next(DpMakerActivity.class, 45876).getIntExtra("position", -1));
+    }
+
+    /** Downloads the smoke item at position, names it and returns the SmokeArtActivity intent. */
+    private Intent downloadSmoke(int position) throws Exception {
+        clickItem(ViewIds.frameRecycler, position);
+        waitFor(() -> a.dialogB.isShowing());
+        enterName("Anna");
+        return next(SmokeArtActivity.class, 45976);
+    }
+
+    @Test
+    public void smokeItemWithFontOnDiskAndNoForegroundOpensWithItsOwnFiles() throws Exception {
+        goOnline();
+        downloadSmoke(7); // font14, no foreground
+        assertNotNull(downloadSmoke(4).getStringExtra("downloadForeGroundImage")); // font19, a foreground
+        Intent smoke = downloadSmoke(2); // font14 already on disk, no foreground
+        assertTrue(smoke.getStringExtra("download_font").endsWith("/.nameArtPresetFonts/font14.ttf"));
+        assertEquals(null, smoke.getStringExtra("downloadForeGroundImage"));
     }
 
     @Test
@@ -279,14 +323,18 @@ public class LauncherActivityTest {
         assertEquals(app.getString(StringRes.storeNotFound), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void bannerWithNoFillAddsNoAdView() {
+    private void goOnline() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(online);
         shadowOf(cm).setDefaultNetworkActive(true);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    }
+
+    @Test
+    public void bannerWithNoFillAddsNoAdView() {
+        goOnline();
         a.loadBannerAd();
         idle();
         ViewGroup adContainer = a.findViewById(ViewIds.adContainer);
