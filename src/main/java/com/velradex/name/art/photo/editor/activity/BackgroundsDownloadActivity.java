@@ -674,8 +674,7 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                 urlConnection.connect();
                 InputStream inputStream2 = urlConnection.getInputStream();
                 File outputFile = new File(EditorConfig.getStoragePath(getApplicationContext()), "/downloadedFile.zip");
-                // When the preset file is already present, downloadedFile is not reassigned in
-                // this call, and handleResult still reads its path.
+                // When the preset file is already present, startDownload has set downloadedFile.
                 if (!alreadyDownloaded) {
                     URLConnection urlConnectionPreset = (HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection();
                     urlConnectionPreset.connect();
@@ -812,10 +811,13 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                 // is caught below, and in that case no download starts.
                 for (File file : presetFontsDir.listFiles()) {
                     String name = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1);
-                    // alreadyDownloaded keeps only the comparison with the last file listed, not
-                    // whether any file matches; when it is true, DownloadTask skips fetching the
-                    // preset file and leaves downloadedFile as set by an earlier download.
+                    // When this item's preset file is on disk, DownloadTask skips fetching it and
+                    // uses that file.
                     alreadyDownloaded = name.equals(fileName);
+                    if (alreadyDownloaded) {
+                        downloadedFile = file;
+                        break;
+                    }
                 }
             }
             BackgroundsDownloadActivity.DownloadTask downloadTask = new BackgroundsDownloadActivity.DownloadTask(artItem, position);
@@ -956,9 +958,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
 
                 if (artItem.isDownloadRequired()) {
                     if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
-                        // selectedPosition, already adjusted for the ad row, is passed as the
-                        // position that DownloadTask later notifies.
-                        startDownload(artItem, selectedPosition, itemViewHolder.loadingCard);
+                        // The adapter position is the row that DownloadTask later notifies.
+                        startDownload(artItem, pos, itemViewHolder.loadingCard);
                     } else {
                         Toast.makeText(getApplicationContext(), BackgroundsDownloadActivity.this.context.getResources().getString(StringRes.no_internet), 0).show();
                     }

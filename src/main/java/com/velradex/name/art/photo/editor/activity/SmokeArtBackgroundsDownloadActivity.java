@@ -1120,7 +1120,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
 
                 if (item.isDownloadRequired()) {
                     if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
-                        startDownload(item, selectedPosition, itemHolder.frameCard);
+                        startDownload(item, position, itemHolder.frameCard);
                     } else {
                         Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.noInternet), Toast.LENGTH_SHORT).show();
                     }
@@ -1189,14 +1189,15 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
         this.progressCard = progressCard;
         String fontUrl = item.getFontPath();
         String urlName = fontUrl.substring(fontUrl.lastIndexOf("/") + 1);
-        // The flag is overwritten on every file, so it ends up reflecting only the last file the
-        // list returns, not whether any file matched. If the cache folder holds nothing, the
-        // previous value of fileExists is kept.
+        // When the item's own font is in the cache, DownloadTask skips it and uses that file. If
+        // the cache folder holds nothing, the previous value of fileExists is kept.
         for (File file : cacheDir.listFiles()) {
             String abs = file.getAbsolutePath();
             String fileName = abs.substring(abs.lastIndexOf("/") + 1);
             if (fileName.equals(urlName)) {
                 fileExists = true;
+                downloadedFile = file;
+                break;
             } else {
                 fileExists = false;
             }
@@ -1248,8 +1249,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 // Connect to the URL to establish the connection
                 connection1.connect();
 
-                // When this is skipped, downloadedFile keeps whatever a previous task assigned (or
-                // null on the first run), and onPostExecute reads its path anyway.
+                // When this is skipped, startDownload has pointed downloadedFile at the cached font.
                 if (!fileExists) {
                     URL url = new URL(ContentServer.url(item.getFontPath()));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -1401,14 +1401,14 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                     String finalResult = f[f.length - 1];
 
 
-                    // position is selectedPosition, which has already had one subtracted for items
-                    // past the ad slot. For those items it is therefore not the adapter position
-                    // that was tapped.
+                    // position is the adapter position that was tapped.
                     adapter.notifyItemChanged(position);
 
                     downloadImage = downloadedIconFile.getAbsolutePath();
                     if (foregroundFile != null)
                         downloadForegroundImage = foregroundFile.getAbsolutePath();
+                    else
+                        downloadForegroundImage = null;
                     downloadFont = downloadedFile.getAbsolutePath();
                 }
                 showSearchDialog();

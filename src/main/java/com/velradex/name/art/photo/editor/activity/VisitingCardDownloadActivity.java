@@ -719,7 +719,7 @@ public class VisitingCardDownloadActivity extends BaseActivity {
 
                 if (cardInfo.isDownloadRequired()) {
                     if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
-                        downloadCard(cardInfo, selectedPosition, cardHolder.frameCard);
+                        downloadCard(cardInfo, position, cardHolder.frameCard);
                     } else {
                         Toast.makeText(getApplicationContext(), getResources()
                                 .getString(StringRes.noInternetMessage), Toast.LENGTH_SHORT).show();
