@@ -1856,8 +1856,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         @Override
                         public void onComplete() {
                             try {
-                                // Runs once the bitmap is loaded. Switching to the blur background clears the colour, default and
-                                // gallery flags, so only one background mode stays set.
+                                // Runs once the bitmap is loaded. Switching to the blur background
+                                // clears the colour, default and gallery flags, so only one
+                                // background mode stays set.
                                 colorMode = false;
                                 defaultBackground = false;
                                 fromGallery = false;
