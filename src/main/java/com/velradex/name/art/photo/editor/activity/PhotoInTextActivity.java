@@ -1004,12 +1004,17 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     public void onDownloaded(Pair pair) {
                         try {
                             // Cleared first, and the dialog dismissed, so a later tap can start a
-                            // new download even if the steps below throw (a failed download
-                            // returns a null pair).
+                            // new download even if the steps below throw.
                             PhotoInTextActivity.this.downloadTask = null;
                             if (PhotoInTextActivity.this.progressDialog != null
                                     && PhotoInTextActivity.this.progressDialog.isShowing()) {
                                 PhotoInTextActivity.this.progressDialog.dismiss();
+                            }
+                            // A failed download returns null: the same toast as a failed sticker
+                            // download, and the frame stays as it was.
+                            if (pair == null) {
+                                Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             if (pair.second != null) {
                                 PhotoInTextActivity.this.previewImage.setImageBitmap((Bitmap) pair.second);

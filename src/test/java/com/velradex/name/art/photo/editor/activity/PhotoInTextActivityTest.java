@@ -35,12 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import app.network.ContentServer;
 import app.resources.StickerView2;
+import app.resources.StringRes;
 import app.resources.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,14 +141,14 @@ public class PhotoInTextActivityTest {
     }
 
     @Test
-    public void failedFrameDownloadClosesItsDialog() throws Exception {
+    public void failedFrameDownloadShowsItsMessageAndClosesItsDialog() throws Exception {
         PhotoInTextActivity activity = open();
         ContentServer.setBase("http://127.0.0.1:1/");
         activity.onItemChosen(0);
         tapItem(activity, ViewIds.colorRecycler, ViewIds.m0, 3);
-        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).findFirst().get();
-        VisitingCardActivityTest.waitFor(() -> !progress.isShowing());
-        assertFalse(progress.isShowing());
+        VisitingCardActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(StringRes.errorMessage), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         assertEquals(null, shown(activity.findViewById(ViewIds.previewImage)));
     }
 
