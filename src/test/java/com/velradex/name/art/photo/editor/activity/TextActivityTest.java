@@ -55,7 +55,7 @@ public class TextActivityTest {
         return activity;
     }
 
-    /** A 32 px PNG of one colour, or only its left or top half of it with the rest transparent. */
+    /** A 32 px PNG of one colour, or of only its left or top half with the rest transparent. */
     static File png(File file, int color, boolean leftHalfOnly, boolean topHalfOnly) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 32; x++) {
