@@ -132,7 +132,7 @@ public class SmokeArtActivityTest {
         assertEquals(ShareActivityMain.class.getName(), next[0].getComponent().getClassName());
         assertNotNull(next[0].getParcelableExtra("media_object"));
         Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
-        assertTrue(count(picture, 0xFF5068E5) > picture.getWidth() * picture.getHeight() / 2); // the template
+        assertTrue(count(picture, 0xFF5068E5) > picture.getWidth() * picture.getHeight() / 2); // the template (bundled foreground color_tab_icon)
         assertTrue(count(picture, SERVED) > 1000); // the sticker
     }
 
