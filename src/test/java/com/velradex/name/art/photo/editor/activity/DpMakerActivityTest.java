@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 
@@ -44,7 +43,7 @@ public class DpMakerActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** As LauncherInitializer sends it for a bundled DP template. */
+    /** As LauncherInitializer sends it for a bundled DP template; waits for the template's name. */
     private DpMakerActivity start() throws InterruptedException {
         Intent intent = new Intent(app, DpMakerActivity.class);
         intent.putExtra("position", 0);
@@ -52,7 +51,8 @@ public class DpMakerActivityTest {
         intent.putExtra("final_name", "ANN");
         intent.putExtra("download_font", "designfont1.otf");
         DpMakerActivity activity = Robolectric.buildActivity(DpMakerActivity.class, intent).setup().get();
-        VisitingCardActivityTest.waitFor(() -> ReflectionHelpers.getField(activity, "adapter") != null);
+        ViewGroup stickers = activity.findViewById(ViewIds.sticker_container);
+        VisitingCardActivityTest.waitFor(() -> stickers.getChildCount() > 0);
         return activity;
     }
 
@@ -69,6 +69,14 @@ public class DpMakerActivityTest {
 
     private static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps the first bundled sticker of the open sticker panel and waits for it on the layer. */
+    static void pickFirstSticker(Activity activity, int layerId) throws InterruptedException {
+        RecyclerView grid = activity.findViewById(ViewIds.recycler_view);
+        VisitingCardActivityTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        tapItem(grid, 0, ViewIds.sticker_frame);
+        VisitingCardActivityTest.waitFor(() -> hasSticker(activity.findViewById(layerId), "smileyStickers"));
     }
 
     static boolean hasSticker(ViewGroup layer, String type) {
@@ -162,10 +170,7 @@ public class DpMakerActivityTest {
         ((EditText) text.findViewById(ViewIds.text_input)).setText("WWWW");
         text.findViewById(ViewIds.text_done_card).performClick();
         tool(activity, 3);
-        RecyclerView stickerGrid = activity.findViewById(ViewIds.recycler_view);
-        VisitingCardActivityTest.waitFor(() -> stickerGrid.getAdapter() != null && stickerGrid.getAdapter().getItemCount() > 0);
-        tapItem(stickerGrid, 0, ViewIds.sticker_frame);
-        VisitingCardActivityTest.waitFor(() -> hasSticker(activity.findViewById(ViewIds.sticker_container), "smileyStickers"));
+        pickFirstSticker(activity, ViewIds.sticker_container);
 
         FakeMediaStore.install();
         activity.findViewById(ViewIds.undo_button).performClick();

@@ -2,10 +2,19 @@ package com.velradex.name.art.photo.editor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -13,12 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+
 import app.resources.FakeMediaStore;
+import app.resources.StickerView2;
 import app.resources.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfilePicEditActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -33,6 +49,20 @@ public class ProfilePicEditActivityTest {
         return activity;
     }
 
+    private static void tool(Activity activity, int position) throws InterruptedException {
+        DpMakerActivityTest.tapItem(activity.findViewById(ViewIds.horizontalToolRecycler), position, ViewIds.m0);
+    }
+
+    /** Types a text in the text tool, then picks the first sticker of the sticker tool. */
+    private static void addTextAndSticker(Activity activity) throws InterruptedException {
+        tool(activity, 3);
+        Dialog text = ShadowDialog.getLatestDialog();
+        ((EditText) text.findViewById(ViewIds.textInput)).setText("WWWW");
+        text.findViewById(ViewIds.confirmButton).performClick();
+        tool(activity, 4);
+        DpMakerActivityTest.pickFirstSticker(activity, ViewIds.canvasLayout);
+    }
+
     @Test
     public void opensWithThePickedPhoto() throws Exception {
         ProfilePicEditActivity activity = open();
@@ -40,13 +70,59 @@ public class ProfilePicEditActivityTest {
     }
 
     @Test
-    public void savingOpensSetProfile() throws Exception {
+    public void savedPictureShowsTheTextAndStickerOnTheArt() throws Exception {
         ProfilePicEditActivity activity = open();
+        addTextAndSticker(activity);
         FakeMediaStore.install();
         activity.findViewById(ViewIds.animatedButton).performClick();
         Intent[] next = new Intent[1];
         VisitingCardActivityTest.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(SetProfileActivity.class.getName(), next[0].getComponent().getClassName());
-        assertNotNull(next[0].getParcelableExtra("media_object"));
+        Bitmap picture = DpMakerActivityTest.savedPicture(app, next[0]);
+        View canvas = activity.findViewById(ViewIds.imageContainer);
+        assertTrue(canvas.getWidth() > 200);
+        assertEquals(canvas.getWidth(), picture.getWidth());
+        assertEquals(canvas.getHeight(), picture.getHeight());
+        assertTrue(DpMakerActivityTest.shows(picture, Color.rgb(229, 163, 80)));
+        assertTrue(DpMakerActivityTest.shows(picture, Color.WHITE));
+        assertTrue(DpMakerActivityTest.shows(picture, Color.rgb(80, 128, 229)));
+    }
+
+    /** The cut-out tool without a mask: gallery photo, then "cancel" in the mask dialog. */
+    private void cutOut(ProfilePicEditActivity activity, String photo) throws InterruptedException {
+        tool(activity, 1);
+        ShadowActivity.IntentForResult gallery = VisitingCardActivityTest.startedForResult(activity);
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().putExtra("img_uri", Uri.fromFile(new File(photo)).toString()));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.closeDialogButton).performClick();
+    }
+
+    private static int cutOuts(ViewGroup stickers) {
+        int count = 0;
+        for (int i = 0; i < stickers.getChildCount(); i++) {
+            if (stickers.getChildAt(i) instanceof StickerView2 && "Crop_Sticker".equals(((StickerView2) stickers.getChildAt(i)).getStickerType())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void cutOutWorksAfterOtherEdits() throws Exception {
+        ProfilePicEditActivity activity = open();
+        ViewGroup stickers = activity.findViewById(ViewIds.canvasLayout);
+        String photo = VisitingCardActivityTest.png(app, "photo2.png").getAbsolutePath();
+        cutOut(activity, photo);
+        VisitingCardActivityTest.waitFor(() -> cutOuts(stickers) == 1);
+        assertEquals(1, cutOuts(stickers));
+
+        addTextAndSticker(activity);
+        tool(activity, 2);
+        ShadowActivity.IntentForResult change = VisitingCardActivityTest.startedForResult(activity);
+        shadowOf(activity).receiveResult(change.intent, Activity.RESULT_OK, new Intent().putExtra("save_path", photo));
+        cutOut(activity, photo);
+        VisitingCardActivityTest.waitFor(() -> cutOuts(stickers) == 2);
+        assertEquals(2, cutOuts(stickers));
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.imageContainer).getVisibility());
     }
 }

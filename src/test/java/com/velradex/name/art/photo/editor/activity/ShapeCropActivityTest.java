@@ -7,26 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.resources.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShapeCropActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Opened as VisitingCardActivity does with the gallery's "image_uri"; the crop is written as a file. */
+    /** Opened as VisitingCardActivity does with the gallery's "image_uri"; the crop is the frame's square. */
     @Test
-    public void cropWritesTheShapedPhotoAndReturnsItsPath() throws Exception {
+    public void cropHasTheSizeOfTheChosenArea() throws Exception {
         String uri = Uri.fromFile(VisitingCardActivityTest.png(app, "photo.png")).toString();
         ShapeCropActivity activity = Robolectric.buildActivity(ShapeCropActivity.class,
                 new Intent(app, ShapeCropActivity.class).putExtra("img_uri", uri)).setup().get();
@@ -35,7 +39,12 @@ public class ShapeCropActivityTest {
         VisitingCardActivityTest.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        File out = new File(shadowOf(activity).getResultIntent().getStringExtra("final_result"));
-        assertTrue(out.length() > 0);
+        Bitmap crop = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("final_result"));
+        View area = activity.findViewById(ViewIds.frame_container);
+        assertTrue(area.getWidth() > 200);
+        assertEquals(area.getWidth(), crop.getWidth());
+        assertEquals(area.getHeight(), crop.getHeight());
+        // The chosen shape's frame is drawn over the cut photo.
+        assertEquals(Color.rgb(80, 128, 229), crop.getPixel(crop.getWidth() / 2, crop.getHeight() / 2));
     }
 }
