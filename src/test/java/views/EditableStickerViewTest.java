@@ -76,4 +76,17 @@ public class EditableStickerViewTest {
         assertNull(sticker.getParent());
         assertEquals("onDelete ", calls.toString());
     }
+
+    @Test
+    public void spacingDoesNotStretchTheLetters() {
+        // The DP presets and SmokeArt put a scaled position into spacing, NameArt a height.
+        layOut(0, 0);
+        int plain = sticker.getWidth();
+        OverlayManager info = sticker.getTextInfo();
+        info.setSpacing(240);
+        sticker.setTextInfo(info, false);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 1000);
+        assertEquals(plain, sticker.getWidth());
+    }
 }
