@@ -37,8 +37,9 @@ import app.resources.ViewIds;
 import views.EditableStickerView;
 
 /**
- * In every editor with text layers: two texts are added through the text dialog, a tap on one
- * selects it, and the colour bar then recolours only that one.
+ * In every editor with text layers: two texts are added through the text dialog and land on the
+ * canvas, a tap on one selects it, the colour bar then recolours only that one, and its edit handle
+ * renames only that one.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,19 +117,27 @@ public class TextLayersTest {
         return bitmap;
     }
 
-    /** Types the text in the editor's text dialog, now opening, and confirms it. */
-    private void type(String text) throws InterruptedException {
-        VisitingCardActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(edit) != null);
+    private boolean dialogShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(edit) != null;
+    }
+
+    /** Types the text in the editor's text dialog and confirms it. */
+    private void type(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(edit)).setText(text);
         dialog.findViewById(done).performClick();
         idle();
     }
 
-    /** Adds a text through the editor's menu and text dialog; returns the new text layer. */
+    /** Adds a text through the editor's menu (once the editor has loaded) and text dialog; returns the new layer. */
     private EditableStickerView addText(Activity activity, String text) throws InterruptedException {
-        openTextDialog.accept(activity);
+        VisitingCardActivityTest.waitFor(() -> {
+            if (!dialogShown()) {
+                openTextDialog.accept(activity);
+            }
+            return dialogShown();
+        });
         type(text);
         ViewGroup layers = activity.findViewById(container);
         for (int i = 0; i < layers.getChildCount(); i++) {
@@ -162,6 +171,7 @@ public class TextLayersTest {
         // The edit handle sits on the bottom left corner of the selected text.
         float handle = 12 * activity.getResources().getDisplayMetrics().density;
         tap(ravi, handle, ravi.getHeight() - handle);
+        VisitingCardActivityTest.waitFor(this::dialogShown);
         type("Rita");
         assertEquals("Rita", ravi.getText());
         assertEquals("Maria", maria.getText());
