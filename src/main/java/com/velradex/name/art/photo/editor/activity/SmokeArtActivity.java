@@ -4279,24 +4279,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     e.printStackTrace();
                 }
             } else {
-                // stickerCategoryIcons, categoryKeys and stickerCategoryTitles are read by the same index and must be the
-                // same length.
-                for (int pi = 0; pi < stickerCategoryIcons.length; pi++) {
-                    try {
-                        FontItem presetItem = new FontItem();
-                        try {
-                            presetItem.setPath(categoryKeys[pi]);
-                        } catch (OutOfMemoryError oom) {
-                            oom.printStackTrace();
-                        }
-                        presetItem.setIcon(stickerCategoryIcons[pi]);
-                        // Each category offers its first pack, whose key names the category's icon.
-                        presetItem.setName(getResources().getResourceEntryName(stickerCategoryIcons[pi]));
-                        presetItem.setTitle((String) stickerCategoryTitles.get(pi));
-                        fragmentList.add(presetItem);
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
+                // Each pack of every category is listed under its own key ("birthday1"...), which
+                // the sticker click maps to the pack's folder and files.
+                for (String catKey : categoryKeys) {
+                    populateCategoryTabs(catKey);
                 }
             }
             File frameCacheDir = new File(EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtFrames");
