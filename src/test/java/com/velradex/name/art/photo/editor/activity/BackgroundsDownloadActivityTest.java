@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.network.ContentServer;
@@ -68,8 +71,8 @@ public class BackgroundsDownloadActivityTest {
         assertTrue(ok);
     }
 
-    /** Waits for the grid, then taps the item card at adapter position {@code position}. */
-    static void tapItem(Activity activity, int listId, int cardId, int position) throws Exception {
+    /** Waits for the grid, then taps the item card at adapter position {@code position}; returns that row. */
+    static View tapItem(Activity activity, int listId, int cardId, int position) throws Exception {
         RecyclerView list = activity.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(1080, 1920);
@@ -77,7 +80,9 @@ public class BackgroundsDownloadActivityTest {
         list.scrollToPosition(position);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(cardId).performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.findViewById(cardId).performClick();
+        return row;
     }
 
     /** Types a name into the shown name dialog and confirms it. */
@@ -108,5 +113,41 @@ public class BackgroundsDownloadActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<?> list = (ArrayList<?>) shadowOf(activity).getResultIntent().getSerializableExtra("download_item_list");
         assertFalse(((ArtItem) list.get(0)).isDownloadRequired());
+    }
+
+    /** Records the rows the list is told to redraw from now on. */
+    static List<Integer> redrawnRows(RecyclerView list) {
+        List<Integer> rows = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                rows.add(positionStart);
+            }
+        });
+        return rows;
+    }
+
+    @Test
+    public void onASecondVisitAnItemWhoseFontIsOnDiskOpensAndComesBack() throws Exception {
+        BackgroundsDownloadActivity first = Robolectric.buildActivity(BackgroundsDownloadActivity.class, new Intent()).setup().get();
+        tapItem(first, ViewIds.recycler_view, ViewIds.item_card, 5); // font6.ttf
+        enterName(ViewIds.name_edit_text, ViewIds.confirm_card);
+        first.onBackPressed();
+
+        BackgroundsDownloadActivity second = Robolectric.buildActivity(BackgroundsDownloadActivity.class, new Intent()).setup().get();
+        RecyclerView list = second.findViewById(ViewIds.recycler_view);
+        View row = tapItem(second, ViewIds.recycler_view, ViewIds.item_card, 13); // past the ad slot, font6.ttf again
+        List<Integer> redrawn = redrawnRows(list);
+        assertEquals(View.VISIBLE, row.findViewById(ViewIds.progress_card).getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(14).itemView.findViewById(ViewIds.progress_card).getVisibility());
+        enterName(ViewIds.name_edit_text, ViewIds.confirm_card);
+        assertEquals(View.GONE, row.findViewById(ViewIds.progress_card).getVisibility());
+        assertEquals(Collections.singletonList(13), redrawn);
+        assertEquals(12, shadowOf(second).getNextStartedActivity().getIntExtra("position", -1));
+
+        second.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
+        ArrayList<?> back = (ArrayList<?>) shadowOf(second).getResultIntent().getSerializableExtra("download_item_list");
+        assertTrue(((ArtItem) back.get(0)).getPath().endsWith("/.nameArtPresetFonts/font6.ttf"));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.velradex.name.art.photo.editor.EditorConfig;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.resources.ArtItem;
 import app.resources.ViewIds;
@@ -64,5 +67,36 @@ public class SmokeArtBackgroundsDownloadActivityTest {
         assertEquals(1, editor.getIntExtra("position", -1));
         assertEquals("offline", editor.getStringExtra("downloadImage"));
         assertEquals("designfont2.otf", editor.getStringExtra("download_font"));
+    }
+
+    @Test
+    public void onASecondVisitItemsWhoseFontIsOnDiskOpenWithTheirOwnForeground() throws Exception {
+        SmokeArtBackgroundsDownloadActivity first = Robolectric.buildActivity(SmokeArtBackgroundsDownloadActivity.class, new Intent()).setup().get();
+        tapItem(first, ViewIds.recyclerView, ViewIds.imageCard, 8); // font6.ttf
+        enterName(ViewIds.nameInput, ViewIds.doneButton);
+        first.onBackPressed();
+
+        SmokeArtBackgroundsDownloadActivity second = Robolectric.buildActivity(SmokeArtBackgroundsDownloadActivity.class, new Intent()).setup().get();
+        String font = EditorConfig.getStoragePath(second) + "/" + EditorConfig.appName + "/.nameArtPresetFonts/font6.ttf";
+        View row = tapItem(second, ViewIds.recyclerView, ViewIds.imageCard, 16); // past the ad slot: font6.ttf, a foreground
+        List<Integer> redrawn = BackgroundsDownloadActivityTest.redrawnRows(second.findViewById(ViewIds.recyclerView));
+        assertEquals(View.VISIBLE, row.findViewById(ViewIds.progressCard).getVisibility());
+        enterName(ViewIds.nameInput, ViewIds.doneButton);
+        assertEquals(View.GONE, row.findViewById(ViewIds.progressCard).getVisibility());
+        assertEquals(Collections.singletonList(16), redrawn);
+        Intent editor = shadowOf(second).getNextStartedActivity();
+        assertEquals(font, editor.getStringExtra("download_font"));
+        assertTrue(editor.getStringExtra("downloadForeGroundImage").endsWith("/smoke_art_fg16.png"));
+
+        tapItem(second, ViewIds.recyclerView, ViewIds.imageCard, 17); // font6.ttf, no foreground
+        enterName(ViewIds.nameInput, ViewIds.doneButton);
+        editor = shadowOf(second).getNextStartedActivity();
+        assertEquals(16, editor.getIntExtra("position", -1));
+        assertEquals(font, editor.getStringExtra("download_font"));
+        assertEquals(null, editor.getStringExtra("downloadForeGroundImage"));
+
+        second.onBackPressed();
+        ArrayList<?> list = (ArrayList<?>) shadowOf(second).getResultIntent().getSerializableExtra("download_item_list");
+        assertEquals(2, list.size());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.velradex.name.art.photo.editor.EditorConfig;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.resources.ArtItem;
 import app.resources.ViewIds;
@@ -33,14 +36,18 @@ public class VisitingCardDownloadActivityTest {
     @Test
     public void downloadsACardOpensTheCardEditorAndReturnsIt() throws Exception {
         VisitingCardDownloadActivity activity = Robolectric.buildActivity(VisitingCardDownloadActivity.class, new Intent()).setup().get();
-        tapItem(activity, ViewIds.recyclerView, ViewIds.cardContainer, 2);
+        View row = tapItem(activity, ViewIds.recyclerView, ViewIds.cardContainer, 23); // past the ad slot
+        List<Integer> redrawn = BackgroundsDownloadActivityTest.redrawnRows(activity.findViewById(ViewIds.recyclerView));
+        assertEquals(View.VISIBLE, row.findViewById(ViewIds.frameCard).getVisibility());
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(View.GONE, row.findViewById(ViewIds.frameCard).getVisibility());
+        assertEquals(Collections.singletonList(23), redrawn);
 
-        String card = EditorConfig.getStoragePath(activity) + "/" + EditorConfig.appName + "/.visitingCard/visiting_card__3.jpg";
+        String card = EditorConfig.getStoragePath(activity) + "/" + EditorConfig.appName + "/.visitingCard/visiting_card__23.jpg";
         assertTrue(new File(card).isFile());
         assertEquals(VisitingCardActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(2, started[0].getIntExtra("frame_selected_position", -1));
+        assertEquals(22, started[0].getIntExtra("frame_selected_position", -1));
         assertEquals(card, ((ArtItem) started[0].getSerializableExtra("visiting_data")).getPath());
 
         activity.onBackPressed();
