@@ -204,9 +204,11 @@ public class VisitingCardActivityTest {
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.backgroundList, ViewIds.backgroundCard, 2);
         BackgroundsDownloadActivityTest.waitFor(() -> "Download error".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView list = activity.findViewById(ViewIds.backgroundList);
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.progressCard).getVisibility());
+        View progress = list.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.progressCard);
+        assertEquals(View.GONE, progress.getVisibility());
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.backgroundList, ViewIds.backgroundCard, 2);
-        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.progressCard).getVisibility());
+        assertEquals(View.VISIBLE, progress.getVisibility()); // a second try starts
+        BackgroundsDownloadActivityTest.waitFor(() -> progress.getVisibility() == View.GONE);
     }
 
     @Test
