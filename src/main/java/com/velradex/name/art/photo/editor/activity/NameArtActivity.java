@@ -519,8 +519,8 @@ public class NameArtActivity extends BaseActivity
     private int colorIndex;
 
     /**
-     * Computes the blurred canvas background off the main thread and sets it as the canvas
-     * background when done.
+     * Computes the blurred canvas background off the main thread and shows it in the background
+     * image when done.
      */
     class BackgroundBlurTask extends AsyncTask {
         private final int blurLevel;

@@ -23,6 +23,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.velradex.name.art.photo.editor.media.Media;
 
+import java.io.InputStream;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +67,9 @@ public class NameArtActivityTest {
         VisitingCardActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ShareActivityMain.class.getName(), next[0].getComponent().getClassName());
         Media media = next[0].getParcelableExtra("media_object");
-        return BitmapFactory.decodeStream(app.getContentResolver().openInputStream(Uri.parse(media.getPath())));
+        try (InputStream picture = app.getContentResolver().openInputStream(Uri.parse(media.getPath()))) {
+            return BitmapFactory.decodeStream(picture);
+        }
     }
 
     /** How many pixels of the saved JPEG have about this colour. */
