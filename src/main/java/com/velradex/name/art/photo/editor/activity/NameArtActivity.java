@@ -5074,22 +5074,10 @@ public class NameArtActivity extends BaseActivity
                     e2.printStackTrace();
                 }
             } else {
-                for (int i = 0; i < this.categoryTitles.length; i++) {
-                    try {
-                        FontItem category = new FontItem();
-                        // An OutOfMemoryError while loading the icon is caught on its own, so the
-                        // category is still added without an icon.
-                        try {
-                            category.setIcon(stickerCategoryIcons[i]);
-                        } catch (OutOfMemoryError e2) {
-                            e2.printStackTrace();
-                        }
-                        category.setTitle(this.categoryTitles[i]);
-                        category.setPath(categoryKeys[i]);
-                        this.colorItems.add(category);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                    }
+                // Each pack of every category is listed under its own key ("birthday1"...), which
+                // the sticker click maps to the pack's folder and files.
+                for (String key : this.categoryKeys) {
+                    addCategoryStickers(key);
                 }
             }
             String framesPath = EditorConfig.getStoragePath(getApplicationContext()) + "/" + EditorConfig.appName + "/.nameArtFrames";

@@ -96,19 +96,21 @@ public class NameArtActivityTest {
         ViewGroup lowerLayer = activity.findViewById(ViewIds.border_container);
         VisitingCardActivityTest.waitFor(() -> lowerLayer.getChildCount() > 0);
 
-        // Menu 3 opens the sticker panel; its first page holds the bundled stickers.
-        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.color_recycler_view, ViewIds.m0, 3);
-        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.recycler_view, ViewIds.sticker_frame, 0);
-        // Its second tab lists the sticker packs to download.
+        // Menu 3 opens the sticker panel; its second tab lists the sticker packs to download: the first pack downloads and a sticker from it is added.
         ((TabLayout) activity.findViewById(ViewIds.tab_layout)).getTabAt(1).select();
         VisitingCardActivityTest.waitFor(() -> activity.findViewById(ViewIds.categoryRecycler) != null);
-        assertTrue(((RecyclerView) activity.findViewById(ViewIds.categoryRecycler)).getAdapter().getItemCount() > 0);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.categoryRecycler, ViewIds.itemContainer, 0);
+        VisitingCardActivityTest.waitFor(() -> activity.findViewById(ViewIds.stickerRecycler) != null);
+        ViewGroup stickers = activity.findViewById(ViewIds.sticker_container);
+        int before = stickers.getChildCount();
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.stickerRecycler, ViewIds.F3, 0);
+        VisitingCardActivityTest.waitFor(() -> stickers.getChildCount() > before);
 
         Bitmap saved = save(activity);
         assertEquals(saved.getWidth(), saved.getHeight());
         assertTrue(pixelsOf(saved, 0x009688) > 100); // name_art3's own background
         assertTrue(pixelsOf(saved, 0xE91E63) > 100); // its element images
-        assertTrue(pixelsOf(saved, 0x5080E5) > 50); // the sticker
+        assertTrue(pixelsOf(saved, 0x3F51B5) > 50); // the pack's sticker
     }
 
     @Test
