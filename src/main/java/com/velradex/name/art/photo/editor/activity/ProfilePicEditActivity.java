@@ -4467,8 +4467,9 @@ createSource()
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is the value of Activity.RESULT_OK. Cancelled results and results with any other code
-        // are ignored.
+        // -1 is the value of Activity.RESULT_OK. A cancelled result only ends the pending result
+        // process, so a later recreation does not reopen the image option dialog without a photo.
+        if (resultCode != -1) isResultProcessStarted = isActivityResult = false;
         if (resultCode == -1) {
             if (requestCode == 101) {
                 if (intent != null) {

@@ -1,6 +1,7 @@
 package com.velradex.name.art.photo.editor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,13 +40,19 @@ import app.resources.ViewIds;
 public class ProfilePicEditActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ProfilePicEditActivity> controller;
 
     /** As LauncherActivity sends it after the gallery crop, with a bundled profile frame. */
     private ProfilePicEditActivity open() throws Exception {
         Intent intent = new Intent(app, ProfilePicEditActivity.class)
                 .putExtra("FinalGalleryPath", VisitingCardActivityTest.png(app, "photo.png").getAbsolutePath())
                 .putExtra("selectedProfilePosition", 0).putExtra("ProfilePicBg", "offline");
-        ProfilePicEditActivity activity = Robolectric.buildActivity(ProfilePicEditActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ProfilePicEditActivity.class, intent).setup();
+        return loaded();
+    }
+
+    private ProfilePicEditActivity loaded() throws InterruptedException {
+        ProfilePicEditActivity activity = controller.get();
         VisitingCardActivityTest.waitFor(() -> ReflectionHelpers.getField(activity, "artAdapter") != null);
         return activity;
     }
@@ -124,5 +132,19 @@ public class ProfilePicEditActivityTest {
         VisitingCardActivityTest.waitFor(() -> cutOuts(stickers) == 2);
         assertEquals(2, cutOuts(stickers));
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.imageContainer).getVisibility());
+
+        // Back out of the cut-out's gallery, then change the photo while the system recreates the screen.
+        tool(activity, 1);
+        shadowOf(activity).receiveResult(VisitingCardActivityTest.startedForResult(activity).intent, Activity.RESULT_CANCELED, null);
+        tool(activity, 2);
+        change = VisitingCardActivityTest.startedForResult(activity);
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(change.intent, Activity.RESULT_OK, new Intent().putExtra("save_path", photo));
+        activity = loaded();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup recreated = activity.findViewById(ViewIds.canvasLayout);
+        cutOut(activity, photo);
+        VisitingCardActivityTest.waitFor(() -> cutOuts(recreated) == 1);
+        assertEquals(1, cutOuts(recreated));
     }
 }
