@@ -111,6 +111,7 @@ public class NameArtActivityTest {
         assertTrue(pixelsOf(saved, 0x009688) > 100); // name_art3's own background
         assertTrue(pixelsOf(saved, 0xE91E63) > 100); // its element images
         assertTrue(pixelsOf(saved, 0x3F51B5) > 50); // the pack's sticker
+        assertTrue(pixelsOf(saved, 0x003AC6) > 50); // the name, in the preset's colour
     }
 
     @Test
