@@ -35,7 +35,6 @@ import java.io.InputStream;
 import app.resources.FakeMediaStore;
 import app.resources.StickerView2;
 import app.resources.ViewIds;
-import views.EditableStickerView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,15 +81,6 @@ public class DpMakerActivityTest {
     static boolean hasSticker(ViewGroup layer, String type) {
         for (int i = 0; i < layer.getChildCount(); i++) {
             if (layer.getChildAt(i) instanceof StickerView2 && type.equals(((StickerView2) layer.getChildAt(i)).getStickerType())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean hasText(ViewGroup layer, String text) {
-        for (int i = 0; i < layer.getChildCount(); i++) {
-            if (layer.getChildAt(i) instanceof EditableStickerView && text.equals(((EditableStickerView) layer.getChildAt(i)).getText())) {
                 return true;
             }
         }
@@ -182,11 +172,10 @@ public class DpMakerActivityTest {
         assertTrue(canvas.getWidth() > 200);
         assertEquals(canvas.getWidth(), picture.getWidth());
         assertEquals(canvas.getHeight(), picture.getHeight());
-        // The template background and the sticker; the typed text is a layer of the same canvas
-        // (its placement is issue 25's).
+        // The template background, the sticker and the typed text (white; it reaches past the template's white name).
         assertTrue(shows(picture, Color.rgb(229, 187, 80)));
         assertTrue(shows(picture, Color.rgb(80, 128, 229)));
-        assertTrue(hasText(activity.findViewById(ViewIds.sticker_container), "WWWW"));
+        assertTrue(shows(Bitmap.createBitmap(picture, picture.getWidth() * 2 / 3, 0, picture.getWidth() / 3, picture.getHeight()), Color.WHITE));
     }
 
     @Test

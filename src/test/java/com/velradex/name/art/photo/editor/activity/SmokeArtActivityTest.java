@@ -134,6 +134,7 @@ public class SmokeArtActivityTest {
         Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
         assertTrue(count(picture, 0xFF5068E5) > picture.getWidth() * picture.getHeight() / 2); // the template (bundled foreground color_tab_icon)
         assertTrue(count(picture, SERVED) > 1000); // the sticker
+        assertTrue(count(picture, Color.WHITE) > 50); // the name "ANNA" (white in preset 0)
     }
 
     private String png() throws Exception {
