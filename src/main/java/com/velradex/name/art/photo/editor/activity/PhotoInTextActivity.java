@@ -4701,11 +4701,11 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             canvasWidth = displayMetrics2.widthPixels;
             canvasHeight = displayMetrics2.heightPixels;
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            EditorConfig.screenWidth = displayMetrics.widthPixels;
-            EditorConfig.canvasHeight = displayMetrics.heightPixels - EditorConfig.dpToPixels(
+            EditorConfig.targetWidth = displayMetrics.widthPixels;
+            EditorConfig.targetHeight = displayMetrics.heightPixels - EditorConfig.dpToPixels(
                     this.getApplicationContext(), 104);
-            EditorConfig.widthScale = 1;
-            EditorConfig.heightScale = 1;
+            EditorConfig.ratioWidth = 1;
+            EditorConfig.ratioHeight = 1;
 
             categoryItems.clear();
             TemplateItem item = new TemplateItem();

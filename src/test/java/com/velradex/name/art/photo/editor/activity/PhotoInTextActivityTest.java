@@ -113,6 +113,7 @@ public class PhotoInTextActivityTest {
         Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
         assertTrue(shows(picture, Color.MAGENTA));
         assertTrue(shows(picture, 0xFF5080E5)); // the bundled sticker's placeholder colour
+        assertTrue(shows(picture, Color.WHITE)); // the typed text
         // The default background's placeholder colour around them.
         assertTrue(near(picture.getPixel(picture.getWidth() - 3, picture.getHeight() - 3), 0xFF8050E5));
     }
