@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +20,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -72,7 +75,7 @@ public class FancyActivityTest {
         assertTrue(count(shown, 0x673AB7, new Rect(0, 0, shown.getWidth(), shown.getHeight())) > 4 * 100);
     }
 
-    /** Launcher extras (bundled letter set 1): the save holds the background, the name and a sticker from a pack downloaded on first use. */
+    /** Launcher extras (bundled letter set 1): the save holds the background, the name, a sticker from a pack downloaded on first use and a typed text. */
     @Test
     public void saveHoldsTheNameAndAPackSticker() throws Exception {
         FancyActivity activity = open(new Intent(app, FancyActivity.class).putExtra("final_name", "ANNA").putExtra("select_position", 1));
@@ -86,6 +89,10 @@ public class FancyActivityTest {
         tapInFragment(page(activity, BirthdayStickerFragment.class, null), ViewIds.stickerRecycler, ViewIds.F3, 0);
         ViewGroup stickers = activity.findViewById(ViewIds.stickerContainer2);
         waitFor(() -> stickers.getChildCount() == 2);
+        activity.onItemChosen(5);
+        Dialog text = ShadowDialog.getLatestDialog();
+        ((EditText) text.findViewById(ViewIds.textInput)).setText("BOB");
+        text.findViewById(ViewIds.submitCard).performClick();
 
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
@@ -99,5 +106,6 @@ public class FancyActivityTest {
         Bitmap letterN = BitmapFactory.decodeResource(app.getResources(), AssetCatalog.letterIdsStyleTwo['N' - 'A']);
         assertTrue(count(picture, letterN.getPixel(0, 0), all) > 50); // the name's "N"s
         assertTrue(count(picture, 0x3F51B5, all) > 50); // the pack's sticker
+        assertTrue(count(picture, 0xFFFFFF, all) > 50); // the typed text
     }
 }
