@@ -71,8 +71,8 @@ public class FancyActivityTest {
         View canvas = activity.findViewById(ViewIds.backgroundLayout);
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(shown));
-        // The downloaded pack's letters are deep purple; "ANNA" is four letters wide.
-        assertTrue(count(shown, 0x673AB7, new Rect(0, 0, shown.getWidth(), shown.getHeight())) > 4 * 100);
+        // The downloaded pack's letters are 64 px deep purple squares: all four of "ANNA" show.
+        assertTrue(count(shown, 0x673AB7, new Rect(0, 0, shown.getWidth(), shown.getHeight())) > 3 * 64 * 64);
     }
 
     /** Launcher extras (bundled letter set 1): the save holds the background, the name, a sticker from a pack downloaded on first use and a typed text. */
