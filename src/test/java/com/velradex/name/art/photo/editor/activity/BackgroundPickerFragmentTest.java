@@ -41,7 +41,7 @@ public class BackgroundPickerFragmentTest {
         activity = Robolectric.buildActivity(GlowArtActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(ViewIds.viewPager);
         BackgroundsDownloadActivityTest.waitFor(() -> pager.getAdapter() != null);
-        activity.onItemChosen(1);
+        GlowArtActivityTest.menu(activity, 1);
         ((SmartTabLayout) activity.findViewById(ViewIds.tabLayout)).getTabAt(3).performClick();
         Fragment love = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BackgroundPickerFragment && "Love".equals(f.getArguments().getString("from"))).findFirst().get();

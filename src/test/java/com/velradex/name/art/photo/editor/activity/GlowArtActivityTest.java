@@ -62,6 +62,11 @@ public class GlowArtActivityTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(cardId).performClick();
     }
 
+    /** Taps item {@code position} of the editor's main menu (the pages hold lists of the same id, so it is looked up in its panel). */
+    static void menu(GlowArtActivity activity, int position) throws InterruptedException {
+        DpMakerActivityTest.tapItem(activity.findViewById(ViewIds.borderPanel).findViewById(ViewIds.backgroundRecycler), position, ViewIds.m0);
+    }
+
     /** The attached fragment of the given class whose "from" argument is {@code from} (any when null). */
     static Fragment page(androidx.fragment.app.FragmentActivity activity, Class<?> type, String from) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -109,7 +114,7 @@ public class GlowArtActivityTest {
     public void aGalleryPictureBecomesTheBackground() throws Exception {
         GlowArtActivity activity = open();
         View canvas = activity.findViewById(ViewIds.canvasLayout);
-        activity.onItemChosen(1);
+        menu(activity, 1);
         tapInFragment(page(activity, app.photo.backgrounds.BackgroundPickerFragment.class, "Color"), ViewIds.backgroundRecycler, ViewIds.itemCard, 0);
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertFalse(gallery.getBooleanExtra("fancy", true));
@@ -136,19 +141,19 @@ public class GlowArtActivityTest {
         assertEquals(canvas.getWidth(), finger.getWidth());
         drag(finger, 20, canvas.getHeight() - 20, canvas.getWidth() - 20, canvas.getHeight() - 20);
 
-        activity.onItemChosen(1);
+        menu(activity, 1);
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.bottomPanel2).getVisibility());
         ((SmartTabLayout) activity.findViewById(ViewIds.tabLayout)).getTabAt(3).performClick();
         tapInFragment(page(activity, app.photo.backgrounds.BackgroundPickerFragment.class, "Love"), ViewIds.backgroundRecycler, ViewIds.itemCard, 0);
         waitFor(() -> canvas.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) canvas.getBackground()).getBitmap() != null);
-        activity.onItemChosen(1);
+        menu(activity, 1);
 
-        activity.onItemChosen(3);
+        menu(activity, 3);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ViewIds.textInput)).setText("ANNA");
         dialog.findViewById(ViewIds.textDone).performClick();
 
-        activity.onItemChosen(4);
+        menu(activity, 4);
         ((TabLayout) activity.findViewById(ViewIds.tabs)).getTabAt(1).select();
         waitFor(() -> page(activity, app.sticker.ui.StickerCategoryFragment.class, null) != null);
         tapInFragment(page(activity, app.sticker.ui.StickerCategoryFragment.class, null), ViewIds.categoryRecycler, ViewIds.itemContainer, 0);

@@ -142,7 +142,7 @@ public class NameArtActivityTest {
         NameArtActivity activity = open();
         ViewGroup stickers = activity.findViewById(ViewIds.sticker_container);
         int before = stickers.getChildCount();
-        activity.onItemChosen(2);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.color_recycler_view, ViewIds.m0, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ViewIds.name_edit_text)).setText("BOB");
         dialog.findViewById(ViewIds.done_card).performClick();

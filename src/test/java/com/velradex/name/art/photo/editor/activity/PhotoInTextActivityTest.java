@@ -92,11 +92,11 @@ public class PhotoInTextActivityTest {
     @Test
     public void savedPictureHoldsTheNameAndStickerOnTheBackground() throws Exception {
         PhotoInTextActivity activity = open();
-        activity.onItemChosen(4);
+        tapItem(activity, ViewIds.fontRecycler, ViewIds.m0, 4);
         Dialog text = ShadowDialog.getLatestDialog();
         ((EditText) text.findViewById(ViewIds.editText)).setText("BOB");
         text.findViewById(ViewIds.doneCard).performClick();
-        activity.onItemChosen(5);
+        tapItem(activity, ViewIds.fontRecycler, ViewIds.m0, 5);
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.bottomPanelLayout).getVisibility());
         ViewGroup stickers = activity.findViewById(ViewIds.containerLayout);
         int before = stickers.getChildCount();
@@ -123,7 +123,7 @@ public class PhotoInTextActivityTest {
         PhotoInTextActivity activity = open();
         View frames = activity.findViewById(ViewIds.colorRecycler);
         assertEquals(View.INVISIBLE, frames.getVisibility());
-        activity.onItemChosen(0);
+        tapItem(activity, ViewIds.fontRecycler, ViewIds.m0, 0);
         assertEquals(View.VISIBLE, frames.getVisibility());
         tapItem(activity, ViewIds.colorRecycler, ViewIds.m0, 1);
         ImageView frame = activity.findViewById(ViewIds.previewImage);
@@ -134,7 +134,7 @@ public class PhotoInTextActivityTest {
     @Test
     public void remoteFrameDownloadsThroughTheContentServer() throws Exception {
         PhotoInTextActivity activity = open();
-        activity.onItemChosen(0);
+        tapItem(activity, ViewIds.fontRecycler, ViewIds.m0, 0);
         tapItem(activity, ViewIds.colorRecycler, ViewIds.m0, 3);
         ImageView frame = activity.findViewById(ViewIds.previewImage);
         VisitingCardActivityTest.waitFor(() -> shown(frame) != null);
@@ -145,7 +145,7 @@ public class PhotoInTextActivityTest {
     public void failedFrameDownloadShowsItsMessageAndClosesItsDialog() throws Exception {
         PhotoInTextActivity activity = open();
         ContentServer.setBase("http://127.0.0.1:1/");
-        activity.onItemChosen(0);
+        tapItem(activity, ViewIds.fontRecycler, ViewIds.m0, 0);
         tapItem(activity, ViewIds.colorRecycler, ViewIds.m0, 3);
         VisitingCardActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(StringRes.errorMessage), ShadowToast.getTextOfLatestToast());
@@ -156,7 +156,7 @@ public class PhotoInTextActivityTest {
     @Test
     public void backgroundPanelSetsAGalleryPhotoAndABundledBackground() throws Exception {
         PhotoInTextActivity activity = open();
-        activity.onItemChosen(2);
+        tapItem(activity, ViewIds.fontRecycler, ViewIds.m0, 2);
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.bottomLayout2).getVisibility());
         // The first page is the colours; its first cell picks a photo.
         tapItem(activity, ViewIds.backgroundRecycler, ViewIds.itemCard, 0);
@@ -182,7 +182,7 @@ public class PhotoInTextActivityTest {
     @Test
     public void photoTextStyleMakesTheNameInTextActivityAndAddsIt() throws Exception {
         PhotoInTextActivity activity = open();
-        activity.onItemChosen(7);
+        tapItem(activity, ViewIds.fontRecycler, ViewIds.m0, 7);
         tapItem(activity, ViewIds.colorListView, ViewIds.frameCardId, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ViewIds.editText)).setText("ab");

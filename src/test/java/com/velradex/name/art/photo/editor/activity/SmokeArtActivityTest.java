@@ -155,8 +155,8 @@ public class SmokeArtActivityTest {
         return false;
     }
 
-    private Dialog pickPhoto(SmokeArtActivity activity, String path) {
-        activity.onItemChosen(1);
+    private Dialog pickPhoto(SmokeArtActivity activity, String path) throws Exception {
+        menu(activity, 1);
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertTrue(gallery.getBooleanExtra("fancy", false));
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("img_uri", Uri.fromFile(new File(path)).toString()));
@@ -167,7 +167,7 @@ public class SmokeArtActivityTest {
     public void textFromTheMenuAddsATextSticker() throws Exception {
         SmokeArtActivity activity = open();
         ViewGroup stickers = activity.findViewById(ViewIds.sticker_container);
-        activity.onItemChosen(2);
+        menu(activity, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ViewIds.editText)).setText("BOB");
         dialog.findViewById(ViewIds.cardSix).performClick();

@@ -1,5 +1,6 @@
 package com.velradex.name.art.photo.editor.activity;
 
+import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import app.resources.ArtItem;
 import app.resources.ViewIds;
@@ -45,8 +45,13 @@ import views.EditableStickerView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextLayersTest {
 
+    /** Taps the editor's menu item that opens its text dialog. */
+    private interface MenuTap {
+        void accept(Activity activity) throws Exception;
+    }
+
     /** An editor as its caller opens it, the menu step that opens its text dialog, and its views. */
-    private static Object[] editor(Class<? extends Activity> screen, Intent extras, Consumer<Activity> openTextDialog,
+    private static Object[] editor(Class<? extends Activity> screen, Intent extras, MenuTap openTextDialog,
                                    int edit, int done, int container, int colourBar) {
         return new Object[]{screen.getSimpleName(), screen, extras, openTextDialog, edit, done, container, colourBar};
     }
@@ -57,34 +62,34 @@ public class TextLayersTest {
         card.setPath(String.valueOf(EditorConfig.stickerTabIcons[0]));
         return Arrays.asList(
                 editor(NameArtActivity.class, new Intent().putExtra("position", 0).putExtra("final_name", "ANNA"),
-                        a -> ((NameArtActivity) a).onItemChosen(2), ViewIds.name_edit_text, ViewIds.done_card,
+                        a -> tapItem(a, ViewIds.color_recycler_view, ViewIds.m0, 2), ViewIds.name_edit_text, ViewIds.done_card,
                         ViewIds.sticker_container, ViewIds.color_seek_bar),
-                editor(GlowArtActivity.class, new Intent(), a -> ((GlowArtActivity) a).onItemChosen(3),
+                editor(GlowArtActivity.class, new Intent(), a -> GlowArtActivityTest.menu((GlowArtActivity) a, 3),
                         ViewIds.textInput, ViewIds.textDone, ViewIds.stickerContainer, ViewIds.colorSeekBar),
                 editor(SmokeArtActivity.class, new Intent().putExtra("position", 0).putExtra("downloadImage", "")
                                 .putExtra("downloadForeGroundImage", "").putExtra("final_name", "ANNA").putExtra("download_font", ""),
-                        a -> ((SmokeArtActivity) a).onItemChosen(2), ViewIds.editText, ViewIds.cardSix,
+                        a -> tapItem(a, ViewIds.font_recycler3, ViewIds.m0, 2), ViewIds.editText, ViewIds.cardSix,
                         ViewIds.sticker_container, ViewIds.brightness_bar),
                 editor(FancyActivity.class, new Intent().putExtra("final_name", "anna").putExtra("select_position", 1),
-                        a -> ((FancyActivity) a).onItemChosen(5), ViewIds.textInput, ViewIds.submitCard,
+                        a -> tapItem(a, ViewIds.shapeRecycler, ViewIds.m0, 5), ViewIds.textInput, ViewIds.submitCard,
                         ViewIds.stickerContainer2, ViewIds.colorPickerSeekBar),
                 editor(DpMakerActivity.class, new Intent().putExtra("position", 0).putExtra("downloadImage", "offline")
                                 .putExtra("final_name", "ANN").putExtra("download_font", "designfont1.otf"),
-                        a -> ((DpMakerActivity) a).onItemChosen(2), ViewIds.text_input, ViewIds.text_done_card,
+                        a -> tapItem(a, ViewIds.color_list, ViewIds.m0, 2), ViewIds.text_input, ViewIds.text_done_card,
                         ViewIds.sticker_container, ViewIds.color_seek_bar),
-                editor(PhotoInTextActivity.class, null, a -> ((PhotoInTextActivity) a).onItemChosen(4),
+                editor(PhotoInTextActivity.class, null, a -> tapItem(a, ViewIds.fontRecycler, ViewIds.m0, 4),
                         ViewIds.editText, ViewIds.doneCard, ViewIds.containerLayout, ViewIds.textColorSeekBar),
                 editor(VisitingCardActivity.class, new Intent().putExtra("frame_selected_position", 0).putExtra("visiting_data", card),
-                        a -> ((VisitingCardActivity) a).onToolSelected(2), ViewIds.editText, ViewIds.doneCard,
+                        a -> tapItem(a, ViewIds.categoryList, ViewIds.categoryItem, 2), ViewIds.editText, ViewIds.doneCard,
                         ViewIds.stickerLayer, ViewIds.textColorSeekBar));
     }
 
     private final Class<? extends Activity> screen;
     private final Intent extras;
-    private final Consumer<Activity> openTextDialog;
+    private final MenuTap openTextDialog;
     private final int edit, done, container, colourBar;
 
-    public TextLayersTest(String name, Class<? extends Activity> screen, Intent extras, Consumer<Activity> openTextDialog,
+    public TextLayersTest(String name, Class<? extends Activity> screen, Intent extras, MenuTap openTextDialog,
                           int edit, int done, int container, int colourBar) {
         this.screen = screen;
         this.extras = extras;
@@ -131,13 +136,9 @@ public class TextLayersTest {
     }
 
     /** Adds a text through the editor's menu (once the editor has loaded) and text dialog; returns the new layer. */
-    private EditableStickerView addText(Activity activity, String text) throws InterruptedException {
-        VisitingCardActivityTest.waitFor(() -> {
-            if (!dialogShown()) {
-                openTextDialog.accept(activity);
-            }
-            return dialogShown();
-        });
+    private EditableStickerView addText(Activity activity, String text) throws Exception {
+        openTextDialog.accept(activity);
+        VisitingCardActivityTest.waitFor(this::dialogShown);
         type(text);
         ViewGroup layers = activity.findViewById(container);
         for (int i = 0; i < layers.getChildCount(); i++) {

@@ -109,7 +109,7 @@ public class VisitingCardActivityTest {
     @Test
     public void photoGoesThroughTheShapeCropOntoTheCard() throws Exception {
         VisitingCardActivity activity = open();
-        activity.onToolSelected(1);
+        tool(activity, 1);
         ShadowActivity.IntentForResult gallery = startedForResult(activity);
         assertEquals(GalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
         assertTrue(gallery.intent.getBooleanExtra("visiting", false));
@@ -126,9 +126,14 @@ public class VisitingCardActivityTest {
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(canvas, "items")).size());
     }
 
+    /** Taps tool {@code position} of the editor's category menu (0 backgrounds, 1 photo, 2 text, 3 symbols). */
+    private static void tool(VisitingCardActivity activity, int position) throws Exception {
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.categoryList, ViewIds.categoryItem, position);
+    }
+
     /** Taps the text tool and confirms {@code text} in its dialog. */
-    private static void addText(VisitingCardActivity activity, String text) {
-        activity.onToolSelected(2);
+    private static void addText(VisitingCardActivity activity, String text) throws Exception {
+        tool(activity, 2);
         android.app.Dialog dialog = ReflectionHelpers.getField(activity, "textDialog");
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(ViewIds.editText)).setText(text);
@@ -160,7 +165,8 @@ public class VisitingCardActivityTest {
     @Test
     public void symbolIsAddedAsASticker() throws Exception {
         VisitingCardActivity activity = open();
-        activity.onStickerSelected(0);
+        tool(activity, 3);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.symbolList, ViewIds.b3, 0);
         ViewGroup layer = stickerLayer(activity);
         assertTrue(layer.getChildAt(layer.getChildCount() - 1) instanceof StickerView);
     }
@@ -170,7 +176,7 @@ public class VisitingCardActivityTest {
     public void savedCardHoldsTheTextAndTheSymbolOnTheBackground() throws Exception {
         VisitingCardActivity activity = open();
         addText(activity, "WWW");
-        activity.onToolSelected(3);
+        tool(activity, 3);
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.symbolList, ViewIds.b3, 0);
         Media media = saveAndWaitForShare(app, activity).getParcelableExtra("media_object");
         Bitmap saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(Uri.parse(media.getPath())));
@@ -185,7 +191,7 @@ public class VisitingCardActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onlineBackgroundDownloadsThroughTheContentServerOntoTheCard() throws Exception {
         VisitingCardActivity activity = open();
-        activity.onToolSelected(0);
+        tool(activity, 0);
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.backgroundList, ViewIds.backgroundCard, 2);
         View card = activity.findViewById(ViewIds.canvasContainer);
         // The stand-in serves every card as a solid amber JPG.
@@ -200,7 +206,7 @@ public class VisitingCardActivityTest {
     public void failedBackgroundDownloadShowsItsMessageAndLeavesTheListUsable() throws Exception {
         ContentServer.setBase("http://127.0.0.1:9/"); // nothing listens there: the server is down
         VisitingCardActivity activity = open();
-        activity.onToolSelected(0);
+        tool(activity, 0);
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.backgroundList, ViewIds.backgroundCard, 2);
         BackgroundsDownloadActivityTest.waitFor(() -> "Download error".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView list = activity.findViewById(ViewIds.backgroundList);
