@@ -71,8 +71,8 @@ public class BackgroundsDownloadActivityTest {
         assertTrue(ok);
     }
 
-    /** Waits for the grid, then taps the item card at adapter position {@code position}; returns that row. */
-    static View tapItem(Activity activity, int listId, int cardId, int position) throws Exception {
+    /** Waits for the grid, then taps the item card (View.NO_ID: the row itself) at adapter position {@code position}; returns that row. */
+    public static View tapItem(Activity activity, int listId, int cardId, int position) throws Exception {
         RecyclerView list = activity.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(1080, 1920);
@@ -81,7 +81,7 @@ public class BackgroundsDownloadActivityTest {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        row.findViewById(cardId).performClick();
+        (cardId == View.NO_ID ? row : row.findViewById(cardId)).performClick();
         return row;
     }
 

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -53,7 +54,7 @@ public class ProfilePicEditActivityTest {
 
     private ProfilePicEditActivity loaded() throws InterruptedException {
         ProfilePicEditActivity activity = controller.get();
-        VisitingCardActivityTest.waitFor(() -> ReflectionHelpers.getField(activity, "artAdapter") != null);
+        VisitingCardActivityTest.waitFor(() -> ((RecyclerView) activity.findViewById(ViewIds.shapeList)).getAdapter() != null);
         return activity;
     }
 

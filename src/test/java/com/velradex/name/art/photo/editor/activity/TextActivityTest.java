@@ -13,6 +13,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velradex.name.art.photo.editor.EditorConfig;
 import com.velradex.name.art.photo.editor.custom_gallery.GalleryActivity;
 
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +52,7 @@ public class TextActivityTest {
     static TextActivity open(Intent intent) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_EXTERNAL_STORAGE");
         TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
-        VisitingCardActivityTest.waitFor(() -> ReflectionHelpers.getField(activity, "filterAdapter") != null);
+        VisitingCardActivityTest.waitFor(() -> ((RecyclerView) activity.findViewById(ViewIds.effectsRecycler)).getAdapter() != null);
         return activity;
     }
 

@@ -116,7 +116,7 @@ public class TextLayersTest {
         idle();
     }
 
-    private static Bitmap look(View view) {
+    static Bitmap look(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

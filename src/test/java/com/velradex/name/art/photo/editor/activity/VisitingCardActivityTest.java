@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +81,7 @@ public class VisitingCardActivityTest {
         Intent intent = new Intent(app, VisitingCardActivity.class)
                 .putExtra("frame_selected_position", 0).putExtra("visiting_data", card);
         VisitingCardActivity activity = Robolectric.buildActivity(VisitingCardActivity.class, intent).setup().get();
-        waitFor(() -> ReflectionHelpers.getField(activity, "textInfo") != null);
+        waitFor(() -> ((RecyclerView) activity.findViewById(ViewIds.categoryList)).getAdapter() != null);
         return activity;
     }
 
@@ -107,6 +107,7 @@ public class VisitingCardActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoGoesThroughTheShapeCropOntoTheCard() throws Exception {
         VisitingCardActivity activity = open();
         tool(activity, 1);
@@ -121,9 +122,11 @@ public class VisitingCardActivityTest {
 
         String cropped = png(app, "crop.png").getAbsolutePath();
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("final_result", cropped));
-        Object canvas = ReflectionHelpers.getField(activity, "editorCanvas");
-        waitFor(() -> !((List<?>) ReflectionHelpers.getField(canvas, "items")).isEmpty());
-        assertEquals(1, ((List<?>) ReflectionHelpers.getField(canvas, "items")).size());
+        // The cropped photo (red, 40 px) shows whole on the orange card.
+        View card = activity.findViewById(ViewIds.canvasContainer);
+        IntPredicate red = p -> Color.red(p) > 200 && Color.green(p) < 50;
+        waitFor(() -> pixels(TextLayersTest.look(card), red) > 0);
+        assertEquals(40 * 40, pixels(TextLayersTest.look(card), red));
     }
 
     /** Taps tool {@code position} of the editor's category menu (0 backgrounds, 1 photo, 2 text, 3 symbols). */
@@ -134,7 +137,7 @@ public class VisitingCardActivityTest {
     /** Taps the text tool and confirms {@code text} in its dialog. */
     private static void addText(VisitingCardActivity activity, String text) throws Exception {
         tool(activity, 2);
-        android.app.Dialog dialog = ReflectionHelpers.getField(activity, "textDialog");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(ViewIds.editText)).setText(text);
         dialog.findViewById(ViewIds.doneCard).performClick();
