@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
+import app.network.ContentServer;
 import app.resources.ActivityCallback;
 import app.resources.LayoutIds;
 import app.resources.StringRes;
@@ -126,7 +127,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
             // than that throws and is swallowed, which skips the image load too.
             stickerName = stickerName.substring(0, stickerName.length() - 4);
 
-            Glide.with(context).load((String) items.get(i)).into(viewHolder.thumb);
+            Glide.with(context).load(ContentServer.url((String) items.get(i))).into(viewHolder.thumb);
 
             viewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,9 @@ import app.resources.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickersCompleteActivityTest {
+
+    @Rule
+    public final BackgroundsDownloadActivityTest.ServerRule server = new BackgroundsDownloadActivityTest.ServerRule();
 
     /** Taps the third category, then the second sticker of its grid. */
     @Test

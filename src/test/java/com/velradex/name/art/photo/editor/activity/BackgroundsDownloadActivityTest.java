@@ -41,7 +41,7 @@ import app.resources.ViewIds;
 public class BackgroundsDownloadActivityTest {
 
     /** Serves the content bucket on 127.0.0.1 for one test and points the downloads at it. */
-    static class ServerRule extends ExternalResource {
+    public static class ServerRule extends ExternalResource {
         private LocalContentServer server;
 
         @Override

@@ -80,7 +80,7 @@ public class FancyActivityTest {
     public void saveHoldsTheNameAndAPackSticker() throws Exception {
         FancyActivity activity = open(new Intent(app, FancyActivity.class).putExtra("final_name", "ANNA").putExtra("select_position", 1));
 
-        activity.onItemChosen(6);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.shapeRecycler, ViewIds.m0, 6);
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.adjustPanel).getVisibility());
         ((TabLayout) activity.findViewById(ViewIds.tabLayout)).getTabAt(1).select();
         waitFor(() -> page(activity, StickerCategoryFragment.class, null) != null);
@@ -89,7 +89,7 @@ public class FancyActivityTest {
         tapInFragment(page(activity, BirthdayStickerFragment.class, null), ViewIds.stickerRecycler, ViewIds.F3, 0);
         ViewGroup stickers = activity.findViewById(ViewIds.stickerContainer2);
         waitFor(() -> stickers.getChildCount() == 2);
-        activity.onItemChosen(5);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.shapeRecycler, ViewIds.m0, 5);
         Dialog text = ShadowDialog.getLatestDialog();
         ((EditText) text.findViewById(ViewIds.textInput)).setText("BOB");
         text.findViewById(ViewIds.submitCard).performClick();
