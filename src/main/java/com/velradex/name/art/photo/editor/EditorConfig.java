@@ -29,10 +29,6 @@ public abstract class EditorConfig {
 
     public static Bitmap backgroundBitmap;
 
-    /** Screen width and the height left for the canvas, with the canvas' scale, set by the editor. */
-    public static int screenWidth, canvasHeight;
-    public static float widthScale = 1, heightScale = 1;
-
     public static boolean isPremium, hasBackground, isFlagged;
 
     /** The brush colour last picked in the glow editor's colour list; 0 for the "none" entry. */
