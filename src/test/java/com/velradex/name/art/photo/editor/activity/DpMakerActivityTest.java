@@ -97,16 +97,7 @@ public class DpMakerActivityTest {
 
     /** True when some pixel of the (JPEG) picture is close to the colour. */
     static boolean shows(Bitmap picture, int color) {
-        for (int y = 0; y < picture.getHeight(); y++) {
-            for (int x = 0; x < picture.getWidth(); x++) {
-                int p = picture.getPixel(x, y);
-                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
-                        + Math.abs(Color.blue(p) - Color.blue(color)) < 40) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return VisitingCardActivityTest.pixels(picture, VisitingCardActivityTest.near(color, 40)) > 0;
     }
 
     @Test

@@ -79,16 +79,8 @@ public class GlowArtActivityTest {
 
     /** How many pixels of the picture inside {@code area} lie near {@code color} (JPEG shifts colours a little). */
     static int count(Bitmap picture, int color, Rect area) {
-        int n = 0;
-        for (int y = area.top; y < area.bottom; y++) {
-            for (int x = area.left; x < area.right; x++) {
-                int p = picture.getPixel(x, y);
-                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color)) + Math.abs(Color.blue(p) - Color.blue(color)) < 60) {
-                    n++;
-                }
-            }
-        }
-        return n;
+        Bitmap part = Bitmap.createBitmap(picture, area.left, area.top, area.width(), area.height());
+        return VisitingCardActivityTest.pixels(part, VisitingCardActivityTest.near(color, 60));
     }
 
     private static void drag(View view, float x1, float y1, float x2, float y2) {

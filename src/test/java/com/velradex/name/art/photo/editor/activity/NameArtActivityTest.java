@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -74,17 +73,7 @@ public class NameArtActivityTest {
 
     /** How many pixels of the saved JPEG have about this colour. */
     private static int pixelsOf(Bitmap picture, int rgb) {
-        int count = 0;
-        for (int y = 0; y < picture.getHeight(); y++) {
-            for (int x = 0; x < picture.getWidth(); x++) {
-                int c = picture.getPixel(x, y);
-                if (Math.abs(Color.red(c) - Color.red(rgb)) + Math.abs(Color.green(c) - Color.green(rgb))
-                        + Math.abs(Color.blue(c) - Color.blue(rgb)) < 30) {
-                    count++;
-                }
-            }
-        }
-        return count;
+        return VisitingCardActivityTest.pixels(picture, VisitingCardActivityTest.near(rgb, 30));
     }
 
     @Test

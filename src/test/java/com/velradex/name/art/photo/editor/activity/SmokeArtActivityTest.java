@@ -80,15 +80,7 @@ public class SmokeArtActivityTest {
 
     /** Number of pixels within a small distance of {@code color} (the picture is a JPEG). */
     private static int count(Bitmap picture, int color) {
-        int n = 0;
-        for (int y = 0; y < picture.getHeight(); y++) {
-            for (int x = 0; x < picture.getWidth(); x++) {
-                int p = picture.getPixel(x, y);
-                n += Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
-                        + Math.abs(Color.blue(p) - Color.blue(color)) < 24 ? 1 : 0;
-            }
-        }
-        return n;
+        return VisitingCardActivityTest.pixels(picture, VisitingCardActivityTest.near(color, 24));
     }
 
     @Test

@@ -156,6 +156,12 @@ public class VisitingCardActivityTest {
         return count;
     }
 
+    /** Whether a pixel lies within {@code distance} of {@code color}, red, green and blue summed (a JPEG shifts colours a little). */
+    static IntPredicate near(int color, int distance) {
+        return p -> Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                + Math.abs(Color.blue(p) - Color.blue(color)) < distance;
+    }
+
     @Test
     public void typedTextBecomesATextSticker() throws Exception {
         VisitingCardActivity activity = open();
