@@ -322,7 +322,13 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
 
 
             public void onPostExecute(String result) {
-                if (result != null) {
+                // Cleared on every result, so a failed download also unlocks the cards and hides
+                // the progress card.
+                downloading = false;
+                selectedCard.setVisibility(View.GONE);
+                if (result == null) {
+                    Toast.makeText(getApplicationContext(), StringRes.download_error, Toast.LENGTH_SHORT).show();
+                } else {
                     try {
                         // The position is parsed back out of the ":<position>" string that
                         // doInBackground returns. For example, ":14" splits into "" and "14", so
@@ -337,10 +343,6 @@ public class AlphabetsFancyDownloadActivity extends BaseActivity implements Font
                         item.setPosition(Integer.parseInt(result.split(":")[1]));
                         AlphabetsFancyDownloadActivity.this.downloadedItems.add(item);
                         AlphabetsFancyDownloadActivity.this.adapter.notifyItemChanged(Integer.parseInt(result.split(":")[1]));
-                        // Clearing the flag lets other cards start downloads again. It is only
-                        // cleared on a non-null result.
-                        downloading = false;
-                        selectedCard.setVisibility(View.GONE);
                         showInputDialog();
                     } catch (Exception e) {
                         try {

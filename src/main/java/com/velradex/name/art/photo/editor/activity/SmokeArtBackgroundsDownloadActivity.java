@@ -1358,7 +1358,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
 
         /**
          * Runs on the main thread. The downloading flag and the progress card are always reset
-         * first, and the search dialog is shown even if the download failed.
+         * first; only a successful download shows the search dialog.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -1410,8 +1410,8 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                     else
                         downloadForegroundImage = null;
                     downloadFont = downloadedFile.getAbsolutePath();
+                    showSearchDialog();
                 }
-                showSearchDialog();
             } catch (Exception e) {
                 e.printStackTrace();
             }

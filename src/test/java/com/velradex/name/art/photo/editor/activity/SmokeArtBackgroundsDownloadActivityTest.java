@@ -4,6 +4,7 @@ import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadAct
 import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.network.ContentServer;
 import app.resources.ArtItem;
 import app.resources.ViewIds;
 
@@ -98,5 +101,18 @@ public class SmokeArtBackgroundsDownloadActivityTest {
         second.onBackPressed();
         ArrayList<?> list = (ArrayList<?>) shadowOf(second).getResultIntent().getSerializableExtra("download_item_list");
         assertEquals(2, list.size());
+    }
+
+    @Test
+    public void aFailedDownloadOpensNoDialogAndLeavesTheScreenUsable() throws Exception {
+        ContentServer.setBase("http://127.0.0.1:9/"); // nothing listens there: the server is down
+        SmokeArtBackgroundsDownloadActivity activity = Robolectric.buildActivity(SmokeArtBackgroundsDownloadActivity.class, new Intent()).setup().get();
+        View row = tapItem(activity, ViewIds.recyclerView, ViewIds.imageCard, 5);
+        BackgroundsDownloadActivityTest.waitFor(() -> row.findViewById(ViewIds.progressCard).getVisibility() == View.GONE);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        tapItem(activity, ViewIds.recyclerView, ViewIds.imageCard, 1); // bundled
+        enterName(ViewIds.nameInput, ViewIds.doneButton);
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("position", -1));
     }
 }
