@@ -350,7 +350,7 @@ public class ShareActivityMain extends BaseActivity {
 										// via image URI
 										if (isFromCreations) {
 											// Shares the item on screen; currentPosition follows
-											// flings, so it matches the flipper.
+											// flings and deletes, so it matches the flipper.
 											facebookShareIntent.putExtra (
 													Intent.EXTRA_STREAM,
 													Uri.parse (((Media) mediaList
@@ -670,6 +670,8 @@ public class ShareActivityMain extends BaseActivity {
 
 					// remove the view from the view flipper and invalidate the list
 					mediaFlipper.removeViewAt (mediaFlipper.getDisplayedChild ());
+					// The flipper shows the next picture, or the one before when the last was deleted.
+					currentPosition = Math.min (mediaFlipper.getDisplayedChild (), mediaList.size () - 1);
 
 					//determine if we should finish the activity when all media is deleted
 					if (mediaList.size () == 0) {
@@ -921,6 +923,8 @@ public class ShareActivityMain extends BaseActivity {
 
 						// remove the view from the view flipper and invalidate the list
 						mediaFlipper.removeViewAt (mediaFlipper.getDisplayedChild ());
+						// The flipper shows the next picture, or the one before when the last was deleted.
+						currentPosition = Math.min (mediaFlipper.getDisplayedChild (), mediaList.size () - 1);
 					} catch (Exception deleteSelectionError) {
 						deleteSelectionError.printStackTrace ();
 					}

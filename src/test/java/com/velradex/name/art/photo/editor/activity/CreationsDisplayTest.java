@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,12 +16,18 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velradex.name.art.photo.editor.R;
+import com.velradex.name.art.photo.editor.media.Media;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
 
 import app.resources.FakeMediaStore;
 import app.resources.MediaStoreUtils;
@@ -42,15 +49,20 @@ public class CreationsDisplayTest {
         return grid;
     }
 
-    @Test
-    public void deletingOneCreationRemovesItFromTheStore() throws Exception {
-        FakeMediaStore.install();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        Uri saved = MediaStoreUtils.saveBitmap(app, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 1L, new CompositeDisposable());
+    private Uri saveCreation(long taken) {
+        Uri saved = MediaStoreUtils.saveBitmap(app, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), taken, new CompositeDisposable());
         ContentValues size = new ContentValues(); // what the media scanner fills in
         size.put(MediaStore.Images.Media.WIDTH, 8);
         size.put(MediaStore.Images.Media.HEIGHT, 8);
         app.getContentResolver().update(saved, size, null, null);
+        return saved;
+    }
+
+    @Test
+    public void deletingOneCreationRemovesItFromTheStore() throws Exception {
+        FakeMediaStore.install();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Uri saved = saveCreation(1L);
 
         RecyclerView grid = openGrid();
         grid.getChildAt(0).findViewById(ViewIds.thumbnail_card).performLongClick();
@@ -61,5 +73,25 @@ public class CreationsDisplayTest {
             assertEquals(0, rows.getCount());
         }
         assertEquals(View.VISIBLE, openGrid().getRootView().findViewById(ViewIds.empty_view).getVisibility());
+    }
+
+    @Test
+    public void afterDeletingTheLastOfThreeTheShareButtonSendsThePictureShown() throws Exception {
+        FakeMediaStore.install();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        for (long taken = 1; taken <= 3; taken++) saveCreation(taken);
+        RecyclerView grid = openGrid();
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.thumbnail_card).performClick();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        List<Media> shown = viewer.getParcelableArrayListExtra("media_object_paths");
+
+        ShareActivityMain share = Robolectric.buildActivity(ShareActivityMain.class, viewer).setup().get();
+        share.findViewById(R.id.share_button_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the press animation ends
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.delete_button).performClick();
+        share.findViewById(R.id.generic_share_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent sent = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse(shown.get(1).getPath()), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
