@@ -240,10 +240,20 @@ public class LauncherActivityTest {
     public void languageChipRelabelsInThatLanguageAndChecksItself() {
         TextView alignLabel = a.findViewById(ViewIds.alignLabel);
         assertEquals(app.getString(StringRes.alignLabel), alignLabel.getText().toString());
+        Chip hindi = a.findViewById(ViewIds.chipHindi);
+        // The chips sit in the drawer's language entry, which opens them.
+        click(ViewIds.menuImageView);
+        settleDrawer();
+        assertFalse(hindi.isShown());
+        click(ViewIds.fontLayout);
+        assertTrue(hindi.isShown());
         click(ViewIds.chipHindi);
         assertEquals("hi", a.languageCode);
         assertEquals("hi", a.context.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertTrue(((Chip) a.findViewById(ViewIds.chipHindi)).isChecked());
+        assertTrue(hindi.isChecked());
+        click(ViewIds.chipHindi); // a second tap leaves it checked
+        assertTrue(hindi.isChecked());
+        assertEquals("hi", a.languageCode);
         assertFalse(((Chip) a.findViewById(ViewIds.chipItalian)).isChecked());
         // The title is set last, after every label.
         assertTrue(((TextView) a.findViewById(ViewIds.titleView)).getText().toString().startsWith("नाम"));
