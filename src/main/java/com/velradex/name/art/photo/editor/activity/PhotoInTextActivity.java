@@ -1920,9 +1920,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             public String doInBackground() {
                 HttpURLConnection connection = null;
                 try {
-                    // opacityValue is used as the index into categoryItems, and the same value
-                    // comes back in the result string.
-                    TemplateItem effectItem = (TemplateItem) categoryItems.get(opacityValue);
+                    // The chosen style's position is the index into categoryItems, and the same
+                    // value comes back in the result string.
+                    TemplateItem effectItem = (TemplateItem) categoryItems.get(selectedStylePosition);
                     URL url = new URL(ContentServer.url(effectItem.getUrl()));
                     connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
@@ -1941,7 +1941,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                         // On success the result is ":" plus the item index. onPostExecute splits
                         // on ":" and reads parts[1], so index 5 gives ":5", which splits into ""
                         // and "5". A null result means failure.
-                        return ":" + opacityValue;
+                        return ":" + selectedStylePosition;
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         return null;
@@ -1967,9 +1967,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                             int index = Integer.parseInt(parts[1]);
 
                             TemplateItem tempItem = (TemplateItem) categoryItems.get(index);
-                            // opacityValue must be at least 1 here. At 0 the lookup throws, the
-                            // catch below runs, and the item is not added or shown.
-                            tempItem.setImageRes(AssetCatalog.photoTextPreviewIds[opacityValue - 1]);
+                            // Style 0 is bundled, so a downloaded style's position is at least 1;
+                            // its preview is photoTextPreviewIds[position - 1].
+                            tempItem.setImageRes(AssetCatalog.photoTextPreviewIds[selectedStylePosition - 1]);
                             tempItem.setUrl("offline");
                             tempItem.setStatus("null");
                             tempItem.setPosition(index);

@@ -1279,9 +1279,9 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
     }
 
     /**
-     * Adds a new text sticker with fixed default styling on top of canvasLayout. Only the text,
-     * size, selected font and selected colour come from the caller. childcount is read before the
-     * new view is added.
+     * Adds a new text sticker with fixed default styling on top of canvasLayout. Only the text and
+     * four values come from the caller; as in the other editors' text calls, textWidth and
+     * textHeigth are the x and y position. childcount is read before the new view is added.
      */
     private void addNewText(String textInput, float textWidth, float textHeigth, int selectedFont, int selectedColor) {
         try {
@@ -1302,18 +1302,18 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
             this.frameSettings.setBackgroundName("0");
             this.frameSettings.setBackgroundColor(0);
             this.frameSettings.setShadowStyle(0);
-            this.frameSettings.setWidth(textWidth);
-            this.frameSettings.setHeight(textHeigth);
+            this.frameSettings.setXPos((int) textWidth);
+            this.frameSettings.setYPos((int) textHeigth);
             this.frameSettings.setOffsetY(2);
             this.frameSettings.setOffsetX(2);
             this.selectedFontPosition = 0;
             // -1 as the gradient position marks that no gradient is selected, the same starting
             // value used by the instance initializer.
             this.gradientPosition = -1;
-            this.frameSettings.setXPos(selectedFont);
+            this.frameSettings.setFontStyle(selectedFont);
             this.frameSettings.setFontPosition(this.selectedFontPosition);
             this.frameSettings.setGradientPosition(this.gradientPosition);
-            this.frameSettings.setYPos(selectedColor);
+            this.frameSettings.setHeight(selectedColor);
             this.frameSettings.setTextSpacing(0.0f);
             this.frameSettings.setType("TEXT");
             this.frameSettings.setStrokeWidth(4);
@@ -2055,6 +2055,10 @@ createSource()
                 }
 
                 mainMenuLayout.setVisibility(View.INVISIBLE);
+                // After the panels above (their captures hide every border), the touched text takes the
+                // border and comes to the front; the others lost theirs at the start.
+                ((EditableStickerView) currentView).setBorderVisibility(true);
+                currentView.bringToFront();
             }
             // A view can match both this and the sticker branch above; if so, the edit tools open
             // there are closed again here.

@@ -586,6 +586,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             this.textInfo.setShadowColor(textInfo.getShadowColor());
             this.textInfo.setWidth(textInfo.getWidth());
             this.textInfo.setHeight(textInfo.getHeight());
+            // The edited text stays where it is.
+            this.textInfo.setXPos(textInfo.getXPos());
+            this.textInfo.setYPos(textInfo.getYPos());
             this.textInfo.setTextShadowAlpha(textInfo.getTextShadowAlpha());
             this.textInfo.setTextScale(textInfo.getTextScale());
             this.fontPosition = textInfo.getFontPosition();
@@ -1848,6 +1851,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             this.textInfo.setShadowColor(0);
             this.textInfo.setWidth(180.0f);
             this.textInfo.setHeight(80.0f);
+            // A new text starts where the other editors start theirs, scaled to the card.
+            this.textInfo.setXPos((int) EditorConfig.scaleWidth(220.0f));
+            this.textInfo.setYPos((int) EditorConfig.scaleHeight(400.0f));
             this.textInfo.setTextShadowAlpha(2);
             this.textInfo.setTextScale(2);
             this.fontPosition = 0;
@@ -2894,6 +2900,11 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(convertWidth, canvasHeight);
                         lp.addRule(13);
                         VisitingCardActivity.this.canvasContainer.setLayoutParams(lp);
+                        // The card is the editing area that new texts are placed in.
+                        EditorConfig.targetWidth = convertWidth;
+                        EditorConfig.targetHeight = canvasHeight;
+                        EditorConfig.ratioWidth = 1;
+                        EditorConfig.ratioHeight = 1;
                         VisitingCardActivity.this.setupRecyclers(panelHeight);
                         VisitingCardActivity.this.backgroundList.setAdapter(VisitingCardActivity.this.backgroundAdapter);
                         VisitingCardActivity.this.canvasContainer.setBackgroundColor(VisitingCardActivity.this.getResources().getColor(ColorRes.canvasBackground));

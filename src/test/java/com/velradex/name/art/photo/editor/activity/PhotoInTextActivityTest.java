@@ -179,17 +179,25 @@ public class PhotoInTextActivityTest {
         assertEquals(0xFF5050E5, ((BitmapDrawable) canvas.getBackground()).getBitmap().getPixel(5, 5));
     }
 
-    @Test
-    public void photoTextStyleMakesTheNameInTextActivityAndAddsIt() throws Exception {
-        PhotoInTextActivity activity = open();
+    /** Picks photo-text style {@code position}, types "ab" in its dialog and returns the TextActivity request. */
+    private static ShadowActivity.IntentForResult chooseStyle(PhotoInTextActivity activity, int position) throws Exception {
         tapItem(activity, ViewIds.fontRecycler, ViewIds.m0, 7);
-        tapItem(activity, ViewIds.colorListView, ViewIds.frameCardId, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(ViewIds.editText)).setText("ab");
-        dialog.findViewById(ViewIds.doneCard).performClick();
+        tapItem(activity, ViewIds.colorListView, ViewIds.frameCardId, position);
+        Dialog[] dialog = new Dialog[1];
+        VisitingCardActivityTest.waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
+                && dialog[0].findViewById(ViewIds.editText) != null);
+        ((EditText) dialog[0].findViewById(ViewIds.editText)).setText("ab");
+        dialog[0].findViewById(ViewIds.doneCard).performClick();
         ShadowActivity.IntentForResult request = VisitingCardActivityTest.startedForResult(activity);
         assertEquals(TextActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(3, request.requestCode);
+        return request;
+    }
+
+    @Test
+    public void photoTextStyleMakesTheNameInTextActivityAndAddsIt() throws Exception {
+        PhotoInTextActivity activity = open();
+        ShadowActivity.IntentForResult request = chooseStyle(activity, 0);
 
         TextActivity.finalBitmap = null;
         TextActivity letters = TextActivityTest.open(request.intent);
@@ -203,5 +211,16 @@ public class PhotoInTextActivityTest {
         assertEquals(before + 1, stickers.getChildCount());
         StickerView2 name = (StickerView2) stickers.getChildAt(before);
         assertEquals("Photo_Sticker", name.getStickerType());
+    }
+
+    @Test
+    public void downloadableStyleDownloadsThroughTheContentServerAndTextActivityShowsItsLetters() throws Exception {
+        PhotoInTextActivity activity = open();
+        ShadowActivity.IntentForResult request = chooseStyle(activity, 1);
+        assertEquals(1, request.intent.getIntExtra("select_position", 0));
+
+        TextActivity.finalBitmap = null;
+        TextActivity letters = TextActivityTest.open(request.intent);
+        assertEquals(0xFF673AB7, shown(letters.findViewById(ViewIds.mainImage)).getPixel(8, 8)); // the stand-in's letter colour
     }
 }

@@ -53,7 +53,13 @@ public class TextLayersTest {
     /** An editor as its caller opens it, the menu step that opens its text dialog, and its views. */
     private static Object[] editor(Class<? extends Activity> screen, Intent extras, MenuTap openTextDialog,
                                    int edit, int done, int container, int colourBar) {
-        return new Object[]{screen.getSimpleName(), screen, extras, openTextDialog, edit, done, container, colourBar};
+        return editor(screen, extras, openTextDialog, edit, done, container, colourBar, null);
+    }
+
+    /** As above, with the taps that give the selected text another font. */
+    private static Object[] editor(Class<? extends Activity> screen, Intent extras, MenuTap openTextDialog,
+                                   int edit, int done, int container, int colourBar, MenuTap pickFont) {
+        return new Object[]{screen.getSimpleName(), screen, extras, openTextDialog, edit, done, container, colourBar, pickFont};
     }
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
@@ -81,16 +87,23 @@ public class TextLayersTest {
                         ViewIds.editText, ViewIds.doneCard, ViewIds.containerLayout, ViewIds.textColorSeekBar),
                 editor(VisitingCardActivity.class, new Intent().putExtra("frame_selected_position", 0).putExtra("visiting_data", card),
                         a -> tapItem(a, ViewIds.categoryList, ViewIds.categoryItem, 2), ViewIds.editText, ViewIds.doneCard,
-                        ViewIds.stickerLayer, ViewIds.textColorSeekBar));
+                        ViewIds.stickerLayer, ViewIds.textColorSeekBar),
+                editor(ProfilePicEditActivity.class, new Intent().putExtra("FinalGalleryPath", "photo.png")
+                                .putExtra("selectedProfilePosition", 0).putExtra("ProfilePicBg", "offline"),
+                        a -> tapItem(a, ViewIds.horizontalToolRecycler, ViewIds.m0, 3), ViewIds.textInput, ViewIds.confirmButton,
+                        ViewIds.canvasLayout, ViewIds.colorPickerSeekBar, a -> {
+                            a.findViewById(ViewIds.shadowLayout).performClick();
+                            tapItem(a, ViewIds.fontList, ViewIds.fontImage, 1);
+                        }));
     }
 
     private final Class<? extends Activity> screen;
     private final Intent extras;
-    private final MenuTap openTextDialog;
+    private final MenuTap openTextDialog, pickFont;
     private final int edit, done, container, colourBar;
 
     public TextLayersTest(String name, Class<? extends Activity> screen, Intent extras, MenuTap openTextDialog,
-                          int edit, int done, int container, int colourBar) {
+                          int edit, int done, int container, int colourBar, MenuTap pickFont) {
         this.screen = screen;
         this.extras = extras;
         this.openTextDialog = openTextDialog;
@@ -98,6 +111,7 @@ public class TextLayersTest {
         this.done = done;
         this.container = container;
         this.colourBar = colourBar;
+        this.pickFont = pickFont;
     }
 
     @After
@@ -109,7 +123,7 @@ public class TextLayersTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
-    private static void tap(View view, float x, float y) {
+    static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -154,6 +168,10 @@ public class TextLayersTest {
     public void aTappedTextAloneTakesTheColourAndTheEdit() throws Exception {
         TextActivity.finalBitmap = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
         Intent intent = extras == null ? null : new Intent(extras).setClass(RuntimeEnvironment.getApplication(), screen);
+        if (extras != null && extras.hasExtra("FinalGalleryPath")) {
+            // The cropped gallery photo, as the caller leaves it in a file.
+            intent.putExtra("FinalGalleryPath", VisitingCardActivityTest.png(RuntimeEnvironment.getApplication(), "photo.png").getAbsolutePath());
+        }
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         EditableStickerView ravi = addText(activity, "Ravi");
         EditableStickerView maria = addText(activity, "Maria");
@@ -168,6 +186,13 @@ public class TextLayersTest {
         tap(bar, bar.getWidth() / 4f, bar.getHeight() / 2f);
         assertFalse(look(ravi).sameAs(raviBefore));
         assertTrue(look(maria).sameAs(mariaBefore));
+        if (pickFont != null) {
+            raviBefore = look(ravi);
+            pickFont.accept(activity);
+            idle();
+            assertFalse(look(ravi).sameAs(raviBefore));
+            assertTrue(look(maria).sameAs(mariaBefore));
+        }
 
         // The edit handle sits on the bottom left corner of the selected text.
         float handle = 12 * activity.getResources().getDisplayMetrics().density;

@@ -14,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -137,6 +139,11 @@ public class VisitingCardActivityTest {
     /** Taps the text tool and confirms {@code text} in its dialog. */
     private static void addText(VisitingCardActivity activity, String text) throws Exception {
         tool(activity, 2);
+        type(text);
+    }
+
+    /** Confirms {@code text} in the shown text dialog. */
+    private static void type(String text) {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(ViewIds.editText)).setText(text);
@@ -169,6 +176,37 @@ public class VisitingCardActivityTest {
         ViewGroup layer = stickerLayer(activity);
         EditableStickerView text = (EditableStickerView) layer.getChildAt(layer.getChildCount() - 1);
         assertEquals("Ann Lee", text.getTextInfo().getText());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEditedTextKeepsItsPlaceAndANewOneStartsOnTheCard() throws Exception {
+        VisitingCardActivity activity = open();
+        addText(activity, "Ann");
+        ViewGroup layer = stickerLayer(activity);
+        EditableStickerView ann = (EditableStickerView) layer.getChildAt(layer.getChildCount() - 1);
+        waitFor(() -> ann.getWidth() > 0);
+        float x = ann.getX(), y = ann.getY();
+        assertTrue(x > 0 && y > 0 && x + ann.getWidth() <= layer.getWidth() && y + ann.getHeight() <= layer.getHeight());
+
+        // Dragged 20 px right and down, then renamed through its edit handle (bottom left).
+        float cx = ann.getWidth() / 2f, cy = ann.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ann.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        ann.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, cx + 20, cy + 20, 0));
+        ann.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, cx + 20, cy + 20, 0));
+        float handle = 12 * activity.getResources().getDisplayMetrics().density;
+        TextLayersTest.tap(ann, handle, ann.getHeight() - handle);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        type("Ann Lee");
+        assertEquals("Ann Lee", ann.getText());
+        assertEquals(x + 20, ann.getX(), 1);
+        assertEquals(y + 20, ann.getY(), 1);
+
+        addText(activity, "Bob");
+        EditableStickerView bob = (EditableStickerView) layer.getChildAt(layer.getChildCount() - 1);
+        assertEquals(x, bob.getX(), 0);
+        assertEquals(y, bob.getY(), 0);
     }
 
     @Test
