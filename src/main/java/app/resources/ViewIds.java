@@ -895,6 +895,7 @@ public abstract class ViewIds {
     public static int logoTabs = R.id.logoTabs;
     public static int m0 = R.id.m0;
     public static int main_image_view = R.id.main_image_view;
+    public static int main_layout_recycler = R.id.main_layout_recycler;
     public static int main_menu_layout = R.id.main_menu_layout;
     public static int mainImage = R.id.mainImage;
     public static int mainLayer = R.id.mainLayer;

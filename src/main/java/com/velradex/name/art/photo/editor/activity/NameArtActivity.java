@@ -290,6 +290,7 @@ public class NameArtActivity extends BaseActivity
     private int countOfShapes;
     private boolean downloadFailed;
     private RecyclerView colorRecyclerView;
+    private RecyclerView mainLayoutRecycler;
     private ImageView eraseImage;
     private int layerIndex;
     private boolean dragging;
@@ -2244,7 +2245,7 @@ public class NameArtActivity extends BaseActivity
 
             }
 
-            if (fontRecycler.getVisibility() == View.GONE) {
+            if (fontRecycler.getVisibility() == View.INVISIBLE) {
                 fontRecycler.setVisibility(View.VISIBLE);
                 fontRecycler.startAnimation(slideInAnimation);
 
@@ -2409,7 +2410,7 @@ public class NameArtActivity extends BaseActivity
 
             }
             if (fontRecycler.getVisibility() == View.VISIBLE) {
-                fontRecycler.setVisibility(View.GONE);
+                fontRecycler.setVisibility(View.INVISIBLE);
                 fontRecycler.startAnimation(slideOutAnimation);
 
             }
@@ -4318,10 +4319,12 @@ public class NameArtActivity extends BaseActivity
                                 cancelCard.setOnClickListener(v -> onCancelEditClick(v));
 
                                 clearButton.setOnClickListener(v -> onClearTextClick(v));
-                                colorRecyclerView.setLayoutManager(new LinearLayoutManager(NameArtActivity.this, RecyclerView.HORIZONTAL, false));
-                                colorRecyclerView.setAdapter(mainLayoutAdapter);
+                                mainLayoutRecycler.setLayoutManager(new LinearLayoutManager(NameArtActivity.this, RecyclerView.HORIZONTAL, false));
+                                mainLayoutRecycler.setAdapter(mainLayoutAdapter);
                                 colorList.setLayoutManager(new GridLayoutManager(NameArtActivity.this, 4, GridLayoutManager.VERTICAL, false));
                                 colorList.setVisibility(View.INVISIBLE);
+                                fontRecycler.setLayoutManager(new GridLayoutManager(NameArtActivity.this, 4, GridLayoutManager.VERTICAL, false));
+                                fontRecycler.setAdapter(fontAdapter);
                                 frameRecycler.setLayoutManager(new LinearLayoutManager(NameArtActivity.this, RecyclerView.HORIZONTAL, false));
                                 RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(NameArtActivity.this, RecyclerView.HORIZONTAL, false);
                                 dotsRecycler.setLayoutManager(layoutManager3);
@@ -6093,6 +6096,7 @@ public class NameArtActivity extends BaseActivity
             this.eraseImage = (ImageView) findViewById(ViewIds.erase_image);
             this.backButton = (ImageView) findViewById(ViewIds.back_button);
             this.colorRecyclerView = (RecyclerView) findViewById(ViewIds.color_recycler_view);
+            this.mainLayoutRecycler = (RecyclerView) findViewById(ViewIds.main_layout_recycler);
             this.colorRecycler = (RecyclerView) findViewById(ViewIds.color_recycler);
             this.bottomToolbar = (LinearLayout) findViewById(ViewIds.bottom_toolbar);
             this.colorPanel2 = (RelativeLayout) findViewById(ViewIds.color_panel_2);

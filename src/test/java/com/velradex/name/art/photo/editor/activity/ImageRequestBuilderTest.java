@@ -42,7 +42,7 @@ public class ImageRequestBuilderTest {
                 .putExtra("position", 0).putExtra("final_name", "ANNA");
         activity = Robolectric.buildActivity(NameArtActivity.class, intent).setup().get();
         BackgroundsDownloadActivityTest.waitFor(() -> ((RecyclerView) activity.findViewById(ViewIds.color_list)).getAdapter() != null);
-        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.color_recycler_view, ViewIds.m0, 3);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.main_layout_recycler, ViewIds.m0, 3);
         BackgroundsDownloadActivityTest.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ImageRequestBuilder && f.getView() != null));
         Fragment tab = activity.getSupportFragmentManager().getFragments().stream()

@@ -1,6 +1,7 @@
 package com.velradex.name.art.photo.editor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -126,16 +128,46 @@ public class NameArtActivityTest {
         assertTrue(pixelsOf(save(activity), 0x3F51B5) > size * 9 / 10);
     }
 
-    @Test
-    public void textFromTheMenuAddsATextSticker() throws Exception {
-        NameArtActivity activity = open();
+    /** Adds a text through main menu 2 and the text dialog; returns the new layer. */
+    private static EditableStickerView addText(NameArtActivity activity, String text) throws Exception {
         ViewGroup stickers = activity.findViewById(ViewIds.sticker_container);
         int before = stickers.getChildCount();
-        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.color_recycler_view, ViewIds.m0, 2);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.main_layout_recycler, ViewIds.m0, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(ViewIds.name_edit_text)).setText("BOB");
+        ((EditText) dialog.findViewById(ViewIds.name_edit_text)).setText(text);
         dialog.findViewById(ViewIds.done_card).performClick();
         assertEquals(before + 1, stickers.getChildCount());
-        assertEquals("BOB", ((EditableStickerView) stickers.getChildAt(before)).getText());
+        return (EditableStickerView) stickers.getChildAt(before);
+    }
+
+    @Test
+    public void textFromTheMenuTakesAFontFromTheListAfterEachEditTab() throws Exception {
+        NameArtActivity activity = open();
+        EditableStickerView bob = addText(activity, "BOB"), roy = addText(activity, "ROY");
+        assertEquals("BOB", bob.getText());
+
+        // Each tab of the text's edit panel, left by a tap on the canvas or by back, gives the main menu back.
+        int[] tabs = {ViewIds.bottom_panel, ViewIds.button_row, ViewIds.header_panel, ViewIds.left_panel, ViewIds.action_panel};
+        for (int i = 0; i < tabs.length; i++) {
+            TextLayersTest.tap(bob, bob.getWidth() / 2f, bob.getHeight() / 2f);
+            activity.findViewById(tabs[i]).performClick();
+            assertFalse(activity.findViewById(ViewIds.main_layout_recycler).isShown());
+            if (i % 2 == 0) {
+                activity.findViewById(ViewIds.canvas_layout).performClick();
+            } else {
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+            assertTrue(activity.findViewById(ViewIds.main_layout_recycler).isShown());
+        }
+
+        // Menu 5 opens the font list; the second font goes to the selected text alone.
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.main_layout_recycler, ViewIds.m0, 5);
+        assertTrue(activity.findViewById(ViewIds.font_recycler).isShown());
+        TextLayersTest.tap(bob, bob.getWidth() / 2f, bob.getHeight() / 2f);
+        Bitmap bobBefore = TextLayersTest.look(bob), royBefore = TextLayersTest.look(roy);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.font_recycler, ViewIds.ITEM_IMAGE, 1);
+        assertFalse(TextLayersTest.look(bob).sameAs(bobBefore));
+        assertTrue(TextLayersTest.look(roy).sameAs(royBefore));
     }
 }

@@ -62,7 +62,7 @@ public class TextLayersTest {
         card.setPath(String.valueOf(EditorConfig.stickerTabIcons[0]));
         return Arrays.asList(
                 editor(NameArtActivity.class, new Intent().putExtra("position", 0).putExtra("final_name", "ANNA"),
-                        a -> tapItem(a, ViewIds.color_recycler_view, ViewIds.m0, 2), ViewIds.name_edit_text, ViewIds.done_card,
+                        a -> tapItem(a, ViewIds.main_layout_recycler, ViewIds.m0, 2), ViewIds.name_edit_text, ViewIds.done_card,
                         ViewIds.sticker_container, ViewIds.color_seek_bar),
                 editor(GlowArtActivity.class, new Intent(), a -> GlowArtActivityTest.menu((GlowArtActivity) a, 3),
                         ViewIds.textInput, ViewIds.textDone, ViewIds.stickerContainer, ViewIds.colorSeekBar),
@@ -109,7 +109,7 @@ public class TextLayersTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
-    private static void tap(View view, float x, float y) {
+    static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
