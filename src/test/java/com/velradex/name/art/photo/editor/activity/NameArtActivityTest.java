@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -146,11 +147,19 @@ public class NameArtActivityTest {
         EditableStickerView bob = addText(activity, "BOB"), roy = addText(activity, "ROY");
         assertEquals("BOB", bob.getText());
 
-        // Each tab of the text's edit panel, left by a tap on the canvas or by back, gives the main menu back.
+        // Menu 5 shows the fonts before the font tab was ever opened; tapped again, it closes them.
+        View fonts = activity.findViewById(ViewIds.font_recycler);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.main_layout_recycler, ViewIds.m0, 5);
+        assertTrue(fonts.isShown() && ((RecyclerView) fonts).getAdapter().getItemCount() > 2);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.main_layout_recycler, ViewIds.m0, 5);
+
+        // Each tab of the text's edit panel, left by a tap on the canvas or by back, gives the main menu back;
+        // the font tab (first) shows the font list, the next tab hides it.
         int[] tabs = {ViewIds.bottom_panel, ViewIds.button_row, ViewIds.header_panel, ViewIds.left_panel, ViewIds.action_panel};
         for (int i = 0; i < tabs.length; i++) {
             TextLayersTest.tap(bob, bob.getWidth() / 2f, bob.getHeight() / 2f);
             activity.findViewById(tabs[i]).performClick();
+            assertEquals(i == 0, fonts.isShown());
             assertFalse(activity.findViewById(ViewIds.main_layout_recycler).isShown());
             if (i % 2 == 0) {
                 activity.findViewById(ViewIds.canvas_layout).performClick();
@@ -163,7 +172,7 @@ public class NameArtActivityTest {
 
         // Menu 5 opens the font list; the second font goes to the selected text alone.
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.main_layout_recycler, ViewIds.m0, 5);
-        assertTrue(activity.findViewById(ViewIds.font_recycler).isShown());
+        assertTrue(fonts.isShown());
         TextLayersTest.tap(bob, bob.getWidth() / 2f, bob.getHeight() / 2f);
         Bitmap bobBefore = TextLayersTest.look(bob), royBefore = TextLayersTest.look(roy);
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.font_recycler, ViewIds.ITEM_IMAGE, 1);
