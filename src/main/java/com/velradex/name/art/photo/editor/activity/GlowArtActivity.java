@@ -3179,6 +3179,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
             this.bottomPanel.removeAllViews();
             this.effectController = new FingerView(getApplicationContext());
             this.effectController.setInterfaceFingerContext((Context) this.activityRef.get());
+            this.effectController.setup();
             this.bottomPanel.addView(this.effectController, this.fingerLayoutParams);
             showOptionsForCategory(this.fingerMode);
         } catch (Exception e) {

@@ -19,7 +19,6 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Shader;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -7365,8 +7364,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
         }
 
         protected void showFiltered(Bitmap bitmap) {
-            // Runs on the UI thread after applyFilter has set blendBitmap.
-            backgroundLayout.setBackgroundDrawable(new BitmapDrawable(blendBitmap));
+            // Runs on the UI thread after applyFilter has set blendBitmap, and shows it where
+            // the background picture shows.
+            leftImage.setImageBitmap(blendBitmap);
 
         }
 

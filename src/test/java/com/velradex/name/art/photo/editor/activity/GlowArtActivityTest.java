@@ -83,7 +83,7 @@ public class GlowArtActivityTest {
         return VisitingCardActivityTest.pixels(part, VisitingCardActivityTest.near(color, 60));
     }
 
-    private static void drag(View view, float x1, float y1, float x2, float y2) {
+    static void drag(View view, float x1, float y1, float x2, float y2) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
         for (int i = 1; i <= 10; i++) {
@@ -127,11 +127,15 @@ public class GlowArtActivityTest {
         GlowArtActivity activity = open();
         ViewGroup canvas = activity.findViewById(ViewIds.canvasLayout);
 
-        // The brush panel is open at the start; its drawing layer covers the canvas;
-        // opening the background picker closes it and flattens the stroke into the canvas.
-        View finger = ((ViewGroup) activity.findViewById(ViewIds.bottomPanel)).getChildAt(0);
-        assertEquals(canvas.getWidth(), finger.getWidth());
-        drag(finger, 20, canvas.getHeight() - 20, canvas.getWidth() - 20, canvas.getHeight() - 20);
+        // The brush panel is open at the start; its drawing layer covers the canvas; Reset → Yes
+        // gives a fresh layer; opening the background picker closes it and flattens the stroke into the canvas.
+        ViewGroup brush = activity.findViewById(ViewIds.bottomPanel);
+        assertEquals(canvas.getWidth(), brush.getChildAt(0).getWidth());
+        drag(brush.getChildAt(0), 20, 20, canvas.getWidth() - 20, 20);
+        activity.findViewById(ViewIds.actionLayout3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.resetYes).performClick();
+        waitFor(() -> brush.getChildAt(0).getWidth() == canvas.getWidth());
+        drag(brush.getChildAt(0), 20, canvas.getHeight() - 20, canvas.getWidth() - 20, canvas.getHeight() - 20);
 
         menu(activity, 1);
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.bottomPanel2).getVisibility());
@@ -165,5 +169,6 @@ public class GlowArtActivityTest {
         assertTrue(count(picture, 0x3F51B5, new Rect(0, 0, size, size)) > 50); // the pack's sticker
         assertTrue(count(picture, Color.WHITE, new Rect(size / 3, 0, size, size - 40)) > 50); // the text
         assertTrue(count(picture, 0xE5DF50, new Rect(0, size - 20, size, size - 19)) < size / 4); // the stroke
+        assertTrue(count(picture, 0xE5DF50, new Rect(0, 20, size, 21)) > size / 2); // none from before the reset
     }
 }

@@ -129,6 +129,37 @@ public class SmokeArtActivityTest {
         assertTrue(count(picture, Color.WHITE) > 50); // the name "ANNA" (white in preset 0)
     }
 
+    /** A downloaded template (position 2) with a striped background: the blur bar smooths the stripes in the save. */
+    @Test
+    public void blurBarBlursTheSavedBackground() throws Exception {
+        Bitmap stripes = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 100; y++) {
+                stripes.setPixel(x, y, x / 5 % 2 == 0 ? Color.RED : Color.BLUE);
+            }
+        }
+        File background = new File(app.getFilesDir(), "stripes.png");
+        try (FileOutputStream out = new FileOutputStream(background)) {
+            stripes.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, SmokeArtActivity.class).putExtra("position", 2)
+                .putExtra("downloadImage", background.getAbsolutePath()).putExtra("downloadForeGroundImage", png())
+                .putExtra("final_name", "ANNA").putExtra("download_font", "");
+        SmokeArtActivity activity = Robolectric.buildActivity(SmokeArtActivity.class, intent).setup().get();
+        View bar = activity.findViewById(ViewIds.opacity_seek_bar);
+        VisitingCardActivityTest.waitFor(() -> bar.getWidth() > 0 && ((ImageView) activity.findViewById(ViewIds.left_image)).getDrawable() != null);
+        GlowArtActivityTest.drag(bar, 0, bar.getHeight() / 2f, bar.getWidth(), bar.getHeight() / 2f);
+
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
+        activity.findViewById(ViewIds.back_button).performClick();
+        VisitingCardActivityTest.waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        int size = picture.getWidth() * picture.getHeight();
+        assertTrue(count(picture, Color.RED) + count(picture, Color.BLUE) < size / 20);
+        assertTrue(VisitingCardActivityTest.pixels(picture, VisitingCardActivityTest.near(0x800080, 120)) > size / 2);
+    }
+
     private String png() throws Exception {
         File file = new File(app.getFilesDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
