@@ -5805,6 +5805,7 @@ public class FancyActivity extends BaseActivity implements
 
                 activeSticker = selectedSticker;
                 activeSticker.setInEdit(true);
+                activeSticker.isActive = true;
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.velradex.name.art.photo.editor.activity;
 
 import android.animation.Animator;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,10 +9,13 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +32,7 @@ import app.resources.EditorCallback;
 import app.resources.LayoutIds;
 import app.resources.MediaStoreUtils;
 import app.resources.StickerView2;
+import app.resources.StringRes;
 import app.resources.ViewIds;
 import imaging.BitmapLoader;
 import io.reactivex.Observable;
@@ -86,6 +91,7 @@ public class Nameart3DActivity extends BaseActivity implements EditorCallback, E
         ((TextView) nameItem.findViewById(ViewIds.nameText)).setText(getIntent().getStringExtra("final_name"));
         nameItem.setTag("name");
         nameItem.setOnTouchListener(new MotionViewTouchListener(this, "name"));
+        nameItem.findViewById(ViewIds.editHandle).setOnClickListener(v -> editName(nameItem.findViewById(ViewIds.nameText)));
         nameLayout.addView(nameItem);
 
         findViewById(ViewIds.backButton).setOnClickListener(v -> onBackPressed());
@@ -106,6 +112,26 @@ public class Nameart3DActivity extends BaseActivity implements EditorCallback, E
             canvasLayout.setVisibility(View.VISIBLE);
             disposables.add(Observable.just(imageBitmap).subscribeWith(new Nameart3DSegmentListener(this)));
         }
+    }
+
+    /** The launcher's name dialog, filled with the name; its confirm button puts the typed name on the item. */
+    private void editName(TextView nameText) {
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(LayoutIds.nameDialog);
+        EditText input = dialog.findViewById(ViewIds.nameEditText);
+        input.setText(nameText.getText());
+        dialog.findViewById(ViewIds.closeButton).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(ViewIds.confirmButton).setOnClickListener(v -> {
+            String name = input.getText().toString().trim();
+            if (name.isEmpty()) {
+                Toast.makeText(this, StringRes.enterName, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            nameText.setText(name);
+            dialog.dismiss();
+        });
+        dialog.show();
     }
 
     /** Adds the cut-out photo (or a drawable) as a movable sticker, as the sibling editors do. */

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
@@ -107,5 +108,42 @@ public class FancyActivityTest {
         assertTrue(count(picture, letterN.getPixel(0, 0), all) > 50); // the name's "N"s
         assertTrue(count(picture, 0x3F51B5, all) > 50); // the pack's sticker
         assertTrue(count(picture, 0xFFFFFF, all) > 50); // the typed text
+    }
+
+    /** The name, deselected by a menu tap and touched again, takes the letter style tapped next. */
+    @Test
+    public void aReselectedNameTakesALetterStyle() throws Exception {
+        FancyActivity activity = open(new Intent(app, FancyActivity.class).putExtra("final_name", "ANNA").putExtra("select_position", 1));
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.shapeRecycler, ViewIds.m0, 0); // closes the styles
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.shapeRecycler, ViewIds.m0, 0); // opens them again
+        View name = ((ViewGroup) activity.findViewById(ViewIds.stickerContainer2)).getChildAt(0);
+        Bitmap seen = Bitmap.createBitmap(name.getWidth(), name.getHeight(), Bitmap.Config.ARGB_8888);
+        name.draw(new Canvas(seen));
+        float x = 0, y = 0, n = 0; // a touch on the middle of the name as it shows
+        for (int i = 0; i < seen.getWidth() * seen.getHeight(); i++) {
+            if (Color.alpha(seen.getPixel(i % seen.getWidth(), i / seen.getWidth())) > 0) {
+                x += i % seen.getWidth();
+                y += i / seen.getWidth();
+                n++;
+            }
+        }
+        GlowArtActivityTest.drag(name, x / n, y / n, x / n, y / n);
+        DpMakerActivityTest.tapItem(activity.findViewById(ViewIds.colorListView), 2, ViewIds.colorCard); // a set downloaded on first use
+        View canvas = activity.findViewById(ViewIds.backgroundLayout);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            canvas.draw(new Canvas(shown));
+            return count(shown, 0x673AB7, new Rect(0, 0, shown.getWidth(), shown.getHeight())) > 3 * 64 * 64;
+        });
+
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
+        activity.findViewById(ViewIds.backButton).performClick();
+        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        Rect all = new Rect(0, 0, picture.getWidth(), picture.getHeight());
+        Bitmap letterN = BitmapFactory.decodeResource(app.getResources(), AssetCatalog.letterIdsStyleTwo['N' - 'A']);
+        assertTrue(count(picture, 0x673AB7, all) > 3 * 64 * 64); // the downloaded set's letters
+        assertEquals(0, count(picture, letterN.getPixel(0, 0), all)); // in place of the first set's
     }
 }

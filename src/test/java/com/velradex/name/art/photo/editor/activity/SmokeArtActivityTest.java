@@ -147,8 +147,10 @@ public class SmokeArtActivityTest {
                 .putExtra("final_name", "ANNA").putExtra("download_font", "");
         SmokeArtActivity activity = Robolectric.buildActivity(SmokeArtActivity.class, intent).setup().get();
         View bar = activity.findViewById(ViewIds.opacity_seek_bar);
-        VisitingCardActivityTest.waitFor(() -> bar.getWidth() > 0 && ((ImageView) activity.findViewById(ViewIds.left_image)).getDrawable() != null);
+        ImageView shown = activity.findViewById(ViewIds.left_image);
+        VisitingCardActivityTest.waitFor(() -> bar.getWidth() > 0 && shows(shown, Color.RED));
         GlowArtActivityTest.drag(bar, 0, bar.getHeight() / 2f, bar.getWidth(), bar.getHeight() / 2f);
+        VisitingCardActivityTest.waitFor(() -> !shows(shown, Color.RED));
 
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
