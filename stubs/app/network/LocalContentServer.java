@@ -1,8 +1,9 @@
 // Stand-in for the content bucket https://storage.googleapis.com/example-bucket/ (not reachable
 // here): a small JDK-only HTTP server on 127.0.0.1 that serves, for each path the app's catalogue
 // asks for, a real file of that kind: a zip holding what the app reads after unzipping it, a
-// small solid PNG or JPG, or a copy of a font Debian ships. Anything else is 404. Tests and runs
-// start it and point the app at it with ContentServer.setBase(server.base()).
+// small solid PNG or JPG (a frame, profile art or smoke foreground, laid over the picture, is a
+// square outline with a clear middle), or a copy of a font Debian ships. Anything else is 404.
+// Tests and runs start it and point the app at it with ContentServer.setBase(server.base()).
 package app.network;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -105,9 +106,10 @@ public final class LocalContentServer {
             case "zip":
                 return zip(parts[0], name.substring(0, dot));
             case "png":
-                return image("png", new Color(0x3F51B5));
+                return image("png", new Color(0x3F51B5), parts[0].equals("frames")
+                        || parts[1].equals("profiles") || parts[1].equals("foregrounds"));
             case "jpg":
-                return image("jpg", new Color(0xFFC107));
+                return image("jpg", new Color(0xFFC107), false);
             default:
                 return font;
         }
@@ -151,16 +153,18 @@ public final class LocalContentServer {
 
     private static void put(ZipOutputStream zip, String entry, Color color) throws IOException {
         zip.putNextEntry(new ZipEntry(entry));
-        zip.write(image("png", color));
+        zip.write(image("png", color, false));
         zip.closeEntry();
     }
 
-    /** A small solid image of one colour. */
-    private static byte[] image(String format, Color color) throws IOException {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+    /** A small solid image of one colour, or with {@code outline} only its 8 px border. */
+    private static byte[] image(String format, Color color, boolean outline) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, outline ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 64; y++) {
             for (int x = 0; x < 64; x++) {
-                image.setRGB(x, y, color.getRGB());
+                if (!outline || Math.min(Math.min(x, y), Math.min(63 - x, 63 - y)) < 8) {
+                    image.setRGB(x, y, color.getRGB());
+                }
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

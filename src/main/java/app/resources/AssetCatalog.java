@@ -2343,23 +2343,24 @@ public abstract class AssetCatalog {
     public static Integer[] logos = symbols;
 
     /**
-     * Placeholder: ShapeCropActivity's shapes, a frame drawn over the photo and the mask that cuts
-     * it, read at the same index; the first commit lacks the art.
+     * ShapeCropActivity's shapes, read at the same index: the frame drawn over the photo is the
+     * outline of the mask that cuts it (placeholders: circle, square, diamond, triangle, heart,
+     * hexagon).
      */
     public static Integer[] shapeFrames = {
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder
+            ResourceIds.shapeFrame1,
+            ResourceIds.shapeFrame2,
+            ResourceIds.shapeFrame3,
+            ResourceIds.shapeFrame4,
+            ResourceIds.shapeFrame5,
+            ResourceIds.shapeFrame6
     };
     public static int[] shapeMasks = {
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder
+            ResourceIds.shapeMask1,
+            ResourceIds.shapeMask2,
+            ResourceIds.shapeMask3,
+            ResourceIds.shapeMask4,
+            ResourceIds.shapeMask5,
+            ResourceIds.shapeMask6
     };
 }

@@ -48,7 +48,27 @@ public class StickerView2 extends View {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         stickerMatrix.reset();
+        place();
         invalidate();
+    }
+
+    /**
+     * A new sticker (its matrix still the identity) sits in the middle of the view, a small one
+     * scaled up, up to the view's size, so its shorter side is six handles long and a touch on its
+     * body misses the handles.
+     */
+    private void place() {
+        if (bitmap == null || getWidth() == 0 || !stickerMatrix.isIdentity()) return;
+        float w = bitmap.getWidth(), h = bitmap.getHeight();
+        float scale = Math.max(1, Math.min(6 * handle / Math.min(w, h), Math.min(getWidth() / w, getHeight() / h)));
+        stickerMatrix.setScale(scale, scale);
+        stickerMatrix.postTranslate((getWidth() - scale * w) / 2, (getHeight() - scale * h) / 2);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        place();
     }
 
     public void setImageResource(int resId) {

@@ -114,16 +114,20 @@ public class NameArtActivityTest {
         assertTrue(pixelsOf(saved, 0x009688) > 100);
         assertTrue(pixelsOf(saved, 0xE91E63) > 100);
 
-        // The placeholder frames are opaque: lying over the picture, they fill it.
+        // A frame lies over the picture: its border around the edge, the picture inside it.
         int size = saved.getWidth() * saved.getHeight();
         ImageView frame = activity.findViewById(ViewIds.preview_image);
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.frame_recycler, ViewIds.m0, 1); // bundled frame1
         VisitingCardActivityTest.waitFor(() -> frame.getDrawable() != null);
-        assertTrue(pixelsOf(save(activity), 0x505CE5) > size * 9 / 10);
+        Bitmap framed = save(activity);
+        assertTrue(pixelsOf(framed, 0x505CE5) > size / 3);
+        assertTrue(pixelsOf(framed, 0x009688) > 100);
         Drawable bundled = frame.getDrawable();
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.frame_recycler, ViewIds.m0, 3); // frames/frame3.png
         VisitingCardActivityTest.waitFor(() -> frame.getDrawable() != bundled);
-        assertTrue(pixelsOf(save(activity), 0x3F51B5) > size * 9 / 10);
+        framed = save(activity);
+        assertTrue(pixelsOf(framed, 0x3F51B5) > size / 3);
+        assertTrue(pixelsOf(framed, 0x009688) > 100);
     }
 
     @Test

@@ -128,7 +128,7 @@ public class PhotoInTextActivityTest {
         tapItem(activity, ViewIds.colorRecycler, ViewIds.m0, 1);
         ImageView frame = activity.findViewById(ViewIds.previewImage);
         VisitingCardActivityTest.waitFor(() -> shown(frame) != null);
-        assertEquals(0xFF505CE5, shown(frame).getPixel(8, 8)); // frame1's placeholder colour
+        assertEquals(0xFF505CE5, shown(frame).getPixel(0, 0)); // frame1's placeholder colour, on its border
     }
 
     @Test
@@ -138,7 +138,7 @@ public class PhotoInTextActivityTest {
         tapItem(activity, ViewIds.colorRecycler, ViewIds.m0, 3);
         ImageView frame = activity.findViewById(ViewIds.previewImage);
         VisitingCardActivityTest.waitFor(() -> shown(frame) != null);
-        assertEquals(0xFF3F51B5, shown(frame).getPixel(8, 8)); // the stand-in's PNG colour
+        assertEquals(0xFF3F51B5, shown(frame).getPixel(0, 0)); // the stand-in's PNG colour, on its border
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -78,10 +80,22 @@ public class ProfilePicEditActivityTest {
         assertNotNull(((ImageView) activity.findViewById(ViewIds.maskedImageView)).getDrawable());
     }
 
+    /** Drags a finger on {@code layer} from (x, y) to (toX, toY). */
+    private static void drag(View layer, float x, float y, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
     @Test
     public void savedPictureShowsTheTextAndStickerOnTheArt() throws Exception {
         ProfilePicEditActivity activity = open();
         addTextAndSticker(activity);
+        // The new sticker lies in the middle; a drag on its body takes it to the top left.
+        View layer = activity.findViewById(ViewIds.canvasLayout);
+        int w = layer.getWidth(), h = layer.getHeight();
+        drag(layer, w / 2f, h / 2f, w / 4f, h / 4f);
         FakeMediaStore.install();
         activity.findViewById(ViewIds.animatedButton).performClick();
         Intent[] next = new Intent[1];
@@ -94,7 +108,9 @@ public class ProfilePicEditActivityTest {
         assertEquals(canvas.getHeight(), picture.getHeight());
         assertTrue(DpMakerActivityTest.shows(picture, Color.rgb(229, 163, 80)));
         assertTrue(DpMakerActivityTest.shows(picture, Color.WHITE));
-        assertTrue(DpMakerActivityTest.shows(picture, Color.rgb(80, 128, 229)));
+        // The photo (red) inside the art where the sticker was, the sticker where it was dragged.
+        assertTrue(VisitingCardActivityTest.near(Color.RED, 40).test(picture.getPixel(w / 2, h / 2)));
+        assertTrue(VisitingCardActivityTest.near(Color.rgb(80, 128, 229), 40).test(picture.getPixel(w / 4, h / 4)));
     }
 
     /** The cut-out tool without a mask: gallery photo, then "cancel" in the mask dialog. */

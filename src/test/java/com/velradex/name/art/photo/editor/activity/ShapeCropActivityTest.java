@@ -44,7 +44,9 @@ public class ShapeCropActivityTest {
         assertTrue(area.getWidth() > 200);
         assertEquals(area.getWidth(), crop.getWidth());
         assertEquals(area.getHeight(), crop.getHeight());
-        // The chosen shape's frame is drawn over the cut photo.
-        assertEquals(Color.rgb(80, 128, 229), crop.getPixel(crop.getWidth() / 2, crop.getHeight() / 2));
+        // The first shape, a circle: the photo inside its outline, nothing at the corners.
+        assertEquals(Color.RED, crop.getPixel(crop.getWidth() / 2, crop.getHeight() / 2));
+        assertTrue(VisitingCardActivityTest.pixels(crop, VisitingCardActivityTest.near(Color.rgb(229, 154, 80), 40)) > crop.getWidth());
+        assertEquals(0, Color.alpha(crop.getPixel(1, 1)));
     }
 }

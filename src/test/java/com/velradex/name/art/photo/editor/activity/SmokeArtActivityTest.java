@@ -124,7 +124,9 @@ public class SmokeArtActivityTest {
         assertEquals(ShareActivityMain.class.getName(), next[0].getComponent().getClassName());
         assertNotNull(next[0].getParcelableExtra("media_object"));
         Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
-        assertTrue(count(picture, 0xFF5068E5) > picture.getWidth() * picture.getHeight() / 2); // the template (bundled foreground color_tab_icon)
+        // The template: its bundled foreground (color_tab_icon) around the edge, its background (text_tab_icon) inside.
+        assertTrue(count(picture, 0xFF5068E5) > picture.getWidth() * picture.getHeight() / 4);
+        assertTrue(count(picture, 0xFFC7E550) > picture.getWidth() * picture.getHeight() / 4);
         assertTrue(count(picture, SERVED) > 1000); // the sticker
         assertTrue(count(picture, Color.WHITE) > 50); // the name "ANNA" (white in preset 0)
     }
