@@ -108,8 +108,8 @@ public class ProfilePicEditActivityTest {
         assertEquals(canvas.getHeight(), picture.getHeight());
         assertTrue(DpMakerActivityTest.shows(picture, Color.rgb(229, 163, 80)));
         assertTrue(DpMakerActivityTest.shows(picture, Color.WHITE));
-        // The photo (red) inside the art where the sticker was, the sticker where it was dragged.
-        assertTrue(VisitingCardActivityTest.near(Color.RED, 40).test(picture.getPixel(w / 2, h / 2)));
+        // The photo (red) inside the art below the text, the sticker where it was dragged.
+        assertTrue(VisitingCardActivityTest.near(Color.RED, 40).test(picture.getPixel(w / 2, h * 3 / 4)));
         assertTrue(VisitingCardActivityTest.near(Color.rgb(80, 128, 229), 40).test(picture.getPixel(w / 4, h / 4)));
     }
 
