@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.velradex.name.art.photo.editor.EditorConfig;
@@ -38,7 +40,16 @@ public class ExitActivityTest {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
         exit.findViewById(ViewIds.title_text).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (stars > 0) exit.onRatingChanged((SimpleRatingBar) dialog.findViewById(ViewIds.rating_bar), stars, true);
+        if (stars > 0) {
+            // A tap on the star: the bar's own touch handling sets the rating.
+            shadowOf(Looper.getMainLooper()).idle();
+            SimpleRatingBar bar = dialog.findViewById(ViewIds.rating_bar);
+            float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (stars - 0.5f) / bar.getNumStars();
+            long now = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+            assertEquals(stars, bar.getRating(), 0.5f);
+        }
         dialog.findViewById(ViewIds.rate_label).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(exit).getNextStartedActivity();
