@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,14 +78,6 @@ public class ProfilePicEditActivityTest {
         assertNotNull(((ImageView) activity.findViewById(ViewIds.maskedImageView)).getDrawable());
     }
 
-    /** Drags a finger on {@code layer} from (x, y) to (toX, toY). */
-    private static void drag(View layer, float x, float y, float toX, float toY) {
-        long now = SystemClock.uptimeMillis();
-        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
-    }
-
     @Test
     public void savedPictureShowsTheTextAndStickerOnTheArt() throws Exception {
         ProfilePicEditActivity activity = open();
@@ -95,7 +85,7 @@ public class ProfilePicEditActivityTest {
         // The new sticker lies in the middle; a drag on its body takes it to the top left.
         View layer = activity.findViewById(ViewIds.canvasLayout);
         int w = layer.getWidth(), h = layer.getHeight();
-        drag(layer, w / 2f, h / 2f, w / 4f, h / 4f);
+        GlowArtActivityTest.drag(layer, w / 2f, h / 2f, w / 4f, h / 4f);
         FakeMediaStore.install();
         activity.findViewById(ViewIds.animatedButton).performClick();
         Intent[] next = new Intent[1];
