@@ -289,9 +289,26 @@ public class LauncherActivityTest {
         assertEquals(null, smoke.getStringExtra("downloadForeGroundImage"));
     }
 
+    /** Touches the shown word {@code word} where it is drawn, as a finger does. */
+    private void touch(String word) {
+        View window = a.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        window.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        View shown = found.stream().filter(v -> v.isShown() && word.equals(((TextView) v).getText().toString())).findFirst().get();
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        TextLayersTest.tap(window, at[0] + shown.getWidth() / 2f, at[1] + shown.getHeight() / 2f);
+    }
+
     @Test
-    public void drawerOpensFromMenuAndClosesFromHome() {
-        click(ViewIds.menuImageView);
+    public void drawerOpensFromMenuAndClosesFromBackOrHome() {
+        touch("Menu");
+        settleDrawer();
+        assertTrue(a.drawerLayout.isDrawerOpen(a.scrollContainer));
+        touch(app.getString(StringRes.backLabel));
+        settleDrawer();
+        assertFalse(a.drawerLayout.isDrawerOpen(a.scrollContainer));
+        touch("Menu");
         settleDrawer();
         assertTrue(a.drawerLayout.isDrawerOpen(a.scrollContainer));
         click(ViewIds.homeButton);
