@@ -4193,7 +4193,7 @@ public class NameArtActivity extends BaseActivity
                                 // the catalog.
                                 dotsAdapter = new EditorOptionAdapter(NameArtActivity.this, AssetCatalog.intIdsSecond, EditorConfig.LayoutSection.DOTS, null, null, false);
 
-                                mainLayoutAdapter = new EditorOptionAdapter(NameArtActivity.this, colorOptions, colorOptions, EditorConfig.LayoutSection.MAINLAYOUT, mainLayoutNames, null, false, true);
+                                mainLayoutAdapter = new EditorOptionAdapter(NameArtActivity.this, colorOptions, colorPalette, EditorConfig.LayoutSection.MAINLAYOUT, mainLayoutNames, null, false, true);
                                 setupPager(stylePager);
                                 TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, stylePager, (tab, position) -> configureTab(tab, position));
                                 tabLayoutMediator.attach();
