@@ -629,7 +629,7 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
         // collapses.
         canvasSize = minValue(maskedImageView.getWidth(), maskedImageView.getHeight());
         maskBitmap = BitmapLoader.decodeFile(finalGalleryPath);
-        defaultBitmap = BitmapLoader.decodeResource(getApplicationContext(), ResourceIds.profile_frame);
+        defaultBitmap = BitmapLoader.decodeResource(getApplicationContext(), ResourceIds.defaultMask);
         originalBitmap = invertMask(defaultBitmap);
 
         // An art path with no "/" is treated as a bundled item and decoded from the resource table

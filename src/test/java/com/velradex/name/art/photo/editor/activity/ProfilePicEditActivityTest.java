@@ -3,6 +3,7 @@ package com.velradex.name.art.photo.editor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,9 @@ public class ProfilePicEditActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<ProfilePicEditActivity> controller;
+
+    @Rule
+    public final BackgroundsDownloadActivityTest.ServerRule server = new BackgroundsDownloadActivityTest.ServerRule();
 
     /** As LauncherActivity sends it after the gallery crop, with a bundled profile frame. */
     private ProfilePicEditActivity open() throws Exception {
@@ -86,12 +92,7 @@ public class ProfilePicEditActivityTest {
         View layer = activity.findViewById(ViewIds.canvasLayout);
         int w = layer.getWidth(), h = layer.getHeight();
         GlowArtActivityTest.drag(layer, w / 2f, h / 2f, w / 4f, h / 4f);
-        FakeMediaStore.install();
-        activity.findViewById(ViewIds.animatedButton).performClick();
-        Intent[] next = new Intent[1];
-        VisitingCardActivityTest.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(SetProfileActivity.class.getName(), next[0].getComponent().getClassName());
-        Bitmap picture = DpMakerActivityTest.savedPicture(app, next[0]);
+        Bitmap picture = save(activity);
         View canvas = activity.findViewById(ViewIds.imageContainer);
         assertTrue(canvas.getWidth() > 200);
         assertEquals(canvas.getWidth(), picture.getWidth());
@@ -101,6 +102,32 @@ public class ProfilePicEditActivityTest {
         // The photo (red) inside the art below the text, the sticker where it was dragged.
         assertTrue(VisitingCardActivityTest.near(Color.RED, 40).test(picture.getPixel(w / 2, h * 3 / 4)));
         assertTrue(VisitingCardActivityTest.near(Color.rgb(80, 128, 229), 40).test(picture.getPixel(w / 4, h / 4)));
+    }
+
+    /** Taps save and reads back the picture it hands to the set-profile screen. */
+    private Bitmap save(ProfilePicEditActivity activity) throws Exception {
+        FakeMediaStore.install();
+        activity.findViewById(ViewIds.animatedButton).performClick();
+        Intent[] next = new Intent[1];
+        VisitingCardActivityTest.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(SetProfileActivity.class.getName(), next[0].getComponent().getClassName());
+        return DpMakerActivityTest.savedPicture(app, next[0]);
+    }
+
+    /** Another bundled art, then one served by the content server, picked in the art list: each save shows the photo (red) inside the art. */
+    @Test
+    public void savedPictureShowsThePhotoInsideAnotherPickedArt() throws Exception {
+        ProfilePicEditActivity activity = open();
+        tool(activity, 0);
+        ImageView art = activity.findViewById(ViewIds.maskOverlayView);
+        for (int position : new int[]{1, 2}) {
+            Drawable shown = art.getDrawable();
+            DpMakerActivityTest.tapItem(activity.findViewById(ViewIds.shapeList), position, ViewIds.artThumbCard);
+            VisitingCardActivityTest.waitFor(() -> art.getDrawable() != shown);
+            assertNotSame(shown, art.getDrawable());
+            Bitmap picture = save(activity);
+            assertTrue(VisitingCardActivityTest.near(Color.RED, 40).test(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)));
+        }
     }
 
     /** The cut-out tool without a mask: gallery photo, then "cancel" in the mask dialog. */
