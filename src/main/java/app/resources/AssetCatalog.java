@@ -2272,10 +2272,10 @@ public abstract class AssetCatalog {
      * card adds for a pick; the first commit lacks the art, so each tab shows plain placeholders.
      */
     public static Integer[] textLogosOne = {
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder
+            ResourceIds.textLogoPlaceholder,
+            ResourceIds.textLogoPlaceholder,
+            ResourceIds.textLogoPlaceholder,
+            ResourceIds.textLogoPlaceholder
     };
     public static Integer[] textLogosTwo = textLogosOne;
     public static Integer[] textLogosThree = textLogosOne;
@@ -2330,17 +2330,35 @@ public abstract class AssetCatalog {
      * the art, so each tab shows plain placeholders.
      */
     public static Integer[] symbols = {
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder,
-            ResourceIds.placeholder
+            ResourceIds.symbolPlaceholder,
+            ResourceIds.symbolPlaceholder,
+            ResourceIds.symbolPlaceholder,
+            ResourceIds.symbolPlaceholder,
+            ResourceIds.symbolPlaceholder,
+            ResourceIds.symbolPlaceholder,
+            ResourceIds.symbolPlaceholder,
+            ResourceIds.symbolPlaceholder
     };
-    public static Integer[] lines = symbols;
-    public static Integer[] logos = symbols;
+    public static Integer[] lines = {
+            ResourceIds.linePlaceholder,
+            ResourceIds.linePlaceholder,
+            ResourceIds.linePlaceholder,
+            ResourceIds.linePlaceholder,
+            ResourceIds.linePlaceholder,
+            ResourceIds.linePlaceholder,
+            ResourceIds.linePlaceholder,
+            ResourceIds.linePlaceholder
+    };
+    public static Integer[] logos = {
+            ResourceIds.logoPlaceholder,
+            ResourceIds.logoPlaceholder,
+            ResourceIds.logoPlaceholder,
+            ResourceIds.logoPlaceholder,
+            ResourceIds.logoPlaceholder,
+            ResourceIds.logoPlaceholder,
+            ResourceIds.logoPlaceholder,
+            ResourceIds.logoPlaceholder
+    };
 
     /**
      * ShapeCropActivity's shapes, read at the same index: the frame drawn over the photo is the

@@ -2184,8 +2184,10 @@ public abstract class ResourceIds {
     public static int letterZ2 = R.drawable.letter_z2;
     public static int letterZ3 = R.drawable.letter_z3;
     public static int letterZ4 = R.drawable.letter_z4;
+    public static int linePlaceholder = R.drawable.line_placeholder;
     public static int lineTabIcon = R.drawable.line_tab_icon;
     public static int lineTabIconAlt = R.drawable.line_tab_icon_alt;
+    public static int logoPlaceholder = R.drawable.logo_placeholder;
     public static int logoTabIcon = R.drawable.logo_tab_icon;
     public static int logoTabIconAlt = R.drawable.logo_tab_icon_alt;
     public static int love1 = R.drawable.love1;
@@ -2274,6 +2276,7 @@ public abstract class ResourceIds {
     public static int sticker_scale = R.drawable.sticker_scale;
     public static int stickerTabIcon = R.drawable.sticker_tab_icon;
     public static int stickerTabIconAlt = R.drawable.sticker_tab_icon_alt;
+    public static int symbolPlaceholder = R.drawable.symbol_placeholder;
     public static int t0 = R.drawable.t0;
     public static int T4 = R.drawable.t4;
     public static int t5 = R.drawable.t5;
@@ -2285,6 +2288,7 @@ public abstract class ResourceIds {
     public static int tabIconThree = R.drawable.tab_icon_three;
     public static int tabIconTwo = R.drawable.tab_icon_two;
     public static int tabOddBackground = R.drawable.tab_odd_background;
+    public static int textLogoPlaceholder = R.drawable.text_logo_placeholder;
     public static int textTabIcon = R.drawable.text_tab_icon;
     public static int textTabIconAlt = R.drawable.text_tab_icon_alt;
     public static int thirteenthFrame1 = R.drawable.thirteenth_frame1;

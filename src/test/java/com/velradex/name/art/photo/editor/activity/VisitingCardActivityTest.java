@@ -225,13 +225,48 @@ public class VisitingCardActivityTest {
         addText(activity, "WWW");
         tool(activity, 3);
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.symbolList, ViewIds.b3, 0);
+        // The new symbol lies in the middle of the card; a drag on its body takes it 60 px left and 40 px up.
+        ViewGroup layer = stickerLayer(activity);
+        waitFor(() -> layer.getChildAt(layer.getChildCount() - 1).getWidth() > 0);
+        int x = layer.getWidth() / 2, y = layer.getHeight() / 2;
+        GlowArtActivityTest.drag(layer, x, y, x - 60, y - 40);
         Media media = saveAndWaitForShare(app, activity).getParcelableExtra("media_object");
         Bitmap saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(Uri.parse(media.getPath())));
         // The bundled card (orange sticker_tab_icon), the text (white by default) and the symbol
-        // (the small blue placeholder art, shrunk as the editor shows it).
+        // (the blue circle placeholder art, shrunk as the editor shows it, larger than its 16 px
+        // handles) where it was dragged.
         assertTrue(pixels(saved, p -> Color.red(p) > 200 && Color.blue(p) < 120) > saved.getWidth() * saved.getHeight() / 2);
         assertTrue(pixels(saved, p -> Math.min(Color.red(p), Math.min(Color.green(p), Color.blue(p))) > 200) > 100);
-        assertTrue(pixels(saved, p -> Color.blue(p) - Color.red(p) > 60) > 8);
+        assertTrue(pixels(saved, p -> Color.blue(p) - Color.red(p) > 60) > 4 * 16 * 16);
+        assertTrue(near(Color.rgb(40, 90, 210), 60).test(saved.getPixel(x - 60, y - 40)));
+        assertTrue(near(Color.rgb(40, 90, 210), 60).negate().test(saved.getPixel(x, y)));
+    }
+
+    /** A symbol, a line, a logo and a text logo, each dragged by its body to a corner of the card, show there in their own colours. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachStickerTabPlacesItsOwnArtThatDragsByItsBody() throws Exception {
+        VisitingCardActivity activity = open();
+        ViewGroup layer = stickerLayer(activity);
+        int x = layer.getWidth() / 2, y = layer.getHeight() / 2;
+        int[] tools = {3, 4, 5, 6};
+        int[] lists = {ViewIds.symbolList, ViewIds.lineList, ViewIds.logoList, ViewIds.textLogoRecycler};
+        int[] colors = {Color.rgb(40, 90, 210), Color.rgb(30, 150, 70), Color.rgb(140, 50, 190), Color.rgb(0, 130, 130)};
+        int[][] moves = {{-100, -45}, {100, -45}, {-100, 45}, {100, 45}};
+        for (int i = 0; i < tools.length; i++) {
+            tool(activity, tools[i]);
+            int list = lists[i];
+            waitFor(() -> activity.findViewById(list) != null);
+            BackgroundsDownloadActivityTest.tapItem(activity, list, ViewIds.b3, 0);
+            waitFor(() -> layer.getChildAt(layer.getChildCount() - 1).getWidth() > 0);
+            GlowArtActivityTest.drag(layer, x, y, x + moves[i][0], y + moves[i][1]);
+        }
+        Media media = saveAndWaitForShare(app, activity).getParcelableExtra("media_object");
+        Bitmap saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(Uri.parse(media.getPath())));
+        for (int i = 0; i < tools.length; i++) {
+            assertTrue(near(colors[i], 60).test(saved.getPixel(x + moves[i][0], y + moves[i][1])));
+            assertTrue(pixels(saved, near(colors[i], 60)) > 4 * 16 * 16);
+        }
     }
 
     @Test
