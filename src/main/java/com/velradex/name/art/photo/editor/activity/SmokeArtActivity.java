@@ -1090,7 +1090,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 try {
                     ImageRequestBuilder imageFragment = ImageRequestBuilder.newInstance();
                     imageFragment.setListener(this);
-                    pageManager.addFragment(imageFragment, context.getResources().getString(StringRes.firstTabTitle));
+                    pageManager.addFragment(imageFragment, context.getResources().getString(StringRes.images));
                     fragmentCache.put(0, imageFragment);
                     StickerCategoryFragment categoryFragment = StickerCategoryFragment.newInstance(fragmentList);
                     pageManager.addFragment(categoryFragment, context.getResources().getString(StringRes.stickerCategoryTitle));
@@ -1105,7 +1105,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     // The image tab comes first, the enabled sticker categories follow in their order
                     ImageRequestBuilder imageFragment = ImageRequestBuilder.newInstance();
                     imageFragment.setListener(this);
-                    pageManager.addFragment(imageFragment, context.getResources().getString(StringRes.firstTabTitle));
+                    pageManager.addFragment(imageFragment, context.getResources().getString(StringRes.images));
                     fragmentCache.put(0, imageFragment);
                     // Each category's slot is i + 1 because slot 0 is the image tab. A category
                     // name listed twice is added only once, since its loaded flag is set on first
