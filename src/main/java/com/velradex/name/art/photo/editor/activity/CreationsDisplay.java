@@ -748,10 +748,10 @@ public class CreationsDisplay extends AppCompatActivity {
             selectedCountText = findViewById(ViewIds.selected_count_text);
             backButton = findViewById(ViewIds.back_button);
             recyclerView = findViewById(ViewIds.recycler_view);
-            loadCreations();
             // Each tile takes half the screen width, one per grid column. Example: 1080 px wide
             // gives 540.
             thumbnailWidth = (getResources().getDisplayMetrics().widthPixels) / 2;
+            loadCreations();
 
             optionsDialog = new Dialog((Context) activityRef.get());
             optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

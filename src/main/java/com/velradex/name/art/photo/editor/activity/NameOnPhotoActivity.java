@@ -3,6 +3,7 @@ package com.velradex.name.art.photo.editor.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 public class NameOnPhotoActivity extends BaseActivity {
     private static final int TEXT_REQUEST = 1;
     private View contentLayout;
+    private ImageView photoView;
     private TextView nameText;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -38,7 +40,8 @@ public class NameOnPhotoActivity extends BaseActivity {
         setContentView(LayoutIds.activityNameOnPhoto);
         contentLayout = findViewById(ViewIds.contentLayout);
         nameText = findViewById(ViewIds.nameText);
-        ((ImageView) findViewById(ViewIds.photoView)).setImageBitmap(BitmapLoader.decodeFile(getIntent().getStringExtra("save_path")));
+        photoView = findViewById(ViewIds.photoView);
+        photoView.setImageBitmap(BitmapLoader.decodeFile(getIntent().getStringExtra("save_path")));
         nameText.setOnTouchListener(new MotionViewTouchListener(this, "text"));
         nameText.setOnClickListener(v -> openTextEditor(true));
         findViewById(ViewIds.textButton).setOnClickListener(v -> openTextEditor(false));
@@ -64,10 +67,14 @@ public class NameOnPhotoActivity extends BaseActivity {
         }
     }
 
-    /** Saves the picture to the gallery and opens the share screen with it. */
+    /** Saves the photo as drawn, with the name on it, to the gallery and opens the share screen with it. */
     private void save() {
-        Bitmap picture = Bitmap.createBitmap(contentLayout.getWidth(), contentLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        contentLayout.draw(new Canvas(picture));
+        RectF shown = new RectF(photoView.getDrawable().getBounds());
+        photoView.getImageMatrix().mapRect(shown);
+        Bitmap picture = Bitmap.createBitmap(Math.round(shown.width()), Math.round(shown.height()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.translate(-shown.left, -shown.top);
+        contentLayout.draw(canvas);
         long time = System.currentTimeMillis();
         disposables.add(Observable.fromCallable(() -> MediaStoreUtils.saveBitmap(getApplicationContext(), picture, time, disposables))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -46,6 +46,11 @@ public class CreationsDisplayTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        // Each 8 px square creation is a tile half the screen wide and as tall.
+        int half = app.getResources().getDisplayMetrics().widthPixels / 2;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(half, grid.getChildAt(i).findViewById(ViewIds.thumbnail_card).getHeight());
+        }
         return grid;
     }
 
