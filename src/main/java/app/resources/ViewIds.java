@@ -723,7 +723,6 @@ public abstract class ViewIds {
     public static int drawOption = R.id.drawOption;
     public static int dropLabel = R.id.dropLabel;
     public static int edgeLabel = R.id.edgeLabel;
-    public static int edit_name = R.id.edit_name;
     public static int editHandle = R.id.editHandle;
     public static int editor_layout = R.id.editor_layout;
     public static int editPreviewImage = R.id.editPreviewImage;
@@ -919,7 +918,6 @@ public abstract class ViewIds {
     public static int name_card = R.id.name_card;
     public static int name_edit_text = R.id.name_edit_text;
     public static int nameEditText = R.id.nameEditText;
-    public static int nameInput = R.id.nameInput;
     public static int nameInputContainer = R.id.nameInputContainer;
     public static int native_ad_frame = R.id.native_ad_frame;
     public static int native_ad_view = R.id.native_ad_view;

@@ -246,7 +246,7 @@ public class DpBackgroundsDownloadActivity extends BaseActivity {
         nameDialog = new Dialog(this);
         nameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         nameDialog.setContentView(LayoutIds.nameDialog);
-        nameInput = nameDialog.findViewById(ViewIds.nameInput);
+        nameInput = nameDialog.findViewById(ViewIds.nameEditText);
         nameDialog.findViewById(ViewIds.closeButton).setOnClickListener(v -> nameDialog.dismiss());
         nameDialog.findViewById(ViewIds.doneButton).setOnClickListener(v -> onNameDone());
     }

@@ -4244,7 +4244,7 @@ public class FancyActivity extends BaseActivity implements
                                 textDialog.setOnKeyListener((dialog, keyCode, event) -> onTextQuitKey(dialog, keyCode, event));
                                 Objects.requireNonNull(textDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
                                 textDialog.getWindow().setGravity(17);
-                                textInput = textDialog.findViewById(ViewIds.textInput);
+                                textInput = textDialog.findViewById(ViewIds.editText);
                                 submitCard = textDialog.findViewById(ViewIds.submitCard);
                                 textCard = textDialog.findViewById(ViewIds.textCard);
                                 infoImage = textDialog.findViewById(ViewIds.infoImage);

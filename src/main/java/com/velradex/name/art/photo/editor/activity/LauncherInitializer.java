@@ -79,8 +79,8 @@ class LauncherInitializer extends DisposableObserver {
       // A colour value of 0 is fully transparent, so only the layout's own card background shows.
       window.setBackgroundDrawable(new ColorDrawable(0));
       (launcherActivity.dialogB).getWindow().setGravity(17);
-      // Both dialogs are built from different layouts but look up the same id names (nameEditText,
-      // confirmButton, clearButton, extraCard). Each lookup is scoped to its own dialog, so the
+      // Both dialogs are built from different layouts but look up the same id names
+      // (confirmButton, clearButton, extraCard). Each lookup is scoped to its own dialog, so the
       // ids do not clash.
       launcherActivity.searchInput = (launcherActivity.dialogB).findViewById(ViewIds.nameEditText);
       launcherActivity.emptyTextView = (launcherActivity.dialogB).findViewById(ViewIds.emptyText);
@@ -112,7 +112,7 @@ class LauncherInitializer extends DisposableObserver {
       Objects.requireNonNull(secondWindow);
       secondWindow.setBackgroundDrawable(new ColorDrawable(0));
       (launcherActivity.infoDialog).getWindow().setGravity(17);
-      launcherActivity.nameEditText = (launcherActivity.infoDialog).findViewById(ViewIds.nameEditText);
+      launcherActivity.nameEditText = (launcherActivity.infoDialog).findViewById(ViewIds.editText);
       launcherActivity.headerTextView = (launcherActivity.infoDialog).findViewById(ViewIds.headerText);
       launcherActivity.subtitleText = (launcherActivity.infoDialog).findViewById(ViewIds.subtitleText);
       launcherActivity.effectCard = (launcherActivity.infoDialog).findViewById(ViewIds.confirmButton);

@@ -538,7 +538,7 @@ public class PhotoInTextDownloadActivity extends BaseActivity implements FontPic
                                 searchDialog.setOnKeyListener(this::onKey);
                                 Objects.requireNonNull(searchDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 searchDialog.getWindow().setGravity(Gravity.CENTER);
-                                editText = searchDialog.findViewById(ViewIds.edit_name);
+                                editText = searchDialog.findViewById(ViewIds.name_edit_text);
                                 primaryCard = searchDialog.findViewById(ViewIds.card_done);
                                 secondaryCard = searchDialog.findViewById(ViewIds.card_cancel);
                                 editContainer = searchDialog.findViewById(ViewIds.card_edit);

@@ -2729,7 +2729,7 @@ createSource()
                                 // also throws before the gravity call below.
                                 Objects.requireNonNull(textDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 textDialog.getWindow().setGravity(Gravity.CENTER);
-                                textInput = textDialog.findViewById(ViewIds.textInput);
+                                textInput = textDialog.findViewById(ViewIds.editText);
                                 confirmButton = textDialog.findViewById(ViewIds.confirmButton);
                                 cancelButton = textDialog.findViewById(ViewIds.cancelButton);
                                 textDoneButton = textDialog.findViewById(ViewIds.closeButton);

@@ -207,7 +207,7 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                                 Objects.requireNonNull(searchDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 searchDialog.getWindow().setGravity(Gravity.CENTER);
 
-                                searchEditText = (EditTextBackEvent) searchDialog.findViewById(ViewIds.nameInput);
+                                searchEditText = (EditTextBackEvent) searchDialog.findViewById(ViewIds.nameEditText);
                                 searchContainer = (CardView) searchDialog.findViewById(ViewIds.nameInputContainer);
                                 searchButtonCard = (CardView) searchDialog.findViewById(ViewIds.doneButton);
                                 clearCard = (CardView) searchDialog.findViewById(ViewIds.cancelButton);

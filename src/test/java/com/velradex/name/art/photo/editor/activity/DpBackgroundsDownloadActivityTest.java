@@ -31,7 +31,7 @@ public class DpBackgroundsDownloadActivityTest {
     public void downloadsADpItemOpensDpMakerAndReturnsIt() throws Exception {
         DpBackgroundsDownloadActivity activity = Robolectric.buildActivity(DpBackgroundsDownloadActivity.class, new Intent()).setup().get();
         tapItem(activity, ViewIds.recycler_view, ViewIds.item_card, 2);
-        BackgroundsDownloadActivityTest.enterName(ViewIds.nameInput, ViewIds.doneButton);
+        BackgroundsDownloadActivityTest.enterName(ViewIds.nameEditText, ViewIds.doneButton);
 
         String root = EditorConfig.getStoragePath(activity) + "/" + EditorConfig.appName;
         Intent editor = shadowOf(activity).getNextStartedActivity();

@@ -92,7 +92,7 @@ public class FancyActivityTest {
         waitFor(() -> stickers.getChildCount() == 2);
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.shapeRecycler, ViewIds.m0, 5);
         Dialog text = ShadowDialog.getLatestDialog();
-        ((EditText) text.findViewById(ViewIds.textInput)).setText("BOB");
+        ((EditText) text.findViewById(ViewIds.editText)).setText("BOB");
         text.findViewById(ViewIds.submitCard).performClick();
 
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

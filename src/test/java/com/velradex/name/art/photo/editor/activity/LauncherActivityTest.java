@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -117,11 +119,15 @@ public class LauncherActivityTest {
         return next.intent;
     }
 
-    /** Types a name in the name dialog and confirms it. */
+    /** Touches the name dialog's field where a user sees it, types a name on the keyboard and touches Done. */
     private void enterName(String name) {
         assertTrue(a.dialogB.isShowing());
-        a.searchInput.setText(name);
-        a.frameCard.performClick();
+        View window = a.dialogB.getWindow().getDecorView();
+        touch(window, app.getString(StringRes.enterName));
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(name.toCharArray())) {
+            window.dispatchKeyEvent(key);
+        }
+        touch(window, app.getString(StringRes.doneLabel));
         idle();
     }
 
@@ -289,15 +295,28 @@ public class LauncherActivityTest {
         assertEquals(null, smoke.getStringExtra("downloadForeGroundImage"));
     }
 
-    /** Touches the shown word {@code word} where it is drawn, as a finger does. */
     private void touch(String word) {
-        View window = a.getWindow().getDecorView();
-        ArrayList<View> found = new ArrayList<>();
-        window.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-        View shown = found.stream().filter(v -> v.isShown() && word.equals(((TextView) v).getText().toString())).findFirst().get();
+        touch(a.getWindow().getDecorView(), word);
+    }
+
+    /** Touches the first shown word or hint {@code word} in {@code window} where it is drawn, as a finger does. */
+    private static void touch(View window, String word) {
+        View shown = shown(window, word);
         int[] at = new int[2];
         shown.getLocationInWindow(at);
         TextLayersTest.tap(window, at[0] + shown.getWidth() / 2f, at[1] + shown.getHeight() / 2f);
+    }
+
+    private static View shown(View view, String word) {
+        if (view instanceof TextView && view.isShown() && (word.equals(((TextView) view).getText().toString())
+                || word.equals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

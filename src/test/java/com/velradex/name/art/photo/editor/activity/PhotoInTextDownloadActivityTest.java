@@ -33,7 +33,7 @@ public class PhotoInTextDownloadActivityTest {
     public void downloadsAPhotoTextPackOpensTextAndReturnsIt() throws Exception {
         PhotoInTextDownloadActivity activity = Robolectric.buildActivity(PhotoInTextDownloadActivity.class, new Intent()).setup().get();
         tapItem(activity, ViewIds.recycler_photo_text, ViewIds.card_item, 1);
-        enterName(ViewIds.edit_name, ViewIds.card_done);
+        enterName(ViewIds.name_edit_text, ViewIds.card_done);
 
         File pack = new File(EditorConfig.resolveFilesDir(activity) + "/" + EditorConfig.appName, "phototext2");
         assertTrue(new File(pack, "a_mask.png").isFile());

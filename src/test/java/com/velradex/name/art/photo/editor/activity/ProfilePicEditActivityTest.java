@@ -72,7 +72,7 @@ public class ProfilePicEditActivityTest {
     private static void addTextAndSticker(Activity activity) throws InterruptedException {
         tool(activity, 3);
         Dialog text = ShadowDialog.getLatestDialog();
-        ((EditText) text.findViewById(ViewIds.textInput)).setText("WWWW");
+        ((EditText) text.findViewById(ViewIds.editText)).setText("WWWW");
         text.findViewById(ViewIds.confirmButton).performClick();
         tool(activity, 4);
         DpMakerActivityTest.pickFirstSticker(activity, ViewIds.canvasLayout);

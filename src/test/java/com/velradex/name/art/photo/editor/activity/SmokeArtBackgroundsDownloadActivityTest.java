@@ -40,7 +40,7 @@ public class SmokeArtBackgroundsDownloadActivityTest {
     public void downloadsASmokeItemOpensSmokeArtAndReturnsIt() throws Exception {
         SmokeArtBackgroundsDownloadActivity activity = Robolectric.buildActivity(SmokeArtBackgroundsDownloadActivity.class, new Intent()).setup().get();
         tapItem(activity, ViewIds.recyclerView, ViewIds.imageCard, 4);
-        enterName(ViewIds.nameInput, ViewIds.doneButton);
+        enterName(ViewIds.nameEditText, ViewIds.doneButton);
 
         String root = EditorConfig.getStoragePath(activity) + "/" + EditorConfig.appName;
         assertTrue(new File(root, ".nameArtSmokeIcons/smoke_art_ic5.png").isFile());
@@ -65,7 +65,7 @@ public class SmokeArtBackgroundsDownloadActivityTest {
     public void aBundledItemOpensSmokeArtWithItsBundledFont() throws Exception {
         SmokeArtBackgroundsDownloadActivity activity = Robolectric.buildActivity(SmokeArtBackgroundsDownloadActivity.class, new Intent()).setup().get();
         tapItem(activity, ViewIds.recyclerView, ViewIds.imageCard, 1);
-        enterName(ViewIds.nameInput, ViewIds.doneButton);
+        enterName(ViewIds.nameEditText, ViewIds.doneButton);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, editor.getIntExtra("position", -1));
         assertEquals("offline", editor.getStringExtra("downloadImage"));
@@ -76,7 +76,7 @@ public class SmokeArtBackgroundsDownloadActivityTest {
     public void onASecondVisitItemsWhoseFontIsOnDiskOpenWithTheirOwnForeground() throws Exception {
         SmokeArtBackgroundsDownloadActivity first = Robolectric.buildActivity(SmokeArtBackgroundsDownloadActivity.class, new Intent()).setup().get();
         tapItem(first, ViewIds.recyclerView, ViewIds.imageCard, 8); // font6.ttf
-        enterName(ViewIds.nameInput, ViewIds.doneButton);
+        enterName(ViewIds.nameEditText, ViewIds.doneButton);
         first.onBackPressed();
 
         SmokeArtBackgroundsDownloadActivity second = Robolectric.buildActivity(SmokeArtBackgroundsDownloadActivity.class, new Intent()).setup().get();
@@ -84,7 +84,7 @@ public class SmokeArtBackgroundsDownloadActivityTest {
         View row = tapItem(second, ViewIds.recyclerView, ViewIds.imageCard, 16); // past the ad slot: font6.ttf, a foreground
         List<Integer> redrawn = BackgroundsDownloadActivityTest.redrawnRows(second.findViewById(ViewIds.recyclerView));
         assertEquals(View.VISIBLE, row.findViewById(ViewIds.progressCard).getVisibility());
-        enterName(ViewIds.nameInput, ViewIds.doneButton);
+        enterName(ViewIds.nameEditText, ViewIds.doneButton);
         assertEquals(View.GONE, row.findViewById(ViewIds.progressCard).getVisibility());
         assertEquals(Collections.singletonList(16), redrawn);
         Intent editor = shadowOf(second).getNextStartedActivity();
@@ -92,7 +92,7 @@ public class SmokeArtBackgroundsDownloadActivityTest {
         assertTrue(editor.getStringExtra("downloadForeGroundImage").endsWith("/smoke_art_fg16.png"));
 
         tapItem(second, ViewIds.recyclerView, ViewIds.imageCard, 17); // font6.ttf, no foreground
-        enterName(ViewIds.nameInput, ViewIds.doneButton);
+        enterName(ViewIds.nameEditText, ViewIds.doneButton);
         editor = shadowOf(second).getNextStartedActivity();
         assertEquals(16, editor.getIntExtra("position", -1));
         assertEquals(font, editor.getStringExtra("download_font"));
@@ -112,7 +112,7 @@ public class SmokeArtBackgroundsDownloadActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         tapItem(activity, ViewIds.recyclerView, ViewIds.imageCard, 1); // bundled
-        enterName(ViewIds.nameInput, ViewIds.doneButton);
+        enterName(ViewIds.nameEditText, ViewIds.doneButton);
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("position", -1));
     }
 }

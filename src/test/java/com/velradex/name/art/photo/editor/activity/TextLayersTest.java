@@ -77,7 +77,7 @@ public class TextLayersTest {
                         a -> tapItem(a, ViewIds.font_recycler3, ViewIds.m0, 2), ViewIds.editText, ViewIds.cardSix,
                         ViewIds.sticker_container, ViewIds.brightness_bar),
                 editor(FancyActivity.class, new Intent().putExtra("final_name", "anna").putExtra("select_position", 1),
-                        a -> tapItem(a, ViewIds.shapeRecycler, ViewIds.m0, 5), ViewIds.textInput, ViewIds.submitCard,
+                        a -> tapItem(a, ViewIds.shapeRecycler, ViewIds.m0, 5), ViewIds.editText, ViewIds.submitCard,
                         ViewIds.stickerContainer2, ViewIds.colorPickerSeekBar),
                 editor(DpMakerActivity.class, new Intent().putExtra("position", 0).putExtra("downloadImage", "offline")
                                 .putExtra("final_name", "ANN").putExtra("download_font", "designfont1.otf"),
@@ -90,7 +90,7 @@ public class TextLayersTest {
                         ViewIds.stickerLayer, ViewIds.textColorSeekBar),
                 editor(ProfilePicEditActivity.class, new Intent().putExtra("FinalGalleryPath", "photo.png")
                                 .putExtra("selectedProfilePosition", 0).putExtra("ProfilePicBg", "offline"),
-                        a -> tapItem(a, ViewIds.horizontalToolRecycler, ViewIds.m0, 3), ViewIds.textInput, ViewIds.confirmButton,
+                        a -> tapItem(a, ViewIds.horizontalToolRecycler, ViewIds.m0, 3), ViewIds.editText, ViewIds.confirmButton,
                         ViewIds.canvasLayout, ViewIds.colorPickerSeekBar, a -> {
                             a.findViewById(ViewIds.shadowLayout).performClick();
                             tapItem(a, ViewIds.fontList, ViewIds.fontImage, 1);
