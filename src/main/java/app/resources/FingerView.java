@@ -5,8 +5,11 @@ import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.velradex.name.art.photo.editor.activity.GlowArtActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +18,8 @@ import java.util.List;
  * Finger drawing of glow strokes: each stroke is drawn twice, a blurred wide glow in the brush
  * colour and a thin white core. Strokes can be undone, redone and cleared; hasChanges tells
  * whether anything is drawn. The interface context (a FingerListener) hears of each change.
+ * While GlowArtActivity's Animation switch (sFirstRun) is on, the glow pulses once a second,
+ * redrawn frame by frame; while it is off, the strokes stand still.
  */
 public class FingerView extends View {
     private static class Stroke {
@@ -84,11 +89,14 @@ public class FingerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        boolean animate = GlowArtActivity.sFirstRun && !strokes.isEmpty();
         for (Stroke stroke : strokes) {
             glowPaint.setColor(stroke.color);
+            if (animate) glowPaint.setAlpha((int) (155 + 100 * Math.sin(SystemClock.uptimeMillis() * 2 * Math.PI / 1000)));
             canvas.drawPath(stroke.path, glowPaint);
             canvas.drawPath(stroke.path, corePaint);
         }
+        if (animate) postInvalidateOnAnimation();
     }
 
     @Override

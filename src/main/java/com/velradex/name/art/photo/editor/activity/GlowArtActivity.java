@@ -2079,6 +2079,8 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         } else {
                             imageView.setImageResource(ResourceIds.toggleOff);
                         }
+                        // The drawing view reads the flag as it draws: it starts or stops its glow pulse.
+                        effectController.invalidate();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 
 import app.resources.StickerView2;
 import app.resources.ViewIds;
@@ -92,6 +94,24 @@ public class GlowArtActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
+    /** Taps {@code view} at its centre as a finger does, through the window. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        drag(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether two drawings of {@code view} a quarter second apart are the same. */
+    static boolean still(View view) {
+        Bitmap first = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(first));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Bitmap second = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(second));
+        return first.sameAs(second);
+    }
+
     /** Opens the editor as LauncherActivity does (no extras) and waits for the loader to size the square canvas. */
     private GlowArtActivity open() throws Exception {
         GlowArtActivity activity = Robolectric.buildActivity(GlowArtActivity.class, new Intent(app, GlowArtActivity.class)).setup().get();
@@ -116,6 +136,20 @@ public class GlowArtActivityTest {
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(shown));
         assertTrue(count(shown, Color.RED, new Rect(0, 0, shown.getWidth(), shown.getHeight())) > shown.getWidth() * shown.getHeight() / 2);
+    }
+
+    /** A stroke drawn on the canvas; the Animation switch (on as the editor opens) stills its glow, and a second touch makes it pulse again. */
+    @Test
+    public void animationSwitchPulsesTheGlow() throws Exception {
+        GlowArtActivity activity = open();
+        View canvas = activity.findViewById(ViewIds.canvasLayout);
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        drag(canvas.getRootView(), at[0] + 20, at[1] + 20, at[0] + canvas.getWidth() - 20, at[1] + 20);
+        tap(activity.findViewById(ViewIds.actionLayout4));
+        assertTrue(still(canvas));
+        tap(activity.findViewById(ViewIds.actionLayout4));
+        assertFalse(still(canvas));
     }
 
     /**
