@@ -207,7 +207,7 @@ public class EditableStickerView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         updatePaint();
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
-        int width = (int) (textPaint.measureText(getText()) + 4 * handle);
+        int width = (int) (textPaint.measureText(getText() == null ? "" : getText()) + 4 * handle);
         int height = (int) (metrics.descent - metrics.ascent + 4 * handle);
         setMeasuredDimension(width, height);
     }
@@ -216,7 +216,7 @@ public class EditableStickerView extends View {
     protected void onDraw(Canvas canvas) {
         updatePaint();
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
-        canvas.drawText(getText(), 2 * handle, 2 * handle - metrics.ascent, textPaint);
+        canvas.drawText(getText() == null ? "" : getText(), 2 * handle, 2 * handle - metrics.ascent, textPaint);
         if (borderVisible) {
             canvas.drawRect(handle, handle, getWidth() - handle, getHeight() - handle, borderPaint);
             canvas.drawCircle(handle, handle, handle, borderPaint);

@@ -2244,6 +2244,11 @@ public class NameArtActivity extends BaseActivity
                 colorPanel3.startAnimation(slideOutAnimation);
 
             }
+            if (colorRecycler.getVisibility() == View.VISIBLE) {
+                colorRecycler.setVisibility(View.GONE);
+                colorRecycler.startAnimation(slideOutAnimation);
+
+            }
 
             if (fontRecycler.getVisibility() == View.INVISIBLE) {
                 fontRecycler.setVisibility(View.VISIBLE);
@@ -2422,6 +2427,11 @@ public class NameArtActivity extends BaseActivity
             if (colorRecyclerView.getVisibility() == View.VISIBLE) {
                 colorRecyclerView.setVisibility(View.GONE);
                 colorRecyclerView.startAnimation(slideOutAnimation);
+
+            }
+            if (colorRecycler.getVisibility() == View.VISIBLE) {
+                colorRecycler.setVisibility(View.GONE);
+                colorRecycler.startAnimation(slideOutAnimation);
 
             }
             if (bottomToolbar.getVisibility() == View.GONE) {
@@ -3252,6 +3262,7 @@ public class NameArtActivity extends BaseActivity
     /** Shows colorRecycler (the gradient list) as the only open panel, as showFeaturePanel does for colorPanel3. */
     private void showFilterOptions() {
         bottomToolbar.setVisibility(View.GONE);
+        fontRecycler.setVisibility(View.INVISIBLE);
         colorRecyclerView.setVisibility(View.GONE);
         colorPanel2.setVisibility(View.GONE);
         colorPanel3.setVisibility(View.GONE);
@@ -3259,9 +3270,9 @@ public class NameArtActivity extends BaseActivity
     }
 
     /**
-     * Shows colorPanel3 as the only open panel. bottomToolbar, colorRecyclerView, colorPanel2 and
-     * colorRecycler are hidden first so the panels never stack. Each view animates only when its
-     * visibility actually changes, so calling this twice does not replay animations.
+     * Shows colorPanel3 as the only open panel. bottomToolbar, colorRecyclerView, colorPanel2,
+     * colorRecycler and fontRecycler are hidden first so the panels never stack. Each view animates
+     * only when its visibility actually changes, so calling this twice does not replay animations.
      */
     private void showFeaturePanel() {
         try {
@@ -3283,6 +3294,11 @@ public class NameArtActivity extends BaseActivity
             if (this.colorRecycler.getVisibility() == View.VISIBLE) {
                 this.colorRecycler.setVisibility(View.GONE);
                 this.colorRecycler.startAnimation(this.slideOutAnimation);
+            }
+
+            if (this.fontRecycler.getVisibility() == View.VISIBLE) {
+                this.fontRecycler.setVisibility(View.INVISIBLE);
+                this.fontRecycler.startAnimation(this.slideOutAnimation);
             }
 
             if (this.colorPanel3.getVisibility() == View.GONE) {
@@ -3370,6 +3386,11 @@ public class NameArtActivity extends BaseActivity
             if (this.colorRecycler.getVisibility() == View.VISIBLE) {
                 this.colorRecycler.setVisibility(View.GONE);
                 this.colorRecycler.startAnimation(this.slideOutAnimation);
+            }
+
+            if (this.fontRecycler.getVisibility() == View.VISIBLE) {
+                this.fontRecycler.setVisibility(View.INVISIBLE);
+                this.fontRecycler.startAnimation(this.slideOutAnimation);
             }
 
             if (this.colorPanel2.getVisibility() == View.GONE) {

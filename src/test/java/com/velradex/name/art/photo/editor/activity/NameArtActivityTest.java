@@ -3,9 +3,11 @@ package com.velradex.name.art.photo.editor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,10 +64,18 @@ public class NameArtActivityTest {
         return open(new Intent(app, NameArtActivity.class).putExtra("position", 0).putExtra("final_name", "ANNA"));
     }
 
-    /** Taps save and returns the picture the share screen is given. */
+    /** A finger's touch at the middle of the view, sent to its window. */
+    private static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idle(); // lays out a window just shown
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        TextLayersTest.tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** Touches Save and returns the picture the share screen is given. */
     private Bitmap save(NameArtActivity activity) throws Exception {
         FakeMediaStore.install();
-        activity.findViewById(ViewIds.undo_button).performClick();
+        touch(activity.findViewById(ViewIds.undo_button));
         Intent[] next = new Intent[1];
         VisitingCardActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ShareActivityMain.class.getName(), next[0].getComponent().getClassName());
@@ -131,6 +142,33 @@ public class NameArtActivityTest {
         framed = save(activity);
         assertTrue(pixelsOf(framed, 0x3F51B5) > size / 3);
         assertTrue(pixelsOf(framed, 0x009688) > 100);
+    }
+
+    @Test
+    public void backAndSaveStayOnScreenAfterACutOut() throws Exception {
+        NameArtActivity activity = open();
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.main_layout_recycler, ViewIds.m0, 1);
+        Uri photo = Uri.fromFile(VisitingCardActivityTest.png(app, "photo.png"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("img_uri", photo.toString()));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.keep_photo_card).performClick(); // Cut out
+        VisitingCardActivityTest.waitFor(() -> activity.findViewById(ViewIds.canvas_layout).isShown());
+
+        save(activity);
+        touch(activity.findViewById(ViewIds.close_button)); // Back closes the template list, then the editor
+        touch(activity.findViewById(ViewIds.close_button));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearThenATemplateOpensTheTemplate() throws Exception {
+        NameArtActivity activity = open();
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.main_layout_recycler, ViewIds.m0, 2);
+        touch(ShadowDialog.getLatestDialog().findViewById(ViewIds.clear_button));
+        // The second template holds the name alone: it opens with the name cleared.
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.color_list, ViewIds.ITEM_INNER_CARD, 1);
+        ViewGroup stickers = activity.findViewById(ViewIds.sticker_container);
+        VisitingCardActivityTest.waitFor(() -> stickers.getChildCount() == 1);
+        assertNull(((EditableStickerView) stickers.getChildAt(0)).getText());
     }
 
     /** Adds a text through main menu 2 and the text dialog; returns the new layer. */
