@@ -90,9 +90,10 @@ public class FingerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         boolean animate = GlowArtActivity.sFirstRun && !strokes.isEmpty();
+        int pulse = (int) (155 + 100 * Math.sin(SystemClock.uptimeMillis() * 2 * Math.PI / 1000));
         for (Stroke stroke : strokes) {
             glowPaint.setColor(stroke.color);
-            if (animate) glowPaint.setAlpha((int) (155 + 100 * Math.sin(SystemClock.uptimeMillis() * 2 * Math.PI / 1000)));
+            if (animate) glowPaint.setAlpha(pulse);
             canvas.drawPath(stroke.path, glowPaint);
             canvas.drawPath(stroke.path, corePaint);
         }

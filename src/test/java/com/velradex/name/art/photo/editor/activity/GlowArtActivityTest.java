@@ -94,14 +94,6 @@ public class GlowArtActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
-    /** Taps {@code view} at its centre as a finger does, through the window. */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        drag(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Whether two drawings of {@code view} a quarter second apart are the same. */
     static boolean still(View view) {
         Bitmap first = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -146,9 +138,9 @@ public class GlowArtActivityTest {
         int[] at = new int[2];
         canvas.getLocationInWindow(at);
         drag(canvas.getRootView(), at[0] + 20, at[1] + 20, at[0] + canvas.getWidth() - 20, at[1] + 20);
-        tap(activity.findViewById(ViewIds.actionLayout4));
+        TextLayersTest.touch(activity.findViewById(ViewIds.actionLayout4));
         assertTrue(still(canvas));
-        tap(activity.findViewById(ViewIds.actionLayout4));
+        TextLayersTest.touch(activity.findViewById(ViewIds.actionLayout4));
         assertFalse(still(canvas));
     }
 

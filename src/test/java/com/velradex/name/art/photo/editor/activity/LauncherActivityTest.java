@@ -301,10 +301,7 @@ public class LauncherActivityTest {
 
     /** Touches the first shown word or hint {@code word} in {@code window} where it is drawn, as a finger does. */
     private static void touch(View window, String word) {
-        View shown = shown(window, word);
-        int[] at = new int[2];
-        shown.getLocationInWindow(at);
-        TextLayersTest.tap(window, at[0] + shown.getWidth() / 2f, at[1] + shown.getHeight() / 2f);
+        TextLayersTest.touch(shown(window, word));
     }
 
     private static View shown(View view, String word) {

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,18 +63,10 @@ public class NameArtActivityTest {
         return open(new Intent(app, NameArtActivity.class).putExtra("position", 0).putExtra("final_name", "ANNA"));
     }
 
-    /** A finger's touch at the middle of the view, sent to its window. */
-    private static void touch(View view) {
-        shadowOf(Looper.getMainLooper()).idle(); // lays out a window just shown
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        TextLayersTest.tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-    }
-
     /** Touches Save and returns the picture the share screen is given. */
     private Bitmap save(NameArtActivity activity) throws Exception {
         FakeMediaStore.install();
-        touch(activity.findViewById(ViewIds.undo_button));
+        TextLayersTest.touch(activity.findViewById(ViewIds.undo_button));
         Intent[] next = new Intent[1];
         VisitingCardActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ShareActivityMain.class.getName(), next[0].getComponent().getClassName());
@@ -154,8 +145,8 @@ public class NameArtActivityTest {
         VisitingCardActivityTest.waitFor(() -> activity.findViewById(ViewIds.canvas_layout).isShown());
 
         save(activity);
-        touch(activity.findViewById(ViewIds.close_button)); // Back closes the template list, then the editor
-        touch(activity.findViewById(ViewIds.close_button));
+        TextLayersTest.touch(activity.findViewById(ViewIds.close_button)); // Back closes the template list, then the editor
+        TextLayersTest.touch(activity.findViewById(ViewIds.close_button));
         assertTrue(activity.isFinishing());
     }
 
@@ -163,7 +154,7 @@ public class NameArtActivityTest {
     public void clearThenATemplateOpensTheTemplate() throws Exception {
         NameArtActivity activity = open();
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.main_layout_recycler, ViewIds.m0, 2);
-        touch(ShadowDialog.getLatestDialog().findViewById(ViewIds.clear_button));
+        TextLayersTest.touch(ShadowDialog.getLatestDialog().findViewById(ViewIds.clear_button));
         // The second template holds the name alone: it opens with the name cleared.
         BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.color_list, ViewIds.ITEM_INNER_CARD, 1);
         ViewGroup stickers = activity.findViewById(ViewIds.sticker_container);

@@ -130,6 +130,14 @@ public class TextLayersTest {
         idle();
     }
 
+    /** A finger's touch at the middle of the view, sent to its window (laid out first, as a window just shown is). */
+    static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     static Bitmap look(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
