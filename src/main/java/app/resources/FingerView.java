@@ -18,8 +18,8 @@ import java.util.List;
  * Finger drawing of glow strokes: each stroke is drawn twice, a blurred wide glow in the brush
  * colour and a thin white core. Strokes can be undone, redone and cleared; hasChanges tells
  * whether anything is drawn. The interface context (a FingerListener) hears of each change.
- * While GlowArtActivity's Animation switch (sFirstRun) is on, the glow pulses once a second,
- * redrawn frame by frame; while it is off, the strokes stand still.
+ * On GlowArtActivity, while its Animation switch (sFirstRun) is on, the glow pulses once a second,
+ * redrawn frame by frame; while it is off, and on every other screen, the strokes stand still.
  */
 public class FingerView extends View {
     private static class Stroke {
@@ -89,7 +89,7 @@ public class FingerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        boolean animate = GlowArtActivity.sFirstRun && !strokes.isEmpty();
+        boolean animate = interfaceContext instanceof GlowArtActivity && GlowArtActivity.sFirstRun && !strokes.isEmpty();
         int pulse = (int) (155 + 100 * Math.sin(SystemClock.uptimeMillis() * 2 * Math.PI / 1000));
         for (Stroke stroke : strokes) {
             glowPaint.setColor(stroke.color);

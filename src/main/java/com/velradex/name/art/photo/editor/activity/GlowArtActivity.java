@@ -2587,6 +2587,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         actionLayout3.setOnClickListener(v -> onResetClick(v));
 
                         ImageView imageView = (ImageView) findViewById(ViewIds.toggleIcon);
+                        imageView.setImageResource(sFirstRun ? ResourceIds.toggleOn : ResourceIds.toggleOff);
                         actionLayout4.setOnClickListener(v -> onToggleAnimationClick(imageView, v));
                         // The option dialog is re-shown only when an activity result arrived and
                         // asked for it. Both flags are then cleared, so it shows only once.

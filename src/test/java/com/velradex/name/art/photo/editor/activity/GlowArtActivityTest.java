@@ -130,18 +130,36 @@ public class GlowArtActivityTest {
         assertTrue(count(shown, Color.RED, new Rect(0, 0, shown.getWidth(), shown.getHeight())) > shown.getWidth() * shown.getHeight() / 2);
     }
 
-    /** A stroke drawn on the canvas; the Animation switch (on as the editor opens) stills its glow, and a second touch makes it pulse again. */
+    /**
+     * A stroke drawn on the canvas; the Animation switch (on as the editor opens) stills its glow, and a second touch
+     * makes it pulse again. ProfilePicEdit's brush, which has no switch, stands still while GlowArt's is on.
+     */
     @Test
     public void animationSwitchPulsesTheGlow() throws Exception {
         GlowArtActivity activity = open();
         View canvas = activity.findViewById(ViewIds.canvasLayout);
-        int[] at = new int[2];
-        canvas.getLocationInWindow(at);
-        drag(canvas.getRootView(), at[0] + 20, at[1] + 20, at[0] + canvas.getWidth() - 20, at[1] + 20);
+        stroke(canvas);
         TextLayersTest.touch(activity.findViewById(ViewIds.actionLayout4));
         assertTrue(still(canvas));
         TextLayersTest.touch(activity.findViewById(ViewIds.actionLayout4));
         assertFalse(still(canvas));
+
+        Intent intent = new Intent(app, ProfilePicEditActivity.class)
+                .putExtra("FinalGalleryPath", VisitingCardActivityTest.png(app, "photo.png").getAbsolutePath())
+                .putExtra("selectedProfilePosition", 0).putExtra("ProfilePicBg", "offline");
+        ProfilePicEditActivity profile = Robolectric.buildActivity(ProfilePicEditActivity.class, intent).setup().get();
+        DpMakerActivityTest.tapItem(profile.findViewById(ViewIds.horizontalToolRecycler), 5, ViewIds.m0);
+        View layer = profile.findViewById(ViewIds.canvasLayout2);
+        shadowOf(Looper.getMainLooper()).idle();
+        stroke(layer);
+        assertTrue(still(layer));
+    }
+
+    /** A finger's stroke across the top of {@code view}, sent to its window. */
+    private static void stroke(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        drag(view.getRootView(), at[0] + 20, at[1] + 20, at[0] + view.getWidth() - 20, at[1] + 20);
     }
 
     /**
