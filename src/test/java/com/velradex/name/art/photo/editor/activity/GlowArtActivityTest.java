@@ -144,10 +144,7 @@ public class GlowArtActivityTest {
         TextLayersTest.touch(activity.findViewById(ViewIds.actionLayout4));
         assertFalse(still(canvas));
 
-        Intent intent = new Intent(app, ProfilePicEditActivity.class)
-                .putExtra("FinalGalleryPath", VisitingCardActivityTest.png(app, "photo.png").getAbsolutePath())
-                .putExtra("selectedProfilePosition", 0).putExtra("ProfilePicBg", "offline");
-        ProfilePicEditActivity profile = Robolectric.buildActivity(ProfilePicEditActivity.class, intent).setup().get();
+        ProfilePicEditActivity profile = Robolectric.buildActivity(ProfilePicEditActivity.class, ProfilePicEditActivityTest.intent(app)).setup().get();
         DpMakerActivityTest.tapItem(profile.findViewById(ViewIds.horizontalToolRecycler), 5, ViewIds.m0);
         View layer = profile.findViewById(ViewIds.canvasLayout2);
         shadowOf(Looper.getMainLooper()).idle();

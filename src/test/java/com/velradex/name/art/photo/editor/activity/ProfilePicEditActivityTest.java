@@ -50,11 +50,14 @@ public class ProfilePicEditActivityTest {
     public final BackgroundsDownloadActivityTest.ServerRule server = new BackgroundsDownloadActivityTest.ServerRule();
 
     /** As LauncherActivity sends it after the gallery crop, with a bundled profile frame. */
-    private ProfilePicEditActivity open() throws Exception {
-        Intent intent = new Intent(app, ProfilePicEditActivity.class)
+    static Intent intent(Application app) throws Exception {
+        return new Intent(app, ProfilePicEditActivity.class)
                 .putExtra("FinalGalleryPath", VisitingCardActivityTest.png(app, "photo.png").getAbsolutePath())
                 .putExtra("selectedProfilePosition", 0).putExtra("ProfilePicBg", "offline");
-        controller = Robolectric.buildActivity(ProfilePicEditActivity.class, intent).setup();
+    }
+
+    private ProfilePicEditActivity open() throws Exception {
+        controller = Robolectric.buildActivity(ProfilePicEditActivity.class, intent(app)).setup();
         return loaded();
     }
 
