@@ -167,6 +167,7 @@ public class TwoFingerGestureDetector {
 
                 isNewGesture = false;
                 updateState(view, event);
+                gestureActive = !invalid;
             }
         } else if (action == MotionEvent.ACTION_UP) {
 
@@ -212,6 +213,7 @@ public class TwoFingerGestureDetector {
             }
 
             updateState(view, event);
+            gestureActive = !invalid;
         } else if (action == MotionEvent.ACTION_POINTER_UP) {
 
             final int pointerCount = event.getPointerCount();
@@ -260,6 +262,7 @@ public class TwoFingerGestureDetector {
                 previousEvent.recycle();
                 previousEvent = MotionEvent.obtain(event);
                 updateState(view, event);
+                return;
             }
 
             updateState(view, event);
