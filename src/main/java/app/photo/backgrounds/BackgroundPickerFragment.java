@@ -164,7 +164,9 @@ public class BackgroundPickerFragment extends Fragment {
 						FileOutputStream fos = null;
 						try {
 							fos = new FileOutputStream(f);
-							bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+							if (!bm.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+								throw new IOException("Bitmap could not be written");
+							}
 						} catch (Exception e2) {
 							e2.printStackTrace();
 							if (f.exists()) {
@@ -172,6 +174,7 @@ public class BackgroundPickerFragment extends Fragment {
 								// only if the partly written file was actually removed.
 								downloadFailed = f.delete();
 							}
+							throw e2;
 						} finally {
 							if (fos != null) {
 								try {
@@ -197,12 +200,15 @@ public class BackgroundPickerFragment extends Fragment {
 						FileOutputStream fos2 = null;
 						try {
 							fos2 = new FileOutputStream(f2);
-							bm2.compress(Bitmap.CompressFormat.PNG, 100, fos2);
+							if (!bm2.compress(Bitmap.CompressFormat.PNG, 100, fos2)) {
+								throw new IOException("Bitmap could not be written");
+							}
 						} catch (Exception e4) {
 							e4.printStackTrace();
 							if (f2.exists()) {
 								downloadFailed = f2.delete();
 							}
+							throw e4;
 						} finally {
 							if (fos2 != null) {
 								try {
