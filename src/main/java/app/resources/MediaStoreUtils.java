@@ -29,7 +29,8 @@ import io.reactivex.disposables.CompositeDisposable;
 public abstract class MediaStoreUtils {
 
   /**
-   * Returns an IntentSender only when the delete throws a SecurityException on Android Q or later.
+   * Returns an IntentSender only when the delete throws a RecoverableSecurityException on Android Q
+   * or later.
    * In every other case, including a successful delete, it returns null.
    */
   public static IntentSender deleteMediaRequest(Context context, Media media) {
@@ -48,14 +49,15 @@ public abstract class MediaStoreUtils {
       if (isSdkAtLeast(28)) {
         RecoverableSecurityException recoverableSecurityException = null;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+            && e instanceof RecoverableSecurityException) {
           // The cast is done only on Q and later. A SecurityException on older levels therefore
           // leaves the sender null.
           recoverableSecurityException = (RecoverableSecurityException) e;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && recoverableSecurityException != null) {
             asdf = (recoverableSecurityException)
                 .getUserAction()
                 .getActionIntent()
