@@ -168,10 +168,21 @@ public class CharacterStickerFragment extends Fragment {
      * Appends new stickers to the existing list and updates the adapter.
      */
     public void appendStickers(final ArrayList newValues) {
-        // Throws inside the try, and so is silently skipped, when called before paths or adapter
-        // exist, such as for an empty folder or after onDestroy.
+        // Throws inside the try, and so is silently skipped, when called after onDestroy.
         try {
             if (newValues != null) {
+                if (paths == null) {
+                    paths = new ArrayList();
+                }
+                if (adapter == null) {
+                    // The folder was empty when loaded, so attach the grid now
+                    paths.addAll(newValues);
+                    adapter = new StickerGridAdapter(contextRef.get(), paths, folderName, callback);
+                    recyclerView.setLayoutManager(new GridLayoutManagerWrapper(contextRef.get(), 4));
+                    recyclerView.setAdapter(adapter);
+                    return;
+                }
+
                 // Get the current size before adding new items
                 int oldSize = paths.size();
 
