@@ -68,8 +68,8 @@ public class ExpressionStickerFragment extends Fragment {
             // Get all files in the folder
             File[] files = stickerFolder.listFiles();
 
-            // paths stays null when the folder is empty or unreadable, so the grid is never
-            // attached in that case.
+            // paths stays null when the folder is empty or unreadable, so the loader does not
+            // attach the grid in that case.
             if (files != null && files.length > 0) {
                 // Initialize list to store sticker paths
                 paths = new ArrayList<>();
@@ -181,10 +181,17 @@ public class ExpressionStickerFragment extends Fragment {
      * Appends new stickers to the existing list and updates the adapter.
      */
     public void appendStickers(final ArrayList newValues) {
-        // Throws inside the try, and so is silently skipped, when called before paths or adapter
-        // exist, such as for an empty folder or after onDestroy.
+        // Throws inside the try, and so is silently skipped, when called after onDestroy.
         try {
             if (newValues != null) {
+                if (paths == null) {
+                    // Nothing was loaded yet, so attach the grid with the new items
+                    paths = new ArrayList<>(newValues);
+                    adapter = new StickerGridAdapter(contextRef.get(), paths, folderName, callback);
+                    recyclerView.setLayoutManager(new GridLayoutManagerWrapper(contextRef.get(), 4));
+                    recyclerView.setAdapter(adapter);
+                    return;
+                }
                 // Get the current size before adding new items
                 int oldSize = paths.size();
 
