@@ -135,12 +135,20 @@ public class FlowerStickersFragment extends Fragment {
         if (arrayList != null) {
             try {
                 // The old size is the index of the first appended item. For example, 8 paths plus
-                // 3 new ones gives notifyItemRangeInserted(8, 3). Before the grid exists, the call
-                // fails into the catch; if imagePaths exists but the adapter does not, the paths
-                // are still added.
+                // 3 new ones gives notifyItemRangeInserted(8, 3). When the folder was empty at
+                // load, the list is created here and the grid is built for the new paths.
+                if (this.imagePaths == null) {
+                    this.imagePaths = new ArrayList();
+                }
                 int size = this.imagePaths.size();
                 this.imagePaths.addAll(arrayList);
-                this.adapter.notifyItemRangeInserted(size, arrayList.size());
+                if (this.adapter == null) {
+                    this.adapter = new StickerGridAdapter((Context) this.contextRef.get(), this.imagePaths, this.folderName, this.listener);
+                    this.recyclerView.setLayoutManager(new GridLayoutManagerWrapper((Context) this.contextRef.get(), 4));
+                    this.recyclerView.setAdapter(this.adapter);
+                } else {
+                    this.adapter.notifyItemRangeInserted(size, arrayList.size());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
