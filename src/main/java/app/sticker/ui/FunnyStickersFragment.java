@@ -132,8 +132,15 @@ public class FunnyStickersFragment extends Fragment {
         if (arrayList != null) {
             try {
                 // The size before adding is the first new position. For example, 6 paths plus 2
-                // new ones gives notifyItemRangeInserted(6, 2). Before loading completes, the call
-                // falls into the catch; the paths are still added when only the adapter is null.
+                // new ones gives notifyItemRangeInserted(6, 2). When no list exists yet, the grid
+                // is built here; the paths are still added when only the adapter is null.
+                if (this.imagePaths == null) {
+                    this.imagePaths = new ArrayList(arrayList);
+                    this.adapter = new StickerGridAdapter((Context) this.contextRef.get(), this.imagePaths, this.folderName, this.listener);
+                    this.recyclerView.setLayoutManager(new GridLayoutManagerWrapper((Context) this.contextRef.get(), 4));
+                    this.recyclerView.setAdapter(this.adapter);
+                    return;
+                }
                 int size = this.imagePaths.size();
                 this.imagePaths.addAll(arrayList);
                 this.adapter.notifyItemRangeInserted(size, arrayList.size());
