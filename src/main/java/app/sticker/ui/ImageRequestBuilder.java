@@ -236,9 +236,13 @@ public class ImageRequestBuilder extends Fragment {
               try {
                 fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 100 has no effect.
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                  throw new IOException("Bitmap could not be written");
+                }
               } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
+                return null;
               } finally {
                 if (fos != null) {
                   try {
