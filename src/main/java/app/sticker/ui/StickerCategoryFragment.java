@@ -84,12 +84,12 @@ public class StickerCategoryFragment extends Fragment {
     }
 
     /**
-     * Passes the selected position to the adapter.
+     * Redraws the list after the host has taken the selected item out of it, or kept it.
      */
     public void refreshSelection() {
         try {
             if (adapter != null) {
-                adapter.notifyItemInserted(selectedPosition);
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
