@@ -48,9 +48,14 @@ public class RawZipEntryStream extends ZipEntryInputStream {
             // otherwise it fails.
             if (readLen != 10) {
                 if (fileHeader.getZipModel().isSplitArchive()) {
+                    if (readLen < 0) {
+                        readLen = 0;
+                    }
                     this.file.close();
                     this.file = fileHeader.startNextSplitFile();
-                    this.file.read(tmpMacBytes, readLen, 10 - readLen);
+                    if (this.file.read(tmpMacBytes, readLen, 10 - readLen) != 10 - readLen) {
+                        throw new IOException("Error occured while reading stored AES authentication bytes");
+                    }
                 } else {
                     throw new IOException("Error occured while reading stored AES authentication bytes");
                 }
@@ -91,6 +96,7 @@ public class RawZipEntryStream extends ZipEntryInputStream {
         if (n > (endOffset - position)) {
             n = endOffset - position;
         }
+        file.seek(file.getFilePointer() + n);
         position += n;
         return n;
     }
