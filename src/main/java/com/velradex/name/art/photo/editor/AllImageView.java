@@ -48,6 +48,7 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
     private ColorMatrixColorFilter lastFilter;
     private final GestureDetector gestureDetector;
     private ImageProcessor processor;
+    private final Object renderLock = new Object();
     private ColorMatrixColorFilter resultantFilter;
     private int state = 0;
     private FilterType filterType;
@@ -293,17 +294,20 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
         if (bitmap == null) {
             return bitmap;
         }
-        BitmapProcessor bitmapProcessor = new BitmapProcessor(bitmap.getWidth(), bitmap.getHeight());
-        bitmapProcessor.setRenderer(this.processor);
-        // The filter type is read at render time, so updateBitmap sets the field before this runs.
-        this.processor.setFilter(this.filterType);
-        this.processor.setImage(bitmap);
-        bitmapProcessor.makeCurrent();
-        Bitmap createBitmap = bitmapProcessor.getBitmap();
-        bitmapProcessor.destroy();
-        // The processor is released after every render, so each call sets its filter and image
-        // again.
-        this.processor.release();
+        Bitmap createBitmap;
+        synchronized (this.renderLock) {
+            BitmapProcessor bitmapProcessor = new BitmapProcessor(bitmap.getWidth(), bitmap.getHeight());
+            bitmapProcessor.setRenderer(this.processor);
+            // The filter type is read at render time, so updateBitmap sets the field before this runs.
+            this.processor.setFilter(this.filterType);
+            this.processor.setImage(bitmap);
+            bitmapProcessor.makeCurrent();
+            createBitmap = bitmapProcessor.getBitmap();
+            bitmapProcessor.destroy();
+            // The processor is released after every render, so each call sets its filter and image
+            // again.
+            this.processor.release();
+        }
         return createBitmap;
     }
 
@@ -344,9 +348,9 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
         this.processor = new ImageProcessor(context2, FilterType.Normal);
         this.filterType = FilterType.Normal;
         this.pipeline = PublishSubject.create();
-        // Unchanged consecutive values are dropped by distinctUntilChanged, so no new filter is
-        // built for them.
-        this.pipeline.debounce(0L, TimeUnit.MILLISECONDS).distinctUntilChanged().flatMap(new Function() {
+        // Consecutive repeats of the same value for the same adjustment are dropped by
+        // distinctUntilChanged, so no new filter is built for them.
+        this.pipeline.debounce(0L, TimeUnit.MILLISECONDS).distinctUntilChanged(v -> AllImageView.this.adjustMode + ":" + v).flatMap(new Function() {
             // Builds the filter for whichever adjustment changed last.
             public ObservableSource map(Float input) {
                 // Modes other than 1, 2 and 3 fall through to brightness.
