@@ -55,6 +55,8 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
 
     private ImageProcessor imageProcessor;
     private ColorMatrixColorFilter colorFilter;
+    private final Object renderLock = new Object();
+    private String path;
 
     public AllImageView1(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -227,7 +229,8 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     try {
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2, bitmap.getHeight() / 2, matrix, true);
+                        matrix.postScale(0.5f, 0.5f);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     } catch (OutOfMemoryError e3) {
                         e3.printStackTrace();
                     }
@@ -239,14 +242,16 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
         if (bitmap != null) {
             // The processor and imageProcessor are released after one render, so each load sets up
             // the filter again.
-            BitmapProcessor processor = new BitmapProcessor(bitmap.getWidth(), bitmap.getHeight());
-            processor.setImageProcessor(this.imageProcessor);
-            this.imageProcessor.setFilterType(this.type);
-            this.imageProcessor.setBitmap(bitmap);
-            processor.render();
-            bitmap = processor.getBitmap();
-            processor.destroy();
-            this.imageProcessor.release();
+            synchronized (this.renderLock) {
+                BitmapProcessor processor = new BitmapProcessor(bitmap.getWidth(), bitmap.getHeight());
+                processor.setImageProcessor(this.imageProcessor);
+                this.imageProcessor.setFilterType(this.type);
+                this.imageProcessor.setBitmap(bitmap);
+                processor.render();
+                bitmap = processor.getBitmap();
+                processor.destroy();
+                this.imageProcessor.release();
+            }
         }
         return bitmap;
     }
@@ -286,14 +291,15 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
     }
 
     /**
-     * Does nothing if filterType is already the current type. The type is recorded before the
+     * Does nothing if the same file is already loaded with filterType. The type is recorded before the
      * background load starts, so a repeat call during loading is also ignored.
      */
     public void loadImage(String str, FilterTypes.FilterType filterType, Observer observer) {
-        if (this.type == filterType) {
+        if (this.type == filterType && this.path != null && this.path.equals(str)) {
             return;
         }
         this.type = filterType;
+        this.path = str;
        // Decoding runs on a background worker and the bitmap is set on the main thread.
        // Completion, errors and the subscription are passed to the caller's observer.
        Observable.just(str)
