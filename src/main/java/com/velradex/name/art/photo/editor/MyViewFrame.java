@@ -47,6 +47,11 @@ public class MyViewFrame extends AppCompatImageView {
             case MotionEvent.ACTION_POINTER_DOWN:
                 lastSpan = span(event);
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1 && lastSpan > 0) {
                     float s = span(event);
