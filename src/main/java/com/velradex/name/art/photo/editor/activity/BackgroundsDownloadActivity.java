@@ -721,6 +721,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                     ZipExtractor.unzip(outputFile.getAbsolutePath(), outputDir.getAbsolutePath(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iconsFile.delete();
+                    return null;
                 } finally {
                     try {
                         if (iconsDirOutputStream != null) {
@@ -730,9 +732,8 @@ public class BackgroundsDownloadActivity extends BaseActivity implements FontPic
                         e2.printStackTrace();
                     }
                 }
-                // The icon path is returned even when the inner block failed after opening the
-                // file, so a failed zip write or unzip still counts as a successful download in
-                // handleResult.
+                // The icon path is returned only when the inner block completed; a failed zip
+                // write or unzip returns null above, so handleResult treats it as a failure.
                 return iconsFile.getAbsolutePath();
 
             } catch (Exception e3) {
