@@ -840,7 +840,7 @@ public class CreationsDisplay extends AppCompatActivity {
             try {
                 ((RequestBuilder) Glide.with(getApplicationContext())
                         .load(Uri.parse(((Media) this.items.get(holder.getAdapterPosition())).getPath()))
-                        .placeholder(getApplicationContext().getResources().getColor(ColorRes.thumbnail_placeholder)))
+                        .placeholder(ColorRes.thumbnail_placeholder))
                         .into(holder.thumbnailImage);
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.thumbnailCard.getLayoutParams();
