@@ -471,7 +471,9 @@ public class DpBackgroundsDownloadActivity extends BaseActivity {
                 item.setRecentlyDownloaded(true);
                 downloadedItems.add(iconFile.getName() + "@" + iconPath + "@" + backgroundFile.getAbsolutePath());
                 adapter.notifyItemChanged(position);
-                openNameDialog(item);
+                if (!isFinishing() && !isDestroyed()) {
+                    openNameDialog(item);
+                }
             }
         }
     }
