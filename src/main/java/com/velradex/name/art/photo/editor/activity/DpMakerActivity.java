@@ -362,11 +362,11 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
 
     private StickerCategoryFragment removeLastFragment() {
-        // Takes the fragment at the highest index and clears its entry from fragmentMap before the
+        // Takes the fragment at the highest index and clears its entry from bitmapCache before the
         // pager adapter drops it, so the map never keeps a fragment the pager no longer shows; the
         // caller receives the removed fragment.
         StickerCategoryFragment stickerCategoryFragment = (StickerCategoryFragment) getFragment(currentIndex2);
-        fragmentMap.remove(currentIndex2);
+        bitmapCache.remove(currentIndex2);
         pagerAdapter.removeFragment((Context) contextRef.get(), stickerCategoryFragment);
         return stickerCategoryFragment;
     }
@@ -498,11 +498,14 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     }
 
     private void addFragment(StickerCategoryFragment stickerCategoryFragment) {
+        if (stickerCategoryFragment == null) {
+            return;
+        }
         pagerAdapter.addFragment(stickerCategoryFragment, context.getResources().getString(StringRes.sticker_tab_title));
         // Fragments are keyed from one upward: the map entry uses currentIndex2 + 1 before the
         // counter moves, so after adding a first fragment to a counter of 0 the key and
         // currentIndex2 are both 1, which is the index removeLastFragment later looks up.
-        fragmentMap.put(currentIndex2 + 1, stickerCategoryFragment);
+        bitmapCache.put(currentIndex2 + 1, stickerCategoryFragment);
         currentIndex2++;
         // The listener comes from a weak reference, so a fragment added after the referent has
         // been collected gets a null listener.
@@ -1237,9 +1240,9 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 lastDownloadedPath = filePath; // Store the last downloaded file path
 
             } catch (Exception e) {
-                // Only an empty file is deleted when a download fails; a file that was partly
-                // written stays on disk but is not added to downloadedPaths.
-                if (downloadedFile != null && downloadedFile.exists() && downloadedFile.length() == 0) {
+                // Any file left by a failed download is deleted, so a partly written file does
+                // not stay on disk; it is not added to downloadedPaths.
+                if (downloadedFile != null && downloadedFile.exists()) {
                     downloadedFile.delete();
                 }
                 // downloadFailed is only set to true here and never cleared, so a single failed
@@ -1881,7 +1884,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
                         @Override
                         public void onError(Throwable e) {
-
+                            applyTemplate(null);
                         }
 
                         // Runs when the subscription starts and shows the loading dialog.
@@ -2387,7 +2390,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     }
                     break;
 
-                case "AnimalStickers":
+                case ".AnimalStickers":
                     collectMissingStickers(animalDir, animalFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -2416,7 +2419,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     }
                     break;
 
-                case "BirdStickers":
+                case ".BirdStickers":
                     collectMissingStickers(birdDir, birdFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -2445,7 +2448,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     }
                     break;
 
-                case "FunnyStickers":
+                case ".FunnyStickers":
                     collectMissingStickers(funnyDir, funnyFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -2474,7 +2477,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     }
                     break;
 
-                case "CarStickers":
+                case ".CarStickers":
                     collectMissingStickers(carDir, carFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -2503,7 +2506,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     }
                     break;
 
-                case "FeatherStickers":
+                case ".FeatherStickers":
                     collectMissingStickers(featherDir, featherFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -2532,7 +2535,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     }
                     break;
 
-                case "FoodStickers":
+                case ".FoodStickers":
                     collectMissingStickers(foodDir, foodFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -4560,7 +4563,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                     public void finish(Pair pair) {
                         try {
                             pendingLoad = null;
-                            if (pair.second != null) {
+                            if (pair != null && pair.second != null) {
                                 backgroundImage.setImageBitmap((Bitmap) pair.second);
                             }
                             // Marks the chosen position in the frames adapter once the download
@@ -4733,6 +4736,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             canvasLayout3.removeView(activeSticker);
             canvasLayout3.addView(stickerView, layoutParams);
             activeSticker = stickerView;
+            inTextEdit = false;
         } else if (activeSticker != null && activeSticker.inEdit
                 && activeSticker.getStickerType().equals("text_sticker")) { // if it is text sticker
             canvasLayout3.removeView(activeSticker);
@@ -6018,22 +6022,26 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
             Bitmap loadBitmap;
             Bitmap loadBitmap2;
             File file2;
+            HttpURLConnection httpURLConnection = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            File file = null;
             try {
                 ((HttpURLConnection) new URL(ContentServer.url(this.item.getZipUrl())).openConnection()).connect();
                 // When fileExists is true the preview is not fetched and downloadedImageFile keeps
                 // whatever earlier download set it, which onDownloadFinished then records as the
                 // preview path.
                 if (!DpMakerActivity.this.fileExists) {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(this.item.getFontPath())).openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(this.item.getFontPath())).openConnection();
                     httpURLConnection.connect();
-                    InputStream inputStream = httpURLConnection.getInputStream();
+                    inputStream = httpURLConnection.getInputStream();
                     // The local file name is the text after the last "/" of the URL, so two URLs
                     // ending in the same name overwrite each other in cacheFile.
-                    DpMakerActivity.this.downloadedImageFile = new File(DpMakerActivity.this.cacheFile, this.item.getFontPath().substring(this.item.getFontPath().lastIndexOf("/") + 1));
+                    file = DpMakerActivity.this.downloadedImageFile = new File(DpMakerActivity.this.cacheFile, this.item.getFontPath().substring(this.item.getFontPath().lastIndexOf("/") + 1));
                     if (DpMakerActivity.this.downloadedImageFile.exists()) {
                         DpMakerActivity.this.downloadedImageFile.delete();
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(DpMakerActivity.this.downloadedImageFile);
+                    fileOutputStream = new FileOutputStream(DpMakerActivity.this.downloadedImageFile);
                     byte[] bArr = new byte[1024];
                     while (true) {
                         int read = inputStream.read(bArr);
@@ -6055,20 +6063,33 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 }
             } catch (Exception e5) {
                 e5.printStackTrace();
+                if (file != null && file.exists())
+                    file.delete();
                 return null;
+            } finally {
+                try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (inputStream != null) inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
             // Writing happens outside the first try so that file2 and both bitmaps are known to be
-            // assigned; a write failure is only logged and the thumbnail path is still returned.
+            // assigned; a write failure deletes both files and returns null.
             FileOutputStream fileOutputStream2 = null;
             try {
                 fileOutputStream2 = new FileOutputStream(file2);
-                loadBitmap2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2);
+                if (!loadBitmap2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2)) {
+                    throw new IOException("PNG encode failed");
+                }
                 // This second stream is never closed in the finally block; only the thumbnail
                 // stream is.
                 FileOutputStream fileOutputStream3 = new FileOutputStream(DpMakerActivity.this.outputFile);
-                loadBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream3);
+                if (!loadBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream3)) {
+                    throw new IOException("PNG encode failed");
+                }
             } catch (Exception e4) {
                 e4.printStackTrace();
+                file2.delete();
+                DpMakerActivity.this.outputFile.delete();
+                return null;
             } finally {
                 if (fileOutputStream2 != null) {
                     try {
@@ -6084,10 +6105,10 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
         protected void onDownloadFinished(String str) {
             super.onPostExecute(str);
             try {
+                DpMakerActivity.this.isDownloading = false;
                 DpMakerActivity.this.loadingView.setVisibility(View.GONE);
-                // isDownloading is cleared only inside this branch, so a failed download (null
-                // path) leaves it true and later template taps keep showing the
-                // download-in-progress toast.
+                // isDownloading is cleared before this branch, so a failed download (null path)
+                // does not keep later template taps showing the download-in-progress toast.
                 if (str != null && DpMakerActivity.this.stickerAdapter != null) {
                     this.item.setDownloaded(true);
                     this.item.setDownloadRequired(false);
@@ -6160,15 +6181,19 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
         }
 
         public String downloadFont(String... strArr) {
+            HttpURLConnection httpURLConnection = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            File file = null;
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(this.item.getFontPath())).openConnection();
+                httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(this.item.getFontPath())).openConnection();
                 httpURLConnection.connect();
-                InputStream inputStream = httpURLConnection.getInputStream();
-                DpMakerActivity.this.downloadedImageFile = new File(DpMakerActivity.this.cacheFile, this.item.getFontPath().substring(this.item.getFontPath().lastIndexOf("/") + 1));
+                inputStream = httpURLConnection.getInputStream();
+                file = DpMakerActivity.this.downloadedImageFile = new File(DpMakerActivity.this.cacheFile, this.item.getFontPath().substring(this.item.getFontPath().lastIndexOf("/") + 1));
                 if (DpMakerActivity.this.downloadedImageFile.exists()) {
                     DpMakerActivity.this.downloadedImageFile.delete();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(DpMakerActivity.this.downloadedImageFile);
+                fileOutputStream = new FileOutputStream(DpMakerActivity.this.downloadedImageFile);
                 byte[] bArr = new byte[1024];
                 while (true) {
                     int read = inputStream.read(bArr);
@@ -6179,7 +6204,13 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+                if (file != null && file.exists())
+                    file.delete();
                 return null;
+            } finally {
+                try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (inputStream != null) inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
         }
 
