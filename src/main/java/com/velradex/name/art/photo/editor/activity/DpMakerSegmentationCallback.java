@@ -141,5 +141,7 @@ class DpMakerSegmentationCallback extends DisposableObserver {
     }
 
     @Override
-    public void onError(Throwable e) {}
+    public void onError(Throwable e) {
+        showError(e instanceof Exception ? (Exception) e : new Exception(e));
+    }
 }
