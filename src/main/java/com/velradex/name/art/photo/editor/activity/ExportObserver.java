@@ -46,6 +46,14 @@ class ExportObserver extends DisposableObserver {
 
     @Override
     public void onError(Throwable th) {
+        th.printStackTrace();
+        try {
+            this.host.progressDialog.dismiss();
+            this.host.saveButton.setClickable(true);
+            this.host.saveButton.setEnabled(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
