@@ -21,7 +21,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -140,7 +139,6 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -1154,6 +1152,9 @@ public class FancyActivity extends BaseActivity implements
 
     private StickerCategoryFragment detachCategory() {
         StickerCategoryFragment category = (StickerCategoryFragment) getFragment(currentPosition);
+        if (category == null) {
+            return null;
+        }
         // The cached entry is dropped before the fragment is removed from the adapter, so the
         // cache never points at a detached page.
         frameCache.remove(currentPosition);
@@ -1307,13 +1308,9 @@ public class FancyActivity extends BaseActivity implements
                 dir.mkdirs();
             }
             File[] files = dir.listFiles();
-            // dir.listFiles() is called a second time here and wrapped in a one-element list, so
-            // the reverse acts on that wrapper and leaves the files array used below in its
-            // original order.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Collections.reverse(Collections.singletonList(dir.listFiles()));
-            }
-            // listFiles() returns null when dir is not a readable directory; the loop then throws
+            // Sorted by name, so each letter's image sits at the letter's index.
+            Arrays.sort(files);
+            // listFiles() returns null when dir is not a readable directory; the sort then throws
             // and the catch leaves fontPaths as it was.
             for (File file : files) {
                 fontPaths.add(file.getAbsolutePath());
@@ -1377,6 +1374,9 @@ public class FancyActivity extends BaseActivity implements
      * has to point at the current last page before this is called.
      */
     private void addStickerPage(StickerCategoryFragment newInstance) {
+        if (newInstance == null) {
+            return;
+        }
         pagerAdapter.addFragment(newInstance, context.getResources().getString(StringRes.stickers));
         frameCache.put(currentPosition + 1, newInstance);
         currentPosition = currentPosition + 1;
@@ -2142,7 +2142,7 @@ public class FancyActivity extends BaseActivity implements
                                         // ratio.
                                         backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, 400, 400, true);
 
-                                        BitmapDrawable bgDrawable = new BitmapDrawable(getResources(), blurBitmap(backgroundBitmap, 0.3f, blurLevel));
+                                        BitmapDrawable bgDrawable = new BitmapDrawable(getResources(), blurLevel == 0 ? backgroundBitmap : blurBitmap(backgroundBitmap, 0.3f, blurLevel));
                                         backgroundLayout.setBackgroundDrawable(bgDrawable);
                                     }
 
@@ -2367,9 +2367,9 @@ public class FancyActivity extends BaseActivity implements
 
                 } catch (Exception e) {
 
-                    // Empty files left by a failed download are deleted so they are not mistaken
-                    // for stickers later. Partly written, non-empty files are kept.
-                    if (outputFile != null && outputFile.exists() && outputFile.length() == 0) {
+                    // Any file left by a failed download is deleted, so a partly written file is
+                    // not mistaken for a sticker later.
+                    if (outputFile != null && outputFile.exists()) {
                         outputFile.delete();
                     }
                     hasError = true;
@@ -3027,11 +3027,12 @@ public class FancyActivity extends BaseActivity implements
         }
 
         /**
-         * Errors from the chain are ignored. If one occurs, applySticker never runs, and nothing
-         * in this class dismisses the loading dialog.
+         * An error from the chain is handled like a null path: the loading dialog is dismissed
+         * and the load-error toast is shown.
          */
         @Override
         public void onError(Throwable e) {
+            applySticker(null);
         }
 
     }
@@ -3776,7 +3777,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
                     break;
-                case "AnimalStickers":
+                case ".AnimalStickers":
                     this.collectMissingStickers(this.animalDir, this.animalFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
@@ -3804,7 +3805,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
                     break;
-                case "BirdStickers":
+                case ".BirdStickers":
                     this.collectMissingStickers(this.birdDir, this.birdFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
@@ -3831,7 +3832,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
                     break;
-                case "FunnyStickers":
+                case ".FunnyStickers":
                     this.collectMissingStickers(this.funnyDir, this.funnyFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
@@ -3858,7 +3859,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
                     break;
-                case "CarStickers":
+                case ".CarStickers":
                     this.collectMissingStickers(this.carDir, this.carFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
@@ -3886,7 +3887,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
                     break;
-                case "FeatherStickers":
+                case ".FeatherStickers":
                     this.collectMissingStickers(this.featherDir, this.featherFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
@@ -3915,7 +3916,7 @@ public class FancyActivity extends BaseActivity implements
                         }
                     }
                     break;
-                case "FoodStickers":
+                case ".FoodStickers":
                     this.collectMissingStickers(this.foodDir, this.foodFiles1);
                     if (this.missingStickers.size() > 0) {
                         try {
@@ -5458,9 +5459,9 @@ public class FancyActivity extends BaseActivity implements
                             blurLevel = progressValue / 10;
                             blurSeekBar.setProgress(blurLevel * 10);
 
-                            // The 0.3 passed to blurBitmap comes before blurLevel. Progress 0
-                            // skips blurring and shows the bitmap as it is.
-                            backgroundLayout.setBackgroundDrawable(new BitmapDrawable(blurBitmap(backgroundBitmap, 0.3f, blurLevel)));
+                            // The 0.3 passed to blurBitmap comes before blurLevel. Level 0
+                            // (progress below 10) skips blurring and shows the bitmap as it is.
+                            backgroundLayout.setBackgroundDrawable(new BitmapDrawable(blurLevel == 0 ? backgroundBitmap : blurBitmap(backgroundBitmap, 0.3f, blurLevel)));
 
                         }
                     } catch (Exception e) {
@@ -5862,6 +5863,7 @@ public class FancyActivity extends BaseActivity implements
             stickerContainer2.removeView(editView);
             stickerContainer2.addView(sticker, params);
             editView = sticker;
+            hasSavedText = false;
         } else {
             // An edited text sticker is swapped out even without saved text. In every branch
             // editView ends up pointing at the new sticker.
@@ -7766,18 +7768,22 @@ public class FancyActivity extends BaseActivity implements
         }
 
         public String downloadFont(String... strArr) {
+            HttpURLConnection openConnection = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            File file = null;
             try {
-                URLConnection openConnection = (HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection();
+                openConnection = (HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection();
                 openConnection.connect();
-                InputStream inputStream = openConnection.getInputStream();
+                inputStream = openConnection.getInputStream();
                 // The local file name is the last path segment of the source URL. For example,
                 // ".../fonts/font7.ttf" is stored as "font7.ttf" in presetFontsDir.
-                File file = new File(presetFontsDir, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
+                file = new File(presetFontsDir, item.getPath().substring(item.getPath().lastIndexOf("/") + 1));
                 // An existing file of that name is removed so the download replaces it entirely.
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 byte[] bArr = new byte[1024];
                 while (true) {
                     int read = inputStream.read(bArr);
@@ -7793,7 +7799,13 @@ public class FancyActivity extends BaseActivity implements
                 e.printStackTrace();
                 // Any failure while connecting or copying yields null. onDownloaded then only
                 // hides the card and clears isLoading.
+                if (file != null && file.exists())
+                    file.delete();
                 return null;
+            } finally {
+                try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (inputStream != null) inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (openConnection != null) openConnection.disconnect();
             }
         }
 
