@@ -1082,10 +1082,17 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                             }
                         }
 
-                        // Errors emitted by the chain are ignored here. The dialog shown in e()
-                        // stays open, and no retry message appears.
+                        // On an error from the chain, the dialog is closed and the retry message
+                        // is shown.
                         @Override
                         public void onError(Throwable d) {
+                            try {
+                                if (fullscreenDialog != null && fullscreenDialog.isShowing())
+                                    fullscreenDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.image_remote_retry), Toast.LENGTH_SHORT).show();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }));
         }catch(Exception e){
@@ -1322,7 +1329,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
 
 
     /**
-     * Only the exact names listed below are handled, with or without the leading dot as written;
+     * Only the exact names listed below are handled, including the leading dot;
      * any other name leaves activeEffects unchanged. Each category checks two URL sets in turn and
      * adds at most two tabs.
      */
@@ -1489,9 +1496,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         }
                     }
                     break;
-                // These names have no leading dot, unlike the cases above, so the caller has to
-                // pass them in exactly this form.
-                case "AnimalStickers":
+                case ".AnimalStickers":
                     collectMissingStickers(animalDir, animalFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -1517,7 +1522,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         }
                     }
                     break;
-                case "BirdStickers":
+                case ".BirdStickers":
                     collectMissingStickers(birdDir, birdFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -1543,7 +1548,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         }
                     }
                     break;
-                case "FunnyStickers":
+                case ".FunnyStickers":
                     collectMissingStickers(funnyDir, funnyFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -1569,7 +1574,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         }
                     }
                     break;
-                case "CarStickers":
+                case ".CarStickers":
                     collectMissingStickers(carDir, carFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -1595,7 +1600,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         }
                     }
                     break;
-                case "FeatherStickers":
+                case ".FeatherStickers":
                     collectMissingStickers(featherDir, featherFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -1621,7 +1626,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         }
                     }
                     break;
-                case "FoodStickers":
+                case ".FoodStickers":
                     collectMissingStickers(foodDir, foodFiles1);
                     if (downloadUrls.size() > 0) {
                         try {
@@ -2905,7 +2910,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
 
             }
             // The tabs are shown only when every step above finished without an exception.
-            this.tabs.setVisibility(0);
+            this.tabs.post(() -> this.tabs.setVisibility(0));
             return "";
 
         } catch (Exception e) {
@@ -3002,7 +3007,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                 // The flags change only once loading has finished. The background
                                 // is then taken from backgroundBitmap, even if decoding failed.
                                 busy = false;
-                                isGallery = true;
+                                isGallery = savedPath.contains("/");
                                 canvasLayout.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
                                 canvasLayout.postInvalidate();
                                 canvasLayout.requestLayout();
@@ -3375,7 +3380,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         } catch (Exception e) {
                             e.printStackTrace();
                             // Any failure in download, write or decode yields null. onFinished
-                            // then throws on result.second, and that exception is caught there.
+                            // then skips the preview and still closes the dialog.
                             return null;
                         }
                     }
@@ -3385,9 +3390,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                         Pair<String, Bitmap> result = (Pair<String, Bitmap>) value;
                         try {
                             // Cleared first, so a failed or null result still lets a new download
-                            // start later. The dialog dismiss below is skipped in that case.
+                            // start later. The dialog is dismissed below in that case too.
                             downloadListener = null;
-                            if (result.second != null) {
+                            if (result != null && result.second != null) {
                                 previewImage2.setImageBitmap(result.second);
                             }
                             // The selection moves to the tapped position even when no bitmap came
@@ -3432,6 +3437,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
      */
     private StickerCategoryFragment removeCurrentLayer() {
         StickerCategoryFragment stickerCategoryFragment = (StickerCategoryFragment) getFragment(brushSize);
+        if (stickerCategoryFragment == null) {
+            return null;
+        }
         effectsByPosition.remove(brushSize);
         effectAdapter.removeFragment((Context) contextRef2.get(), stickerCategoryFragment);
         return stickerCategoryFragment;
@@ -3676,6 +3684,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
      */
     private void addLayer(final StickerCategoryFragment stickerCategoryFragment) {
         try {
+            if (stickerCategoryFragment == null) {
+                return;
+            }
             effectAdapter.addFragment(stickerCategoryFragment, context.getResources().getString(StringRes.default_title));
             effectsByPosition.put(brushSize + 1, stickerCategoryFragment);
             brushSize++;
@@ -4298,6 +4309,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                 stickerContainer.removeView(activeSticker);
                 stickerContainer.addView(stickerView, layoutParams);
                 activeSticker = stickerView;
+                isMasked = false;
             } else if (activeSticker == null || !activeSticker.isActive
                     || !activeSticker.getStickerType().equals("text_sticker")) {
                 stickerContainer.addView(stickerView, layoutParams);
@@ -5966,17 +5978,21 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
         }
 
         public String downloadFont(String... urls) {
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutput = null;
+            File fontFile = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(ContentServer.url(fontItem.getPath())).openConnection();
+                connection = (HttpURLConnection) new URL(ContentServer.url(fontItem.getPath())).openConnection();
                 connection.connect();
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 // The local file name is the last path segment of the URL. An existing file with
                 // that name is deleted so the new content replaces it rather than mixing with it.
-                File fontFile = new File(fontsDir,fontItem.getPath().substring(fontItem.getPath().lastIndexOf("/") + 1));
+                fontFile = new File(fontsDir,fontItem.getPath().substring(fontItem.getPath().lastIndexOf("/") + 1));
                 if (fontFile.exists()) {
                     fontFile.delete();
                 }
-                FileOutputStream fileOutput = new FileOutputStream(fontFile);
+                fileOutput = new FileOutputStream(fontFile);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int bytesRead = inputStream.read(buffer);
@@ -5990,7 +6006,13 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fontFile != null && fontFile.exists())
+                    fontFile.delete();
                 return null;
+            } finally {
+                try { if (fileOutput != null) fileOutput.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (inputStream != null) inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (connection != null) connection.disconnect();
             }
         }
 
