@@ -4303,9 +4303,8 @@ public class LauncherActivity extends BaseActivity implements
 
         GalleryAdapter() {
             // Every card here is width/2 by width/2.5. For a 1080 px wide screen that is 540 x
-            // 432. The result goes into the shared cardLayoutParams field, which each adapter
-            // constructor overwrites, so view holders pick up whichever adapter was constructed
-            // last.
+            // 432. The result goes into the shared cardLayoutParams field, but each view holder
+            // builds its own params of this size.
             cardLayoutParams = new RelativeLayout.LayoutParams(displayMetrics.widthPixels / 2, (int) ((double) displayMetrics.widthPixels / 2.5));
         }
 
@@ -4386,7 +4385,7 @@ public class LauncherActivity extends BaseActivity implements
                 outerCard = galleryItem.findViewById(ViewIds.outer_card);
                 imageView = galleryItem.findViewById(ViewIds.item_image);
                 labelView = galleryItem.findViewById(ViewIds.item_label);
-                outerCard.setLayoutParams(cardLayoutParams);
+                outerCard.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels / 2, (int) ((double) displayMetrics.widthPixels / 2.5)));
             }
         }
     }
@@ -4394,7 +4393,7 @@ public class LauncherActivity extends BaseActivity implements
     public class TemplateAdapter2 extends RecyclerView.Adapter {
         TemplateAdapter2() {
             // Square cards a quarter of the screen width. On a 1080 px screen that is 270 x 270.
-            // This replaces the shared cardLayoutParams that GalleryViewHolder also reads.
+            // Each view holder builds its own params of this size.
             cardLayoutParams = new RelativeLayout.LayoutParams((int) (displayMetrics.widthPixels / 4.0), (int) (displayMetrics.widthPixels / 4.0));
         }
 
@@ -4462,7 +4461,7 @@ public class LauncherActivity extends BaseActivity implements
                 outerCard = templateItem.findViewById(ViewIds.outer_card);
                 imageView = templateItem.findViewById(ViewIds.item_image);
                 labelView = templateItem.findViewById(ViewIds.item_label);
-                outerCard.setLayoutParams(cardLayoutParams);
+                outerCard.setLayoutParams(new RelativeLayout.LayoutParams((int) (displayMetrics.widthPixels / 4.0), (int) (displayMetrics.widthPixels / 4.0)));
             }
         }
     }
@@ -4734,6 +4733,9 @@ public class LauncherActivity extends BaseActivity implements
                      e3.printStackTrace();
                   }
                }
+               file2.delete();
+               pageCoverFile.delete();
+               return null;
             } catch (Throwable th) {
                if (fileOutputStream2 != null) {
                   try {
@@ -4745,8 +4747,8 @@ public class LauncherActivity extends BaseActivity implements
                throw th;
             }
 
-            // This path is returned even when the writes above failed, because those failures were
-            // swallowed.
+            // This path is returned only when the writes above succeeded; a failed write deletes
+            // both files and returns null above.
             return file2.getAbsolutePath();
          } catch (Exception e5) {
             e5.printStackTrace();
@@ -4872,6 +4874,9 @@ public class LauncherActivity extends BaseActivity implements
                      e3.printStackTrace();
                   }
                }
+               file4.delete();
+               cacheImageFile.delete();
+               return null;
             } catch (Throwable th) {
                if (fileOutputStream3 != null) {
                   try {
@@ -4915,6 +4920,10 @@ public class LauncherActivity extends BaseActivity implements
                         e7.printStackTrace();
                      }
                   }
+                  bannerFile.delete();
+                  file4.delete();
+                  cacheImageFile.delete();
+                  return null;
                } catch (Throwable th2) {
                   if (fileOutputStream4 != null) {
                      try {
@@ -5068,6 +5077,9 @@ public class LauncherActivity extends BaseActivity implements
                      e3.printStackTrace();
                   }
                }
+               file5.delete();
+               secondCoverFile.delete();
+               return null;
             } catch (Throwable th) {
                if (fileOutputStream3 != null) {
                   try {
