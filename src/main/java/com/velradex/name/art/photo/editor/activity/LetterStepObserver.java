@@ -70,6 +70,10 @@ class LetterStepObserver extends DisposableObserver {
 
     @Override
     public void onError(Throwable th) {
+        th.printStackTrace();
+        this.host.progressDialog.dismiss();
+        this.host.saveButton.setClickable(true);
+        this.host.saveButton.setEnabled(true);
     }
 
     @Override
