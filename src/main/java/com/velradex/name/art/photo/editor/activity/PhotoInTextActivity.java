@@ -792,13 +792,13 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             gradientAdapter.notifyDataSetChanged();
         }
         // Colour and shadow bars are restored only for non-gradient stickers. They take the
-        // activity's stored values, not values read from the sticker.
+        // values stored on this sticker; textColorProgress was read from it by editTextView.
         if (!stickerView.getGradient()) {
             textColorSeekBar.setProgress(textColorProgress);
-            colorSeekBar.setProgress(shadowColorProgress);
+            colorSeekBar.setProgress(stickerView.getTextShadowColorSeekBarProgress());
             // The bar holds ten times the radius: a radius of 2.5 sets progress 25, and digits
             // past the first decimal are dropped.
-            sizeSeekBar.setProgress((int) (shadowRadius * 10.0F));
+            sizeSeekBar.setProgress((int) (stickerView.getTextShadowProg() * 10.0F));
         }
     }
 
@@ -1053,6 +1053,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
      */
     private StickerCategoryFragment removeCurrentFragment() {
         StickerCategoryFragment fragment = (StickerCategoryFragment) getFragment(currentPageIndex);
+        if (fragment == null) {
+            return null;
+        }
         bitmapCache.remove(currentPageIndex);
         pagerAdapter.removeFragment((Context) contextRef.get(), fragment);
         return fragment;
@@ -1250,6 +1253,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
      * field must therefore already hold the last used key, as setupPagerTabs leaves it.
      */
     private void addFragmentTab(StickerCategoryFragment fragment) {
+        if (fragment == null) {
+            return;
+        }
         this.pagerAdapter.addFragment(fragment, this.context.getResources().getString(StringRes.downloadMoreTab));
         this.bitmapCache.put(this.currentPageIndex + 1, fragment);
         this.currentPageIndex++;
@@ -1404,7 +1410,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                         pagerAdapter.addFragment(flowerFragment, this.context.getResources().getString(StringRes.flowerTab));
                                         this.bitmapCache.put(i + 1, flowerFragment);
                                         flowerFragment.setListener((ActivityCallback) this.listenerRef.get());
-                                        flowersTabIndex = i + 1;
+                                        flowerTabIndex = i + 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -2060,7 +2066,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     }
 
 
-    // Downloads every URL of imageFiles into currentDirectory; returns the path of the last saved file
+    // Downloads every URL of missingFiles into currentDirectory; returns the path of the last saved file
     private String downloadFiles() {
         // Paths from earlier runs are dropped, so the list holds only the files saved in this run.
         downloadedPaths.clear();
@@ -2069,16 +2075,16 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
         FileOutputStream outputStream = null;
         InputStream inputStream = null;
 
-        for (int i = 0; i < imageFiles.size(); i++) {
+        for (int i = 0; i < missingFiles.size(); i++) {
             File downloadedFile = null;
 
             try {
-                URL url = new URL(ContentServer.url((String) imageFiles.get(i)));
+                URL url = new URL(ContentServer.url((String) missingFiles.get(i)));
                 connection = (HttpURLConnection) url.openConnection();
                 inputStream = connection.getInputStream();
                 // The name keeps its leading slash. A URL ending in "/b.png" gives "/b.png", and
                 // the file becomes currentDirectory/b.png.
-                String fileName = ((String) imageFiles.get(i)).substring(((String) imageFiles.get(i)).lastIndexOf('/'));
+                String fileName = ((String) missingFiles.get(i)).substring(((String) missingFiles.get(i)).lastIndexOf('/'));
                 downloadedFile = new File(currentDirectory, fileName);
                 Objects.requireNonNull(downloadedFile.getParentFile()).mkdirs();
                 // An earlier copy with the same name is removed before writing.
@@ -2096,9 +2102,9 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 downloadedPaths.add(downloadedFilePath);
 
             } catch (Exception e) {
-                // Only a zero-length file is deleted after a failure. A partly written file stays
-                // on disk.
-                if (downloadedFile != null && downloadedFile.exists() && downloadedFile.length() == 0) {
+                // Any file left after a failure is deleted, so a partly written file does not
+                // stay on disk.
+                if (downloadedFile != null && downloadedFile.exists()) {
                     downloadedFile.delete();
                 }
                 // A failed URL only sets this flag. The loop goes on with the next URL.
@@ -2513,6 +2519,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
                 @Override
                 public void onError(Throwable t) {
+                    onResult(null);
                 }
 
                 @Override
@@ -3155,7 +3162,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     }
                     break;
                 }
-                case "AnimalStickers": {
+                case ".AnimalStickers": {
                     collectMissingStickers(animalDir, animalFiles1);
                     if (imageFiles.size() > 0) {
                         try {
@@ -3182,7 +3189,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     }
                     break;
                 }
-                case "BirdStickers": {
+                case ".BirdStickers": {
                     collectMissingStickers(birdDir, birdFiles1);
                     if (imageFiles.size() > 0) {
                         try {
@@ -3209,7 +3216,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     }
                     break;
                 }
-                case "FunnyStickers": {
+                case ".FunnyStickers": {
                     collectMissingStickers(funnyDir, funnyFiles1);
                     if (imageFiles.size() > 0) {
                         try {
@@ -3236,7 +3243,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     }
                     break;
                 }
-                case "CarStickers": {
+                case ".CarStickers": {
                     collectMissingStickers(carDir, carFiles1);
                     if (imageFiles.size() > 0) {
                         try {
@@ -3263,7 +3270,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     }
                     break;
                 }
-                case "FeatherStickers": {
+                case ".FeatherStickers": {
                     collectMissingStickers(featherDir, featherFiles1);
                     if (imageFiles.size() > 0) {
                         try {
@@ -3290,7 +3297,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                     }
                     break;
                 }
-                case "FoodStickers": {
+                case ".FoodStickers": {
                     collectMissingStickers(foodDir, foodFiles1);
                     if (imageFiles.size() > 0) {
                         try {
@@ -3745,6 +3752,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
                 private void onTextCancelClick(View view) {
                     try {
+                        PhotoInTextActivity.this.customFlag = false;
                         if (PhotoInTextActivity.this.textDialog.isShowing()) {
                             PhotoInTextActivity.this.textDialog.dismiss();
                         }
@@ -3759,6 +3767,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
 
                 private void onTextCloseClick(View view) {
                     try {
+                        PhotoInTextActivity.this.customFlag = false;
                         if (PhotoInTextActivity.this.textDialog.isShowing()) {
                             PhotoInTextActivity.this.textDialog.dismiss();
                         }
@@ -4642,6 +4651,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 private boolean onTextDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     // Same back handling for the text dialog, which is also not cancelable.
                     if (keyCode == 4) {
+                        PhotoInTextActivity.this.customFlag = false;
                         PhotoInTextActivity.this.textDialog.cancel();
                         return true;
                     }
@@ -5652,6 +5662,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
             stickerContainer.removeView(editView);
             stickerContainer.addView(stickerView, layoutParams);
             editView = stickerView;
+            hasStickerText = false;
 
         } else if (editView != null && editView.isActive && editView.getStickerType().equals("text_sticker")) {
             // Replace the current text sticker with the new one

@@ -40,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
+import com.google.android.material.tabs.TabLayout;
+import com.velradex.name.art.photo.editor.EditorConfig;
+
 import app.network.ContentServer;
 import app.resources.StickerView2;
 import app.resources.StringRes;
@@ -116,6 +119,26 @@ public class PhotoInTextActivityTest {
         assertTrue(shows(picture, Color.WHITE)); // the typed text
         // The default background's placeholder colour around them.
         assertTrue(near(picture.getPixel(picture.getWidth() - 3, picture.getHeight() - 3), 0xFF8050E5));
+    }
+
+    /** With the smiley pack downloaded before, every pack is offered, and the birthday pack downloads all its stickers into its tab. */
+    @Test
+    public void stickerPackDownloadsAllItsStickersIntoItsTab() throws Exception {
+        File packs = new File(EditorConfig.getStoragePath(app) + "/" + EditorConfig.appName);
+        new File(packs, ".SmileyStickers").mkdirs();
+        PhotoInTextActivity activity = open();
+        tapItem(activity, ViewIds.fontRecycler, ViewIds.m0, 5);
+        TabLayout tabs = activity.findViewById(ViewIds.tabLayout);
+        tabs.getTabAt(tabs.getTabCount() - 1).view.performClick();
+        VisitingCardActivityTest.waitFor(() -> activity.findViewById(ViewIds.categoryRecycler) != null);
+        assertEquals(24, ((RecyclerView) activity.findViewById(ViewIds.categoryRecycler)).getAdapter().getItemCount());
+        tapItem(activity, ViewIds.categoryRecycler, ViewIds.itemContainer, 0); // birthday1
+        VisitingCardActivityTest.waitFor(() -> activity.findViewById(ViewIds.stickerRecycler) != null
+                && ((RecyclerView) activity.findViewById(ViewIds.stickerRecycler)).getAdapter() != null);
+        assertEquals(10, ((RecyclerView) activity.findViewById(ViewIds.stickerRecycler)).getAdapter().getItemCount());
+        String[] files = new File(packs, ".BirthdayStickers").list();
+        assertEquals(10, files.length);
+        assertTrue(java.util.Arrays.stream(files).allMatch(name -> name.startsWith("birthday1_sticker_")));
     }
 
     @Test
