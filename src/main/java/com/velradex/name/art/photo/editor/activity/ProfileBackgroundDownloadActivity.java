@@ -807,11 +807,20 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
 
                 try {
                     iconOutputStream = new FileOutputStream(iconFile);
-                    iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, iconOutputStream);
+                    boolean iconSaved = iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, iconOutputStream);
                     FileOutputStream bgOutputStreamStandard = new FileOutputStream(downloadedBackgroundFile);
-                    bgBitmap.compress(Bitmap.CompressFormat.PNG, 100, bgOutputStreamStandard);
+                    boolean bgSaved = bgBitmap.compress(Bitmap.CompressFormat.PNG, 100, bgOutputStreamStandard);
+                    bgOutputStreamStandard.close();
+                    if (!iconSaved || !bgSaved) {
+                        iconFile.delete();
+                        downloadedBackgroundFile.delete();
+                        return null;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iconFile.delete();
+                    downloadedBackgroundFile.delete();
+                    return null;
                 } finally {
                     if (iconOutputStream != null) {
                         try {
