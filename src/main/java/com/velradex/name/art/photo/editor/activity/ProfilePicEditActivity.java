@@ -437,6 +437,9 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
      */
     private StickerCategoryFragment detachStickerCategory() {
         StickerCategoryFragment fragment = (StickerCategoryFragment) getFragment(lastPageIndex);
+        if (fragment == null) {
+            return null;
+        }
         pageFragments.remove(lastPageIndex);
         pagerAdapter.removeFragment((Context) contextRef.get(), fragment);
         return fragment;
@@ -1080,6 +1083,9 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
      * lastPageIndex, keeping pageFragments keys in step with pager positions.
      */
     private void addPage(StickerCategoryFragment stickerCategoryFragment) {
+        if (stickerCategoryFragment == null) {
+            return;
+        }
         this.pagerAdapter.addFragment(stickerCategoryFragment
                 , this.context.getResources().getString(StringRes.gallery));
         this.pageFragments.put(this.lastPageIndex + 1, stickerCategoryFragment);
@@ -1198,8 +1204,8 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
                     absPath = absolutePath;
                     this.downloadedPaths.add(absolutePath);
                 } catch (Exception e2) {
-                    // a failed download leaves no empty file behind
-                    if (file != null && file.exists() && file.length() == 0) {
+                    // a failed download leaves no partial file behind
+                    if (file != null && file.exists()) {
                         file.delete();
                     }
                     // One failure marks the whole run as failed but does not stop the loop. The
@@ -1381,7 +1387,7 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
         try {
             // The source emits paths as Objects, and each one is cast to String before
             // buildSource. A non-String item would throw ClassCastException inside the stream,
-            // which reaches the empty onError rather than the catch block here.
+            // which reaches onError rather than the catch block here.
             disposables.add(
 createSource()
                     .map(path -> resolveDefaultPath((String) path))
@@ -1405,7 +1411,7 @@ createSource()
                         }
 
                         @Override
-                        public void onError(Throwable e) {}
+                        public void onError(Throwable e) { onDownloadResult(null); }
 
                         // Handles one finished download on the observe-on thread. A null result
                         // means failure and only shows the download_failed toast. Otherwise it
@@ -2215,8 +2221,8 @@ createSource()
     /**
      * Each category checks two sticker sets and adds a picker entry for every set that still has
      * files to fetch. An unknown category name matches no case and leaves galleryPaths unchanged.
-     * Some keys start with a dot and some do not; the switch compares exact strings, so callers
-     * must pass the names in the same form.
+     * Every key starts with a dot, as in categoryKeys; the switch compares exact strings, so
+     * callers must pass the names in the same form.
      */
     private void loadStickerCategory(String category) {
         try {
@@ -2381,7 +2387,7 @@ createSource()
                         }
                     }
                     break;
-                case "AnimalStickers":
+                case ".AnimalStickers":
                     collectMissingStickers(animalDir, animalFiles1);
                     if (this.downloadUrls.size() > 0) {
                         try {
@@ -2407,7 +2413,7 @@ createSource()
                         }
                     }
                     break;
-                case "BirdStickers":
+                case ".BirdStickers":
                     collectMissingStickers(birdDir, birdFiles1);
                     if (this.downloadUrls.size() > 0) {
                         try {
@@ -2433,7 +2439,7 @@ createSource()
                         }
                     }
                     break;
-                case "FunnyStickers":
+                case ".FunnyStickers":
                     collectMissingStickers(funnyDir, funnyFiles1);
                     if (this.downloadUrls.size() > 0) {
                         try {
@@ -2459,7 +2465,7 @@ createSource()
                         }
                     }
                     break;
-                case "CarStickers":
+                case ".CarStickers":
                     collectMissingStickers(carDir, carFiles1);
                     if (this.downloadUrls.size() > 0) {
                         try {
@@ -2485,7 +2491,7 @@ createSource()
                         }
                     }
                     break;
-                case "FeatherStickers":
+                case ".FeatherStickers":
                     collectMissingStickers(featherDir, featherFiles1);
                     if (this.downloadUrls.size() > 0) {
                         try {
@@ -2511,7 +2517,7 @@ createSource()
                         }
                     }
                     break;
-                case "FoodStickers":
+                case ".FoodStickers":
                     collectMissingStickers(foodDir, foodFiles1);
                     if (this.downloadUrls.size() > 0) {
                         try {
@@ -2696,10 +2702,13 @@ createSource()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver() {
-                        // Load errors are dropped here. The emitted result goes to applyText,
-                        // which does nothing.
+                        // A load error still runs the setup in onComplete. The emitted result goes
+                        // to applyText, which does nothing.
                         @Override
-                        public void onError(Throwable th) {}
+                        public void onError(Throwable th) {
+                            th.printStackTrace();
+                            onComplete();
+                        }
 
                         public void applyText(String str) {}
 
@@ -3816,7 +3825,7 @@ createSource()
         }
 
         pageFragments.clear();
-        tabLayout.setVisibility(View.VISIBLE);
+        tabLayout.post(() -> tabLayout.setVisibility(View.VISIBLE));
 
         // originalBitmap is the inverse of the default mask: opaque where defaultMask is
         // transparent.
@@ -5117,17 +5126,21 @@ createSource()
         }
 
         public String downloadFont(String... strArr) {
+            HttpURLConnection httpURLConnection = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            File file = null;
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
+                httpURLConnection = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
                 httpURLConnection.connect();
-                InputStream inputStream = httpURLConnection.getInputStream();
+                inputStream = httpURLConnection.getInputStream();
                 // The file is named after the last URL segment, so two URLs ending in the same
                 // name overwrite each other in fontDir.
-                File file = new File(fontDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
+                file = new File(fontDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
                 if (file.exists())
                     file.delete();
 
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 byte[] bArr = new byte[1024];
                 while (true) {
                     int read = inputStream.read(bArr);
@@ -5141,7 +5154,13 @@ createSource()
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (file != null && file.exists())
+                    file.delete();
                 return null;
+            } finally {
+                try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (inputStream != null) inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
         }
 
@@ -5232,11 +5251,18 @@ createSource()
                 fileOutputStream = new FileOutputStream(file);
                 // The thumbnail and the full image are both written as lossless PNG at quality
                 // 100, whatever their source format was.
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                if (!bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                    throw new IOException("PNG encode failed");
+                }
                 FileOutputStream fileOutputStream2 = new FileOutputStream(artFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2)) {
+                    throw new IOException("PNG encode failed");
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                file.delete();
+                artFile.delete();
+                return null;
             } finally {
                 // Only the thumbnail stream is closed here; the stream for artFile is left to be
                 // reclaimed.
@@ -5248,7 +5274,7 @@ createSource()
                     }
                 }
             }
-            // The thumbnail path is returned even when writing the files failed
+            // The thumbnail path is returned only when both files were written
             return file.getAbsolutePath();
         }
 
