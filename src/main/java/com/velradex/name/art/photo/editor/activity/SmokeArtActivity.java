@@ -123,7 +123,6 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Array;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -703,6 +702,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
      */
     private StickerCategoryFragment removeCurrentPage() {
         StickerCategoryFragment f=((StickerCategoryFragment) getFragment(currentPosition2));
+        if (f == null) {
+            return null;
+        }
         this.fragmentCache.remove(currentPosition2);
         pageManager.removeFragment((Context) contextRef2.get(), f);
         return f;
@@ -839,6 +841,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
      * that reference has been cleared.
      */
     private void addPage(StickerCategoryFragment fragment) {
+        if (fragment == null) {
+            return;
+        }
         pageManager.addFragment(fragment, context.getResources().getString(StringRes.loadingText));
         this.fragmentCache.put(currentPosition2+1, fragment);
         ++currentPosition2;
@@ -1380,8 +1385,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             int widthPixels = getResources().getDisplayMetrics().widthPixels;
             // Later lines use the window without this null check, so a null window throws there
             // and the exception is only printed.
-            if (dialog.getWindow() != null) {
-                dialog.getWindow().setBackgroundDrawableResource(ColorRes.dialogBackground);
+            if (loadingDialog2.getWindow() != null) {
+                loadingDialog2.getWindow().setBackgroundDrawableResource(ColorRes.dialogBackground);
                 if (StorageModeCheck.isScopedStorage()) {
                     // The status bar is hidden through the activity window's insets controller,
                     // not the dialog's window. On older versions the dialog window gets the full
@@ -1391,24 +1396,24 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         insetsController.hide(WindowInsets.Type.statusBars());
                     }
                 } else {
-                    dialog.getWindow().setFlags(1024, 1024);
+                    loadingDialog2.getWindow().setFlags(1024, 1024);
                 }
             }
             View inflate = getLayoutInflater().inflate(LayoutIds.dialogLayout, null, false);
-            dialog.setContentView(inflate);
+            loadingDialog2.setContentView(inflate);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             // The dialog is sized to 90% of the screen width and centred. Example: a 1080 pixel
             // wide screen gives a width of 972.
-            layoutParams.copyFrom(dialog.getWindow().getAttributes());
+            layoutParams.copyFrom(loadingDialog2.getWindow().getAttributes());
             layoutParams.width = (int) (((float) widthPixels) * 0.9f);
             layoutParams.gravity = Gravity.CENTER;
-            dialog.getWindow().setAttributes(layoutParams);
+            loadingDialog2.getWindow().setAttributes(layoutParams);
             // The dialog is never shown again while it is already showing or while the activity is
             // finishing.
-            if (dialog == null || dialog.isShowing() || isFinishing()) {
+            if (loadingDialog2 == null || loadingDialog2.isShowing() || isFinishing()) {
                 return;
             }
-            dialog.show();
+            loadingDialog2.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1526,8 +1531,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 this.savedPaths.add(_file2);
                 _file = _file2;
             } catch (Exception e) {
-                // Drop an empty leftover file and remember that a download failed
-                if (file != null && file.exists() && file.length() == 0) {
+                // Drop any leftover file and remember that a download failed
+                if (file != null && file.exists()) {
                     file.delete();
                 }
                 this.downloadFailed = true;
@@ -1574,6 +1579,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
 
                 @Override
                 public void onError(final Throwable th) {
+                    handleResult(null);
                 }
 
                 @Override
@@ -2651,7 +2657,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
      */
     private void populateCategoryTabs(String category) {
         try {
-            // Some case labels begin with a dot and some do not. The argument must match exactly,
+            // Every case label begins with a dot. The argument must match exactly,
             // or the default case adds nothing.
             switch (category) {
                 case ".BirthdayStickers":
@@ -2815,7 +2821,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         }
                     }
                     break;
-                case "AnimalStickers":
+                case ".AnimalStickers":
                     collectMissingStickers(animalDir, animalFiles1);
                     if (missingFiles.size() > 0) {
                         try {
@@ -2841,7 +2847,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         }
                     }
                     break;
-                case "BirdStickers":
+                case ".BirdStickers":
                     collectMissingStickers(birdDir, birdFiles1);
                     if (missingFiles.size() > 0) {
                         try {
@@ -2867,7 +2873,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         }
                     }
                     break;
-                case "FunnyStickers":
+                case ".FunnyStickers":
                     collectMissingStickers(funnyDir, funnyFiles1);
                     if (missingFiles.size() > 0) {
                         try {
@@ -2893,7 +2899,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         }
                     }
                     break;
-                case "CarStickers":
+                case ".CarStickers":
                     collectMissingStickers(carDir, carFiles1);
                     if (missingFiles.size() > 0) {
                         try {
@@ -2919,7 +2925,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         }
                     }
                     break;
-                case "FeatherStickers":
+                case ".FeatherStickers":
                     collectMissingStickers(featherDir, featherFiles1);
                     if (missingFiles.size() > 0) {
                         try {
@@ -2945,7 +2951,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                         }
                     }
                     break;
-                case "FoodStickers":
+                case ".FoodStickers":
                     collectMissingStickers(foodDir, foodFiles1);
                     if (missingFiles.size() > 0) {
                         try {
@@ -5856,6 +5862,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             stickerContainer.removeView(activeSticker);
             stickerContainer.addView(stickerView2, layoutParams);
             activeSticker = stickerView2;
+            isReady = false;
         } else {
             StickerView2 stickerView24 = activeSticker;
             if (stickerView24 != null && stickerView24.inEdit && stickerView24.getStickerType().equals("text_sticker")) {
@@ -7522,21 +7529,24 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
         public String downloadFont(String... f_url) {
 
             int count;
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
             try {
 
                 // The request uses the item's font URL. The arguments handed to execute are not
                 // read.
-                URLConnection connection = (HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection();
+                connection = (HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection();
                 connection.connect();
 
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
 
                 // The saved file takes the last URL segment as its name, so two URLs ending in the
                 // same segment overwrite each other in downloadDir.
                 downloadFile = new File(downloadDir, (item.getPath().substring(item
                         .getPath().lastIndexOf("/") + 1)));
                 if (downloadFile.exists()) downloadFile.delete();
-                FileOutputStream outputStream = new FileOutputStream(downloadFile);
+                outputStream = new FileOutputStream(downloadFile);
                 byte[] data = new byte[1024];
                 while ((count = inputStream.read(data)) != -1) {
                     outputStream.write(data, 0, count);
@@ -7546,6 +7556,12 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // outputStream is set only once downloadFile names this call's file.
+                if (outputStream != null && downloadFile.exists()) downloadFile.delete();
+            } finally {
+                try { if (outputStream != null) outputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (inputStream != null) inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (connection != null) connection.disconnect();
             }
 
             return null;
@@ -7613,21 +7629,25 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             FileOutputStream outputStream = null;
             FileOutputStream outputStream2 = null;
             FileOutputStream outputStream3 = null;
+            HttpURLConnection font = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            File fontFile = null;
             try {
 
                 ((HttpURLConnection) new URL(ContentServer.url(item.getPath())).openConnection()).connect();
                 // The font file is fetched only while isImageLoaded is false. Otherwise
                 // downloadFile keeps its earlier value.
                 if (!isImageLoaded) {
-                    URLConnection font = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
+                    font = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
                     font.connect();
 
-                    InputStream inputStream = font.getInputStream();
+                    inputStream = font.getInputStream();
 
-                    downloadFile = new File(downloadDir, (item.getFontPath().substring(item
+                    downloadFile = fontFile = new File(downloadDir, (item.getFontPath().substring(item
                             .getFontPath().lastIndexOf("/") + 1)));
                     if (downloadFile.exists()) downloadFile.delete();
-                    FileOutputStream fileOutputStream = new FileOutputStream(downloadFile);
+                    fileOutputStream = new FileOutputStream(downloadFile);
                     int count;
                     byte[] data = new byte[1024];
                     while ((count = inputStream.read(data)) != -1) {
@@ -7652,11 +7672,18 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 // Only the thumbnail stream is closed in this finally.
                 try {
                     outputStream = new FileOutputStream(file);
-                    originalBm.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    if (!originalBm.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                        throw new IOException("PNG encode failed");
+                    }
                     outputStream2 = new FileOutputStream(cacheFile);
-                    modifiedImage.compress(Bitmap.CompressFormat.PNG, 100, outputStream2);
+                    if (!modifiedImage.compress(Bitmap.CompressFormat.PNG, 100, outputStream2)) {
+                        throw new IOException("PNG encode failed");
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    file.delete();
+                    cacheFile.delete();
+                    return null;
                 } finally {
                     if (outputStream != null) {
                         try {
@@ -7685,9 +7712,15 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
 
                     try {
                         outputStream3 = new FileOutputStream(overlayFile);
-                        layerbitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream3);
+                        if (!layerbitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream3)) {
+                            throw new IOException("PNG encode failed");
+                        }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        overlayFile.delete();
+                        file.delete();
+                        cacheFile.delete();
+                        return null;
                     } finally {
                         if (outputStream3 != null) {
                             try {
@@ -7705,6 +7738,11 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 return file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fontFile != null && fontFile.exists()) fontFile.delete();
+            } finally {
+                try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (inputStream != null) inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (font != null) font.disconnect();
             }
 
             return null;
@@ -7719,8 +7757,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
             super.onPostExecute(downloadedArt);
             try {
                 cardFive.setVisibility(View.GONE);
-                // isLoadingData is cleared only inside this branch, so after a failed download
-                // onItemClicked keeps showing the download-in-progress toast for every later tap.
+                // isLoadingData is cleared whatever the outcome, so a failed download does not
+                // block later taps in onItemClicked.
+                isLoadingData = false;
                 if (downloadedArt != null && artAdapter != null) {
                     item.setDownloaded(true);
                     item.setDownloadRequired(false);

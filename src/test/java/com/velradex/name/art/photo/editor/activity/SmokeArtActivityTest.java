@@ -2,6 +2,7 @@ package com.velradex.name.art.photo.editor.activity;
 
 import static com.velradex.name.art.photo.editor.activity.BackgroundsDownloadActivityTest.tapItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import java.io.FileOutputStream;
 
 import com.google.android.material.tabs.TabLayout;
 
+import app.network.ContentServer;
 import app.resources.AssetCatalog;
 import app.resources.StickerView2;
 import app.resources.ViewIds;
@@ -94,6 +96,21 @@ public class SmokeArtActivityTest {
         assertTrue(shows(foreground, SERVED));
     }
 
+    /** A template whose download failed (no server) downloads when tapped again. */
+    @Test
+    public void aTemplateThatFailedToDownloadDownloadsOnTheNextTap() throws Exception {
+        SmokeArtActivity activity = open();
+        String base = ContentServer.url("https://storage.googleapis.com/");
+        ContentServer.setBase("http://127.0.0.1:1/");
+        View progress = tapItem(activity, ViewIds.category_list, ViewIds.art_card, 4).findViewById(ViewIds.download_card);
+        VisitingCardActivityTest.waitFor(() -> progress.getVisibility() == View.GONE);
+        ContentServer.setBase(base);
+        tapItem(activity, ViewIds.category_list, ViewIds.art_card, 4);
+        ImageView background = activity.findViewById(ViewIds.left_image);
+        VisitingCardActivityTest.waitFor(() -> shows(background, SERVED));
+        assertTrue(shows(background, SERVED));
+    }
+
     @Test
     public void remoteFrameDownloadsAndShowsOverTheCanvas() throws Exception {
         SmokeArtActivity activity = open();
@@ -110,10 +127,14 @@ public class SmokeArtActivityTest {
         SmokeArtActivity activity = open();
         menu(activity, 3);
         ((TabLayout) activity.findViewById(ViewIds.tab_layout)).getTabAt(1).view.performClick();
+        VisitingCardActivityTest.waitFor(() -> activity.findViewById(ViewIds.categoryRecycler) != null);
+        // Both packs of each of the twelve categories are offered.
+        assertEquals(24, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(ViewIds.categoryRecycler)).getAdapter().getItemCount());
         tapPageItem(activity, ViewIds.categoryRecycler, ViewIds.itemContainer); // the birthday pack
         tapPageItem(activity, ViewIds.stickerRecycler, ViewIds.F3);
         VisitingCardActivityTest.waitFor(() -> hasSticker(activity, "smileyStickers"));
         assertTrue(hasSticker(activity, "smileyStickers"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the download's dialog is closed
 
         // The fake MediaStore's own stream cannot be closed on Java 17 without --add-opens.
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
