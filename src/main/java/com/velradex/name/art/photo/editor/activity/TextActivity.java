@@ -702,7 +702,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
                 this.saveButton.setEnabled(false);
                 this.disposables.add((Disposable) startPhotoTask()
                         .map(V -> captureCroppedView((String) V))
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new LetterStepObserver(this)));
             } catch (Exception e) {
@@ -714,7 +714,7 @@ public class TextActivity extends BaseActivity implements FilterAdapter.FilterSe
                 this.saveButton.setEnabled(false);
                 this.disposables.add((Disposable) startPhotoTask()
                         .map(V -> captureScaledView((String) V))
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new ExportObserver(this)));
             } catch (Exception e) {
