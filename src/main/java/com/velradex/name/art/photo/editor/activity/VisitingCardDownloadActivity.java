@@ -806,9 +806,13 @@ public class VisitingCardDownloadActivity extends BaseActivity {
                     out = new FileOutputStream(file);
                     // The image is re-encoded as JPEG at quality 100. The stream is closed in
                     // finally even if compress throws.
-                    myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    if (!myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                        throw new IOException("JPEG encode failed");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
+                    return null;
                 } finally {
                     try {
                         if (out != null) {
