@@ -313,10 +313,12 @@ public class GalleryActivity extends BaseActivity
 
         // 33 is the storage grant asked for through PermissionManager.requestStorage.
         if (requestCode == 2456 || requestCode == 33) {
-            // Only the first entry is checked, which is the partial-selection permission; the
-            // gallery is built even if full image access was refused, and the panel is only hidden
-            // when full access is present.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The gallery is built when the first entry (the partial-selection permission) or full
+            // image access is granted, even if full image access was refused, and the panel is only
+            // hidden when full access is present.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(),
+                    Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                 int readImagesPermission =  ContextCompat.checkSelfPermission(
                         getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES);
                 if (readImagesPermission == PackageManager.PERMISSION_GRANTED) {
