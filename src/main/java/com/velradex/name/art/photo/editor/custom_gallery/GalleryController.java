@@ -115,7 +115,7 @@ public class GalleryController {
     }
 
 
-    /** Returns one entry per bucket name, using the newest image of each bucket as its cover. */
+    /** Returns one entry per bucket id, using the newest image of each bucket as its cover. */
     private ArrayList queryAlbums() {
         final ArrayList folders = new ArrayList();
         // The spaces around DESC keep the sort clause valid when it is appended to the column
@@ -153,10 +153,10 @@ public class GalleryController {
                     album.setCoverUri(coverUri);
                     album.bucketId = cursor.getString(folderId);
 
-                    // Rows come newest first, so the first row seen for each bucket name sets that
-                    // album's cover; later rows with the same name are dropped. Buckets that share
-                    // a display name merge into a single entry.
-                    if (albumNames.add(name)) {
+                    // Rows come newest first, so the first row seen for each bucket id sets that
+                    // album's cover; later rows with the same id are dropped. Buckets that share
+                    // a display name stay separate entries.
+                    if (albumNames.add(album.bucketId)) {
                         folders.add(album);
                     }
                 }
