@@ -393,6 +393,7 @@ public class AdSyncThread extends Thread {
 
         // No usable cache: build both lists from the server numbers
         if (cachedExitAppNumber == null || cachedMainNumber == null
+                || cachedExitAppNumber.getAppNumbers() == null || cachedMainNumber.getAppNumbers() == null
                 || cachedExitAds == null || cachedMainAds == null
                 || cachedExitAds.size() == 0 || cachedMainAds.size() == 0) {
 
@@ -409,6 +410,8 @@ public class AdSyncThread extends Thread {
                 if (cachedExitAds == null) {
                     cachedExitAds = new ArrayList<>();
                 }
+                cachedMainAds.clear();
+                cachedExitAds.clear();
 
                 AppNumbers jamMainNumbers = new AppNumbers();
                 jamMainNumbers.setAppNumbers(jamMainNumber.getAppNumbers());
