@@ -157,9 +157,10 @@ public class DeletedImageActivity extends AppCompatActivity {
                 // go on to cropping.
                 if (textMode)
                 {
-                    // decodeSampledBitmap returns null on a decoding failure, which would make the
-                    // following createBitmap call throw.
+                    // decodeSampledBitmap returns null on a decoding failure, in which case the
+                    // tap is ignored.
                     Bitmap bmp = decodeSampledBitmap(photo.getPath());
+                    if (bmp == null) return;
                     com.velradex.name.art.photo.editor.EditorConfig.backgroundBitmap = bmp;
                     // With the identity matrix this copies the full bitmap, keeping width and
                     // height unchanged.
