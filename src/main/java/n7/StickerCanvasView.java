@@ -38,7 +38,7 @@ public class StickerCanvasView extends View {
     private boolean interactive = true;
     private int mode = NONE;
     private boolean moved;
-    private float lastX, lastY, lastDistance, lastAngle;
+    private float lastX, lastY, lastDistance, lastAngle, downX, downY;
 
     public StickerCanvasView(Context context) {
         super(context);
@@ -117,8 +117,8 @@ public class StickerCanvasView extends View {
                 selected = touched;
                 mode = DRAG;
                 moved = false;
-                lastX = event.getX();
-                lastY = event.getY();
+                lastX = downX = event.getX();
+                lastY = downY = event.getY();
                 invalidate();
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -139,7 +139,7 @@ public class StickerCanvasView extends View {
                 }
                 if (mode == DRAG) {
                     float dx = event.getX() - lastX, dy = event.getY() - lastY;
-                    if (Math.abs(dx) + Math.abs(dy) > 2) {
+                    if (Math.abs(event.getX() - downX) + Math.abs(event.getY() - downY) > 2) {
                         moved = true;
                     }
                     selected.matrix.postTranslate(dx, dy);

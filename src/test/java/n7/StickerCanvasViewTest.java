@@ -50,5 +50,13 @@ public class StickerCanvasViewTest {
         assertTrue(touch(MotionEvent.ACTION_DOWN, 200, 185));
         touch(MotionEvent.ACTION_UP, 200, 185);
         assertEquals("onStickerAdded onDragEnd onStickerDeselected onStickerTapped ", calls.toString());
+
+        // A slow drag, 2 px a move, is a drag too.
+        touch(MotionEvent.ACTION_DOWN, 200, 150);
+        for (int y = 148; y >= 110; y -= 2) {
+            touch(MotionEvent.ACTION_MOVE, 200, y);
+        }
+        touch(MotionEvent.ACTION_UP, 200, 110);
+        assertTrue(calls.toString().endsWith("onStickerTapped onDragEnd "));
     }
 }
