@@ -633,10 +633,10 @@ public abstract class PermissionManager extends Object
 		}
 		else
 		{
-			// Both branches send only the first permission, so code 11 without a rationale dialog
-			// asks for the partial selection permission alone.
+			// Code 11 without a rationale dialog asks for the partial selection permission
+			// together with READ_MEDIA_IMAGES.
 			if ( requestType == 11 )
-				ActivityCompat.requestPermissions( activity, new String[] { permission }, 33 );
+				ActivityCompat.requestPermissions( activity, new String[] { permission, permission13 }, 33 );
 			else
 				ActivityCompat.requestPermissions( activity, new String[] { permission }, 33 );
 		}
