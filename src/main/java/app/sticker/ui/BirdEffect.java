@@ -146,7 +146,7 @@ public class BirdEffect extends Fragment {
         @Override
         public void onComplete() {
 
-          // The grid is set up only here, after loading completes. A null stickerPaths leaves the
+          // The grid is set up here once loading completes. A null stickerPaths leaves the
           // grid without an adapter.
           if (stickerPaths != null) {
 
@@ -178,12 +178,19 @@ public class BirdEffect extends Fragment {
     if (filenames != null) {
 
       try {
-        // start is the size before adding, e.g. 10 paths plus 3 new ones give n(10, 3). A null
-        // stickerPaths or adapter ends here in the catch.
+        // start is the size before adding, e.g. 10 paths plus 3 new ones give n(10, 3). When the
+        // folder was empty at load, the list is created and the grid built here.
+        if (stickerPaths == null) stickerPaths = new ArrayList();
         int start = stickerPaths.size();
         stickerPaths.addAll(filenames);
 
-        pathAdapter.notifyItemRangeInserted(start, filenames.size());
+        if (pathAdapter == null) {
+          pathAdapter = new StickerGridAdapter((Context) contextRef.get(), stickerPaths, folderName, listener);
+          recyclerView.setLayoutManager(new GridLayoutManagerWrapper((Context) contextRef.get(), 4));
+          recyclerView.setAdapter(pathAdapter);
+        } else {
+          pathAdapter.notifyItemRangeInserted(start, filenames.size());
+        }
 
       } catch (Exception e) {
         e.printStackTrace();
