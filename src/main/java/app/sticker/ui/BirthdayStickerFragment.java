@@ -64,8 +64,8 @@ public class BirthdayStickerFragment extends Fragment {
             // Get all files in the folder
             File[] files = stickerFolder.listFiles();
 
-            // paths stays null when the folder is empty or unreadable, so the grid is never
-            // attached in that case.
+            // paths stays null when the folder is empty or unreadable, so the grid is not
+            // attached at load in that case.
             if (files != null && files.length > 0) {
                 paths = new ArrayList();
 
@@ -171,12 +171,13 @@ public class BirthdayStickerFragment extends Fragment {
     }
 
     /**
-     * Throws inside the try, and so is silently skipped, when called before paths or adapter
-     * exist, such as for an empty folder or after onDestroy.
+     * Throws inside the try, and so is silently skipped, when called after onDestroy.
      */
     public void appendStickers(final ArrayList newValues) {
      try {
             if (newValues != null) {
+                if (paths == null) paths = new ArrayList();
+
                 // Get the current size before adding new items
                 int oldSize = paths.size();
 
@@ -184,8 +185,14 @@ public class BirthdayStickerFragment extends Fragment {
                 paths.addAll(newValues);
 
 
-                // Notify the adapter about the appended items
-                adapter.notifyItemRangeInserted(oldSize, newValues.size());
+                if (adapter == null) {
+                    adapter = new StickerGridAdapter(contextRef.get(), paths, folderName, callback);
+                    recyclerView.setLayoutManager(new GridLayoutManagerWrapper(contextRef.get(), 4));
+                    recyclerView.setAdapter(adapter);
+                } else {
+                    // Notify the adapter about the appended items
+                    adapter.notifyItemRangeInserted(oldSize, newValues.size());
+                }
 
 
             }
