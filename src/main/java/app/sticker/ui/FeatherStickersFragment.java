@@ -56,7 +56,7 @@ public class FeatherStickersFragment extends Fragment {
             }
             File[] listFiles = file.listFiles();
             // imagePaths is created only when the folder holds at least one entry. An empty or
-            // unreadable folder leaves it null, so the grid is never built. A folder with entries
+            // unreadable folder leaves it null, so the load builds no grid. A folder with entries
             // but no png or jpg files gives an empty, non-null list.
             if (listFiles != null && listFiles.length > 0) {
                 this.imagePaths = new ArrayList();
@@ -136,12 +136,20 @@ public class FeatherStickersFragment extends Fragment {
         if (arrayList != null) {
             try {
                 // The size before addAll is the first new index. For example, 12 existing paths
-                // plus 5 new ones gives notifyItemRangeInserted(12, 5). If this is called before
-                // loading finishes, the exception lands in the catch. When only the adapter is
-                // missing, the paths have already been added.
+                // plus 5 new ones gives notifyItemRangeInserted(12, 5). When the folder was empty
+                // at load, the list is created here and the grid is built for the new paths.
+                if (this.imagePaths == null) {
+                    this.imagePaths = new ArrayList();
+                }
                 int size = this.imagePaths.size();
                 this.imagePaths.addAll(arrayList);
-                this.adapter.notifyItemRangeInserted(size, arrayList.size());
+                if (this.adapter == null) {
+                    this.adapter = new StickerGridAdapter((Context) this.contextRef.get(), this.imagePaths, this.folderName, this.listener);
+                    this.recyclerView.setLayoutManager(new GridLayoutManagerWrapper((Context) this.contextRef.get(), 4));
+                    this.recyclerView.setAdapter(this.adapter);
+                } else {
+                    this.adapter.notifyItemRangeInserted(size, arrayList.size());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
