@@ -134,11 +134,20 @@ public class FoodStickersFragment extends Fragment {
         if (arrayList != null) {
             try {
                 // The prior size marks where the new rows start. For example, 20 paths plus 4 new
-                // ones gives notifyItemRangeInserted(20, 4). A call before loading completes ends in
-                // the catch; the paths are added if only the adapter is missing.
+                // ones gives notifyItemRangeInserted(20, 4). When the folder was empty at load, the
+                // list is created here and the grid is built for the new paths.
+                if (this.imagePaths == null) {
+                    this.imagePaths = new ArrayList();
+                }
                 int size = this.imagePaths.size();
                 this.imagePaths.addAll(arrayList);
-                this.adapter.notifyItemRangeInserted(size, arrayList.size());
+                if (this.adapter == null) {
+                    this.adapter = new StickerGridAdapter((Context) this.contextRef.get(), this.imagePaths, this.folderName, this.listener);
+                    this.recyclerView.setLayoutManager(new GridLayoutManagerWrapper((Context) this.contextRef.get(), 4));
+                    this.recyclerView.setAdapter(this.adapter);
+                } else {
+                    this.adapter.notifyItemRangeInserted(size, arrayList.size());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
