@@ -132,12 +132,20 @@ public class LoveStickersFragment extends Fragment {
         if (arrayList != null) {
             try {
                 // The old size is the start of the appended range. For example, 10 paths plus 6
-                // new ones gives notifyItemRangeInserted(10, 6). Before loading completes, the call
-                // ends in the catch, though paths are still added when only the adapter is
-                // missing.
+                // new ones gives notifyItemRangeInserted(10, 6). When the folder was empty at
+                // load, the list is created here and the grid is built for the new paths.
+                if (this.imagePaths == null) {
+                    this.imagePaths = new ArrayList();
+                }
                 int size = this.imagePaths.size();
                 this.imagePaths.addAll(arrayList);
-                this.adapter.notifyItemRangeInserted(size, arrayList.size());
+                if (this.adapter == null) {
+                    this.adapter = new StickerGridAdapter((Context) this.contextRef.get(), this.imagePaths, this.folderName, this.listener);
+                    this.recyclerView.setLayoutManager(new GridLayoutManagerWrapper((Context) this.contextRef.get(), 4));
+                    this.recyclerView.setAdapter(this.adapter);
+                } else {
+                    this.adapter.notifyItemRangeInserted(size, arrayList.size());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
