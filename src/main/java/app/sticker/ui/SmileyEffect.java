@@ -110,7 +110,7 @@ public class SmileyEffect extends Fragment {
                 folder.mkdirs();
             }
             File[] sourceFiles = folder.listFiles();
-            // An empty or unlistable folder leaves paths null, and the grid is never set up.
+            // An empty or unlistable folder leaves paths null, and the grid is not set up at load.
             if (sourceFiles != null && sourceFiles.length > 0) {
                 paths = new ArrayList<>();
                 // Sorting happens before filtering, so the grid order follows FileComparator.
@@ -184,15 +184,22 @@ public class SmileyEffect extends Fragment {
 
     /**
      * Appends to the shown list and passes the old and new sizes to adapter.n. For example, 12
-     * stickers plus 3 gives n(12, 3). Before loading completes, paths.size() throws, nothing is
-     * added and the files are dropped.
+     * stickers plus 3 gives n(12, 3). When the folder was empty at load, the list is created here
+     * and the grid is built for the new files.
      */
     public void appendStickers(ArrayList<String> newFiles) {
         if (newFiles != null) {
             try {
+                if (paths == null) paths = new ArrayList<>();
                 int start = paths.size();
                 paths.addAll(newFiles);
-                adapter.notifyItemRangeInserted(start, newFiles.size());
+                if (adapter == null) {
+                    adapter = new StickerGridAdapter(mContext.get(), paths, mCategoryName, listener);
+                    recyclerView.setLayoutManager(new GridLayoutManagerWrapper(mContext.get(), 4));
+                    recyclerView.setAdapter(adapter);
+                } else {
+                    adapter.notifyItemRangeInserted(start, newFiles.size());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
