@@ -133,5 +133,7 @@ class FancySegmentationCallback extends DisposableObserver {
     }
 
     @Override
-    public void onError(Throwable e) {}
+    public void onError(Throwable e) {
+        showError(e instanceof Exception ? (Exception) e : new Exception(e));
+    }
 }
