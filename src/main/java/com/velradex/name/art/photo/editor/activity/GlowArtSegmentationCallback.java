@@ -41,6 +41,7 @@ class GlowArtSegmentationCallback extends DisposableObserver {
     @Override
     public void onError(Throwable throwable) {
         // An error occurred.
+        showSegmentationError(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
     }
 
 
