@@ -40,7 +40,8 @@ class NameArtSegmentationCallback extends DisposableObserver {
 
     @Override
     public void onError(Throwable throwable) {
-        // An error occurred.
+        // An error occurred, such as a null bitmap; it is shown like a failed segmentation.
+        showSegmentationError(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
     }
 
 
