@@ -138,6 +138,7 @@ class PhotoInTextSegmentListener extends DisposableObserver {
 
     @Override
     public void onError(Throwable error) {
+        onSegmentationFailed(error instanceof Exception ? (Exception) error : new Exception(error));
     }
 
     @Override
