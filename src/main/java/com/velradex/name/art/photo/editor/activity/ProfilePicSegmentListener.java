@@ -138,6 +138,7 @@ class ProfilePicSegmentListener extends DisposableObserver {
 
     @Override
     public void onError(Throwable error) {
+        onSegmentationFailed(error instanceof Exception ? (Exception) error : new Exception(error));
     }
 
     @Override
