@@ -138,7 +138,7 @@ class Segmentation extends DisposableObserver {
 
     @Override
     public void onError(Throwable e) {
-
+        showError(e instanceof Exception ? (Exception) e : new Exception(e));
     }
 
     @Override
