@@ -761,6 +761,9 @@ public class NameArtActivity extends BaseActivity
      */
     private StickerCategoryFragment removeCurrentLayer() {
         StickerCategoryFragment fragment = (StickerCategoryFragment) this.getFragmentAt(this.layerIndex);
+        if (fragment == null) {
+            return null;
+        }
         this.layerMap.remove(this.layerIndex);
         this.layerAdapter.removeFragment((Context) this.contextRef.get(), fragment);
         return fragment;
@@ -957,6 +960,9 @@ public class NameArtActivity extends BaseActivity
     }
 
     private void addLayer(StickerCategoryFragment layerFragment) {
+        if (layerFragment == null) {
+            return;
+        }
         // The new page is given the loading_message string as its title.
         this.layerAdapter.addFragment(layerFragment, context.getResources().getString(StringRes.loading_message));
         // The map key is layerIndex + 1, and layerIndex is incremented next, so the key matches
@@ -2489,10 +2495,10 @@ public class NameArtActivity extends BaseActivity
                 downloadedPaths.add(path);
 
             } catch (Exception e) {
-                // A failure removes only an empty file. A partly written file stays on disk but is
-                // left out of downloadedPaths.
-                if (file != null && file.exists() && file.length() == 0) {
-                    file.delete(); // Remove the empty file left by a failed download
+                // A failure removes any file it left, so a partly written file does not stay on
+                // disk; it is left out of downloadedPaths.
+                if (file != null && file.exists()) {
+                    file.delete(); // Remove the file left by a failed download
                 }
                 // One failure marks the whole batch, and this method never clears the flag. Later
                 // URLs are still tried.
@@ -2535,10 +2541,11 @@ public class NameArtActivity extends BaseActivity
             // handleResult touches views and the pager adapter. The subscription is held in
             // downloadSubscriptions so it can be cancelled along with the others.
             downloadSubscriptions.add((Disposable) createRequest().map(path -> resolvePath((String) path)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
-                // Errors from the request or from resolvePath end the stream silently. The loading
-                // dialog is not dismissed here.
+                // Errors from the request or from resolvePath (a null path) are handled as a failed
+                // download, so the loading dialog is dismissed and the error toast shown.
                 @Override
                 public void onError(Throwable e) {
+                    handleResult(null);
                 }
 
                 @Override
@@ -3729,7 +3736,7 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
                     break;
-                case "AnimalStickers":
+                case ".AnimalStickers":
                     this.collectMissingStickers(animalDir, animalFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
@@ -3756,7 +3763,7 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
                     break;
-                case "BirdStickers":
+                case ".BirdStickers":
                     this.collectMissingStickers(birdDir, birdFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
@@ -3783,7 +3790,7 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
                     break;
-                case "FunnyStickers":
+                case ".FunnyStickers":
                     this.collectMissingStickers(funnyDir, funnyFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
@@ -3810,7 +3817,7 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
                     break;
-                case "CarStickers":
+                case ".CarStickers":
                     this.collectMissingStickers(carDir, carFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
@@ -3837,7 +3844,7 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
                     break;
-                case "FeatherStickers":
+                case ".FeatherStickers":
                     this.collectMissingStickers(featherDir, featherFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
@@ -3864,7 +3871,7 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
                     break;
-                case "FoodStickers":
+                case ".FoodStickers":
                     this.collectMissingStickers(foodDir, foodFiles1);
                     if (this.imageUrls.size() > 0) {
                         try {
@@ -7088,6 +7095,10 @@ public class NameArtActivity extends BaseActivity
         }
 
         public String download(String... params) {
+            HttpURLConnection fontConnection = null;
+            InputStream fontInput = null;
+            FileOutputStream fontStream = null;
+            File file = null;
             try {
                 URLConnection connection = (HttpURLConnection) new URL(ContentServer.url(item.getZipUrl())).openConnection();
                 connection.connect();
@@ -7098,15 +7109,15 @@ public class NameArtActivity extends BaseActivity
                 // When fileExists is true, fontFile keeps its earlier value and onDownloaded
                 // records that path for this item.
                 if (!fileExists) {
-                    URLConnection fontConnection = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
+                    fontConnection = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
                     fontConnection.connect();
-                    InputStream fontInput = fontConnection.getInputStream();
-                    fontFile = new File(fontDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
+                    fontInput = fontConnection.getInputStream();
+                    fontFile = file = new File(fontDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
                     // An old copy is deleted first so the new font is written from empty.
                     if (fontFile.exists()) {
                         fontFile.delete();
                     }
-                    FileOutputStream fontStream = new FileOutputStream(fontFile);
+                    fontStream = new FileOutputStream(fontFile);
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int read = fontInput.read(buffer);
@@ -7137,11 +7148,14 @@ public class NameArtActivity extends BaseActivity
                         }
                         zipStream.write(buffer, 0, read);
                     }
-                    // Unpacking runs only after the whole zip is written; a failure here is logged
-                    // and the thumbnail path is still returned.
+                    // Unpacking runs only after the whole zip is written; a failure here is logged,
+                    // the thumbnail is deleted so it does not mark the item downloaded, and null is
+                    // returned.
                     ZipExtractor.unzip(zipFile.getAbsolutePath(), artDir.getAbsolutePath(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    thumbnailFile.delete();
+                    return null;
                 } finally {
                     if (stream != null) {
                         try {
@@ -7151,11 +7165,18 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
                 }
-                // A non-null path means success to onDownloaded, even if the zip step failed.
+                // A non-null path means success to onDownloaded; a failed zip step returned null.
                 return thumbnailFile.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (file != null && file.exists()) {
+                    file.delete();
+                }
                 return null;
+            } finally {
+                try { if (fontStream != null) fontStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (fontInput != null) fontInput.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (fontConnection != null) fontConnection.disconnect();
             }
         }
 
@@ -7232,17 +7253,21 @@ public class NameArtActivity extends BaseActivity
         }
 
         public String download(String... params) {
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
+            FileOutputStream stream = null;
+            File file = null;
             try {
-                URLConnection connection = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
+                connection = (HttpURLConnection) new URL(ContentServer.url(item.getFontPath())).openConnection();
                 connection.connect();
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 // The file name is the last segment of the URL, so two URLs ending in the same
                 // name share one file.
-                fontFile = new File(fontDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
+                fontFile = file = new File(fontDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
                 if (fontFile.exists()) {
                     fontFile.delete();
                 }
-                FileOutputStream stream = new FileOutputStream(fontFile);
+                stream = new FileOutputStream(fontFile);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = inputStream.read(buffer);
@@ -7254,7 +7279,14 @@ public class NameArtActivity extends BaseActivity
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (file != null && file.exists()) {
+                    file.delete();
+                }
                 return null;
+            } finally {
+                try { if (stream != null) stream.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (inputStream != null) inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (connection != null) connection.disconnect();
             }
         }
 
