@@ -1239,6 +1239,10 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection connection = null;
+            InputStream in = null;
+            FileOutputStream fontOut = null;
+            File fontFile = null;
             try {
                 // Create a URL object with the given URL
                 URL url1 = new URL(ContentServer.url(item.getPath()));
@@ -1252,24 +1256,24 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 // When this is skipped, startDownload has pointed downloadedFile at the cached font.
                 if (!fileExists) {
                     URL url = new URL(ContentServer.url(item.getFontPath()));
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
-                    InputStream in = connection.getInputStream();
+                    in = connection.getInputStream();
                     // The cache name is the last path segment of the font URL, which is the same
                     // name startDownload compares against.
-                    downloadedFile = new File(cacheDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
+                    downloadedFile = fontFile = new File(cacheDir, item.getFontPath().substring(item.getFontPath().lastIndexOf("/") + 1));
 
                     // Delete
                     if (downloadedFile != null && downloadedFile.exists()) {
                         downloadedFile.delete();
                     }
 
-                    FileOutputStream out = new FileOutputStream(downloadedFile);
+                    fontOut = new FileOutputStream(downloadedFile);
 
                     byte[] buf = new byte[1024];
                     int len;
                     while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
+                        fontOut.write(buf, 0, len);
                     }
                 }
 
@@ -1298,13 +1302,20 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 FileOutputStream out1 = null, out2 = null;
                 try {
                     out1 = new FileOutputStream(downloadedIconFile);
-                    iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, out1);
+                    if (!iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, out1)) {
+                        throw new IOException("PNG encode failed");
+                    }
 
                     out2 = new FileOutputStream(SmokeArtBackgroundsDownloadActivity.this.downloadedIconFile);
-                    icon2.compress(Bitmap.CompressFormat.PNG, 100, out2);
+                    if (!icon2.compress(Bitmap.CompressFormat.PNG, 100, out2)) {
+                        throw new IOException("PNG encode failed");
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    downloadedIconFile.delete();
+                    SmokeArtBackgroundsDownloadActivity.this.downloadedIconFile.delete();
+                    return null;
                 } finally {
                     try {
                         // Close the icon output stream
@@ -1332,9 +1343,15 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                     FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(foregroundFile);
-                        downloadedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        if (!downloadedImage.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            throw new IOException("PNG encode failed");
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        foregroundFile.delete();
+                        downloadedIconFile.delete();
+                        SmokeArtBackgroundsDownloadActivity.this.downloadedIconFile.delete();
+                        return null;
                     } finally {
                         try {
                             if (out != null) {
@@ -1352,6 +1369,13 @@ public class SmokeArtBackgroundsDownloadActivity extends BaseActivity implements
                 return downloadedIconFile.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fontFile != null && fontFile.exists()) {
+                    fontFile.delete();
+                }
+            } finally {
+                try { if (fontOut != null) fontOut.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
