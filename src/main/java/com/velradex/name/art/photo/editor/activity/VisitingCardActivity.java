@@ -501,6 +501,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             } catch (Exception e) {
                 e.printStackTrace();
+                outputFile.delete();
+                return null;
             } finally {
                 if (output != null) {
                     try {
@@ -858,15 +860,19 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
         }
 
         public String download(String... params) {
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
+            File outputFile = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(ContentServer.url(this.item.getFontPath())).openConnection();
+                connection = (HttpURLConnection) new URL(ContentServer.url(this.item.getFontPath())).openConnection();
                 connection.connect();
-                InputStream inputStream = connection.getInputStream();
-                File outputFile = new File(VisitingCardActivity.this.presetFontDir, this.item.getFontPath().substring(this.item.getFontPath().lastIndexOf("/") + 1));
+                inputStream = connection.getInputStream();
+                outputFile = new File(VisitingCardActivity.this.presetFontDir, this.item.getFontPath().substring(this.item.getFontPath().lastIndexOf("/") + 1));
                 if (outputFile.exists()) {
                     outputFile.delete();
                 }
-                FileOutputStream outputStream = new FileOutputStream(outputFile);
+                outputStream = new FileOutputStream(outputFile);
                 // The stream is copied 1 KB at a time until read returns -1.
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -878,7 +884,13 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (outputFile != null && outputFile.exists())
+                    outputFile.delete();
                 return null;
+            } finally {
+                try { if (outputStream != null) outputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (inputStream != null) inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (connection != null) connection.disconnect();
             }
         }
 
