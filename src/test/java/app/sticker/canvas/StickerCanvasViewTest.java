@@ -1,4 +1,4 @@
-package n7;
+package app.sticker.canvas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package n7;
+package app.sticker.canvas;
 
 import android.content.Context;
 import android.graphics.Canvas;

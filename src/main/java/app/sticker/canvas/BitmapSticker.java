@@ -1,4 +1,4 @@
-package n7;
+package app.sticker.canvas;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
