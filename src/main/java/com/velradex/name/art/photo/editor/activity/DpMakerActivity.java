@@ -171,7 +171,6 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     int textY = 0;
     private boolean isDownloading = false;
     private int cloudIndex = 0;
-    private final SparseArray fragmentMap = new SparseArray<StickerCategoryFragment>();
     private final ArrayList<String> downloadUrls = new ArrayList<>();
     private final ArrayList iconList = new ArrayList<>();
     private final String[] fontNames = {"designfont1.otf", "designfont2.otf"};

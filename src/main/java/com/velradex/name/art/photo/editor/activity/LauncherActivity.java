@@ -351,7 +351,6 @@ public class LauncherActivity extends BaseActivity implements
     String bannerPath;
     CardView secondEffectCard;
     boolean isDefaultSelection = true;
-    private RelativeLayout.LayoutParams cardLayoutParams;
     private File pageCoverFile, secondCoverFile;
 
 
@@ -4302,10 +4301,6 @@ public class LauncherActivity extends BaseActivity implements
     public class GalleryAdapter extends RecyclerView.Adapter {
 
         GalleryAdapter() {
-            // Every card here is width/2 by width/2.5. For a 1080 px wide screen that is 540 x
-            // 432. The result goes into the shared cardLayoutParams field, but each view holder
-            // builds its own params of this size.
-            cardLayoutParams = new RelativeLayout.LayoutParams(displayMetrics.widthPixels / 2, (int) ((double) displayMetrics.widthPixels / 2.5));
         }
 
         private void onGalleryClick(final GalleryViewHolder holder, final int position, View v) {
@@ -4385,6 +4380,8 @@ public class LauncherActivity extends BaseActivity implements
                 outerCard = galleryItem.findViewById(ViewIds.outer_card);
                 imageView = galleryItem.findViewById(ViewIds.item_image);
                 labelView = galleryItem.findViewById(ViewIds.item_label);
+                // Every card here is width/2 by width/2.5. For a 1080 px wide screen that is 540 x
+                // 432.
                 outerCard.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels / 2, (int) ((double) displayMetrics.widthPixels / 2.5)));
             }
         }
@@ -4392,9 +4389,6 @@ public class LauncherActivity extends BaseActivity implements
 
     public class TemplateAdapter2 extends RecyclerView.Adapter {
         TemplateAdapter2() {
-            // Square cards a quarter of the screen width. On a 1080 px screen that is 270 x 270.
-            // Each view holder builds its own params of this size.
-            cardLayoutParams = new RelativeLayout.LayoutParams((int) (displayMetrics.widthPixels / 4.0), (int) (displayMetrics.widthPixels / 4.0));
         }
 
         private void onTemplateClick(final TemplateViewHolder holder, final int position, View v) {
@@ -4461,6 +4455,7 @@ public class LauncherActivity extends BaseActivity implements
                 outerCard = templateItem.findViewById(ViewIds.outer_card);
                 imageView = templateItem.findViewById(ViewIds.item_image);
                 labelView = templateItem.findViewById(ViewIds.item_label);
+                // Square cards a quarter of the screen width. On a 1080 px screen that is 270 x 270.
                 outerCard.setLayoutParams(new RelativeLayout.LayoutParams((int) (displayMetrics.widthPixels / 4.0), (int) (displayMetrics.widthPixels / 4.0)));
             }
         }

@@ -406,7 +406,6 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
     private int smileyTabIndex;
     private String glowName;
     private int expressionTabIndex;
-    private int flowersTabIndex;
     private int loveTabIndex;
     private int animalTabIndex;
     private int birdTabIndex;
