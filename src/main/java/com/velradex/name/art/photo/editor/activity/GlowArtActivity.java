@@ -275,7 +275,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
 
 
     /**
-     * These are the pending items. When the list becomes empty, the tab at brushSize is removed.
+     * These are the pending items. When the list becomes empty, the tab at tabPosition is removed.
      */
     private final ArrayList activeEffects = new ArrayList<>();
     private String currentEffectName;
@@ -286,9 +286,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
     private FontItem currentItem;
     private LayerPagerAdapter effectAdapter;
     private LinearLayout opacityContainer;
-    private int blurRadius;
-    private int contrastValue;
-    private int endY;
+    private int characterIndex;
+    private int funnyIndex;
+    private int foodIndex;
     private int carIndex;
     private int featherIndex;
     private int animalIndex;
@@ -297,14 +297,14 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
     private int smileyIndex;
     private int birthdayIndex;
     private int flowerIndex;
-    private int cachedCount;
+    private int expressionIndex;
 
 
     /**
      * This is the pager position used both to remove the current layer's tab and to insert a new
      * category tab.
      */
-    private int brushSize;
+    private int tabPosition;
     private DisplayMetrics densityMetrics;
     private DisplayMetrics displayMetrics2;
     private String imagePath2;
@@ -444,14 +444,14 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                         Toast.makeText(getApplicationContext(), context.getResources().getString(StringRes.image_remote_retry), Toast.LENGTH_SHORT).show();
                                     }
 
-                                    // Once nothing is pending, the fragment at position brushSize
+                                    // Once nothing is pending, the fragment at position tabPosition
                                     // is taken out of both the position map and the pager adapter.
                                     // It is looked up before removal because removeFragment needs
                                     // the instance.
                                     if (activeEffects.size() == 0) {
                                         try {
-                      StickerCategoryFragment mainFragment =(StickerCategoryFragment) getFragment(brushSize);
-                       effectsByPosition.remove(brushSize);
+                      StickerCategoryFragment mainFragment =(StickerCategoryFragment) getFragment(tabPosition);
+                       effectsByPosition.remove(tabPosition);
                         // contextRef2 is a weak reference. If its context has been collected,
                         // get() yields null here, and any exception this raises is only printed.
                         effectAdapter.removeFragment((Context) contextRef2.get(), mainFragment);
@@ -538,12 +538,12 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                                     e.printStackTrace();
                                                 }
                                             } else {
-                          // For the character category, the tab position is kept in blurRadius;
+                          // For the character category, the tab position is kept in characterIndex;
                           // loadCharacter writes it.
-                          if (blurRadius != -1) {
+                          if (characterIndex != -1) {
                              try {
-                            viewPager2.setCurrentItem(blurRadius);
-                           CharacterStickerFragment mainFragment =(CharacterStickerFragment) getFragment(blurRadius);
+                            viewPager2.setCurrentItem(characterIndex);
+                           CharacterStickerFragment mainFragment =(CharacterStickerFragment) getFragment(characterIndex);
                                                         mainFragment.appendStickers(downloadedPaths);
                            refreshCurrentLayer();
                                                     } catch (Exception e) {
@@ -564,11 +564,11 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                                 }
                                             } else {
                                                 // For the expression category, the tab position is
-                                                // kept in cachedCount; loadExpression writes it.
-                                                if (cachedCount != -1) {
+                                                // kept in expressionIndex; loadExpression writes it.
+                                                if (expressionIndex != -1) {
                                                     try {
-                            viewPager2.setCurrentItem(cachedCount);
-                           ExpressionStickerFragment mainFragment =(ExpressionStickerFragment) getFragment(cachedCount);
+                            viewPager2.setCurrentItem(expressionIndex);
+                           ExpressionStickerFragment mainFragment =(ExpressionStickerFragment) getFragment(expressionIndex);
                                                         mainFragment.appendStickers(downloadedPaths);
                            refreshCurrentLayer();
                                                     } catch (Exception e) {
@@ -637,12 +637,12 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                                 }
 
                                             } else {
-                          // For the funny category, the tab position is kept in contrastValue;
+                          // For the funny category, the tab position is kept in funnyIndex;
                           // loadFunny writes it.
-                          if (contrastValue != -1) {
+                          if (funnyIndex != -1) {
                              try {
-                            viewPager2.setCurrentItem(contrastValue);
-                           FunnyStickersFragment mainFragment =(FunnyStickersFragment) getFragment(contrastValue);
+                            viewPager2.setCurrentItem(funnyIndex);
+                           FunnyStickersFragment mainFragment =(FunnyStickersFragment) getFragment(funnyIndex);
                                                         // Funny, feather, food, flower and love fragments take
                                                         // new paths through appendImages. The other categories
                                                         // use appendStickers.
@@ -761,12 +761,12 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                                     e.printStackTrace();
                                                 }
                                             } else {
-                          // For the food category, the tab position is kept in endY; loadFood
+                          // For the food category, the tab position is kept in foodIndex; loadFood
                           // writes it.
-                          if (endY != -1) {
+                          if (foodIndex != -1) {
                              try {
-                            viewPager2.setCurrentItem(endY);
-                           FoodStickersFragment mainFragment =(FoodStickersFragment) getFragment(endY);
+                            viewPager2.setCurrentItem(foodIndex);
+                           FoodStickersFragment mainFragment =(FoodStickersFragment) getFragment(foodIndex);
                                                         mainFragment.appendImages(downloadedPaths);
                            refreshCurrentLayer();
                                                     } catch (Exception e) {
@@ -788,7 +788,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
 
                         // Each load method has the same steps and order. It sets the loaded flag,
                         // adds the new fragment with its titled tab, records it under position
-                        // brushSize in effectsByPosition and in the category's index field, shows
+                        // tabPosition in effectsByPosition and in the category's index field, shows
                         // that page, wires the listener, then re-adds the layer removed earlier.
                         private void loadFunny(StickerCategoryFragment mainFragment) {
                             // The call arrives 200 ms after it was posted. If the activity is
@@ -805,13 +805,13 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             funnyStickersFragment,
                                             context.getResources().getString(StringRes.sticker_funny)
                                     );
-                                    // brushSize is used as the new tab's position. The index field
+                                    // tabPosition is used as the new tab's position. The index field
                                     // copies it, so the append branch can find this tab again.
-                                    effectsByPosition.put(brushSize, funnyStickersFragment);
-                                    // The funny tab position is stored in contrastValue, which the
+                                    effectsByPosition.put(tabPosition, funnyStickersFragment);
+                                    // The funny tab position is stored in funnyIndex, which the
                                     // append branch reads back.
-                                    contrastValue = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    funnyIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
                      // callbackRef is a weak reference, so the listener set here is null if the
                      // referent has been collected.
                      funnyStickersFragment.setListener((ActivityCallback) callbackRef.get());
@@ -834,9 +834,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             loveStickersFragment,
                                             context.getResources().getString(StringRes.sticker_love)
                                     );
-                                    effectsByPosition.put(brushSize,loveStickersFragment);
-                                    loveIndex = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    effectsByPosition.put(tabPosition,loveStickersFragment);
+                                    loveIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
                      loveStickersFragment.setListener((ActivityCallback) callbackRef.get());
 
                                     addLayer(mainFragment);
@@ -855,9 +855,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             smileyEffect,
                                             context.getResources().getString(StringRes.sticker_smiley)
                                     );
-                                    effectsByPosition.put(brushSize,smileyEffect);
-                                    smileyIndex = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    effectsByPosition.put(tabPosition,smileyEffect);
+                                    smileyIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
                      smileyEffect.setListener((ActivityCallback) callbackRef.get());
 
                                     addLayer(mainFragment);
@@ -876,11 +876,11 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             characterStickerFragment,
                                             context.getResources().getString(StringRes.sticker_character)
                                     );
-                                    effectsByPosition.put(brushSize, characterStickerFragment);
-                                    // The character tab position is stored in blurRadius, which
+                                    effectsByPosition.put(tabPosition, characterStickerFragment);
+                                    // The character tab position is stored in characterIndex, which
                                     // the append branch reads back.
-                                    blurRadius = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    characterIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
                      characterStickerFragment.setListener((ActivityCallback) callbackRef.get());
 
                                     addLayer(mainFragment);
@@ -900,11 +900,11 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             expressionStickerFragment,
                                             context.getResources().getString(StringRes.sticker_expression)
                                     );
-                                    effectsByPosition.put(brushSize, expressionStickerFragment);
-                                    // The expression tab position is stored in cachedCount, which
+                                    effectsByPosition.put(tabPosition, expressionStickerFragment);
+                                    // The expression tab position is stored in expressionIndex, which
                                     // the append branch reads back.
-                                    cachedCount = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    expressionIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
 
                      expressionStickerFragment.setListener((ActivityCallback) callbackRef.get());
 
@@ -925,9 +925,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             birdEffect,
                                             context.getResources().getString(StringRes.sticker_bird)
                                     );
-                                    effectsByPosition.put(brushSize,birdEffect);
-                                    birdIndex = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    effectsByPosition.put(tabPosition,birdEffect);
+                                    birdIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
                      birdEffect.setListener((ActivityCallback) callbackRef.get());
 
                                     addLayer(mainFragment);
@@ -946,9 +946,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             birthdayStickerFragment,
                                             context.getResources().getString(StringRes.sticker_birthday)
                                     );
-                                    effectsByPosition.put(brushSize, birthdayStickerFragment);
-                                    birthdayIndex = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    effectsByPosition.put(tabPosition, birthdayStickerFragment);
+                                    birthdayIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
                      birthdayStickerFragment.setListener((ActivityCallback) callbackRef.get());
 
                                     addLayer(mainFragment);
@@ -967,9 +967,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             flowerStickersFragment,
                                             context.getResources().getString(StringRes.sticker_flower)
                                     );
-                                    effectsByPosition.put(brushSize, flowerStickersFragment);
-                                    flowerIndex = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    effectsByPosition.put(tabPosition, flowerStickersFragment);
+                                    flowerIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
                      flowerStickersFragment.setListener((ActivityCallback) callbackRef.get());
 
                                     addLayer(mainFragment);
@@ -989,9 +989,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             featherStickersFragment,
                                             context.getResources().getString(StringRes.sticker_feather)
                                     );
-                                    effectsByPosition.put(brushSize, featherStickersFragment);
-                                    featherIndex = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    effectsByPosition.put(tabPosition, featherStickersFragment);
+                                    featherIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
                      featherStickersFragment.setListener((ActivityCallback) callbackRef.get());
 
                                     addLayer(mainFragment);
@@ -1011,11 +1011,11 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             foodStickersFragment,
                                             context.getResources().getString(StringRes.sticker_food)
                                     );
-                                    effectsByPosition.put(brushSize, foodStickersFragment);
-                                    // The food tab position is stored in endY, which the append
+                                    effectsByPosition.put(tabPosition, foodStickersFragment);
+                                    // The food tab position is stored in foodIndex, which the append
                                     // branch reads back.
-                                    endY = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    foodIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
                      foodStickersFragment.setListener((ActivityCallback) callbackRef.get());
 
                                     addLayer(mainFragment);
@@ -1035,9 +1035,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             animalEffect,
                                             context.getResources().getString(StringRes.sticker_animal)
                                     );
-                                    effectsByPosition.put(brushSize, animalEffect);
-                                    animalIndex = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    effectsByPosition.put(tabPosition, animalEffect);
+                                    animalIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
                      animalEffect.setListener((ActivityCallback) callbackRef.get());
 
                                     addLayer(mainFragment);
@@ -1057,9 +1057,9 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                             carStickerFragment,
                                             context.getResources().getString(StringRes.sticker_car)
                                     );
-                                    effectsByPosition.put(brushSize, carStickerFragment);
-                                    carIndex = brushSize;
-                                    viewPager2.setCurrentItem(brushSize);
+                                    effectsByPosition.put(tabPosition, carStickerFragment);
+                                    carIndex = tabPosition;
+                                    viewPager2.setCurrentItem(tabPosition);
                      carStickerFragment.setListener((ActivityCallback) callbackRef.get());
 
                                     addLayer(mainFragment);
@@ -3423,7 +3423,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
     private void refreshCurrentLayer() {
         try {
             if (activeEffects.size() != 0) {
-                ((StickerCategoryFragment) getFragment(brushSize)).refreshSelection();
+                ((StickerCategoryFragment) getFragment(tabPosition)).refreshSelection();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3432,15 +3432,15 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
 
 
     /**
-     * Removes the layer keyed by brushSize from both the position map and the pager adapter, and
+     * Removes the layer keyed by tabPosition from both the position map and the pager adapter, and
      * returns it to the caller.
      */
     private StickerCategoryFragment removeCurrentLayer() {
-        StickerCategoryFragment stickerCategoryFragment = (StickerCategoryFragment) getFragment(brushSize);
+        StickerCategoryFragment stickerCategoryFragment = (StickerCategoryFragment) getFragment(tabPosition);
         if (stickerCategoryFragment == null) {
             return null;
         }
-        effectsByPosition.remove(brushSize);
+        effectsByPosition.remove(tabPosition);
         effectAdapter.removeFragment((Context) contextRef2.get(), stickerCategoryFragment);
         return stickerCategoryFragment;
     }
@@ -3678,7 +3678,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
 
 
     /**
-     * The fragment is stored under brushSize + 1 before the counter is incremented. brushSize
+     * The fragment is stored under tabPosition + 1 before the counter is incremented. tabPosition
      * therefore always keys the most recently added layer, which is what removeCurrentLayer and
      * refreshCurrentLayer read.
      */
@@ -3688,8 +3688,8 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                 return;
             }
             effectAdapter.addFragment(stickerCategoryFragment, context.getResources().getString(StringRes.default_title));
-            effectsByPosition.put(brushSize + 1, stickerCategoryFragment);
-            brushSize++;
+            effectsByPosition.put(tabPosition + 1, stickerCategoryFragment);
+            tabPosition++;
             // The listener comes from a weak reference and is whatever that reference holds at
             // this moment.
             stickerCategoryFragment.setOnStickerClickListener((StickerCategoryFragment.OnStickerClickListener) listenerRef.get());
@@ -3914,7 +3914,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                     StickerCategoryFragment categoryFragment = StickerCategoryFragment.newInstance(activeEffects);
                     effectAdapter.addFragment(categoryFragment, context.getResources().getString(StringRes.categoriesTab));
                     effectsByPosition.put(1, categoryFragment);
-                    brushSize = 1;
+                    tabPosition = 1;
                     categoryFragment.setOnStickerClickListener((StickerCategoryFragment.OnStickerClickListener) listenerRef.get());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3959,7 +3959,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                         int position = i + 1;
                                         effectsByPosition.put(position, fragment);
                                         fragment.setListener((ActivityCallback) callbackRef.get());
-                                        blurRadius = position;
+                                        characterIndex = position;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -3974,7 +3974,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                         int position = i + 1;
                                         effectsByPosition.put(position, fragment);
                                         fragment.setListener((ActivityCallback) callbackRef.get());
-                                        cachedCount = position;
+                                        expressionIndex = position;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -4064,7 +4064,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                         int position = i + 1;
                                         effectsByPosition.put(position, fragment);
                                         fragment.setListener((ActivityCallback) callbackRef.get());
-                                        contrastValue = position;
+                                        funnyIndex = position;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -4109,7 +4109,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                         int position = i + 1;
                                         effectsByPosition.put(position, fragment);
                                         fragment.setListener((ActivityCallback) callbackRef.get());
-                                        endY = position;
+                                        foodIndex = position;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -4127,7 +4127,7 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                             StickerCategoryFragment categoryFragment = StickerCategoryFragment.newInstance(activeEffects);
                             effectAdapter.addFragment(categoryFragment, context.getResources().getString(StringRes.categoriesTab));
                             effectsByPosition.put(categoryNames2.size() + 1, categoryFragment);
-                            brushSize = categoryNames2.size() + 1;
+                            tabPosition = categoryNames2.size() + 1;
                             categoryFragment.setOnStickerClickListener((StickerCategoryFragment.OnStickerClickListener) listenerRef.get());
                         } catch (Exception e) {
                             e.printStackTrace();
