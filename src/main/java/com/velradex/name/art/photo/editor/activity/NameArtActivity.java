@@ -180,7 +180,6 @@ public class NameArtActivity extends BaseActivity
     private View blendPanelView;
     private String currentFontPath;
     private String baseDir;
-    private int colorCount;
     private EditorOptionAdapter mainAdapter;
     private EditTextBackEvent nameEditText;
     EditorOptionAdapter framesAdapter;
@@ -206,7 +205,6 @@ public class NameArtActivity extends BaseActivity
     private String currentText;
     private RelativeLayout.LayoutParams stickerLayoutParams;
     private DiscreteSeekBar opacitySeekBar;
-    private int borderIndex;
     float canvasHeight;
     private String fontName;
     private int childLayoutHeight;
@@ -363,7 +361,6 @@ public class NameArtActivity extends BaseActivity
     private final int requestCode = 211;
     private int previousBlur = 0;
     ArrayList downloadItems = new ArrayList<>();
-    private int letterIndex = 0;
     private int activeSticker = -1;
     private int defaultPosition = 0;
     private final CompositeDisposable saveSubscriptions = new CompositeDisposable();
@@ -432,8 +429,6 @@ public class NameArtActivity extends BaseActivity
     private EffectAdapter gradientAdapter;
     private RecyclerView colorList2;
     private Dialog removeLayerDialog;
-    private int alignment;
-    private int blendMode;
     private String backgroundPath;
     private CardView doneCard;
     private SeekBar opacitySeekBar2;
@@ -2706,10 +2701,10 @@ public class NameArtActivity extends BaseActivity
                                     // -1 means no feather page position is stored yet, so nothing
                                     // is appended. The stored position is only set when the
                                     // first-use path runs addShadowLayer.
-                                    if (blendMode != -1) {
+                                    if (featherPosition != -1) {
                                         try {
-                                            stylePager.setCurrentItem(blendMode);
-                                            final FeatherStickersFragment fragment = (FeatherStickersFragment) getFragmentAt(blendMode);
+                                            stylePager.setCurrentItem(featherPosition);
+                                            final FeatherStickersFragment fragment = (FeatherStickersFragment) getFragmentAt(featherPosition);
                                             fragment.appendImages(downloadedPaths);
                                             commitLayer();
                                         } catch (Exception e) {
@@ -2814,10 +2809,10 @@ public class NameArtActivity extends BaseActivity
 
                                         return;
                                     }
-                                    if (alignment != -1) {
+                                    if (animalPosition != -1) {
                                         try {
-                                            stylePager.setCurrentItem(alignment);
-                                            final AnimalEffect fragment = (AnimalEffect) getFragmentAt(alignment);
+                                            stylePager.setCurrentItem(animalPosition);
+                                            final AnimalEffect fragment = (AnimalEffect) getFragmentAt(animalPosition);
                                             fragment.appendStickers(downloadedPaths);
                                             commitLayer();
                                         } catch (Exception e) {
@@ -2840,10 +2835,10 @@ public class NameArtActivity extends BaseActivity
                                         }
                                         return;
                                     }
-                                    if (letterIndex != -1) {
+                                    if (smileyPosition != -1) {
                                         try {
-                                            stylePager.setCurrentItem(letterIndex);
-                                            final SmileyEffect fragment = (SmileyEffect) getFragmentAt(letterIndex);
+                                            stylePager.setCurrentItem(smileyPosition);
+                                            final SmileyEffect fragment = (SmileyEffect) getFragmentAt(smileyPosition);
                                             fragment.appendStickers(downloadedPaths);
                                             commitLayer();
                                         } catch (Exception e) {
@@ -2921,10 +2916,10 @@ public class NameArtActivity extends BaseActivity
 
                                         return;
                                     }
-                                    if (colorCount != -1) {
+                                    if (expressionPosition != -1) {
                                         try {
-                                            stylePager.setCurrentItem(colorCount);
-                                            final ExpressionStickerFragment fragment = (ExpressionStickerFragment) getFragmentAt(colorCount);
+                                            stylePager.setCurrentItem(expressionPosition);
+                                            final ExpressionStickerFragment fragment = (ExpressionStickerFragment) getFragmentAt(expressionPosition);
                                             fragment.appendStickers(downloadedPaths);
                                             commitLayer();
                                         } catch (Exception e) {
@@ -2948,10 +2943,10 @@ public class NameArtActivity extends BaseActivity
 
                                         return;
                                     }
-                                    if (borderIndex != -1) {
+                                    if (characterPosition != -1) {
                                         try {
-                                            stylePager.setCurrentItem(borderIndex);
-                                            final CharacterStickerFragment fragment = (CharacterStickerFragment) getFragmentAt(borderIndex);
+                                            stylePager.setCurrentItem(characterPosition);
+                                            final CharacterStickerFragment fragment = (CharacterStickerFragment) getFragmentAt(characterPosition);
                                             fragment.appendStickers(downloadedPaths);
                                             commitLayer();
                                         } catch (Exception e) {
@@ -3057,7 +3052,7 @@ public class NameArtActivity extends BaseActivity
                 }
 
                 // Same sequence as addStickerLayer. It uses the character page, with borderAdded
-                // as the loaded flag and borderIndex as the stored position.
+                // as the loaded flag and characterPosition as the stored position.
                 private void addBorderLayer(StickerCategoryFragment layer2) {
                     if (NameArtActivity.this.isFinishing()) return;
                     try {
@@ -3065,7 +3060,7 @@ public class NameArtActivity extends BaseActivity
                         CharacterStickerFragment characterStickerFragment = CharacterStickerFragment.newInstance();
                         layerAdapter.addFragment(characterStickerFragment, context.getResources().getString(StringRes.characterTitle));
                         layerMap.put(layerIndex, characterStickerFragment);
-                        borderIndex = layerIndex;
+                        characterPosition = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
                         characterStickerFragment.setListener((ActivityCallback) listenerRef.get());
                         addLayer(layer2);
@@ -3075,7 +3070,7 @@ public class NameArtActivity extends BaseActivity
                 }
 
                 // Same sequence for the expression page. Here the flag is expressionLoaded and the
-                // stored position is colorCount.
+                // stored position is expressionPosition.
                 private void addTextureLayer(StickerCategoryFragment layer2) {
                     if (NameArtActivity.this.isFinishing()) return;
                     try {
@@ -3083,7 +3078,7 @@ public class NameArtActivity extends BaseActivity
                         ExpressionStickerFragment expressionStickerFragment = ExpressionStickerFragment.newInstance();
                         layerAdapter.addFragment(expressionStickerFragment, context.getResources().getString(StringRes.expressionTitle));
                         layerMap.put(layerIndex, expressionStickerFragment);
-                        colorCount = layerIndex;
+                        expressionPosition = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
                         expressionStickerFragment.setListener((ActivityCallback) listenerRef.get());
                         addLayer(layer2);
@@ -3111,7 +3106,7 @@ public class NameArtActivity extends BaseActivity
                 }
 
                 // Same sequence for the feather page. Here the flag is featherLoaded and the
-                // stored position is blendMode.
+                // stored position is featherPosition.
                 private void addShadowLayer(StickerCategoryFragment layer2) {
                     if (NameArtActivity.this.isFinishing()) return;
                     try {
@@ -3119,7 +3114,7 @@ public class NameArtActivity extends BaseActivity
                         FeatherStickersFragment featherStickersFragment = FeatherStickersFragment.newInstance();
                         layerAdapter.addFragment(featherStickersFragment, context.getResources().getString(StringRes.featherTitle));
                         layerMap.put(layerIndex, featherStickersFragment);
-                        blendMode = layerIndex;
+                        featherPosition = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
                         featherStickersFragment.setListener((ActivityCallback) listenerRef.get());
                         addLayer(layer2);
@@ -3147,7 +3142,7 @@ public class NameArtActivity extends BaseActivity
                 }
 
                 // Same sequence for the smiley page. Here the flag is isLocked and the stored
-                // position is letterIndex.
+                // position is smileyPosition.
                 private void addBrushLayer(StickerCategoryFragment layer2) {
                     if (NameArtActivity.this.isFinishing()) return;
                     try {
@@ -3155,7 +3150,7 @@ public class NameArtActivity extends BaseActivity
                         SmileyEffect smileyEffect = SmileyEffect.newInstance();
                         layerAdapter.addFragment(smileyEffect, context.getResources().getString(StringRes.smileyTitle));
                         layerMap.put(layerIndex, smileyEffect);
-                        letterIndex = layerIndex;
+                        smileyPosition = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
                         smileyEffect.setListener((ActivityCallback) listenerRef.get());
                         addLayer(layer2);
@@ -3165,7 +3160,7 @@ public class NameArtActivity extends BaseActivity
                 }
 
                 // Same sequence for the animal page. Here the flag is animalLoaded and the stored
-                // position is alignment.
+                // position is animalPosition.
                 private void addLetterLayer(StickerCategoryFragment layer2) {
                     if (NameArtActivity.this.isFinishing()) return;
                     try {
@@ -3173,7 +3168,7 @@ public class NameArtActivity extends BaseActivity
                         AnimalEffect animalEffect = AnimalEffect.newInstance();
                         layerAdapter.addFragment(animalEffect, context.getResources().getString(StringRes.animalTitle));
                         layerMap.put(layerIndex, animalEffect);
-                        alignment = layerIndex;
+                        animalPosition = layerIndex;
                         stylePager.setCurrentItem(layerIndex);
                         animalEffect.setListener((ActivityCallback) listenerRef.get());
                         addLayer(layer2);
