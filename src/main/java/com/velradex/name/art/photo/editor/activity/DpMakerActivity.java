@@ -170,7 +170,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     int textX = 0;
     int textY = 0;
     private boolean isDownloading = false;
-    private int cloudIndex = 0;
+    private int loveTabIndex = 0;
     private final ArrayList<String> downloadUrls = new ArrayList<>();
     private final ArrayList iconList = new ArrayList<>();
     private final String[] fontNames = {"designfont1.otf", "designfont2.otf"};
@@ -182,8 +182,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     private final ArrayList<String> categoryNames = new ArrayList<>();
     private final ArrayList<String> downloadedPaths = new ArrayList<>();
 
-    private boolean maskLoaded;
-    private boolean cloudLoaded;
+    private boolean smileyLoaded;
+    private boolean loveLoaded;
     private boolean animalAdded;
     private boolean birdAdded;
     private boolean funnyAdded;
@@ -196,7 +196,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
     private boolean flowerAdded;
 
 
-    private int maskIndex;
+    private int smileyTabIndex;
     private int animalTabIndex;
     private int birdTabIndex;
     private int funnyTabIndex;
@@ -854,18 +854,18 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                                 break;
                             }
                             case ".SmileyStickers": {
-                                // The smiley tab is guarded by maskLoaded and its position is kept
-                                // in maskIndex, and the love tab below uses cloudLoaded and
-                                // cloudIndex; the field names do not follow the category names.
-                                if (this.maskLoaded) break;
+                                // The smiley tab is guarded by smileyLoaded and its position is kept
+                                // in smileyTabIndex, and the love tab below uses loveLoaded and
+                                // loveTabIndex.
+                                if (this.smileyLoaded) break;
 
                                 try {
-                                    this.maskLoaded = true;
+                                    this.smileyLoaded = true;
                                     SmileyEffect _smileyfragment = SmileyEffect.newInstance();
                                     this.pagerAdapter.addFragment(_smileyfragment, context.getResources().getString(StringRes.smileyTab));
                                     this.bitmapCache.put(index + 1, _smileyfragment);
                                     _smileyfragment.setListener(this.listenerRef.get());
-                                    this.maskIndex = index + 1;
+                                    this.smileyTabIndex = index + 1;
                                 } catch (Exception _smileyfragmentEx) {
                                     _smileyfragmentEx.printStackTrace();
                                 }
@@ -886,14 +886,14 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                                 }
                                 break;
                             case ".LoveStickers": {
-                                if (cloudLoaded) break;
+                                if (loveLoaded) break;
                                 try {
-                                    cloudLoaded = true;
+                                    loveLoaded = true;
                                     LoveStickersFragment _cloudfragment = LoveStickersFragment.newInstance();
                                     this.pagerAdapter.addFragment(_cloudfragment, context.getResources().getString(StringRes.loveTab));
                                     this.bitmapCache.put(index + 1, _cloudfragment);
                                     _cloudfragment.setListener(this.listenerRef.get());
-                                    this.cloudIndex = index + 1;
+                                    this.loveTabIndex = index + 1;
 
                                 } catch (Exception _cloudEx) {
                                     _cloudEx.printStackTrace();
@@ -1455,17 +1455,17 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                                             break;
                                         case 8:
                                         case 9:
-                                            if (!cloudLoaded) {
+                                            if (!loveLoaded) {
                                                 try {
                                                     StickerCategoryFragment loadingFragment = removeLastFragment();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addCloudLayer(loadingFragment), 200);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                            } else if (cloudIndex != -1) {
+                                            } else if (loveTabIndex != -1) {
                                                 try {
-                                                    layerPager.setCurrentItem(cloudIndex);
-                                                    LoveStickersFragment loveFragment = (LoveStickersFragment) getFragment(cloudIndex);
+                                                    layerPager.setCurrentItem(loveTabIndex);
+                                                    LoveStickersFragment loveFragment = (LoveStickersFragment) getFragment(loveTabIndex);
                                                     loveFragment.appendImages(downloadedPaths);
                                                     refreshCurrentFragment();
                                                 } catch (Exception e) {
@@ -1475,17 +1475,17 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                                             break;
                                         case 10:
                                         case 11:
-                                            if (!maskLoaded) {
+                                            if (!smileyLoaded) {
                                                 try {
                                                     StickerCategoryFragment loadingFragment = removeLastFragment();
                                                     new Handler(Looper.getMainLooper()).postDelayed(() -> addMaskLayer(loadingFragment), 200);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                            } else if (maskIndex != -1) {
+                                            } else if (smileyTabIndex != -1) {
                                                 try {
-                                                    layerPager.setCurrentItem(maskIndex);
-                                                    SmileyEffect maskFragment = (SmileyEffect) getFragment(maskIndex);
+                                                    layerPager.setCurrentItem(smileyTabIndex);
+                                                    SmileyEffect maskFragment = (SmileyEffect) getFragment(smileyTabIndex);
                                                     maskFragment.appendStickers(downloadedPaths);
                                                     refreshCurrentFragment();
                                                 } catch (Exception e) {
@@ -1821,13 +1821,13 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                             if (!isFinishing()) {
                                 try {
                                     // This follows the same order as addFrameLayer. It sets
-                                    // cloudLoaded and cloudIndex, which the "love" keys check in
+                                    // loveLoaded and loveTabIndex, which the "love" keys check in
                                     // the switch above.
-                                    cloudLoaded = true;
+                                    loveLoaded = true;
                                     LoveStickersFragment loveFragment = LoveStickersFragment.newInstance();
                                     pagerAdapter.addFragment(loveFragment, context.getResources().getString(StringRes.love));
                                     bitmapCache.put(currentIndex2, loveFragment);
-                                    cloudIndex = currentIndex2;
+                                    loveTabIndex = currentIndex2;
                                     layerPager.setCurrentItem(currentIndex2);
                                     loveFragment.setListener((ActivityCallback) listenerRef.get());
                                     addFragment(loadingFragment);
@@ -1841,13 +1841,13 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                             if (!isFinishing()) {
                                 try {
                                     // This follows the same order as addFrameLayer. It sets
-                                    // maskLoaded and maskIndex, which the "smiley" keys check in
+                                    // smileyLoaded and smileyTabIndex, which the "smiley" keys check in
                                     // the switch above.
-                                    maskLoaded = true;
+                                    smileyLoaded = true;
                                     SmileyEffect maskFragment = SmileyEffect.newInstance();
                                     pagerAdapter.addFragment(maskFragment, context.getResources().getString(StringRes.smiley));
                                     bitmapCache.put(currentIndex2, maskFragment);
-                                    maskIndex = currentIndex2;
+                                    smileyTabIndex = currentIndex2;
                                     layerPager.setCurrentItem(currentIndex2);
                                     maskFragment.setListener((ActivityCallback) listenerRef.get());
                                     addFragment(loadingFragment);

@@ -201,7 +201,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     private String selectedPath;
     private String[] fileNames;
     private int minSize;
-    private int alphaLevel;
+    private int flowerStickerIndex;
     private File downloadFile;
     private int tapCount;
     private int maxSize;
@@ -222,7 +222,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     private Dialog infoDialog;
     private int foodStickerIndex;
     private File cacheFile;
-    private int blurRadius;
+    private int featherStickerIndex;
     private DisplayMetrics displayMetrics;
     private int birdStickerIndex;
     private CardView cardOne;
@@ -252,7 +252,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     float maxHeight;
     private View dialogView;
     private RecyclerView optionRecycler;
-    private boolean isEnabled;
+    private boolean loveLoaded;
     private View gradientView;
     private Dialog loadingDialog2;
     EditorOptionAdapter itemAdapter;
@@ -299,15 +299,15 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     ImageView rightImage;
     private boolean funnyLoaded;
     private boolean featherLoaded;
-    private int cardSlot;
+    private int smileyStickerIndex;
     private ArtItem selectedArt;
     private boolean birdLoaded;
-    private int badgeSlot;
+    private int carStickerIndex;
     private Bitmap fgOverlayBitmap;
     private boolean foodLoaded;
     private String[] fontAssets;
     private String fgSource;
-    private boolean badgeLoaded;
+    private boolean carLoaded;
     private boolean animalLoaded;
     private String[] frameUrls;
     private File cacheDirectory;
@@ -359,8 +359,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     private final ArrayList fragmentList;
     private final ArrayList missingFiles;
     private final CompositeDisposable compositeDisposable;
-    private boolean cardLoaded;
-    private int optionsPanel;
+    private boolean smileyLoaded;
+    private int funnyStickerIndex;
     private String[] textItems;
     private File imageFile;
     private int textColorProgress;
@@ -373,7 +373,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
     private int maxLength;
     private boolean expressionLoaded;
     private int radius;
-    private boolean borderLoaded;
+    private boolean flowerLoaded;
     private File outputFile;
     private int frameIndex;
     private String currentSticker;
@@ -1167,23 +1167,23 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                 }
                                 break;
                             case ".FlowerStickers":
-                                if (!borderLoaded) {
+                                if (!flowerLoaded) {
                                     try {
-                                        borderLoaded = true;
+                                        flowerLoaded = true;
                                         FlowerStickersFragment flowerFragment = FlowerStickersFragment.newInstance();
                                         pageManager.addFragment(flowerFragment, context.getResources().getString(StringRes.flowerTitle));
                                         fragmentCache.put(i + 1, flowerFragment);
                                         flowerFragment.setListener((ActivityCallback) callbackRef.get());
-                                        alphaLevel = i + 1;
+                                        flowerStickerIndex = i + 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                                 break;
                             case ".LoveStickers":
-                                if (!isEnabled) {
+                                if (!loveLoaded) {
                                     try {
-                                        isEnabled = true;
+                                        loveLoaded = true;
                                         LoveStickersFragment loveFragment = LoveStickersFragment.newInstance();
                                         pageManager.addFragment(loveFragment, context.getResources().getString(StringRes.loveTitle));
                                         fragmentCache.put(i + 1, loveFragment);
@@ -1195,14 +1195,14 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                 }
                                 break;
                             case ".SmileyStickers":
-                                if (!cardLoaded) {
+                                if (!smileyLoaded) {
                                     try {
-                                        cardLoaded = true;
+                                        smileyLoaded = true;
                                         SmileyEffect smileyFragment = SmileyEffect.newInstance();
                                         pageManager.addFragment(smileyFragment, context.getResources().getString(StringRes.smileyTitle));
                                         fragmentCache.put(i + 1, smileyFragment);
                                         smileyFragment.setListener((ActivityCallback) callbackRef.get());
-                                        cardSlot = i + 1;
+                                        smileyStickerIndex = i + 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1244,21 +1244,21 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                         pageManager.addFragment(funnyFragment, context.getResources().getString(StringRes.funnyTitle));
                                         fragmentCache.put(i + 1, funnyFragment);
                                         funnyFragment.setListener((ActivityCallback) callbackRef.get());
-                                        optionsPanel = i + 1;
+                                        funnyStickerIndex = i + 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                                 break;
                             case ".CarStickers":
-                                if (!badgeLoaded) {
+                                if (!carLoaded) {
                                     try {
-                                        badgeLoaded = true;
+                                        carLoaded = true;
                                         CarStickerFragment carFragment = CarStickerFragment.newInstance();
                                         pageManager.addFragment(carFragment, context.getResources().getString(StringRes.carTitle));
                                         fragmentCache.put(i + 1, carFragment);
                                         carFragment.setListener((ActivityCallback) callbackRef.get());
-                                        badgeSlot = i + 1;
+                                        carStickerIndex = i + 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1272,7 +1272,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                         pageManager.addFragment(featherFragment, context.getResources().getString(StringRes.featherTitle));
                                         fragmentCache.put(i + 1, featherFragment);
                                         featherFragment.setListener((ActivityCallback) callbackRef.get());
-                                        blurRadius = i + 1;
+                                        featherStickerIndex = i + 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1820,9 +1820,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                     break;
                                 case 6:
                                 case 7:
-                                    // borderLoaded is the flag for the flower page (cases 6 and
-                                    // 7), and alphaLevel holds that page's position.
-                                    if(!borderLoaded){
+                                    // flowerLoaded is the flag for the flower page (cases 6 and
+                                    // 7), and flowerStickerIndex holds that page's position.
+                                    if(!flowerLoaded){
                                         try {
                                             var removedFragment = removeCurrentPage();
                                             Handler handle = new Handler(Looper.getMainLooper());
@@ -1832,10 +1832,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                         }
                                     } else {
 
-                                        if(alphaLevel != -1){
+                                        if(flowerStickerIndex != -1){
                                             try {
-                                                viewPager.setCurrentItem(alphaLevel);
-                                                var holderFragment = getFragment(alphaLevel);
+                                                viewPager.setCurrentItem(flowerStickerIndex);
+                                                var holderFragment = getFragment(flowerStickerIndex);
                                                 var nowReloadFragment = ((FlowerStickersFragment) holderFragment);
                                                 // Flower, love, funny, feather and food pages take
                                                 // new items through appendImages; the other
@@ -1851,9 +1851,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                     break;
                                 case 8:
                                 case 9:
-                                    // isEnabled is the flag for the love page (cases 8 and 9), and
+                                    // loveLoaded is the flag for the love page (cases 8 and 9), and
                                     // loveStickerIndex holds its position.
-                                    if(!isEnabled){
+                                    if(!loveLoaded){
                                         try {
                                             var removedFragment = removeCurrentPage();
                                             Handler handle = new Handler(Looper.getMainLooper());
@@ -1881,9 +1881,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                     break;
                                 case 10:
                                 case 11:
-                                    // cardLoaded is the flag for the smiley page (cases 10 and
-                                    // 11), and cardSlot holds its position.
-                                    if(!cardLoaded){
+                                    // smileyLoaded is the flag for the smiley page (cases 10 and
+                                    // 11), and smileyStickerIndex holds its position.
+                                    if(!smileyLoaded){
                                         try {
                                             var removedFragment = removeCurrentPage();
                                             Handler handle = new Handler(Looper.getMainLooper());
@@ -1893,12 +1893,12 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                         }
                                     } else {
 
-                                        if(cardSlot != -1){
+                                        if(smileyStickerIndex != -1){
                                             try {
-                                                viewPager.setCurrentItem(cardSlot);
-                                                var holderFragment = getFragment(cardSlot);
+                                                viewPager.setCurrentItem(smileyStickerIndex);
+                                                var holderFragment = getFragment(smileyStickerIndex);
                                                 // The cast must match the type that addAccentPage
-                                                // stored at cardSlot. A mismatch throws
+                                                // stored at smileyStickerIndex. A mismatch throws
                                                 // ClassCastException, which is logged, and the
                                                 // stickers are not appended.
                                                 var nowReloadFragment = ((SmileyEffect) holderFragment);
@@ -1981,12 +1981,12 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                         }
                                     } else {
 
-                                        // optionsPanel holds the funny page's position, set in
+                                        // funnyStickerIndex holds the funny page's position, set in
                                         // addVectorPage.
-                                        if(optionsPanel != -1){
+                                        if(funnyStickerIndex != -1){
                                             try {
-                                                viewPager.setCurrentItem(optionsPanel);
-                                                var holderFragment = getFragment(optionsPanel);
+                                                viewPager.setCurrentItem(funnyStickerIndex);
+                                                var holderFragment = getFragment(funnyStickerIndex);
                                                 funnyStickersFargment = (FunnyStickersFragment) holderFragment;
                                                 funnyStickersFargment.appendImages(savedPaths);
                                                 refreshCurrentPage();
@@ -2000,9 +2000,9 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                     break;
                                 case 18:
                                 case 19:
-                                    // badgeLoaded is the flag for the car page (cases 18 and 19),
-                                    // and badgeSlot holds its position.
-                                    if(!badgeLoaded){
+                                    // carLoaded is the flag for the car page (cases 18 and 19),
+                                    // and carStickerIndex holds its position.
+                                    if(!carLoaded){
                                         try {
                                             var removedFragment = (StickerCategoryFragment)removeCurrentPage();
                                             Handler handle = new Handler(Looper.getMainLooper());
@@ -2012,10 +2012,10 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                         }
                                     } else {
 
-                                        if(badgeSlot != -1){
+                                        if(carStickerIndex != -1){
                                             try {
-                                                viewPager.setCurrentItem(badgeSlot);
-                                                var holderFragment = getFragment(badgeSlot);
+                                                viewPager.setCurrentItem(carStickerIndex);
+                                                var holderFragment = getFragment(carStickerIndex);
                                                 var nowReloadFragment = ((CarStickerFragment) holderFragment);
                                                 nowReloadFragment.appendStickers(savedPaths);
                                                 refreshCurrentPage();
@@ -2039,12 +2039,12 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                         }
                                     } else {
 
-                                        // blurRadius holds the feather page's position, set in
+                                        // featherStickerIndex holds the feather page's position, set in
                                         // addPatternPage.
-                                        if(blurRadius != -1){
+                                        if(featherStickerIndex != -1){
                                             try {
-                                                viewPager.setCurrentItem(blurRadius);
-                                                var holderFragment = getFragment(blurRadius);
+                                                viewPager.setCurrentItem(featherStickerIndex);
+                                                var holderFragment = getFragment(featherStickerIndex);
                                                 var nowReloadFragment = ((FeatherStickersFragment) holderFragment);
                                                 nowReloadFragment.appendImages(savedPaths);
                                                 refreshCurrentPage();
@@ -2134,7 +2134,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     }
                 }
 
-                // Funny page version of the same steps; its position is kept in optionsPanel.
+                // Funny page version of the same steps; its position is kept in funnyStickerIndex.
                 private void addVectorPage(StickerCategoryFragment removedFragment) {
                     if(!isFinishing()) {
                         try {
@@ -2142,7 +2142,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                             var fragment = FunnyStickersFragment.newInstance();
                             pageManager.addFragment(fragment, context.getResources().getString(StringRes.funny));
                             fragmentCache.put(currentPosition2, fragment);
-                            optionsPanel = currentPosition2;
+                            funnyStickerIndex = currentPosition2;
                             viewPager.setCurrentItem(currentPosition2);
                             fragment.setListener((ActivityCallback) callbackRef.get());
                             addPage(removedFragment);
@@ -2152,15 +2152,15 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     }
                 }
 
-                // Car page version; its flag is badgeLoaded and its position is badgeSlot.
+                // Car page version; its flag is carLoaded and its position is carStickerIndex.
                 private void addSymbolPage(StickerCategoryFragment removedFragment) {
                     if(!isFinishing()) {
                         try {
-                            badgeLoaded = true;
+                            carLoaded = true;
                             var fragment = CarStickerFragment.newInstance();
                             pageManager.addFragment(fragment, context.getResources().getString(StringRes.car));
                             fragmentCache.put(currentPosition2, fragment);
-                            badgeSlot = currentPosition2;
+                            carStickerIndex = currentPosition2;
                             viewPager.setCurrentItem(currentPosition2);
                             fragment.setListener((ActivityCallback) callbackRef.get());
                             addPage(removedFragment);
@@ -2206,7 +2206,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     }
                 }
 
-                // Feather page version; its position is kept in blurRadius.
+                // Feather page version; its position is kept in featherStickerIndex.
                 private void addPatternPage(StickerCategoryFragment removedFragment) {
                     if(!isFinishing()) {
                         try {
@@ -2214,7 +2214,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                             var fragment = FeatherStickersFragment.newInstance();
                             pageManager.addFragment(fragment, context.getResources().getString(StringRes.feather));
                             fragmentCache.put(currentPosition2, fragment);
-                            blurRadius = currentPosition2;
+                            featherStickerIndex = currentPosition2;
                             viewPager.setCurrentItem(currentPosition2);
                             // Feather, food and flower pages take the callback through setListener
                             // rather than setCallback.
@@ -2264,15 +2264,15 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     }
                 }
 
-                // Flower page version; its flag is borderLoaded and its position is alphaLevel.
+                // Flower page version; its flag is flowerLoaded and its position is flowerStickerIndex.
                 private void addStickerPage(StickerCategoryFragment removedFragment) {
                     if(!isFinishing()) {
                         try {
-                            borderLoaded = true;
+                            flowerLoaded = true;
                             var fragment = FlowerStickersFragment.newInstance();
                             pageManager.addFragment(fragment, context.getResources().getString(StringRes.flower));
                             fragmentCache.put(currentPosition2, fragment);
-                            alphaLevel = currentPosition2;
+                            flowerStickerIndex = currentPosition2;
                             viewPager.setCurrentItem(currentPosition2);
                             fragment.setListener((ActivityCallback) callbackRef.get());
                             addPage(removedFragment);
@@ -2282,11 +2282,11 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     }
                 }
 
-                // Love page version; its flag is isEnabled and its position is loveStickerIndex.
+                // Love page version; its flag is loveLoaded and its position is loveStickerIndex.
                 private void addCardPage(StickerCategoryFragment removedFragment) {
                     if(!isFinishing()) {
                         try {
-                            isEnabled = true;
+                            loveLoaded = true;
                             var fragment = LoveStickersFragment.newInstance();
                             pageManager.addFragment(fragment, context.getResources().getString(StringRes.love));
                             fragmentCache.put(currentPosition2, fragment);
@@ -2300,15 +2300,15 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                     }
                 }
 
-                // Smiley page version; its flag is cardLoaded and its position is cardSlot.
+                // Smiley page version; its flag is smileyLoaded and its position is smileyStickerIndex.
                 private void addAccentPage(StickerCategoryFragment removedFragment) {
                     if(!isFinishing()) {
                         try {
-                            cardLoaded = true;
+                            smileyLoaded = true;
                             var fragment = SmileyEffect.newInstance();
                             pageManager.addFragment(fragment, context.getResources().getString(StringRes.smiley));
                             fragmentCache.put(currentPosition2, fragment);
-                            cardSlot = currentPosition2;
+                            smileyStickerIndex = currentPosition2;
                             viewPager.setCurrentItem(currentPosition2);
                             fragment.setListener((ActivityCallback) callbackRef.get());
                             addPage(removedFragment);
