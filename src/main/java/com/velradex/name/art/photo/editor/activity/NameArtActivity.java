@@ -423,9 +423,7 @@ public class NameArtActivity extends BaseActivity
     int currentShadowProgress;
     private final ArrayList downloadedPaths = new ArrayList<>();
     private final ArrayList downloadedFolders = new ArrayList<>();
-    private boolean borderAdded;
     private int borderOpacity;
-    private boolean isTextured;
     private EffectAdapter gradientAdapter;
     private RecyclerView colorList2;
     private Dialog removeLayerDialog;
@@ -2822,7 +2820,7 @@ public class NameArtActivity extends BaseActivity
                                     break;
                                 case 10:
                                 case 11:
-                                    if (!isLocked) {
+                                    if (!smileyLoaded) {
 
                                         try {
                                             final StickerCategoryFragment layer2 = removeCurrentLayer();
@@ -2848,7 +2846,7 @@ public class NameArtActivity extends BaseActivity
                                     break;
                                 case 8:
                                 case 9:
-                                    if (!isTextured) {
+                                    if (!loveLoaded) {
 
                                         try {
                                             final StickerCategoryFragment layer2 = removeCurrentLayer();
@@ -2929,7 +2927,7 @@ public class NameArtActivity extends BaseActivity
                                     break;
                                 case 2:
                                 case 3:
-                                    if (!borderAdded) {
+                                    if (!characterLoaded) {
 
                                         try {
                                             final StickerCategoryFragment layer2 = removeCurrentLayer();
@@ -3051,12 +3049,12 @@ public class NameArtActivity extends BaseActivity
                     }
                 }
 
-                // Same sequence as addStickerLayer. It uses the character page, with borderAdded
+                // Same sequence as addStickerLayer. It uses the character page, with characterLoaded
                 // as the loaded flag and characterPosition as the stored position.
                 private void addBorderLayer(StickerCategoryFragment layer2) {
                     if (NameArtActivity.this.isFinishing()) return;
                     try {
-                        borderAdded = true;
+                        characterLoaded = true;
                         CharacterStickerFragment characterStickerFragment = CharacterStickerFragment.newInstance();
                         layerAdapter.addFragment(characterStickerFragment, context.getResources().getString(StringRes.characterTitle));
                         layerMap.put(layerIndex, characterStickerFragment);
@@ -3123,12 +3121,12 @@ public class NameArtActivity extends BaseActivity
                     }
                 }
 
-                // Same sequence for the love page. Here the flag is isTextured and the stored
+                // Same sequence for the love page. Here the flag is loveLoaded and the stored
                 // position is lovePosition.
                 private void addSymbolLayer(StickerCategoryFragment layer2) {
                     if (NameArtActivity.this.isFinishing()) return;
                     try {
-                        isTextured = true;
+                        loveLoaded = true;
                         LoveStickersFragment loveStickersFragment = LoveStickersFragment.newInstance();
                         layerAdapter.addFragment(loveStickersFragment, context.getResources().getString(StringRes.loveTitle));
                         layerMap.put(layerIndex, loveStickersFragment);
@@ -3141,12 +3139,12 @@ public class NameArtActivity extends BaseActivity
                     }
                 }
 
-                // Same sequence for the smiley page. Here the flag is isLocked and the stored
+                // Same sequence for the smiley page. Here the flag is smileyLoaded and the stored
                 // position is smileyPosition.
                 private void addBrushLayer(StickerCategoryFragment layer2) {
                     if (NameArtActivity.this.isFinishing()) return;
                     try {
-                        isLocked = true;
+                        smileyLoaded = true;
                         SmileyEffect smileyEffect = SmileyEffect.newInstance();
                         layerAdapter.addFragment(smileyEffect, context.getResources().getString(StringRes.smileyTitle));
                         layerMap.put(layerIndex, smileyEffect);
