@@ -422,7 +422,6 @@ public class NameArtActivity extends BaseActivity
     int currentShadowColor;
     int currentShadowProgress;
     private final ArrayList downloadedPaths = new ArrayList<>();
-    private final ArrayList downloadedFolders = new ArrayList<>();
     private int borderOpacity;
     private EffectAdapter gradientAdapter;
     private RecyclerView colorList2;
@@ -1861,7 +1860,7 @@ public class NameArtActivity extends BaseActivity
             layerAdapter = new LayerPagerAdapter((FragmentManager) fragmentManagerRef.get(), getLifecycle());
             // With no downloaded folders there are exactly two tabs: the image tab at key 0 and
             // the category tab at key 1.
-            if (downloadedFolders.size() == 0) {
+            if (categoryNames.size() == 0) {
                 try {
                     ImageRequestBuilder iBuilder = ImageRequestBuilder.newInstance();
                     iBuilder.setListener(this);
@@ -1885,10 +1884,10 @@ public class NameArtActivity extends BaseActivity
                             (iBuilder, context.getResources().getString(StringRes.imageTab));
                     layerMap.put(0, iBuilder);
                     // Each downloaded sticker folder gets one tab, placed after the first tab
-                    for (int i = 0; i < downloadedFolders.size(); i++) {
+                    for (int i = 0; i < categoryNames.size(); i++) {
                         // Names not listed here fall to default and add no tab, but they still
-                        // count toward downloadedFolders.size().
-                        switch ((String) downloadedFolders.get(i)) {
+                        // count toward categoryNames.size().
+                        switch ((String) categoryNames.get(i)) {
                             case ".AnimalStickers":
                                 // The added flag blocks a second tab for the same folder name. The
                                 // skipped position's key is then never filled.
@@ -2098,13 +2097,13 @@ public class NameArtActivity extends BaseActivity
                         }
                     }
                     // The category tab is only added while some sticker folders are still missing
-                    if (downloadedFolders.size() != categoryKeys.length) {
+                    if (categoryNames.size() != categoryKeys.length) {
                         try {
                             StickerCategoryFragment categoryFragment = StickerCategoryFragment.newInstance(colorItems);
                             layerAdapter.addFragment
                                     (categoryFragment, context.getResources().getString(StringRes.categoryTab));
-                            layerMap.put(downloadedFolders.size() + 1, categoryFragment);
-                            layerIndex = categoryTabIndex = downloadedFolders.size() + 1;
+                            layerMap.put(categoryNames.size() + 1, categoryFragment);
+                            layerIndex = categoryTabIndex = categoryNames.size() + 1;
                             categoryFragment.setOnStickerClickListener((StickerCategoryFragment.OnStickerClickListener) callbackRef.get());
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -25,8 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.velradex.name.art.photo.editor.EditorConfig;
 import com.velradex.name.art.photo.editor.media.Media;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import org.junit.Rule;
@@ -79,6 +82,26 @@ public class NameArtActivityTest {
     /** How many pixels of the saved JPEG have about this colour. */
     private static int pixelsOf(Bitmap picture, int rgb) {
         return VisitingCardActivityTest.pixels(picture, VisitingCardActivityTest.near(rgb, 30));
+    }
+
+    /** With a character sticker on disk, its tab is built at start, and a character pack downloads into that tab. */
+    @Test
+    public void aPackOfACategoryWithATabGoesIntoThatTab() throws Exception {
+        File character = new File(EditorConfig.getStoragePath(app) + "/" + EditorConfig.appName, ".CharacterStickers");
+        character.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(character, "character2_sticker_1.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        NameArtActivity activity = open();
+        TabLayout tabs = activity.findViewById(ViewIds.tab_layout);
+        int tabCount = tabs.getTabCount();
+        tabs.getTabAt(tabCount - 1).select();
+        VisitingCardActivityTest.waitFor(() -> activity.findViewById(ViewIds.categoryRecycler) != null);
+        BackgroundsDownloadActivityTest.tapItem(activity, ViewIds.categoryRecycler, ViewIds.itemContainer, 2); // character1
+        VisitingCardActivityTest.waitFor(() -> character.list().length == 11 && activity.findViewById(ViewIds.stickerRecycler) != null
+                && ((RecyclerView) activity.findViewById(ViewIds.stickerRecycler)).getAdapter().getItemCount() == 11);
+        assertEquals(tabCount, tabs.getTabCount());
+        assertEquals(11, ((RecyclerView) activity.findViewById(ViewIds.stickerRecycler)).getAdapter().getItemCount());
     }
 
     @Test
