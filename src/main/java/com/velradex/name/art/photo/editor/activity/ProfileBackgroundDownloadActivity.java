@@ -812,9 +812,7 @@ public class ProfileBackgroundDownloadActivity extends BaseActivity implements F
                     boolean bgSaved = bgBitmap.compress(Bitmap.CompressFormat.PNG, 100, bgOutputStreamStandard);
                     bgOutputStreamStandard.close();
                     if (!iconSaved || !bgSaved) {
-                        iconFile.delete();
-                        downloadedBackgroundFile.delete();
-                        return null;
+                        throw new IOException("PNG encode failed");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
