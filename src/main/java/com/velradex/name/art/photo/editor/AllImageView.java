@@ -60,7 +60,8 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
         initView();
     }
 
-    // Each builder applies the changed adjustment first, then the current values of the other three.
+    // Every builder applies contrast, brightness, saturation and hue in that order, the changed
+    // adjustment from its argument and the other three from their current values.
     private ColorMatrixColorFilter buildContrastFilter(float f) {
         // Contrast scales each channel by gain around mid-grey: offset = (0.5 - 0.5 * gain) * 255,
         // so 127.5 stays fixed. For example, gain 1.5 gives offset -63.75, and 127.5 * 1.5 - 63.75
@@ -71,8 +72,7 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
         before.set(new float[]{gain, 0.0f, 0.0f, 0.0f, offset2, 0.0f, gain, 0.0f, 0.0f, offset2, 0.0f, 0.0f, gain, 0.0f, offset2, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         ColorMatrix brightness2 = new ColorMatrix();
         brightness2.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, this.brightness, 0.0f, 1.0f, 0.0f, 0.0f, this.brightness, 0.0f, 0.0f, 1.0f, 0.0f, this.brightness, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        // postConcat applies the right-hand matrix after the current one, so the changed
-        // adjustment always runs first and hue always runs last here.
+        // postConcat applies the right-hand matrix after the current one, and preConcat before it.
         before.postConcat(brightness2);
         ColorMatrix saturation2 = new ColorMatrix();
         saturation2.setSaturation(saturation);
@@ -161,22 +161,22 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
             r[24] = 1.0f;
             hueM.set(r);
         }
-        // The hue matrix is used as the accumulator, so hue runs first and brightness, contrast
-        // and saturation follow in that order.
+        // The hue matrix is used as the accumulator, so contrast, brightness and saturation are
+        // put before it.
         ColorMatrix before = hueM;
+        ColorMatrix saturation2 = new ColorMatrix();
+        saturation2.setSaturation(saturation);
+        before.preConcat(saturation2);
         ColorMatrix brightness2 = new ColorMatrix();
         // Brightness is added straight to each channel on the 0..255 scale, so 25 lifts every
         // channel by 25 before clamping.
         brightness2.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, this.brightness, 0.0f, 1.0f, 0.0f, 0.0f, this.brightness, 0.0f, 0.0f, 1.0f, 0.0f, this.brightness, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        before.postConcat(brightness2);
+        before.preConcat(brightness2);
         ColorMatrix contrast2 = new ColorMatrix();
         float gain = contrast;
         float offset = (-0.5f * gain + 0.5f) * 255.0f;
         contrast2.set(new float[]{gain, 0.0f, 0.0f, 0.0f, offset, 0.0f, gain, 0.0f, 0.0f, offset, 0.0f, 0.0f, gain, 0.0f, offset, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        before.postConcat(contrast2);
-        ColorMatrix saturation2 = new ColorMatrix();
-        saturation2.setSaturation(saturation);
-        before.postConcat(saturation2);
+        before.preConcat(contrast2);
         this.lastFilter = new ColorMatrixColorFilter(before);
         return this.lastFilter;
     }
@@ -190,12 +190,12 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
         ColorMatrix before = saturationM;
         ColorMatrix brightness2 = new ColorMatrix();
         brightness2.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, this.brightness, 0.0f, 1.0f, 0.0f, 0.0f, this.brightness, 0.0f, 0.0f, 1.0f, 0.0f, this.brightness, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        before.postConcat(brightness2);
+        before.preConcat(brightness2);
         ColorMatrix contrast2 = new ColorMatrix();
         float gain = contrast;
         float offset = (-0.5f * gain + 0.5f) * 255.0f;
         contrast2.set(new float[]{gain, 0.0f, 0.0f, 0.0f, offset, 0.0f, gain, 0.0f, 0.0f, offset, 0.0f, 0.0f, gain, 0.0f, offset, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        before.postConcat(contrast2);
+        before.preConcat(contrast2);
         ColorMatrix hueM = new ColorMatrix();
         float c = clampHue(hue) / 180.0f;
         float hueRadians = c * 3.1415927f;
@@ -238,14 +238,14 @@ public class AllImageView extends AppCompatImageView implements GestureDetector.
     private ColorMatrixColorFilter buildBrightnessFilter(float f) {
         float brightness2 = f;
         ColorMatrix before = new ColorMatrix();
-        // The brightness argument is applied first; contrast, saturation and hue then use their
+        // The brightness argument follows contrast; contrast, saturation and hue use their
         // current field values.
         before.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, brightness2, 0.0f, 1.0f, 0.0f, 0.0f, brightness2, 0.0f, 0.0f, 1.0f, 0.0f, brightness2, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         ColorMatrix contrast2 = new ColorMatrix();
         float gain = contrast;
         float offset = (-0.5f * gain + 0.5f) * 255.0f;
         contrast2.set(new float[]{gain, 0.0f, 0.0f, 0.0f, offset, 0.0f, gain, 0.0f, 0.0f, offset, 0.0f, 0.0f, gain, 0.0f, offset, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        before.postConcat(contrast2);
+        before.preConcat(contrast2);
         ColorMatrix saturation2 = new ColorMatrix();
         saturation2.setSaturation(saturation);
         before.postConcat(saturation2);

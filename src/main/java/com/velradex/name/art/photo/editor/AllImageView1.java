@@ -76,7 +76,8 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
 
     /**
      * Builds the full color filter for a contrast change: contrast, then brightness, saturation
-     * and hue are applied in that order, and the result is kept in colorFilter.
+     * and hue are applied in that order, as in every builder, and the result is kept in
+     * colorFilter.
      */
     private ColorMatrixColorFilter createContrastFilter(float f) {
         // Offset that scales around mid-grey: 255 * (1 - c) / 2. For c = 1.5 the offset is -63.75,
@@ -108,8 +109,8 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
     }
 
     /**
-     * Same four adjustments as the other builders, but hue comes first and f is the hue in
-     * degrees. The result is not stored in colorFilter.
+     * Same four adjustments in the same order as the other builders; f is the hue in degrees.
+     * The result is not stored in colorFilter.
      */
     private ColorMatrixColorFilter createHueFilter(float f) {
         ColorMatrix colorMatrix = new ColorMatrix();
@@ -120,18 +121,18 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
             float sin = (float) Math.sin(radians);
             colorMatrix.set(new float[]{0.213f + (cos * 0.787f) + ((-0.213f) * sin), ((-0.715f) * cos) + 0.715f + ((-0.715f) * sin), ((-0.072f) * cos) + 0.072f + (0.928f * sin), 0.0f, 0.0f, (0.143f * sin) + ((-0.213f) * cos) + 0.213f, (0.28500003f * cos) + 0.715f + (0.14f * sin), ((-0.283f) * sin) + ((-0.072f) * cos) + 0.072f, 0.0f, 0.0f, ((-0.787f) * sin) + ((-0.213f) * cos) + 0.213f, (0.715f * sin) + (cos * (-0.715f)) + 0.715f, 0.072f + (0.928f * cos) + (0.072f * sin), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f});
         }
+        ColorMatrix object5 = new ColorMatrix();
+        object5.setSaturation(this.saturation);
+        colorMatrix.preConcat(object5);
         ColorMatrix object2 = new ColorMatrix();
         float f4 = this.bright;
         object2.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, f4, 0.0f, 1.0f, 0.0f, 0.0f, f4, 0.0f, 0.0f, 1.0f, 0.0f, f4, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        colorMatrix.postConcat(object2);
+        colorMatrix.preConcat(object2);
         ColorMatrix object4 = new ColorMatrix();
         float f6 = this.contrast;
         float f7 = (-f6) * 0.5f + 0.5f;
         object4.set(new float[]{f6, 0.0f, 0.0f, 0.0f, 255.0f * f7, 0.0f, f6, 0.0f, 0.0f, 255.0f * f7, 0.0f, 0.0f, f6, 0.0f, f7 * 255.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        colorMatrix.postConcat(object4);
-        ColorMatrix object5 = new ColorMatrix();
-        object5.setSaturation(this.saturation);
-        colorMatrix.postConcat(object5);
+        colorMatrix.preConcat(object4);
         return new ColorMatrixColorFilter(colorMatrix);
     }
 
@@ -144,12 +145,12 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
         ColorMatrix object2 = new ColorMatrix();
         float f4 = this.bright;
         object2.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, f4, 0.0f, 1.0f, 0.0f, 0.0f, f4, 0.0f, 0.0f, 1.0f, 0.0f, f4, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        colorMatrix.postConcat(object2);
+        colorMatrix.preConcat(object2);
         ColorMatrix object4 = new ColorMatrix();
         float f6 = this.contrast;
         float f7 = (-f6) * 0.5f + 0.5f;
         object4.set(new float[]{f6, 0.0f, 0.0f, 0.0f, 255.0f * f7, 0.0f, f6, 0.0f, 0.0f, 255.0f * f7, 0.0f, 0.0f, f6, 0.0f, f7 * 255.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        colorMatrix.postConcat(object4);
+        colorMatrix.preConcat(object4);
         ColorMatrix object5 = new ColorMatrix();
         float radians = (clampAngle(this.hue) / 180.0f) * 3.1415927f;
         if (radians != 0.0f) {
@@ -173,7 +174,7 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
         ColorMatrix object2 = new ColorMatrix();
         float f2 = (-this.contrast) * 0.5f + 0.5f;
         object2.set(new float[]{this.contrast, 0.0f, 0.0f, 0.0f, 255.0f * f2, 0.0f, this.contrast, 0.0f, 0.0f, 255.0f * f2, 0.0f, 0.0f, this.contrast, 0.0f, f2 * 255.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        colorMatrix.postConcat(object2);
+        colorMatrix.preConcat(object2);
         ColorMatrix object3 = new ColorMatrix();
         object3.setSaturation(this.saturation);
         colorMatrix.postConcat(object3);
