@@ -498,7 +498,9 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                 output = new FileOutputStream(outputFile);
                 // The file is written as JPEG at quality 100, which is why only ".jpg" files are
                 // found on the next start.
-                downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                if (!downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)) {
+                    throw new IOException("JPEG encode failed");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 outputFile.delete();
