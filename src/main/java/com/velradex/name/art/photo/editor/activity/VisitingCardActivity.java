@@ -588,6 +588,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
             this.textInfo.setBackgroundName(textInfo.getBackgroundName());
             this.textInfo.setShadowAlpha(textInfo.getShadowAlpha());
             this.textInfo.setShadowColor(textInfo.getShadowColor());
+            this.textInfo.setShadowColorProgress(textInfo.getShadowColorProgress());
+            this.textInfo.setShadowProgress(textInfo.getShadowProgress());
             this.textInfo.setWidth(textInfo.getWidth());
             this.textInfo.setHeight(textInfo.getHeight());
             // The edited text stays where it is.

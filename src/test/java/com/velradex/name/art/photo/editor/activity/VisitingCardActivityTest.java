@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -207,6 +208,31 @@ public class VisitingCardActivityTest {
         EditableStickerView bob = (EditableStickerView) layer.getChildAt(layer.getChildCount() - 1);
         assertEquals(x, bob.getX(), 0);
         assertEquals(y, bob.getY(), 0);
+    }
+
+    /** A shadow given on the Shadow tab stays on a text renamed through its edit handle. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRenamedTextKeepsItsShadow() throws Exception {
+        VisitingCardActivity activity = open();
+        addText(activity, "WWW");
+        ViewGroup layer = stickerLayer(activity);
+        EditableStickerView text = (EditableStickerView) layer.getChildAt(layer.getChildCount() - 1);
+        waitFor(() -> text.getWidth() > 0);
+        TextLayersTest.tap(text, text.getWidth() / 2f, text.getHeight() / 2f);
+        activity.findViewById(ViewIds.shadowTab).performClick();
+        ((SeekBar) activity.findViewById(ViewIds.shadowColorSeekBar)).setProgress(0); // black
+        ((SeekBar) activity.findViewById(ViewIds.shadowSeekBar)).setProgress(100); // a 10 px shadow
+        float handle = 12 * activity.getResources().getDisplayMetrics().density;
+        TextLayersTest.tap(text, handle, text.getHeight() - handle);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        type("WWW W");
+        assertEquals("WWW W", text.getText());
+
+        Media media = saveAndWaitForShare(app, activity).getParcelableExtra("media_object");
+        Bitmap saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(Uri.parse(media.getPath())));
+        // The black shadow, 10 px wide, darkens the orange card around the white letters.
+        assertTrue(pixels(saved, p -> Color.red(p) < 180) > 500);
     }
 
     @Test
