@@ -5879,7 +5879,7 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
                                     // font is left unchanged.
                                     for (File file : cacheFile.listFiles()) {
                                         String fileName = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1);
-                                        if (fileName.contains("font" + (position + 1))) {
+                                        if (fileName.contains("font" + (position + 1) + ".")) {
                                             ((EditableStickerView) view).setTextFont(fileName);
                                             ((EditableStickerView) view).setTextFontPosition(currentItemIndex);
                                         }

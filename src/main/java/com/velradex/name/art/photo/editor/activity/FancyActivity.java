@@ -7520,7 +7520,7 @@ public class FancyActivity extends BaseActivity implements
                                     // applied.
                                     for (File file : presetFontsDir.listFiles()) {
                                         String str = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1);
-                                        if (str.contains("font" + (i + 1))) {
+                                        if (str.contains("font" + (i + 1) + ".")) {
                                             ((EditableStickerView) childAt).setTextFont(str);
 
                                             ((EditableStickerView) childAt).setTextFontPosition(fontPosition);

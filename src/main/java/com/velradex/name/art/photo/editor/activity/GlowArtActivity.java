@@ -5890,11 +5890,12 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
                                     ((EditableStickerView) childAt).setTextFontPosition(currentSlot);
                                 } else {
                                     // Every file whose name contains "font" plus the 1-based
-                                    // position is applied, so the last match in listFiles() order
-                                    // wins. Position 2 matches "font3" but also "font30".
+                                    // position and a dot is applied, so the last match in
+                                    // listFiles() order wins. Position 2 matches "font3.", not
+                                    // "font30".
                                     for (File file : fontsDir.listFiles()) {
                                         String fontName = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1);
-                                        if (fontName.contains("font" + (position + 1))) {
+                                        if (fontName.contains("font" + (position + 1) + ".")) {
                                             ((EditableStickerView) childAt).setTextFont(fontName);
                                             ((EditableStickerView) childAt).setTextFontPosition(currentSlot);
                                         }

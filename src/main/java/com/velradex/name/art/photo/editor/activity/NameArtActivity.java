@@ -6781,7 +6781,7 @@ public class NameArtActivity extends BaseActivity
                                         for (File file : fontDir.listFiles()) {
                                             String fName = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1);
 
-                                            if (fName.contains("font" + (position + 1))) {
+                                            if (fName.contains("font" + (position + 1) + ".")) {
                                                 ((EditableStickerView) v2).setTextFont(fName);
                                                 ((EditableStickerView) v2).setTextFontPosition(fontPosition);
                                             }

@@ -6787,7 +6787,7 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                                     } else {
                                         for (File file : fontDir.listFiles()) {
                                             fontName = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1);
-                                            if (fontName.contains("font" + (position + 1))) {
+                                            if (fontName.contains("font" + (position + 1) + ".")) {
                                                 ((EditableStickerView) child).setTextFont(fontName);
                                                 ((EditableStickerView) child).setTextFontPosition(fontPosition);
                                             }

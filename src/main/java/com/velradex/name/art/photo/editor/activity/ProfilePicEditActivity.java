@@ -5388,10 +5388,9 @@ createSource()
                                 } else {
                                     for (File file : fontDir.listFiles()) {
                                         String substring = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1);
-                                        // The match is a substring test, so "font1" also matches
-                                        // "font10" and "font11"; the last matching file in listing
-                                        // order wins.
-                                        if (substring.contains("font" + (position + 1))) {
+                                        // The dot after the number keeps "font1." from matching
+                                        // "font10" and "font11".
+                                        if (substring.contains("font" + (position + 1) + ".")) {
                                             ((EditableStickerView) currentChild).setTextFont(substring);
                                             ((EditableStickerView) currentChild).setTextFontPosition(selectedFontPosition);
                                         }

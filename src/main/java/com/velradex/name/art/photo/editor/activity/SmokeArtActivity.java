@@ -828,7 +828,6 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 }
                 @Override
                 public void onError(Throwable error) {
-
                 }
             }));
         } catch (Exception e) {
@@ -7199,7 +7198,7 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                                         for (File builder : downloadDir.listFiles()) {
                                             // The file name is taken after the last '/'.
                                             String replace = builder.getAbsolutePath().substring(builder.getAbsolutePath().lastIndexOf("/") + 1);
-                                            if (replace.contains("font" + (position + 1))) {
+                                            if (replace.contains("font" + (position + 1) + ".")) {
                                                 ((EditableStickerView) stickerView).setTextFont(replace);
                                                 ((EditableStickerView) stickerView).setTextFontPosition(fontPosition);
                                             }

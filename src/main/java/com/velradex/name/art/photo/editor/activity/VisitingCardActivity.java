@@ -768,15 +768,14 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
                                 // The first two positions use the bundled font files by name.
                                 // Later offline fonts are found on disk by a name containing
                                 // "font" plus the 1-based position. For example, position 4 looks
-                                // for "font5". Because the test is contains, any name with that
-                                // text matches.
+                                // for "font5.", so that "font3." does not also match "font30".
                                 if (position < 2) {
                                     editableStickerView.setTextFont(VisitingCardActivity.this.presetFontFiles[position]);
                                     editableStickerView.setTextFontPosition(VisitingCardActivity.this.fontPosition);
                                 } else {
                                     for (File file : VisitingCardActivity.this.presetFontDir.listFiles()) {
                                         String fileName = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1);
-                                        if (fileName.contains("font" + (position + 1))) {
+                                        if (fileName.contains("font" + (position + 1) + ".")) {
                                             editableStickerView.setTextFont(fileName);
                                             editableStickerView.setTextFontPosition(VisitingCardActivity.this.fontPosition);
                                         }
