@@ -451,6 +451,8 @@ public class DpMakerActivity extends BaseActivity implements EditorOptionAdapter
 
                 @Override
                 public void onError(Throwable th) {
+                    // A save that returns no Uri ends here, as map passes no null on.
+                    handleUri(null);
                 }
 
                 private void shareMedia(Uri uri) {

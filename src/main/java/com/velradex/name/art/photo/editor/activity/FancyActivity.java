@@ -1278,6 +1278,8 @@ public class FancyActivity extends BaseActivity implements
 
                         @Override
                         public void onError(Throwable e) {
+                            // A save that returns no Uri ends here, as map passes no null on.
+                            onUriReady(null);
                         }
                     }));
         } catch (Exception e) {

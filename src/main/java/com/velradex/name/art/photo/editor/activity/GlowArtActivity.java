@@ -3526,6 +3526,8 @@ public class GlowArtActivity extends BaseActivity implements EditorOptionAdapter
 
                 @Override
                 public void onError(Throwable th) {
+                    // A save that returns no Uri ends here, as map passes no null on.
+                    onNext(null);
                 }
 
                 @Override

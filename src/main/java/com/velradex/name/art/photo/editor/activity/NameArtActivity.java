@@ -878,6 +878,8 @@ public class NameArtActivity extends BaseActivity
 
                 @Override
                 public void onError(Throwable e) {
+                    // A save that returns no Uri ends here, as map passes no null on.
+                    onUriReady(null);
                 }
             }));
         } catch (Exception e) {

@@ -1146,6 +1146,8 @@ public class PhotoInTextActivity extends BaseActivity implements EditorOptionAda
                 // shows the save-failed toast.
                 @Override
                 public void onError(Throwable e) {
+                    // A save that returns no Uri ends here, as map passes no null on.
+                    onUriReady(null);
                 }
 
                 public void onUriReady(Uri uri) {

@@ -559,6 +559,8 @@ public class ProfilePicEditActivity extends BaseActivity implements EditorOption
 
                         @Override
                         public void onError(Throwable e) {
+                            // A save that returns no Uri ends here, as map passes no null on.
+                            handleSavedUri(null);
                         }
                     }));
         } catch (Exception e) {

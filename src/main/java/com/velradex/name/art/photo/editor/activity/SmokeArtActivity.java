@@ -828,6 +828,8 @@ public class SmokeArtActivity extends BaseActivity implements EditorOptionAdapte
                 }
                 @Override
                 public void onError(Throwable error) {
+                    // A save that returns no Uri ends here, as map passes no null on.
+                    handleResult(null);
                 }
             }));
         } catch (Exception e) {

@@ -3315,6 +3315,8 @@ public class VisitingCardActivity extends BaseActivity implements ResourceGridAd
 
                 @Override
                 public void onError(Throwable e) {
+                    // A save that returns no Uri ends here, as map passes no null on.
+                    onUriReady(null);
                 }
 
                 @Override
