@@ -151,6 +151,14 @@ public class VisitingCardActivityTest {
         dialog.findViewById(ViewIds.doneCard).performClick();
     }
 
+    /** Taps the edit handle (bottom left) of {@code text} and confirms {@code name} in its dialog. */
+    private static void rename(VisitingCardActivity activity, EditableStickerView text, String name) throws Exception {
+        float handle = 12 * activity.getResources().getDisplayMetrics().density;
+        TextLayersTest.tap(text, handle, text.getHeight() - handle);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        type(name);
+    }
+
     /** How many pixels of {@code picture} pass {@code test}. */
     static int pixels(Bitmap picture, IntPredicate test) {
         int count = 0;
@@ -196,10 +204,7 @@ public class VisitingCardActivityTest {
         ann.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cx, cy, 0));
         ann.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, cx + 20, cy + 20, 0));
         ann.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, cx + 20, cy + 20, 0));
-        float handle = 12 * activity.getResources().getDisplayMetrics().density;
-        TextLayersTest.tap(ann, handle, ann.getHeight() - handle);
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
-        type("Ann Lee");
+        rename(activity, ann, "Ann Lee");
         assertEquals("Ann Lee", ann.getText());
         assertEquals(x + 20, ann.getX(), 1);
         assertEquals(y + 20, ann.getY(), 1);
@@ -223,10 +228,7 @@ public class VisitingCardActivityTest {
         activity.findViewById(ViewIds.shadowTab).performClick();
         ((SeekBar) activity.findViewById(ViewIds.shadowColorSeekBar)).setProgress(0); // black
         ((SeekBar) activity.findViewById(ViewIds.shadowSeekBar)).setProgress(100); // a 10 px shadow
-        float handle = 12 * activity.getResources().getDisplayMetrics().density;
-        TextLayersTest.tap(text, handle, text.getHeight() - handle);
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
-        type("WWW W");
+        rename(activity, text, "WWW W");
         assertEquals("WWW W", text.getText());
 
         Media media = saveAndWaitForShare(app, activity).getParcelableExtra("media_object");
